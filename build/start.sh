@@ -1,0 +1,7 @@
+#!/bin/bash
+# The app's start: launches it under Robolectric (its host here) against the backend stand-in on 127.0.0.1,
+# prints each screen it reaches, then takes commands on standard input: type ID TEXT | click ID | show | quit.
+set -e
+cd "$(dirname "$0")/.."
+mvn -B -q -N initialize
+mvn -B -q -f app/pom.xml test-compile exec:java@start

@@ -1,0 +1,165 @@
+// Stands in for the app's own server: serves /workhubApp/AppAuth and /workhubApp/ChatAuth acts
+// and files under /workhubApp/ from in-memory tables seeded from seed.txt.
+package backend;
+
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.ByteArrayOutputStream;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.InetSocketAddress;
+import java.net.URLDecoder;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.function.BiFunction;
+
+public class Server {
+    /** An act gets the request parameters and the files base URL ("http://host/workhubApp") and returns the body. */
+    interface Act extends BiFunction<Map<String, String>, String, String> {}
+
+    static final Map<String, List<Map<String, String>>> TABLES = new LinkedHashMap<>();
+    static final Map<String, byte[]> FILES = new HashMap<>();
+    static final Map<String, Act> APP = new HashMap<>(), CHAT = new HashMap<>();
+
+    /** The tables, for tests: table name to rows (column to value). */
+    public static Map<String, List<Map<String, String>>> tables() {
+        return TABLES;
+    }
+
+    public static HttpServer start(int port) throws Exception {
+        synchronized (TABLES) {
+            TABLES.clear();
+            String seed = System.getProperty("backend.seed");
+            Path p = seed != null ? Paths.get(seed) : null;
+            for (Path d = Paths.get("").toAbsolutePath(); p == null && d != null; d = d.getParent())
+                if (Files.exists(d.resolve("stubs/backend/seed.txt"))) p = d.resolve("stubs/backend/seed.txt");
+            for (String line : Files.readAllLines(p, StandardCharsets.UTF_8)) {
+                line = line.trim();
+                if (line.isEmpty() || line.startsWith("#")) continue;
+                String[] f = line.split("\\|");
+                Map<String, String> row = new LinkedHashMap<>();
+                for (int i = 1; i < f.length; i++) row.put(f[i].substring(0, f[i].indexOf('=')), f[i].substring(f[i].indexOf('=') + 1));
+                table(f[0]).add(row);
+            }
+        }
+        Auth.register();
+        Home.register();
+        HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
+        server.createContext("/workhubApp/", Server::handle);
+        server.start();
+        return server;
+    }
+
+    public static void main(String[] args) throws Exception {
+        System.out.println(start(args.length > 0 ? Integer.parseInt(args[0]) : 0).getAddress().getPort());
+    }
+
+    static void handle(HttpExchange ex) {
+        try {
+            String path = ex.getRequestURI().getPath();
+            Map<String, String> p = new HashMap<>();
+            parse(ex.getRequestURI().getRawQuery(), p);
+            ByteArrayOutputStream body = new ByteArrayOutputStream();
+            InputStream in = ex.getRequestBody();
+            byte[] buf = new byte[8192];
+            for (int n; (n = in.read(buf)) > 0; ) body.write(buf, 0, n);
+            String type = ex.getRequestHeaders().getFirst("Content-Type");
+            if (type == null || type.startsWith("application/x-www-form-urlencoded"))
+                parse(new String(body.toByteArray(), StandardCharsets.UTF_8), p);
+            String act = p.containsKey("act") ? p.get("act") : p.get("action");
+            byte[] out;
+            int status = 200;
+            if (act != null) {
+                Act a = (path.endsWith("/ChatAuth") ? CHAT : APP).get(act);
+                String r = null;
+                if (a != null) synchronized (TABLES) {
+                    r = a.apply(p, "http://" + ex.getRequestHeaders().getFirst("Host") + "/workhubApp");
+                }
+                else System.err.println("backend: no act " + act + " at " + path);
+                out = (r == null ? "" : r).getBytes(StandardCharsets.UTF_8);
+                if (a == null) status = 404;
+            } else {
+                out = FILES.get(path.substring("/workhubApp/".length()));
+                if (out == null) {
+                    out = new byte[0];
+                    status = 404;
+                }
+            }
+            ex.sendResponseHeaders(status, out.length == 0 ? -1 : out.length);
+            OutputStream os = ex.getResponseBody();
+            os.write(out);
+            os.close();
+        } catch (Exception e) {
+            e.printStackTrace();
+            ex.close();
+        }
+    }
+
+    static void parse(String s, Map<String, String> p) throws Exception {
+        if (s == null || s.isEmpty()) return;
+        for (String kv : s.split("&")) {
+            int i = kv.indexOf('=');
+            if (i > 0) p.put(URLDecoder.decode(kv.substring(0, i), "UTF-8"), URLDecoder.decode(kv.substring(i + 1), "UTF-8"));
+        }
+    }
+
+    static List<Map<String, String>> table(String name) {
+        List<Map<String, String>> t = TABLES.get(name);
+        if (t == null) TABLES.put(name, t = new ArrayList<>());
+        return t;
+    }
+
+    static Map<String, String> find(String table, String col, String value) {
+        for (Map<String, String> r : table(table)) if (value != null && value.equals(r.get(col))) return r;
+        return null;
+    }
+
+    /** Adds a row with the next free numeric id. */
+    static Map<String, String> insert(String table, String... kv) {
+        int max = 0;
+        for (Map<String, String> r : table(table)) max = Math.max(max, Integer.parseInt(r.get("id")));
+        Map<String, String> row = new LinkedHashMap<>();
+        row.put("id", String.valueOf(max + 1));
+        for (int i = 0; i < kv.length; i += 2) row.put(kv[i], kv[i + 1]);
+        table(table).add(row);
+        return row;
+    }
+
+    /** A JSON object from key, value pairs; values are strings unless made by raw(). */
+    static String obj(String... kv) {
+        StringBuilder b = new StringBuilder("{");
+        for (int i = 0; i < kv.length; i += 2) {
+            if (i > 0) b.append(',');
+            b.append(q(kv[i])).append(':');
+            b.append(kv[i + 1] != null && kv[i + 1].startsWith("\u0001") ? kv[i + 1].substring(1) : q(kv[i + 1]));
+        }
+        return b.append('}').toString();
+    }
+
+    static String raw(String json) {
+        return "\u0001" + json;
+    }
+
+    static String arr(List<String> items) {
+        return "[" + String.join(",", items) + "]";
+    }
+
+    static String q(String s) {
+        if (s == null) return "\"\"";
+        StringBuilder b = new StringBuilder("\"");
+        for (char c : s.toCharArray()) {
+            if (c == '"' || c == '\\') b.append('\\').append(c);
+            else if (c < 0x20) b.append(String.format("\\u%04x", (int) c));
+            else b.append(c);
+        }
+        return b.append('"').toString();
+    }
+}

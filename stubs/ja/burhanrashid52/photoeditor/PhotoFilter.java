@@ -1,0 +1,6 @@
+package ja.burhanrashid52.photoeditor;
+
+// Stand-in for PhotoEditor's PhotoFilter (not served here): the filters a photo can get.
+public enum PhotoFilter {
+    NONE
+}
