@@ -3,7 +3,7 @@
 # library package) and a resource apk, and tells Robolectric where they are (test_config.properties).
 set -e
 cd "$(dirname "$0")/.."
-T=app/target; S=""; P=""
+T=${1:-$PWD/app/target}; S=""; P=""
 for d in target/aars/*; do
   [ -d "$d/res" ] || continue
   S="$S -S $d/res"
@@ -14,6 +14,6 @@ aapt package -f -m --auto-add-overlay -M src/main/AndroidManifest.xml -S src/mai
   -I /usr/share/android-framework-res/framework-res.apk -J $T/src -F $T/resources.ap_ --extra-packages "${P#:}"
 cat > $T/test-classes/com/android/tools/test_config.properties <<EOT
 android_merged_manifest=$PWD/src/main/AndroidManifest.xml
-android_resource_apk=$PWD/$T/resources.ap_
+android_resource_apk=$T/resources.ap_
 android_custom_package=com.synonex
 EOT

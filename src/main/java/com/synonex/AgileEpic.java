@@ -5123,12 +5123,12 @@ public class AgileEpic extends AppCompatActivity implements
     public class copyMoveIdea extends AsyncTask<Void, Integer, Void> {
         ProgressDialog progressDialog;
         String result = "";
-        List<BasicNameValuePair> projParams;
+        List<NameValuePair> projParams;
 
         /**
          * The caller supplies the full parameter list, including "act". This task adds nothing.
          */
-        public copyMoveIdea(List<BasicNameValuePair> projParams) {
+        public copyMoveIdea(List<NameValuePair> projParams) {
             this.projParams = projParams;
         }
 
@@ -6288,10 +6288,10 @@ public class AgileEpic extends AppCompatActivity implements
          * that field do not touch it.
          */
         ProgressDialog progressDialog;
-        List<BasicNameValuePair> reorderParams;
+        List<NameValuePair> reorderParams;
         public String updateresult;
 
-        public reorderUpDown(List<BasicNameValuePair> params) {
+        public reorderUpDown(List<NameValuePair> params) {
             this.reorderParams = params;
 
         }

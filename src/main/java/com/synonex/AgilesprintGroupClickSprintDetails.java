@@ -1653,4 +1653,9 @@ public class AgilesprintGroupClickSprintDetails extends Activity implements Conn
 
 
 
+	/** The sprint row holder (name and dates) that ScrumBoardNew and SprintScrumBoard use. */
+	static class ViewHolder {
+		TextView txt;
+		TextView txt1;
+	}
 }

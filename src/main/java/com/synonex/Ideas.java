@@ -3604,11 +3604,11 @@ public class Ideas extends AppCompatActivity implements NavigationDrawerFragment
     public class reorderUpDown extends AsyncTask<Void, Integer, Void>{
         ProgressDialog progressDialog;
         public String updateresult;
-        List<BasicNameValuePair> reorderParams;
+        List<NameValuePair> reorderParams;
         /**
          * The caller builds the full parameter list, act included, and it is posted unchanged.
          */
-        public reorderUpDown(List<BasicNameValuePair> reorderParams){
+        public reorderUpDown(List<NameValuePair> reorderParams){
             this.reorderParams = reorderParams;
 
         }

@@ -92,6 +92,7 @@ public class RegisterTab extends Activity implements ConnectivityReceiver.Connec
             if (result.trim().equals("success")) {
                 appBean.registerUserid = email.getText().toString().trim().toLowerCase();
                 Login.password = password.getText().toString();
+                Registerconfirmation.from = true;
                 toastProvider.showToast(RegisterTab.this, "Registered, please sign in");
                 startActivity(new Intent(RegisterTab.this, Login.class));
                 finish();

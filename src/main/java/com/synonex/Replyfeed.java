@@ -1742,7 +1742,7 @@ public class Replyfeed extends Activity implements ConnectivityReceiver.Connecti
 
     protected void hideKeyboard() {
         InputMethodManager imm = (InputMethodManager) getSystemService(Activity.INPUT_METHOD_SERVICE);
-        imm.toggleSoftInput(InputMethod.SHOW_IMPLICIT, 0);
+        imm.toggleSoftInput(InputMethodManager.SHOW_IMPLICIT, 0);
     }
 
     class LoadHash_Tag_Url extends AsyncTask<String, Integer, String> {
