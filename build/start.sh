@@ -3,5 +3,6 @@
 # prints each screen it reaches, then takes commands on standard input: type ID TEXT | click ID | show | quit.
 set -e
 cd "$(dirname "$0")/.."
-mvn -B -q -N initialize
-mvn -B -q -f app/pom.xml test-compile exec:java@start
+mvn -B -q -N initialize < /dev/null
+mvn -B -q -f app/pom.xml test-compile dependency:build-classpath -Dmdep.includeScope=test -Dmdep.outputFile="$PWD/app/target/cp.txt" < /dev/null
+exec java -Drobolectric.usePreinstrumentedJars=false -cp "app/target/test-classes:app/target/classes:$(cat app/target/cp.txt)" com.synonex.StartApp

@@ -634,6 +634,7 @@ public class Login extends FragmentActivity implements
             appPrefs = PreferenceManager.getDefaultSharedPreferences(this);
             if (!appPrefs.getString("appURL", "").toString().equals("") && appPrefs.getString("appURL", "").toString() != null) {
                 appBean.appURL = "https://" + appPrefs.getString("appURL", "").toString()+"/"+"AppAuth";
+                appBean.ipurl = appPrefs.getString("appURL", "");
                 api = App_url.getAPIService();
                 if (ConnectionDetector.isConnectingToInternet(this)) {
                     checkUserNameAndPass();

@@ -246,6 +246,7 @@ public class StartUpLogo extends Activity {
 										appBean.appURL = "https://"
 												+ appPrefs.getString("appURL",
 												"").toString() + "/AppAuth";
+										appBean.ipurl = appPrefs.getString("appURL", "");
 										api = App_url.getAPIService();
 										boolean netDetector = ConnectionDetector
 												.isConnectingToInternet(getApplicationContext());

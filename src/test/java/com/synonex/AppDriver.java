@@ -30,7 +30,8 @@ public class AppDriver {
     public Activity launch() {
         Intent i = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
                 .setClass(RuntimeEnvironment.getApplication(), StartUpLogo.class);
-        current = Robolectric.buildActivity(StartUpLogo.class, i).setup().get();
+        Activity splash = current = Robolectric.buildActivity(StartUpLogo.class, i).setup().get();
+        for (long end = System.currentTimeMillis() + 10000; current == splash && System.currentTimeMillis() < end; ) settle(500);
         return settle(8000);
     }
 

@@ -34,7 +34,7 @@ public class StartApp {
                 else if (!w[0].equals("show")) { System.out.println("commands: type ID TEXT | click ID | show | quit"); continue; }
                 System.out.println(app.screen());
             } catch (RuntimeException e) {
-                System.out.println(e);
+                e.printStackTrace(System.out);
             }
         }
     }

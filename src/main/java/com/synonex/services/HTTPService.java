@@ -135,7 +135,7 @@ public class HTTPService {
     }
 
     /**
-     * The company's own text for key from appBean.CustomLabelsJson (objects {"key": .., "value": ..}),
+     * The company's own text for key from appBean.CustomLabelsJson (objects {"labelKey": .., "labelValue": ..}),
      * or defaultValue when the company has none.
      */
     public static String getLabel(String key, String defaultValue) {
@@ -147,7 +147,7 @@ public class HTTPService {
                 for (int i = 0; source != null && i < source.length(); i++) {
                     JSONObject label = source.optJSONObject(i);
                     if (label != null) {
-                        labels.put(label.optString("key"), label.optString("value"));
+                        labels.put(label.optString("labelKey"), label.optString("labelValue"));
                     }
                 }
                 labelsSource = source;

@@ -22,7 +22,8 @@ public final class LocalApi {
                     switch (method.getName()) {
                         case "connect":
                             connected[0] = true;
-                            ((BaseGmsClient.ConnectionProgressReportCallbacks) args[0]).onReportServiceBinding(ConnectionResult.RESULT_SUCCESS);
+                            new android.os.Handler(looper).post(() -> ((BaseGmsClient.ConnectionProgressReportCallbacks) args[0])
+                                    .onReportServiceBinding(ConnectionResult.RESULT_SUCCESS));
                             return null;
                         case "disconnect":
                             connected[0] = false;
