@@ -5,4 +5,5 @@ set -e
 cd "$(dirname "$0")/.."
 mvn -B -q -N initialize < /dev/null
 mvn -B -q -f app/pom.xml test-compile dependency:build-classpath -Dmdep.includeScope=test -Dmdep.outputFile="$PWD/app/target/cp.txt" < /dev/null
-exec java -Drobolectric.usePreinstrumentedJars=false -cp "app/target/test-classes:app/target/classes:$(cat app/target/cp.txt)" com.synonex.StartApp
+B=stubs/backend
+exec java -Drobolectric.usePreinstrumentedJars=false -Djdk.net.hosts.file=$B/hosts -Djavax.net.ssl.trustStore=$B/trust.p12 -Djavax.net.ssl.trustStorePassword=changeit -cp "app/target/test-classes:app/target/classes:$(cat app/target/cp.txt)" com.synonex.StartApp

@@ -4,6 +4,12 @@ package backend;
 
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
+import com.sun.net.httpserver.HttpsConfigurator;
+import com.sun.net.httpserver.HttpsServer;
+
+import java.security.KeyStore;
+import javax.net.ssl.KeyManagerFactory;
+import javax.net.ssl.SSLContext;
 
 import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
@@ -38,9 +44,7 @@ public class Server {
         synchronized (TABLES) {
             TABLES.clear();
             String seed = System.getProperty("backend.seed");
-            Path p = seed != null ? Paths.get(seed) : null;
-            for (Path d = Paths.get("").toAbsolutePath(); p == null && d != null; d = d.getParent())
-                if (Files.exists(d.resolve("stubs/backend/seed.txt"))) p = d.resolve("stubs/backend/seed.txt");
+            Path p = seed != null ? Paths.get(seed) : file("seed.txt");
             for (String line : Files.readAllLines(p, StandardCharsets.UTF_8)) {
                 line = line.trim();
                 if (line.isEmpty() || line.startsWith("#")) continue;
@@ -50,12 +54,50 @@ public class Server {
                 table(f[0]).add(row);
             }
         }
-        Auth.register();
-        Home.register();
+        // each area file beside this one registers its acts
+        try (java.util.stream.Stream<Path> areas = Files.list(file("Server.java").getParent())) {
+            for (Path a : (Iterable<Path>) areas::iterator) {
+                String n = a.getFileName().toString();
+                if (n.endsWith(".java") && !n.equals("Server.java")) {
+                    java.lang.reflect.Method m = Class.forName("backend." + n.replace(".java", "")).getDeclaredMethod("register");
+                    m.setAccessible(true);
+                    m.invoke(null);
+                }
+            }
+        }
         HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         server.createContext("/workhubApp/", Server::handle);
         server.start();
+        startTls();
         return server;
+    }
+
+    static HttpsServer tls;
+
+    /** A file of stubs/backend, looked for from the working directory up. */
+    static Path file(String name) {
+        for (Path d = Paths.get("").toAbsolutePath(); d != null; d = d.getParent())
+            if (Files.exists(d.resolve("stubs/backend/" + name))) return d.resolve("stubs/backend/" + name);
+        return null;
+    }
+
+    /** The service hosts that the code names (stubs/backend/hosts points them at 127.0.0.1) are served over TLS on port 443. */
+    static synchronized void startTls() {
+        if (tls != null) return;
+        try (InputStream in = Files.newInputStream(file("tls.p12"))) {
+            KeyStore ks = KeyStore.getInstance("PKCS12");
+            ks.load(in, "changeit".toCharArray());
+            KeyManagerFactory kmf = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
+            kmf.init(ks, "changeit".toCharArray());
+            SSLContext ssl = SSLContext.getInstance("TLS");
+            ssl.init(kmf.getKeyManagers(), null, null);
+            tls = HttpsServer.create(new InetSocketAddress("127.0.0.1", 443), 0);
+            tls.setHttpsConfigurator(new HttpsConfigurator(ssl));
+            tls.createContext("/", Server::handle);
+            tls.start();
+        } catch (Exception e) {
+            System.err.println("backend: no TLS listener on 127.0.0.1:443: " + e);
+        }
     }
 
     public static void main(String[] args) throws Exception {
@@ -87,7 +129,7 @@ public class Server {
                 out = (r == null ? "" : r).getBytes(StandardCharsets.UTF_8);
                 if (a == null) status = 404;
             } else {
-                out = FILES.get(path.substring("/workhubApp/".length()));
+                out = FILES.get(path.replaceFirst("^/(workhubApp/)?", ""));
                 if (out == null) {
                     out = new byte[0];
                     status = 404;

@@ -16,6 +16,8 @@ import static org.robolectric.Shadows.shadowOf;
 /** Drives the app under Robolectric as a user would: launch, follow the screens it starts, type, click, read. */
 public class AppDriver {
     public Activity current;
+    /** The screens opened so far; a finished one gives way to the one below it. */
+    public final java.util.List<Activity> stack = new java.util.ArrayList<>();
 
     /** Starts the backend stand-in on a free port of 127.0.0.1 and points the app's server setting at it. */
     public static int startBackend() throws Exception {
@@ -30,9 +32,24 @@ public class AppDriver {
     public Activity launch() {
         Intent i = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
                 .setClass(RuntimeEnvironment.getApplication(), StartUpLogo.class);
-        Activity splash = current = Robolectric.buildActivity(StartUpLogo.class, i).setup().get();
+        try { // the user allows what the app asks for
+            shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(RuntimeEnvironment.getApplication().getPackageManager()
+                    .getPackageInfo("com.synonex", android.content.pm.PackageManager.GET_PERMISSIONS).requestedPermissions);
+        } catch (android.content.pm.PackageManager.NameNotFoundException e) {
+            throw new IllegalStateException(e);
+        }
+        Activity splash = open(StartUpLogo.class, i);
         for (long end = System.currentTimeMillis() + 10000; current == splash && System.currentTimeMillis() < end; ) settle(500);
         return settle(8000);
+    }
+
+    /** From the launch, signs in through MainScreenActivity and Login as a user does. */
+    public Activity signIn(String user, String password) {
+        launch();
+        click("btnSignInPopup");
+        type("loginUserNameTextBox", user);
+        type("loginPasswordTestBox", password);
+        return click("loginGoButton");
     }
 
     /** Runs the main looper and background work until no screen is started for a while; opens each started screen. */
@@ -45,14 +62,23 @@ public class AppDriver {
             if (next != null && next.getComponent() != null) {
                 try {
                     Class<? extends Activity> c = (Class<? extends Activity>) Class.forName(next.getComponent().getClassName());
-                    current = Robolectric.buildActivity(c, next).setup().get();
+                    open(c, next);
                 } catch (ClassNotFoundException e) {
                     throw new IllegalStateException(e);
                 }
                 quietSince = System.currentTimeMillis();
             }
+            while (current.isFinishing() && stack.size() > 1) {
+                stack.remove(stack.size() - 1);
+                current = stack.get(stack.size() - 1);
+            }
             try { Thread.sleep(50); } catch (InterruptedException e) { break; }
         }
+        return current;
+    }
+
+    private Activity open(Class<? extends Activity> c, Intent i) {
+        stack.add(current = Robolectric.buildActivity(c, i).setup().get());
         return current;
     }
 
