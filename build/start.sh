@@ -1,9 +1,10 @@
 #!/bin/bash
-# The app's start: launches it under Robolectric (its host here) against the backend stand-in on 127.0.0.1,
+# The app's start: launches it under Robolectric (its host here) against the backend stand-in and the chat server on 127.0.0.1,
 # prints each screen it reaches, then takes commands on standard input: type ID TEXT | click ID | show | quit.
 set -e
 cd "$(dirname "$0")/.."
 mvn -B -q -N initialize < /dev/null
 mvn -B -q -f app/pom.xml test-compile dependency:build-classpath -Dmdep.includeScope=test -Dmdep.outputFile="$PWD/app/target/cp.txt" < /dev/null
+bash stubs/xmpp/start.sh
 B=stubs/backend
 exec java -Drobolectric.usePreinstrumentedJars=false -Djdk.net.hosts.file=$B/hosts -Djavax.net.ssl.trustStore=$B/trust.p12 -Djavax.net.ssl.trustStorePassword=changeit -cp "app/target/test-classes:app/target/classes:$(cat app/target/cp.txt)" com.synonex.StartApp

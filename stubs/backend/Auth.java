@@ -1,5 +1,5 @@
 // Stands in for the app's server: the sign-in area (sign in and out, companies, social sign-in,
-// password reset, activation) answered from the users, companies and usage tables.
+// password reset, activation, registration) answered from the users, companies and usage tables.
 package backend;
 
 import java.time.LocalDate;
@@ -47,8 +47,26 @@ class Auth {
             if (users.size() > 1) return obj("Company", raw(companies(users, false)));
             Map<String, String> u = users.get(0);
             if (!u.get("email").equalsIgnoreCase(p.get("userEmail"))) return "InvalidEmail";
-            insert("mails", "to", u.get("email"), "kind", "resetPassword", "userId", u.get("id"), "time", LocalDateTime.now().toString());
+            // the mailed link opens ForgetPassword, which reads the user id from its first query parameter
+            insert("mails", "to", u.get("email"), "kind", "resetPassword", "userId", u.get("id"), "time", LocalDateTime.now().toString(),
+                    "link", base + "/resetPassword?userId=" + u.get("id"));
             return "Accepted";
+        });
+        APP.put("passwordChange", (p, base) -> {
+            Map<String, String> u = find("users", "id", p.get("emailId"));
+            if (u == null) return "";
+            u.put("password", p.get("newPwd"));
+            return "[" + obj("userLoginName", u.get("login")) + "]";
+        });
+        APP.put("registerUser", (p, base) -> {
+            if (!users(p.get("emailId"), null, null).isEmpty()) return "This email is already registered";
+            Map<String, String> c = insert("companies", "name", p.get("companyName"), "plan", "0", "image", "");
+            // a new sign-up is a trial account of its own new company
+            insert("users", "companyId", c.get("id"), "login", p.get("emailId"), "password", p.get("password"), "email", p.get("emailId"),
+                    "firstName", p.get("firstName"), "lastName", p.get("lastName"), "status", "Y", "role", "System Administrator",
+                    "contactPermission", "all", "department", "", "regType", "Business", "createdDate", LocalDate.now().toString(),
+                    "trialEnd", LocalDate.now().plusDays(30).toString());
+            return "success";
         });
         APP.put("sendlinkToInactiveUser", (p, base) -> {
             Map<String, String> u = find("users", "login", p.get("email"));

@@ -31,7 +31,7 @@ class Home {
             for (Map<String, String> u : table("users"))
                 if (u.get("companyId").equals(p.get("companyId")) && !"I".equals(u.get("status")))
                     out.add(obj("userId", u.get("id"), "userName", u.get("firstName") + " " + u.get("lastName"), "firstName", u.get("firstName"),
-                            "lastName", u.get("lastName"), "email", u.get("email"), "department", u.get("department"),
+                            "lastName", u.get("lastName"), "last_name", u.get("lastName"), "email", u.get("email"), "department", u.get("department"),
                             "imageUrl", base + "/userimages/" + u.get("id") + ".png", "userImgExtn", "png"));
             return arr(out);
         });

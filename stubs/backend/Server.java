@@ -59,7 +59,13 @@ public class Server {
             for (Path a : (Iterable<Path>) areas::iterator) {
                 String n = a.getFileName().toString();
                 if (n.endsWith(".java") && !n.equals("Server.java")) {
-                    java.lang.reflect.Method m = Class.forName("backend." + n.replace(".java", "")).getDeclaredMethod("register");
+                    Class<?> c;
+                    try {
+                        c = Class.forName("backend." + n.replace(".java", ""));
+                    } catch (ClassNotFoundException e) {
+                        continue; // written after this build
+                    }
+                    java.lang.reflect.Method m = c.getDeclaredMethod("register");
                     m.setAccessible(true);
                     m.invoke(null);
                 }
@@ -116,6 +122,7 @@ public class Server {
             String type = ex.getRequestHeaders().getFirst("Content-Type");
             if (type == null || type.startsWith("application/x-www-form-urlencoded"))
                 parse(new String(body.toByteArray(), StandardCharsets.UTF_8), p);
+            else if (type.startsWith("multipart/form-data")) multipart(body.toByteArray(), type.replaceAll(".*boundary=\"?([^;\"]*).*", "$1"), p);
             String act = p.containsKey("act") ? p.get("act") : p.get("action");
             byte[] out;
             int status = 200;
@@ -150,6 +157,25 @@ public class Server {
         for (String kv : s.split("&")) {
             int i = kv.indexOf('=');
             if (i > 0) p.put(URLDecoder.decode(kv.substring(0, i), "UTF-8"), URLDecoder.decode(kv.substring(i + 1), "UTF-8"));
+        }
+    }
+
+    /** Form fields of a multipart body go into p; a file part is kept in FILES under "uploads/N/name" and p maps the part to that key. */
+    static void multipart(byte[] body, String boundary, Map<String, String> p) {
+        String s = new String(body, StandardCharsets.ISO_8859_1), d = "--" + boundary;
+        for (int i = s.indexOf(d), next; i >= 0 && (next = s.indexOf(d, i + d.length())) > 0; i = next) {
+            int start = s.indexOf("\r\n\r\n", i);
+            if (start < 0 || start > next) continue;
+            String head = s.substring(i, start);
+            byte[] value = s.substring(start + 4, Math.max(start + 4, next - 2)).getBytes(StandardCharsets.ISO_8859_1);
+            java.util.regex.Matcher name = java.util.regex.Pattern.compile("[; ]name=\"([^\"]*)\"").matcher(head),
+                    file = java.util.regex.Pattern.compile("filename=\"([^\"]*)\"").matcher(head);
+            if (!name.find()) continue;
+            if (file.find()) {
+                String key = "uploads/" + FILES.size() + "/" + file.group(1);
+                FILES.put(key, value);
+                p.put(name.group(1), key);
+            } else p.put(name.group(1), new String(value, StandardCharsets.UTF_8));
         }
     }
 

@@ -42,7 +42,8 @@ import org.json.JSONObject;
 
 /**
  * The project conversation: the feed of appBean.feedProjectId (fetchActivityFeed), a box to post
- * a new entry (sendComments) and, per entry, View, Reply, Edit, Task and Delete. The left drawer
+ * a new entry (sendComments), a camera button (Camera) and, per entry, View (ImageExpander for a
+ * photo), Reply, Edit, Task and Delete. The project name opens its members (ProjectUsers). The left drawer
  * holds the project menu (EfficentAdapter1), which the other project tabs also borrow.
  */
 public class ActivityFeedActivity extends Activity implements ConnectivityReceiver.ConnectivityReceiverListener {
@@ -90,6 +91,19 @@ public class ActivityFeedActivity extends Activity implements ConnectivityReceiv
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
+            }
+        });
+        findViewById(R.id.projectname).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                startActivity(new Intent(ActivityFeedActivity.this, ProjectUsers.class));
+            }
+        });
+        findViewById(R.id.camera).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                appBean.type = "activityFeed";
+                startActivity(new Intent(ActivityFeedActivity.this, Camera.class));
             }
         });
         findViewById(R.id.post).setOnClickListener(new View.OnClickListener() {
@@ -162,7 +176,10 @@ public class ActivityFeedActivity extends Activity implements ConnectivityReceiv
                 try {
                     if (item.equals("View")) {
                         appBean.classfrom = "";
-                        startActivity(new Intent(ActivityFeedActivity.this, activityFeedFullMsg.class)
+                        // a posted photo opens full size
+                        appBean.ImageFilePath = row.getString("filePath");
+                        startActivity(new Intent(ActivityFeedActivity.this, row.getString("activityfeed_type").equals("file")
+                                ? ImageExpander.class : activityFeedFullMsg.class)
                                 .putExtra("json_data", row.toString()));
                     } else if (item.equals("Reply")) {
                         appBean.type = "ReplyFeed";

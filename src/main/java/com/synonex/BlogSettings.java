@@ -256,7 +256,7 @@ public class BlogSettings extends Activity implements ConnectivityReceiver.Conne
 
 		ImageView editUsers = (ImageView) findViewById(R.id.editinviteuser);
 
-		if (appBean.selectedNoteShareType.equals("W")) {
+		if (shareType.equals("W")) {
 			editUsers.setVisibility(View.VISIBLE);
 		}
 

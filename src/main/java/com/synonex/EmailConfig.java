@@ -44,8 +44,8 @@ public class EmailConfig extends Activity implements ConnectivityReceiver.Connec
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.project_setup_proj_email);
-        // intialise copies the email_* fields into the inputs before apiData starts the fetch, so
-        // at that point they still hold their initial empty strings.
+        // intialise copies the email_* fields into the inputs; it runs again once the fetch has
+        // filled them.
         intialise();
         checkConnection();
         apiData();
@@ -326,6 +326,7 @@ public class EmailConfig extends Activity implements ConnectivityReceiver.Connec
                         email_security_type = emailObject.getString("projEmailSecNum");
                         fetch_email_from = emailObject.getString("projEmailFetchType");
                     }
+                    intialise();
                 }
             } catch (Exception e) {
                 e.printStackTrace();

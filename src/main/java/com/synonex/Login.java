@@ -420,6 +420,7 @@ public class Login extends FragmentActivity implements
                     editor.commit();
                 } else {
                     appBean.appURL = "https://" + appPrefs.getString("appURL", "").toString()+"/"+"AppAuth";
+                    appBean.ipurl = appPrefs.getString("appURL", "");
                 }
                 showDialog(forgot_password);
             }

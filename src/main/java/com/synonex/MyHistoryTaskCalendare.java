@@ -603,7 +603,7 @@ public class MyHistoryTaskCalendare extends Activity {
 									.getString("taskStatusImageTitle");
 							Intent iTaskDetails = new Intent(
 									MyHistoryTaskCalendare.this,
-									HistoryTaskDetails.class);
+									HistoryEventDetails.class);
 							// pass a message to TaskDetails
 							if (explrObject.getString("taskType").equals(
 									"Tasks")) {
@@ -963,7 +963,7 @@ public class MyHistoryTaskCalendare extends Activity {
 										.getString("taskStatusImageTitle");
 								Intent iTaskDetails = new Intent(
 										MyHistoryTaskCalendare.this,
-										HistoryTaskDetails.class);
+										HistoryEventDetails.class);
 								// pass a message to TaskDetails
 								if (explrObject.getString("taskType").equals(
 										"Tasks")) {

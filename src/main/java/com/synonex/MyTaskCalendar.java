@@ -614,7 +614,7 @@ public class MyTaskCalendar extends Activity {
                                         appBean.statuscheck = "";
                                         appBean.TaskStatus=aView.getString("tskUserStatus");
                                         Intent intent = new Intent(MyTaskCalendar.this,
-                                                HistoryTaskDetails.class);
+                                                MyEventDetailsNormal.class);
                                         if (aView.getString("taskType").equals("Tasks")) {
                                             int srcId = Integer.parseInt(aView
                                                     .getString("source_id"));
@@ -1267,7 +1267,7 @@ public class MyTaskCalendar extends Activity {
                                     appBean.statuscheck = "";
                                     appBean.TaskStatus = aView.getString("tskUserStatus");
                                     Intent intent = new Intent(MyTaskCalendar.this,
-                                            HistoryTaskDetails.class);
+                                            MyEventDetailsNormal.class);
                                     if (aView.getString("taskType").equals("Tasks")) {
                                         int srcId = Integer.parseInt(aView
                                                 .getString("source_id"));

@@ -49,6 +49,7 @@ public class RegisterTab extends Activity implements ConnectivityReceiver.Connec
                     toastProvider.showToast(RegisterTab.this, "Enter your name, email and password");
                 } else if (ConnectionDetector.isConnectingToInternet(getApplicationContext())) {
                     appBean.appURL = "https://" + appPrefs.getString("appURL", "") + "/AppAuth";
+                    appBean.ipurl = appPrefs.getString("appURL", "");
                     App_url.App_url(appBean.appURL);
                     new registerUser().execute();
                 } else {

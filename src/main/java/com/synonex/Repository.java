@@ -193,7 +193,7 @@ public class Repository extends Activity implements ConnectivityReceiver.Connect
                     case 0:
                         startActivity(new Intent(Repository.this, team() ? activityFeedDocComments.class : DocumentComments.class)
                                 .putExtra("fileId", id).putExtra("fileName", appBean.selectedFileName)
-                                .putExtra("fileType", row.optString("FFdocument_type")));
+                                .putExtra("fileType", row.optString("FFfolderRfileType")));
                         break;
                     case 1:
                         // Copy_Move picks the project or MyZone requests from this value.

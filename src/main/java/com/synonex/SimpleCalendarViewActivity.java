@@ -24,8 +24,8 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * A month calendar over the user's tasks: picking a day lists that day's tasks
- * (fetchMyZoneTasks), and a task opens in HistoryTaskDetails as in MyTaskCalendar.
+ * A month calendar over the user's tasks: it lists today's tasks (fetchMyZoneTasks), a task opens
+ * in HistoryTaskDetails as in MyTaskCalendar, and picking a day opens that day's TaskListWindow.
  */
 public class SimpleCalendarViewActivity extends Activity {
 
@@ -40,7 +40,9 @@ public class SimpleCalendarViewActivity extends Activity {
         ((CalendarView) findViewById(R.id.simpleCalendar)).setOnDateChangeListener(new CalendarView.OnDateChangeListener() {
             @Override
             public void onSelectedDayChange(CalendarView view, int year, int month, int dayOfMonth) {
-                new LoadTasks(year + "-" + (month + 1) + "-" + dayOfMonth).execute();
+                appBean.selectedTaskDate = year + "-" + (month + 1) + "-" + dayOfMonth;
+                appBean.selectedTaskDate_parsed = dayOfMonth + "-" + (month + 1) + "-" + year;
+                startActivity(new Intent(SimpleCalendarViewActivity.this, TaskListWindow.class));
             }
         });
         taskList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -89,7 +91,7 @@ public class SimpleCalendarViewActivity extends Activity {
                 tasks = new JSONArray(result);
                 for (int i = 0; i < tasks.length(); i++) {
                     JSONObject task = tasks.getJSONObject(i);
-                    rows.add(HTTPService.EscapeHtmlSpecialCharsJSON(task.getString("taskSubject")) + "\n"
+                    rows.add(HTTPService.EscapeHtmlSpecialCharsJSON(task.getString("title")) + "\n"
                             + task.getString("startDate") + " - " + task.getString("endDate"));
                 }
             } catch (JSONException e) {

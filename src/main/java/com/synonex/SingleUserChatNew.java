@@ -1,6 +1,7 @@
 package com.synonex;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.content.SharedPreferences;
 import android.media.MediaPlayer;
 import android.os.AsyncTask;
@@ -19,6 +20,7 @@ import android.widget.TextView;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.synonex.FacebookFirbase.CustomApplication;
+import com.synonex.Webrtc.ConferenceCallActivity;
 import com.synonex.checkinternet.CircleTransform;
 import com.synonex.checkinternet.ConnectivityReceiver;
 import com.synonex.services.ConnectionDetector;
@@ -134,9 +136,27 @@ public class SingleUserChatNew extends Activity implements SwipeRefreshLayout.On
             }
         });
 
+        // The header's audio and video buttons call the contact.
+        findViewById(R.id.audio).setOnClickListener(call("A"));
+        findViewById(R.id.video).setOnClickListener(call("AV"));
+
         if (HTTPService.connection != null) {
             new getChatMessages().execute();
         }
+    }
+
+    private View.OnClickListener call(final String callType) {
+        return new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                Intent intent = new Intent(SingleUserChatNew.this, ConferenceCallActivity.class);
+                intent.putExtra("userID", idofuser);
+                intent.putExtra("USER", userName);
+                intent.putExtra("userImage", imgUrl);
+                intent.putExtra("calltype", callType);
+                startActivity(intent);
+            }
+        };
     }
 
     /** The contact's address on the server the app is logged in to. */

@@ -106,12 +106,12 @@ public class UserDrives extends Activity implements ConnectivityReceiver.Connect
                     {
                         if(boxChkBx.isChecked()==true)
                         {
-                            finalValue="23";
+                            finalValue="24";
                             chkStatus="check";
                         }
                         else
                         {
-                            finalValue="23";
+                            finalValue="24";
                             chkStatus="unCheck";
                         }
 
@@ -120,12 +120,12 @@ public class UserDrives extends Activity implements ConnectivityReceiver.Connect
                     {
                         if(dropboxChkBx.isChecked()==true)
                         {
-                            finalValue="24";
+                            finalValue="75";
                             chkStatus="check";
                         }
                         else
                         {
-                            finalValue="24";
+                            finalValue="75";
                             chkStatus="unCheck";
                         }
 

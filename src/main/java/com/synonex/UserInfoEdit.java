@@ -709,8 +709,8 @@ uploadImage.setOnClickListener(new View.OnClickListener() {
 			nameValuePairs.add(new BasicNameValuePair("userHomeNumber2", hmphnnoEd2.getText().toString()));
 			nameValuePairs.add(new BasicNameValuePair("userOfficeAddress", officeAddress.getText().toString()));
 			nameValuePairs.add(new BasicNameValuePair("userHomeAddress", homeAddress.getText().toString()));
-			nameValuePairs.add(new BasicNameValuePair("userUserEmailId1", userEmail1Ed.getText().toString()));
-			nameValuePairs.add(new BasicNameValuePair("userUserEmailId", userEmail2Ed.getText().toString()));
+			nameValuePairs.add(new BasicNameValuePair("userUserEmailId1", userEmail2Ed.getText().toString()));
+			nameValuePairs.add(new BasicNameValuePair("userUserEmailId", userEmail1Ed.getText().toString()));
 			nameValuePairs.add(new BasicNameValuePair("userExpertise", expertise.getText().toString()));
 			nameValuePairs.add(new BasicNameValuePair("userBiography", biography.getText().toString()));
 			nameValuePairs.add(new BasicNameValuePair("bbmPin", ""));

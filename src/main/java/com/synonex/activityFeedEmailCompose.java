@@ -327,6 +327,8 @@ public class activityFeedEmailCompose extends Activity implements
 					appBean.feedProjectId));
 			nameValuePairs
 					.add(new BasicNameValuePair("emailFrom", appBean.userId));
+			nameValuePairs.add(new BasicNameValuePair("emailSubject", emailSub.getText().toString()));
+			nameValuePairs.add(new BasicNameValuePair("emailBody", emailbody.getText().toString()));
 
 			try {
 				ResponseResult = HTTPService.executeHttpPost(appBean.appURL,

@@ -587,8 +587,11 @@ public class activityFeedEmailTab extends AppCompatActivity implements Navigatio
                     refreshEmailImgVw.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
-                            // The compose button only shows the not-configured alert; it does not
-                            // open a compose screen.
+                            // Compose opens once the project email is configured (emailconfig "Y").
+                            if (appBean.emailconfig.trim().equals("Y")) {
+                                startActivity(new Intent(activityFeedEmailTab.this, activityFeedEmailCompose.class));
+                                return;
+                            }
                             toastProvider.showShortToast(activityFeedEmailTab.this,HTTPService.getCustomAlert("Alert_EmailConfigure","Email is not configured"));
                         }
                     });

@@ -465,6 +465,13 @@ public class projectSettings extends Activity implements ConnectivityReceiver.Co
 			}
 		});
 
+		findViewById(R.id.emaillayout).setOnClickListener(new OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				startActivity(new Intent(getApplicationContext(), EmailConfig.class));
+			}
+		});
+
 		// Workflow and task settings are hidden for these registration type and plan combinations
 		if((appBean.userRegType.contains("Social")) && (appBean.compPlan.contains("0"))){
 			workflowlayout.setVisibility(View.GONE);

@@ -1,26 +1,56 @@
 package com.synonex;
 
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.content.pm.ResolveInfo;
+import android.net.Uri;
+import android.preference.EditTextPreference;
+import android.preference.PreferenceManager;
+import android.widget.TextView;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 
+import java.util.List;
 import java.util.Map;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 @RunWith(RobolectricTestRunner.class)
 public class SignInTest {
+    private static boolean usageOf(String userId) {
+        boolean found = false;
+        if (backend.Server.tables().containsKey("usage"))
+            for (Map<String, String> row : backend.Server.tables().get("usage")) found |= userId.equals(row.get("userId"));
+        return found;
+    }
+
     @Test
-    public void seededUserReachesHomeAndTheLoginIsRecorded() throws Exception {
+    public void serverSetInSettingsThenSeededUserReachesHome() throws Exception {
         AppDriver app = new AppDriver();
-        AppDriver.startBackend();
-        app.signIn("alice", "alice123");
+        int port = AppDriver.startBackend();
+        PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit().remove("appURL").commit();
+        app.launch();
+        app.click("btnSignInPopup");
+        app.click("newcolabuslogo");
+        ((EditTextPreference) ((PreferencesFromXml) app.current).findPreference("appURL")).setText("127.0.0.1:" + port + "/workhubApp");
+        app.current.finish();
+        app.settle(1000);
+        app.type("loginUserNameTextBox", "alice");
+        app.type("loginPasswordTestBox", "alice123");
+        app.click("loginGoButton");
         assertEquals(PlaceholderFragment.class, app.current.getClass());
         assertEquals("1", appBean.userId);
-        boolean recorded = false;
-        for (Map<String, String> row : backend.Server.tables().get("usage")) recorded |= "1".equals(row.get("userId"));
-        assertTrue(recorded);
+        assertTrue(usageOf("1"));
     }
 
     @Test
@@ -29,5 +59,86 @@ public class SignInTest {
         AppDriver.startBackend();
         app.signIn("alice", "wrong");
         assertEquals(Login.class, app.current.getClass());
+    }
+
+    @Test
+    public void expiredTrialIsRefused() throws Exception {
+        AppDriver app = new AppDriver();
+        AppDriver.startBackend();
+        app.signIn("carol", "carol123");
+        assertEquals(Login.class, app.current.getClass());
+        assertTrue(app.screen(), app.screen().contains("Your trial account has expired"));
+        assertFalse(usageOf("3"));
+    }
+
+    @Test
+    public void signOutFromTheDrawerEndsTheSession() throws Exception {
+        AppDriver app = new AppDriver();
+        AppDriver.startBackend();
+        app.signIn("alice", "alice123");
+        app.click("menu");
+        Activity home = app.current;
+        int before = app.stack.size();
+        app.click("logoutlayout");
+        assertTrue(home.isFinishing());
+        boolean login = false;
+        for (Activity a : app.stack.subList(before, app.stack.size())) login |= a instanceof Login;
+        assertTrue(login);
+        assertEquals("", appBean.userId);
+        assertNotNull(backend.Server.tables().get("usage").get(0).get("logoutTime"));
+        assertEquals("invalid", userCredentialsDB.getAutoLogin(app.current));
+    }
+
+    @Test
+    public void newUserRegistersAndIsSignedIn() throws Exception {
+        AppDriver app = new AppDriver();
+        AppDriver.startBackend();
+        app.launch();
+        app.click("btnNewUserPopup");
+        app.type("regFirstName", "Erin");
+        app.type("regLastName", "New");
+        app.type("regEmail", "Erin@Example.com");
+        app.type("regPassword", "erin123");
+        app.type("regCompany", "Erin Labs");
+        app.click("regSubmit");
+        assertEquals(PlaceholderFragment.class, app.current.getClass());
+        List<Map<String, String>> users = backend.Server.tables().get("users");
+        Map<String, String> erin = users.get(users.size() - 1);
+        assertEquals("erin@example.com", erin.get("login"));
+        assertEquals(erin.get("id"), appBean.userId);
+        assertEquals("Erin Labs", backend.Server.tables().get("companies").get(1).get("name"));
+    }
+
+    @Test
+    public void forgottenPasswordIsResetThroughTheMailedLink() throws Exception {
+        AppDriver app = new AppDriver();
+        AppDriver.startBackend();
+        app.launch();
+        app.click("btnSignInPopup");
+        app.type("loginUserNameTextBox", "bob");
+        app.click("forgotPassword");
+        Dialog forgot = ShadowDialog.getLatestDialog();
+        ((TextView) forgot.findViewById(R.id.useremail)).setText("bob@example.com");
+        forgot.findViewById(R.id.sumbit).performClick();
+        app.settle(8000);
+        assertTrue(((TextView) ShadowDialog.getLatestDialog().findViewById(android.R.id.message)).getText().toString().contains("Check Your Registered Email"));
+
+        // the user opens the link of the mail the server sent
+        String link = backend.Server.tables().get("mails").get(0).get("link");
+        Intent view = new Intent(Intent.ACTION_VIEW, Uri.parse(link));
+        ResolveInfo target = RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(view, 0);
+        app.current.startActivity(view.setClassName(target.activityInfo.packageName, target.activityInfo.name));
+        app.settle(8000);
+        assertEquals(ForgetPassword.class, app.current.getClass());
+        app.type("newpassword", "bob456");
+        app.type("conformpassword", "bob456");
+        app.click("save");
+        assertEquals("bob456", backend.Server.tables().get("users").get(1).get("password"));
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        // the app starts again and, after its splash, signs in with the new password
+        for (long end = System.currentTimeMillis() + 15000; !(app.current instanceof PlaceholderFragment) && System.currentTimeMillis() < end; )
+            app.settle(500);
+        assertEquals(PlaceholderFragment.class, app.current.getClass());
+        assertEquals("2", appBean.userId);
     }
 }

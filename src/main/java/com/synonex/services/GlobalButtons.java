@@ -3,9 +3,16 @@ package com.synonex.services;
 import android.app.Activity;
 import android.content.Intent;
 
+import com.synonex.Delegate.App_url;
 import com.synonex.MainScreenActivity;
 import com.synonex.PlaceholderFragment;
+import com.synonex.appBean;
 import com.synonex.userCredentialsDB;
+
+import okhttp3.ResponseBody;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 /** The home and logout buttons of the screen headers. */
 public class GlobalButtons {
@@ -16,8 +23,17 @@ public class GlobalButtons {
         activity.startActivity(intent);
     }
 
-    /** Forgets the stored password (no more auto-login; the user name stays) and opens MainScreenActivity. */
+    /** Ends the session on the server, forgets the stored password (no more auto-login; the user name stays) and opens MainScreenActivity. */
     public static void gl_logout(Activity activity) {
+        App_url.getAPIService().getapiLogout("logout", appBean.logoutId, appBean.userId).enqueue(new Callback<ResponseBody>() {
+            @Override
+            public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
+            }
+
+            @Override
+            public void onFailure(Call<ResponseBody> call, Throwable t) {
+            }
+        });
         String[] user = userCredentialsDB.getUserInfo(activity);
         if (user != null) {
             userCredentialsDB.inserUserInfo(user[0], "", user[2], activity);

@@ -1,9 +1,11 @@
 package com.synonex.services;
 
 import android.content.Context;
+import android.content.Intent;
 import android.preference.PreferenceManager;
 
 import com.synonex.Delegate.Foreground;
+import com.synonex.Delegate.MessageDelegate;
 import com.synonex.appBean;
 import com.synonex.userCredentialsDB;
 
@@ -99,6 +101,10 @@ public class HTTPService {
     }
 
     private static String send(String url, HttpEntity body, String bearerToken) throws IOException {
+        // As in Delegate/App_url, a server setting naming the local server ("workhubApp") is served over plain http.
+        if (appBean.ipurl.contains("workhubApp") && url.startsWith("https://" + appBean.ipurl + "/")) {
+            url = "http" + url.substring(5);
+        }
         HttpURLConnection con = (HttpURLConnection) new URL(url).openConnection();
         con.setConnectTimeout(20000);
         con.setReadTimeout(timeout.equals("http") ? 30000 : 120000);
@@ -232,5 +238,6 @@ public class HTTPService {
         }
         connection = newConnection;
         appBean.xmppaloginStatus = true;
+        Foreground.appCtx.startService(new Intent(Foreground.appCtx, MessageDelegate.class));
     }
 }

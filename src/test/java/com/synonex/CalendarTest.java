@@ -1,0 +1,196 @@
+package com.synonex;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.Dialog;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.CalendarView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.lang.reflect.Field;
+import java.time.LocalDate;
+import java.time.format.DateTimeFormatter;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+import java.util.Map;
+import java.util.function.BooleanSupplier;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+public class CalendarTest {
+    static List<Map<String, String>> rows(String table) {
+        return backend.Server.tables().get(table);
+    }
+
+    /** Retrofit picks its platform by the VM's name; as on a device, its callbacks then come on the main looper. */
+    @Before
+    public void retrofitOnMainLooper() throws Exception {
+        String vm = System.getProperty("java.vm.name");
+        System.setProperty("java.vm.name", "Dalvik");
+        Class.forName("retrofit2.Platform");
+        System.setProperty("java.vm.name", vm);
+    }
+
+    static void waitFor(AppDriver app, BooleanSupplier done) {
+        for (int i = 0; i < 60 && !done.getAsBoolean(); i++) app.settle(200);
+        assertTrue(done.getAsBoolean());
+    }
+
+    /** The subjects a task list shows, row by row. */
+    static List<String> subjects(ListView list) {
+        List<String> out = new ArrayList<>();
+        for (int i = 0; list.getAdapter() != null && i < list.getAdapter().getCount(); i++)
+            out.add(((TextView) list.getAdapter().getView(i, null, list).findViewById(R.id.tasksubTv)).getText().toString());
+        return out;
+    }
+
+    /** Picks a day on a calendar screen as a tap on it does. */
+    static void pickDay(Activity a, int id, int year, int month, int day) throws Exception {
+        CalendarView c = (CalendarView) a.findViewById(id);
+        Field d = CalendarView.class.getDeclaredField("mDelegate");
+        d.setAccessible(true);
+        Object delegate = d.get(c);
+        for (Class<?> k = delegate.getClass(); k != null; k = k.getSuperclass())
+            for (Field l : k.getDeclaredFields())
+                if (l.getType() == CalendarView.OnDateChangeListener.class) {
+                    l.setAccessible(true);
+                    ((CalendarView.OnDateChangeListener) l.get(delegate)).onSelectedDayChange(c, year, month - 1, day);
+                    return;
+                }
+        throw new IllegalStateException("no date listener");
+    }
+
+    /** The user's tasks that run on a day, from the tables. */
+    static List<String> tasksOn(String userId, LocalDate day) {
+        DateTimeFormatter f = DateTimeFormatter.ofPattern("MM-dd-yyyy");
+        List<String> out = new ArrayList<>();
+        for (Map<String, String> t : rows("tasks"))
+            for (Map<String, String> m : rows("taskUsers"))
+                if (m.get("taskId").equals(t.get("id")) && m.get("userId").equals(userId)
+                        && !LocalDate.parse(t.get("start"), f).isAfter(day) && !LocalDate.parse(t.get("end"), f).isBefore(day))
+                    out.add(t.get("title"));
+        return out;
+    }
+
+    @Test
+    public void calendarShowsTheDaysTasksAndFiltersByStartAndEnd() throws Exception {
+        AppDriver app = new AppDriver();
+        AppDriver.startBackend();
+        app.signIn("alice", "alice123");
+        app.click("calendare");
+        assertEquals(MyTaskCalendar.class, app.current.getClass());
+        ListView list = (ListView) app.view("listView1");
+        waitFor(app, () -> list.getAdapter() != null);
+        assertEquals(tasksOn("1", LocalDate.now()), subjects(list));
+        assertTrue(subjects(list).contains("Launch review meeting"));
+
+        pickDay(app.current, R.id.calendarView1, 2024, 4, 1);
+        waitFor(app, () -> subjects(list).equals(tasksOn("1", LocalDate.of(2024, 4, 1))));
+        assertEquals(1, subjects(list).size());
+        app.click("startdate");
+        assertEquals(tasksOn("1", LocalDate.of(2024, 4, 1)), subjects(list));
+        app.click("Enddate");
+        assertEquals(0, subjects(list).size());
+
+        // the tasks alice gave out, and on the history calendar her unfinished one of that April
+        app.click("asigntask");
+        ListView given = (ListView) app.view("listView1");
+        waitFor(app, () -> given.getAdapter() != null);
+        assertEquals(Arrays.asList("Draft launch checklist"), subjects(given));
+        app.click("historytask");
+        assertEquals(MyHistoryTaskCalendare.class, app.current.getClass());
+        pickDay(app.current, R.id.calendarView1, 2024, 4, 3);
+        ListView past = (ListView) app.view("listView1");
+        waitFor(app, () -> subjects(past).equals(Arrays.asList("Book venue")));
+    }
+
+    @Test
+    public void eventFromTheCalendarTakesACommentAndTheAnswer() throws Exception {
+        AppDriver app = new AppDriver();
+        AppDriver.startBackend();
+        app.signIn("alice", "alice123");
+        app.click("calendare");
+        ListView list = (ListView) app.view("listView1");
+        waitFor(app, () -> list.getAdapter() != null);
+        int row = subjects(list).indexOf("Launch review meeting");
+        list.performItemClick(null, row, 0);
+        app.settle(8000);
+        assertEquals(MyEventDetailsNormal.class, app.current.getClass());
+        assertTrue(app.screen().contains("Launch review meeting"));
+        assertTrue(app.screen().contains("Bob Builder"));
+
+        app.current.findViewById(R.id.usersLayout).findViewWithTag("1").performLongClick();
+        AlertDialog options = (AlertDialog) ShadowDialog.getLatestDialog();
+        shadowOf(options).clickOnItem(0);
+        app.settle(8000);
+        assertEquals(EventComments.class, app.current.getClass());
+        app.click("addTaskCommentsImgVw");
+        Dialog add = ShadowDialog.getLatestDialog();
+        ((TextView) add.findViewById(R.id.dialogTextBox)).setText("I will bring the slides");
+        add.findViewById(R.id.dialogupdate).performClick();
+        waitFor(app, () -> "Comment saved successfully".equals(ShadowToast.getTextOfLatestToast()));
+        Map<String, String> c = rows("taskProgress").get(rows("taskProgress").size() - 1);
+        assertEquals("31", c.get("taskId"));
+        assertEquals("1", c.get("userId"));
+        assertEquals("I will bring the slides", c.get("comment"));
+
+        app.current.finish();
+        app.settle(2000);
+        app.click("myTasknrmlSave");
+        waitFor(app, () -> "Task updated successfully".equals(ShadowToast.getTextOfLatestToast()));
+        for (Map<String, String> m : rows("taskUsers"))
+            if (m.get("taskId").equals("31") && m.get("userId").equals("1")) assertEquals("Cancel", m.get("status"));
+    }
+
+    @Test
+    public void taskOfADayPickedInTheMonthCalendarGetsALink() throws Exception {
+        AppDriver app = new AppDriver();
+        AppDriver.startBackend();
+        app.signIn("alice", "alice123");
+        app.click("Myzonetask");
+        // no control leads to the month calendar; MyTasks' task drawer opens it as entry 16
+        app.click("moreProject");
+        ((NavigationDrawerFragment) ((android.support.v4.app.FragmentActivity) app.current).getSupportFragmentManager()
+                .findFragmentById(R.id.navigation_drawer_left)).selectItem(16);
+        app.settle(8000);
+        assertEquals(SimpleCalendarViewActivity.class, app.current.getClass());
+        LocalDate today = LocalDate.now();
+        pickDay(app.current, R.id.simpleCalendar, today.getYear(), today.getMonthValue(), today.getDayOfMonth());
+        app.settle(8000);
+        assertEquals(TaskListWindow.class, app.current.getClass());
+        ListView day = (ListView) app.view("taskListWindowList");
+        assertEquals(tasksOn("1", today).size(), day.getAdapter().getCount());
+        int row = 0;
+        while (!((TextView) day.getAdapter().getView(row, null, day).findViewById(R.id.tasksubTv)).getText().toString().startsWith("Draft launch")) row++;
+        day.performItemClick(null, row, 0);
+        app.settle(8000);
+        assertEquals(MyTaskDetailsNormal.class, app.current.getClass());
+        app.current.findViewById(R.id.usersLayout).findViewWithTag("1").findViewById(R.id.uploaddoc).performClick();
+        app.settle(8000);
+        assertEquals(CalendarTaskDocuments.class, app.current.getClass());
+        app.type("linkTitleEdtTxt", "Checklist sheet");
+        app.type("linkUrlEdtTxt", "sheets.example/checklist");
+        app.click("addLink");
+        ViewGroup links = (ViewGroup) app.view("linkLayout");
+        waitFor(app, () -> links.getChildCount() == 1);
+        assertTrue(app.screen().contains("http://sheets.example/checklist"));
+        Map<String, String> d = rows("taskDocs").get(rows("taskDocs").size() - 1);
+        assertEquals("1", d.get("taskId"));
+        assertEquals("Link", d.get("kind"));
+        assertEquals("Checklist sheet", d.get("title"));
+        assertEquals("http://sheets.example/checklist", d.get("link"));
+    }
+}

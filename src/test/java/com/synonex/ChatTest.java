@@ -1,0 +1,312 @@
+package com.synonex;
+
+import android.app.Instrumentation;
+import android.app.Service;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import androidx.test.platform.app.InstrumentationRegistry;
+
+import com.synonex.Google_Drive_custom.Chat_Webview;
+import com.synonex.Webrtc.ConferenceCallActivity;
+import com.synonex.Webrtc.HighlightList;
+import com.synonex.services.HTTPService;
+
+import org.jivesoftware.smack.ConnectionConfiguration;
+import org.jivesoftware.smack.packet.Message;
+import org.jivesoftware.smack.tcp.XMPPTCPConnection;
+import org.jivesoftware.smack.tcp.XMPPTCPConnectionConfiguration;
+import org.jivesoftware.smackx.muc.MultiUserChat;
+import org.jivesoftware.smackx.muc.MultiUserChatManager;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.jxmpp.jid.impl.JidCreate;
+import org.jxmpp.jid.parts.Resourcepart;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
+
+import java.io.File;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.LinkedBlockingQueue;
+import java.util.concurrent.TimeUnit;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+public class ChatTest {
+    /** Starts the chat server (stubs/xmpp/start.sh) unless it runs already. */
+    @BeforeClass
+    public static void chatServer() throws Exception {
+        File d = new File("").getAbsoluteFile();
+        while (!new File(d, "stubs/xmpp/start.sh").exists()) d = d.getParentFile();
+        assertEquals(0, new ProcessBuilder("bash", new File(d, "stubs/xmpp/start.sh").getPath()).inheritIO().start().waitFor());
+    }
+
+    /** Another user's own chat client, signed in to the chat server. */
+    static XMPPTCPConnection client(String userId, String password) throws Exception {
+        XMPPTCPConnection c = new XMPPTCPConnection(XMPPTCPConnectionConfiguration.builder().setUsernameAndPassword(userId, password)
+                .setXmppDomain("chat.workspace.example").setHost("127.0.0.1").setPort(5222)
+                .setSecurityMode(ConnectionConfiguration.SecurityMode.disabled).build());
+        c.connect();
+        c.login();
+        return c;
+    }
+
+    /** Messages of type chat that reach a client. */
+    static LinkedBlockingQueue<Message> inbox(XMPPTCPConnection c) {
+        LinkedBlockingQueue<Message> q = new LinkedBlockingQueue<>();
+        c.addAsyncStanzaListener(s -> q.add((Message) s), s -> s instanceof Message && ((Message) s).getBody() != null);
+        return q;
+    }
+
+    /** The message with this body (the shared chat server may hold others, e.g. stored while offline). */
+    static Message await(LinkedBlockingQueue<Message> q, String body) throws InterruptedException {
+        for (Message m; (m = q.poll(10, TimeUnit.SECONDS)) != null; ) if (body.equals(m.getBody())) return m;
+        throw new AssertionError("no message " + body);
+    }
+
+    /** Signs in and waits until the app is on the chat server; starts the services the app started. */
+    static AppDriver signInToChat(String user, String password) {
+        AppDriver app = new AppDriver();
+        // the chat screens' tone (the media player stand-in plays nothing)
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource("android.resource://com.synonex/" + R.raw.sendtone), new ShadowMediaPlayer.MediaInfo());
+        // a new run of the app: no chat connection and no chat screen yet
+        if (HTTPService.connection != null) HTTPService.connection.disconnect();
+        HTTPService.connection = null;
+        SingleUserChatNew.singleChatContext = null;
+        GroupChat.groupChatContext = null;
+        app.signIn(user, password);
+        for (long end = System.currentTimeMillis() + 10000; HTTPService.connection == null && System.currentTimeMillis() < end; ) app.settle(200);
+        assertTrue("app is on the chat server", HTTPService.connection != null && HTTPService.connection.isAuthenticated());
+        startServices();
+        return app;
+    }
+
+    @SuppressWarnings("unchecked")
+    static void startServices() {
+        for (Intent i; (i = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null; ) {
+            if (i.getComponent() != null) try {
+                Robolectric.buildService((Class<? extends Service>) Class.forName(i.getComponent().getClassName()), i).create().startCommand(0, 0);
+            } catch (ClassNotFoundException e) {
+                throw new IllegalStateException(e);
+            }
+        }
+    }
+
+    /** Lays out a list and taps the row that shows text (the clickable view there, else a touch on the row). */
+    static void tapRow(AppDriver app, String listId, String text) {
+        ViewGroup list = (ViewGroup) app.view(listId);
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 1920);
+        for (int i = 0; i < list.getChildCount(); i++) {
+            View row = list.getChildAt(i);
+            if (!texts(row).contains(text)) continue;
+            if (list instanceof ListView) ((ListView) list).performItemClick(row, i, i);
+            else if (clickable(row, text) != null) clickable(row, text).performClick();
+            else for (int a : new int[]{MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP})
+                list.dispatchTouchEvent(MotionEvent.obtain(0, 0, a, row.getLeft() + 5, row.getTop() + 5, 0));
+            app.settle(8000);
+            return;
+        }
+        throw new AssertionError("no row " + text + " in " + listId);
+    }
+
+    private static View clickable(View v, String text) {
+        if (!texts(v).contains(text)) return null;
+        if (v instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+            View c = clickable(((ViewGroup) v).getChildAt(i), text);
+            if (c != null) return c;
+        }
+        return v.hasOnClickListeners() ? v : null;
+    }
+
+    static String texts(View v) {
+        StringBuilder sb = new StringBuilder();
+        if (v instanceof TextView) sb.append(((TextView) v).getText()).append('\n');
+        if (v instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) sb.append(texts(((ViewGroup) v).getChildAt(i)));
+        return sb.toString();
+    }
+
+    static List<Map<String, String>> table(String name) {
+        return backend.Server.tables().get(name);
+    }
+
+    @Test
+    public void aliceChatsWithBob() throws Exception {
+        AppDriver.startBackend();
+        XMPPTCPConnection bob = client("2", "bob123");
+        LinkedBlockingQueue<Message> bobInbox = inbox(bob);
+        AppDriver app = signInToChat("alice", "alice123");
+        app.click("chat");
+        assertEquals(PersonalBlogMessage.class, app.current.getClass());
+        app.click("fab1");
+        assertEquals(ChatUserList.class, app.current.getClass());
+        tapRow(app, "recyclercontactlist", "Bob Builder");
+        assertEquals(SingleUserChatNew.class, app.current.getClass());
+        app.type("editInp", "Hello Bob");
+        app.click("sendmessage");
+
+        Message got = await(bobInbox, "Hello Bob");
+        assertEquals("1", got.getFrom().getLocalpartOrNull().toString());
+        Map<String, String> saved = table("messages").get(table("messages").size() - 1);
+        assertEquals("1", saved.get("fromUserId"));
+        assertEquals("2", saved.get("toUserId"));
+        assertEquals("Hello Bob", saved.get("message"));
+
+        // bob answers from his own client; the open chat shows it
+        Message answer = new Message(JidCreate.entityBareFrom("1@chat.workspace.example"), "Hi Alice");
+        answer.setType(Message.Type.chat);
+        bob.sendStanza(answer);
+        for (long end = System.currentTimeMillis() + 5000; !texts(app.view("chatList")).contains("Hi Alice") && System.currentTimeMillis() < end; ) {
+            app.settle(200);
+            tapless(app);
+        }
+        String shown = texts(app.view("chatList"));
+        assertTrue(shown, shown.contains("Hello Bob") && shown.contains("Hi Alice"));
+        bob.disconnect();
+
+        // later the messages tab lists the conversation and opens its history
+        app.current.onBackPressed();
+        app.settle(1000);
+        app.click("colabuslogo_small_home");
+        app.click("chat");
+        tapRow(app, "pblistView1", "Bob Builder");
+        assertEquals(SingleUserChatNew.class, app.current.getClass());
+        tapless(app);
+        assertTrue(texts(app.view("chatList")).contains("Hello Bob"));
+    }
+
+    /** Back on a screen below: the lifecycle calls the system makes when it shows again. */
+    static void returnTo(AppDriver app) {
+        Instrumentation in = InstrumentationRegistry.getInstrumentation();
+        in.callActivityOnRestart(app.current);
+        in.callActivityOnStart(app.current);
+        in.callActivityOnResume(app.current);
+        app.settle(8000);
+    }
+
+    @Test
+    public void aliceMakesAGroupWithBobAndTheyWriteToIt() throws Exception {
+        AppDriver.startBackend();
+        XMPPTCPConnection bob = client("2", "bob123");
+        AppDriver app = signInToChat("alice", "alice123");
+        app.click("chat");
+        app.click("fab2");
+        assertEquals(ChatGroupsList.class, app.current.getClass());
+        app.click("create_group");
+        app.type("createGroupName", "Launch crew");
+        tapRow(app, "createGroupUsers", "Bob Builder");
+        app.click("createGroupButton");
+        returnTo(app);
+        assertEquals(ChatGroupsList.class, app.current.getClass());
+        Map<String, String> group = table("chatGroups").get(0);
+        assertEquals("Launch crew", group.get("name"));
+        assertEquals(2, table("groupUsers").size());
+
+        // bob's client is in the room
+        MultiUserChat bobRoom = MultiUserChatManager.getInstanceFor(bob).getMultiUserChat(JidCreate.entityBareFrom(group.get("id") + "@mucr.chat.example"));
+        bobRoom.join(Resourcepart.from("user_2_Bob_png"));
+        LinkedBlockingQueue<Message> room = new LinkedBlockingQueue<>();
+        bobRoom.addMessageListener(room::add);
+
+        tapRow(app, "recyclergrouplist", "Launch crew");
+        assertEquals(GroupChat.class, app.current.getClass());
+        assertEquals("Alice Admin, Bob Builder", ((TextView) app.view("status_check")).getText().toString());
+        app.type("editInp", "Kick-off at nine");
+        app.click("sendmessage");
+        await(room, "Kick-off at nine");
+        Map<String, String> saved = table("groupMessages").get(0);
+        assertEquals("1", saved.get("sender"));
+        assertEquals("Kick-off at nine", saved.get("message"));
+
+        bobRoom.sendMessage("On my way");
+        for (long end = System.currentTimeMillis() + 5000; !texts(app.view("chatList")).contains("On my way") && System.currentTimeMillis() < end; ) {
+            app.settle(200);
+            tapless(app);
+        }
+        assertTrue(texts(app.view("chatList")).contains("On my way"));
+
+        app.click("userImageLayout");
+        assertEquals(GroupDetails.class, app.current.getClass());
+        tapless(app, "groupDetailsUsers");
+        assertTrue(texts(app.view("groupDetailsUsers")).contains("Bob Builder"));
+        app.click("groupDetailsDelete");
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        app.settle(8000);
+        assertTrue(table("chatGroups").isEmpty());
+        bob.disconnect();
+    }
+
+    @Test
+    public void callHistoryShowsTheCallAndItsHighlights() throws Exception {
+        AppDriver.startBackend();
+        AppDriver app = signInToChat("alice", "alice123");
+        app.click("chat");
+        app.click("fab3");
+        assertEquals(ChatCallList.class, app.current.getClass());
+        String row = texts(app.view("recycler_view_callhistroy"));
+        assertTrue(row, row.contains("Bob Builder") && row.contains("Connected") && row.contains("00:12:40"));
+        tapRow(app, "recycler_view_callhistroy", "Bob Builder");
+        assertEquals(ChatCallListDetails.class, app.current.getClass());
+        tapRow(app, "recycler_view_callhistroy", "Budget talk");
+        assertEquals(HighlightList.class, app.current.getClass());
+        ListView highlights = ((HighlightList) app.current).getListView();
+        assertTrue(highlights.getAdapter().getItem(0).toString().endsWith("Budget agreed at 20k"));
+        app.current.finish();
+        app.settle(1000);
+        tapRow(app, "recycler_view_callhistroy", "Call transcript");
+        assertEquals(Chat_Webview.class, app.current.getClass());
+        assertTrue(shadowOf((WebView) app.view("chatWebview")).getLastLoadedUrl().endsWith("/workhubApp/chatfiles/1.html"));
+    }
+
+    @Test
+    public void aliceCallsBobAndAddsCarolToTheCall() throws Exception {
+        AppDriver.startBackend();
+        AppDriver app = signInToChat("alice", "alice123");
+        app.click("chat");
+        app.click("fab1");
+        tapRow(app, "recyclercontactlist", "Bob Builder");
+        app.click("audio");
+        assertEquals(ConferenceCallActivity.class, app.current.getClass());
+        assertEquals("Calling Bob Builder...", ((TextView) app.view("callState")).getText().toString());
+
+        // conference: the contact list in call mode adds carol to the running call
+        app.click("button_call_conference");
+        assertEquals(ChatUserList.class, app.current.getClass());
+        tapRow(app, "recyclercontactlist", "Carol Trial");
+        assertEquals(ConferenceCallActivity.class, app.current.getClass());
+        assertEquals("Calling Bob Builder, Carol Trial...", ((TextView) app.view("callState")).getText().toString());
+        boolean carol = false;
+        for (Map<String, String> c : table("conversations")) carol |= c.get("user1").equals("1") && c.get("user2").equals("3");
+        assertTrue(carol);
+
+        app.click("button_call_disconnect");
+        assertEquals(SingleUserChatNew.class, app.current.getClass());
+    }
+
+    private static void tapless(AppDriver app) {
+        tapless(app, "chatList");
+    }
+
+    /** Lays out a list so its rows exist. */
+    static void tapless(AppDriver app, String id) {
+        View list = app.view(id);
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 1920);
+    }
+}

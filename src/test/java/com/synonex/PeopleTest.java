@@ -1,0 +1,171 @@
+package com.synonex;
+
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.Map;
+
+import static backend.Server.tables;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+@RunWith(RobolectricTestRunner.class)
+public class PeopleTest {
+    /** The first view under v showing exactly this text. */
+    static View withText(View v, String text) {
+        if (v instanceof TextView && ((TextView) v).getText().toString().trim().equals(text)) return v;
+        if (v instanceof ViewGroup)
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                View f = withText(((ViewGroup) v).getChildAt(i), text);
+                if (f != null) return f;
+            }
+        return null;
+    }
+
+    /** On a device Retrofit hands its callbacks to the main thread; under Robolectric it takes the JVM platform,
+     *  which calls back on OkHttp's thread (Glide then refuses to load). Makes it take its Android platform. */
+    static void retrofitOnMainThread() throws Exception {
+        java.lang.reflect.Constructor<?> c = Class.forName("retrofit2.Platform$Android").getDeclaredConstructor();
+        c.setAccessible(true);
+        java.lang.reflect.Field f = Class.forName("retrofit2.Platform").getDeclaredField("PLATFORM"), uf = sun.misc.Unsafe.class.getDeclaredField("theUnsafe");
+        uf.setAccessible(true);
+        sun.misc.Unsafe u = (sun.misc.Unsafe) uf.get(null);
+        u.putObject(u.staticFieldBase(f), u.staticFieldOffset(f), c.newInstance());
+    }
+
+    /** The driver leaves the screen below a finished one as it was: run its pause and resume as the system does. */
+    static void resumed(AppDriver app) {
+        android.app.Instrumentation i = androidx.test.platform.app.InstrumentationRegistry.getInstrumentation();
+        i.callActivityOnPause(app.current);
+        i.callActivityOnResume(app.current);
+        app.settle(5000);
+    }
+
+    static Map<String, String> row(String table, String col, String value) {
+        for (Map<String, String> r : tables().get(table)) if (value.equals(r.get(col))) return r;
+        return null;
+    }
+
+    @Test
+    public void contactsListOpenDetailsAndAddACompanyUser() throws Exception {
+        retrofitOnMainThread();
+        AppDriver app = new AppDriver();
+        AppDriver.startBackend();
+        app.signIn("alice", "alice123");
+        app.click("contacts");
+        assertEquals(ContactDetails.class, app.current.getClass());
+        View bob = withText(app.view("contsList"), "Bob Builder");
+        ((View) bob.getParent()).performClick();
+        app.settle(5000);
+        assertEquals(UserInfo.class, app.current.getClass());
+        assertTrue(app.screen(), app.screen().contains("bob@example.com"));
+        app.current.finish();
+        app.settle(3000);
+
+        app.click("floatinggallery");
+        assertEquals(AddCompanyContact.class, app.current.getClass());
+        app.type("firstNameEdtTxt", "Gina");
+        app.type("lastNameEdtTxt", "Grant");
+        app.type("emailNameEdtTxt", "gina@example.com");
+        app.click("addCompContactSaveBtn");
+        assertEquals(ContactDetails.class, app.current.getClass());
+        resumed(app);
+        android.support.v7.widget.RecyclerView list = (android.support.v7.widget.RecyclerView) app.view("contsList");
+        list.scrollToPosition(list.getAdapter().getItemCount() - 1);
+        app.settle(2000);
+        assertNotNull(withText(list, "Gina Grant"));
+        Map<String, String> gina = row("users", "login", "gina@example.com");
+        assertEquals("Y", gina.get("xmpp"));
+        assertEquals("1", gina.get("companyId"));
+    }
+
+    @Test
+    public void profileSavesDetailsDrivesNotificationsAndPassword() throws Exception {
+        retrofitOnMainThread();
+        AppDriver app = new AppDriver();
+        AppDriver.startBackend();
+        app.signIn("alice", "alice123");
+        app.click("menu");
+        app.click("myprofilelayout");
+        assertEquals(Myprofile.class, app.current.getClass());
+        assertEquals("Alice", ((TextView) app.view("fnme")).getText().toString());
+        app.type("mobile", "555-0101");
+        app.click("saveprofile");
+        Map<String, String> alice = row("users", "login", "alice");
+        assertEquals("555-0101", alice.get("phone"));
+        assertEquals("alice@example.com", alice.get("email"));
+
+        app.click("myprofilelayout");
+        app.click("drives");
+        app.click("googledrivecheck");
+        app.click("savedrivesbutton");
+        assertEquals("Check", row("drives", "driveId", "22").get("status"));
+
+        app.click("myprofilelayout");
+        app.click("notifications");
+        ((android.widget.RadioButton) app.view("impnotify")).setChecked(true);
+        app.click("savenotificationbutton");
+        assertEquals(MPNotifications.class, app.current.getClass());
+        app.view("comments").performClick();
+        app.click("addnotify");
+        assertEquals(Myprofile.class, app.current.getClass());
+        org.robolectric.Shadows.shadowOf(app.current).receiveResult(new android.content.Intent(app.current, MPNotifications.class),
+                android.app.Activity.RESULT_OK, new android.content.Intent());
+        app.settle(5000);
+        assertEquals("9", alice.get("notifType"));
+        assertEquals("29", row("userNotifications", "userId", "1").get("notifId"));
+
+        app.click("myprofilelayout");
+        app.click("changepassowrd");
+        app.type("oldpassword", "alice123");
+        app.type("newpassword", "alice456");
+        app.type("reenterpassword", "alice456");
+        app.click("savepasswordbutton");
+        ((android.support.v7.app.AlertDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog()).getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        app.settle(5000);
+        assertEquals(Login.class, app.current.getClass());
+        assertEquals("alice456", alice.get("password"));
+    }
+
+    @Test
+    public void ownContactCardEditsDetailsNotificationsAndDrives() throws Exception {
+        retrofitOnMainThread();
+        AppDriver app = new AppDriver();
+        AppDriver.startBackend();
+        app.signIn("alice", "alice123");
+        app.click("contacts");
+        ((View) withText(app.view("contsList"), "Alice Admin").getParent()).performClick();
+        app.settle(5000);
+        org.robolectric.Shadows.shadowOf(app.current).clickMenuItem(R.id.userDetailsMenu);
+        app.settle(5000);
+        assertEquals(UserInfoEdit.class, app.current.getClass());
+        app.type("expertise", "Budgets");
+        app.click("Save");
+        Map<String, String> alice = row("users", "login", "alice");
+        assertEquals("Budgets", alice.get("expertise"));
+        assertEquals("alice@example.com", alice.get("email"));
+        assertEquals(UserInfo.class, app.current.getClass());
+        assertTrue(app.screen().contains("Budgets"));
+
+        org.robolectric.Shadows.shadowOf(app.current).clickMenuItem(R.id.notificationMenu);
+        app.settle(5000);
+        ((android.widget.RadioButton) app.view("dailyDigestRadioBtn")).setChecked(true);
+        app.click("saveNotificationBtn");
+        assertEquals("1", alice.get("notifType"));
+
+        org.robolectric.Shadows.shadowOf(app.current).clickMenuItem(R.id.driveMenu);
+        app.settle(5000);
+        app.view("boxChkBx").performClick();
+        app.click("saveUserDrivesBtn");
+        assertEquals("check", row("drives", "driveId", "24").get("status"));
+        org.robolectric.Shadows.shadowOf(app.current).clickMenuItem(R.id.driveMenu);
+        app.settle(5000);
+        assertTrue(((android.widget.CheckBox) app.view("boxChkBx")).isChecked());
+    }
+}

@@ -1,0 +1,298 @@
+package com.synonex;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.app.ListActivity;
+import android.widget.DatePicker;
+import android.widget.EditText;
+import android.widget.Spinner;
+import android.view.View;
+import android.view.ViewGroup;
+import android.support.v7.widget.RecyclerView;
+import android.widget.ListView;
+import android.widget.ScrollView;
+import android.widget.TextView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.Arrays;
+import java.util.Map;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+public class TasksTest {
+    @Test
+    public void myTasksFilterSortSearchAndTheOtherLists() throws Exception {
+        AppDriver app = new AppDriver();
+        AppDriver.startBackend();
+        PeopleTest.retrofitOnMainThread();
+        app.signIn("alice", "alice123");
+        app.click("Myzonetask");
+        assertEquals(MyTasks.class, app.current.getClass());
+        String all = rows(app);
+        int mine = 0;
+        for (Map<String, String> t : backend.Server.tables().get("tasks")) if (t.get("createdBy").equals("1") || member(t.get("id"), "1") != null) mine++;
+        assertEquals(mine, all.split("\n").length);
+        assertTrue(all, all.contains("Draft launch checklist") && all.contains("Book venue") && all.contains("Launch review meeting"));
+
+        app.click("filterby");
+        pick(app, "Event");
+        assertEquals("Launch review meeting", titles(app));
+        pick(app, "filterby", "All");
+        String[] sorted = titles(app).split(",");
+        Arrays.sort(sorted, String.CASE_INSENSITIVE_ORDER);
+        pick(app, "sortby", "Task Name");
+        assertEquals(String.join(",", sorted), titles(app));
+
+        app.type("searchTextView", "VENUE");
+        assertEquals("Book venue", titles(app));
+        app.type("searchTextView", "");
+
+        // the left drawer leads to the tasks alice gave out and to her history
+        drawer(app, R.id.assignedtext);
+        assertEquals(AssignedTasks.class, app.current.getClass());
+        StringBuilder given = new StringBuilder();
+        for (Map<String, String> t : backend.Server.tables().get("tasks"))
+            if (t.get("createdBy").equals("1")) given.append(given.length() > 0 ? "," : "").append(t.get("title"));
+        assertEquals(given.toString(), titles(app));
+        app.current.onBackPressed();
+        app.settle(2000);
+        app.click("Myzonetask");
+        drawer(app, R.id.historytext);
+        assertEquals(History.class, app.current.getClass());
+        assertTrue(titles(app).contains("Book venue"));
+        assertFalse(titles(app).contains("Draft launch checklist"));
+    }
+
+    @Test
+    public void createATaskForBobInAProject() throws Exception {
+        AppDriver app = new AppDriver();
+        AppDriver.startBackend();
+        PeopleTest.retrofitOnMainThread();
+        app.signIn("alice", "alice123");
+        app.click("Myzonetask");
+        app.click("fab1");
+        assertEquals(CreateNewTask.class, app.current.getClass());
+        Activity create = app.current;
+        app.type("taskName", "Print banners");
+        app.type("taskDesc", "Two of them");
+        ((Spinner) app.view("projSpinner")).setSelection(1);
+        app.type("estHrs", "3");
+        app.click("endDateTv");
+        DatePicker picker = (DatePicker) ShadowDialog.getLatestDialog().findViewById(R.id.dialogDatePicker);
+        picker.updateDate(2099, 0, 15);
+        ShadowDialog.getLatestDialog().dismiss();
+        app.settle(1000);
+
+        // it waits for the checklist
+        app.click("depedency");
+        assertEquals(DependencyTask.class, app.current.getClass());
+        Activity deps = app.current;
+        app.click("adddependent");
+        ListView tasks = (ListView) app.current.findViewById(android.R.id.list);
+        for (int i = 0; i < tasks.getAdapter().getCount(); i++) {
+            View row = tasks.getAdapter().getView(i, null, tasks);
+            if (((TextView) row.findViewById(R.id.comment)).getText().toString().equals("Draft launch checklist"))
+                row.findViewById(1).performClick();   // the box takes the task's id
+        }
+        Activity chooser = app.current;
+        app.click("shareFolderFile");
+        shadowOf(deps).receiveResult(chooser.getIntent(), shadowOf(chooser).getResultCode(), null);
+        app.settle(1000);
+        assertTrue(app.screen().contains("Draft launch checklist"));
+        app.click("myTasknrmlSave");
+        assertEquals(CreateNewTask.class, app.current.getClass());
+
+        app.click("linearlayadduser");
+        assertEquals(TaskListOfUsers.class, app.current.getClass());
+        ListView users = ((ListActivity) app.current).getListView();
+        for (int i = 0; i < users.getAdapter().getCount(); i++) {
+            View row = users.getAdapter().getView(i, null, users);
+            if (((TextView) row.findViewById(R.id.contactsCheckName)).getText().toString().equals("Bob Builder"))
+                row.findViewById(R.id.check).performClick();
+        }
+        Activity picked = app.current;
+        app.click("share");
+        shadowOf(create).receiveResult(picked.getIntent(), shadowOf(picked).getResultCode(), null);
+        app.settle(1000);
+        ((EditText) create.findViewById(10002)).setText("3");
+        app.click("myTasknrmlSave");
+
+        assertEquals(MyTasks.class, app.current.getClass());
+        assertTrue(rows(app).contains("Print banners"));
+        Map<String, String> t = null;
+        for (Map<String, String> r : backend.Server.tables().get("tasks")) if (r.get("title").equals("Print banners")) t = r;
+        assertEquals("1", t.get("projectId"));
+        assertEquals("01-15-2099", t.get("end"));
+        Map<String, String> bob = member(t.get("id"), "2");
+        assertEquals("3", bob.get("estHrs"));
+        assertEquals("Created", bob.get("status"));
+        boolean waits = false;
+        for (Map<String, String> d : backend.Server.tables().get("taskDeps")) waits |= d.get("taskId").equals(t.get("id")) && d.get("depTaskId").equals("1");
+        assertTrue(waits);
+
+        // the new row's dependency icon lists the task it waits for
+        ListView list = (ListView) app.view("listView1");
+        int pos = Arrays.asList(titles(app).split(",")).indexOf("Print banners");
+        list.getAdapter().getView(pos, null, list).findViewWithTag(t.get("id")).performClick();
+        app.settle(5000);
+        assertEquals(ListData.class, app.current.getClass());
+        assertEquals("Draft launch checklist", titles(app));
+    }
+
+    @Test
+    public void startATaskThenReportItsProgressAndReadTheComments() throws Exception {
+        AppDriver app = new AppDriver();
+        AppDriver.startBackend();
+        PeopleTest.retrofitOnMainThread();
+        app.signIn("alice", "alice123");
+        app.click("Myzonetask");
+        ListView list = (ListView) app.view("listView1");
+        list.performItemClick(null, Arrays.asList(titles(app).split(",")).indexOf("Draft launch checklist"), 0);
+        app.settle(8000);
+        assertEquals(HistoryTaskDetails.class, app.current.getClass());
+        assertTrue(app.screen(), app.screen().contains("Draft launch checklist") && app.screen().contains("Bob Builder"));
+
+        View row = userRow(app, "1");   // the row's status button carries the row's tag
+        ((ViewGroup) row).getChildAt(0).findViewWithTag(row.getTag()).performClick();
+        app.settle(5000);
+        assertEquals("Inprogress", member("1", "1").get("status"));
+
+        userRow(app, "1").performClick();
+        app.settle(5000);
+        assertEquals(userTaskUpdate.class, app.current.getClass());
+        app.type("actualdetail", "2");
+        app.type("actminTxtVw", "15");
+        app.type("aTaskItemnamePeret", "100");
+        app.type("commenttv", "Checklist done");
+        app.click("addbtn");
+        assertEquals(HistoryTaskDetails.class, app.current.getClass());
+        Map<String, String> me = member("1", "1");
+        assertEquals("Completed 100 2 15", me.get("status") + " " + me.get("complPerc") + " " + me.get("actHrs") + " " + me.get("actMins"));
+
+        resumed(app);
+        userRow(app, "1").findViewById(R.id.userComment).performClick();
+        app.settle(5000);
+        assertEquals(TaskComments.class, app.current.getClass());
+        ListView comments = (ListView) app.view("commentsList");
+        StringBuilder sb = new StringBuilder();
+        texts(comments.getAdapter().getView(0, null, comments), sb);
+        assertTrue(sb.toString(), sb.toString().startsWith("Checklist done | ") && sb.toString().contains("100% |  Actual: 2 h 15 m"));
+    }
+
+    @Test
+    public void aProjectsTaskTabListsAndFiltersItsTasks() throws Exception {
+        AppDriver app = new AppDriver();
+        AppDriver.startBackend();
+        app.signIn("alice", "alice123");
+        RecyclerView.Adapter recent = ((RecyclerView) app.view("recycler_view_recentpl")).getAdapter();
+        for (int i = 0; i < recent.getItemCount(); i++) {
+            RecyclerView.ViewHolder h = recent.createViewHolder((RecyclerView) app.view("recycler_view_recentpl"), 0);
+            recent.bindViewHolder(h, i);
+            View item = h.itemView;
+            if (((TextView) item.findViewById(R.id.recprojectname)).getText().toString().equals("Launch Plan")) {
+                item.findViewById(R.id.proj_grid_item_image).performClick();
+                break;
+            }
+        }
+        app.settle(8000);
+        app.click("imageLayout");
+        ListView drawer = (ListView) app.view("feedDrawerList");
+        drawer.getAdapter().getView(0, null, drawer).findViewById(R.id.lineartasks).performClick();
+        app.settle(8000);
+        assertEquals(activityFeedTaskTab.class, app.current.getClass());
+        StringBuilder project = new StringBuilder();
+        for (Map<String, String> t : backend.Server.tables().get("tasks"))
+            if (t.get("projectId").equals("1")) project.append(project.length() > 0 ? "," : "").append(t.get("title"));
+        assertEquals(project.toString(), titles(app, "activityFeedList"));
+        pick(app, "filterby", "Event");
+        assertEquals("Launch review meeting", titles(app, "activityFeedList"));
+    }
+
+    /** The driver leaves the screen below a finished one as it was: resume it as the system does (onResume, onPostResume). */
+    static void resumed(AppDriver app) throws Exception {
+        android.app.Instrumentation i = androidx.test.platform.app.InstrumentationRegistry.getInstrumentation();
+        i.callActivityOnPause(app.current);
+        i.callActivityOnResume(app.current);
+        java.lang.reflect.Method post = Activity.class.getDeclaredMethod("onPostResume");
+        post.setAccessible(true);
+        post.invoke(app.current);
+        app.settle(5000);
+    }
+
+    /** The participant row of a task's details for a user, found by the "userId@@index" tag the screen gives it. */
+    static View userRow(AppDriver app, String userId) {
+        ViewGroup users = (ViewGroup) app.view("usersLayout");
+        for (int i = 0; ; i++) {
+            View v = users.findViewWithTag(userId + "@@" + i);
+            if (v instanceof ScrollView) return v;
+            if (v == null && i > 50) throw new IllegalArgumentException("no row for user " + userId);
+        }
+    }
+
+    static Map<String, String> member(String taskId, String userId) {
+        for (Map<String, String> m : backend.Server.tables().get("taskUsers"))
+            if (m.get("taskId").equals(taskId) && m.get("userId").equals(userId)) return m;
+        return null;
+    }
+
+    static void pick(AppDriver app, String button, String label) {
+        app.click(button);
+        pick(app, label);
+    }
+
+    /** Taps the entry of the list dialog shown last. */
+    static void pick(AppDriver app, String label) {
+        Dialog d = ShadowDialog.getLatestDialog();
+        ListView lv = (ListView) d.findViewById(R.id.listview);
+        for (int i = 0; i < lv.getAdapter().getCount(); i++)
+            if (label.equals(lv.getAdapter().getItem(i))) lv.performItemClick(null, i, i);
+        app.settle(3000);
+    }
+
+    static void drawer(AppDriver app, int id) {
+        app.click("moreProject");
+        ListView lv = NavigationDrawerFragment.mDrawerListView;
+        lv.getAdapter().getView(0, null, lv).findViewById(id).performClick();
+        app.settle(8000);
+    }
+
+    static String titles(AppDriver app) {
+        return titles(app, "listView1");
+    }
+
+    /** The task titles of the screen's list, joined by commas. */
+    static String titles(AppDriver app, String list) {
+        StringBuilder sb = new StringBuilder();
+        for (String row : rows(app, list).split("\n"))
+            if (!row.isEmpty()) sb.append(sb.length() > 0 ? "," : "").append(row.substring(0, row.indexOf(" | ")));
+        return sb.toString();
+    }
+
+    /** The texts of each row of the screen's task list, one line a row. */
+    static String rows(AppDriver app) {
+        return rows(app, "listView1");
+    }
+
+    static String rows(AppDriver app, String id) {
+        ListView list = (ListView) app.view(id);
+        StringBuilder sb = new StringBuilder();
+        for (int i = 0; list.getAdapter() != null && i < list.getAdapter().getCount(); i++) {
+            texts(list.getAdapter().getView(i, null, list), sb);
+            sb.append('\n');
+        }
+        return sb.toString();
+    }
+
+    static void texts(View v, StringBuilder sb) {
+        if (v instanceof TextView && ((TextView) v).getText().length() > 0) sb.append(((TextView) v).getText()).append(" | ");
+        if (v instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) texts(((ViewGroup) v).getChildAt(i), sb);
+    }
+}
