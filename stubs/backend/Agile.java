@@ -350,6 +350,10 @@ class Agile {
             return arr(out);
         });
 
+        // tasks made from a story (CreateNewTask type "Sprint") or an idea (type "Idea"), in the task lists' shape
+        APP.put("listEpicTask", (p, base) -> tasks("Sprint", p.get("ideaID"), p.get("userId"), base));
+        APP.put("listIdeaTask", (p, base) -> tasks("Idea", p.get("ideaID"), p.get("userId"), base));
+
         // defects logged against stories in the bug tracker and tied to them by ticket number
         APP.put("associateDefect", (p, base) -> {
             Map<String, String> e = find("epics", "id", p.get("storyId"));
@@ -360,7 +364,7 @@ class Agile {
             List<String> out = new ArrayList<>();
             for (Map<String, String> d : rows("defects", "storyId", p.get("storyId")))
                 out.add(obj("defectId", d.get("id"), "bugTicketId", d.get("ticketNo"), "defectName", d.get("name"), "createdBy", name(d.get("createdBy")),
-                        "createdDate", d.get("createdDate")));
+                        "createdDate", day(d.get("createdDate"))));
             return arr(out);
         });
         APP.put("deleteDefect", (p, base) -> {
@@ -370,7 +374,7 @@ class Agile {
         APP.put("fetchDefectDetails", (p, base) -> {
             Map<String, String> d = find("defects", "ticketNo", p.get("ticketNo"));
             Map<String, String> u = find("users", "id", d.get("createdBy"));
-            return "[" + obj("BugTicketNumber", d.get("ticketNo"), "StartDate", d.get("createdDate"), "EndDate", "", "BugName", d.get("name"),
+            return "[" + obj("BugTicketNumber", d.get("ticketNo"), "StartDate", day(d.get("createdDate")), "EndDate", "", "BugName", d.get("name"),
                     "BugDescription", d.get("name"), "ReportedByName", name(u.get("id")), "ReportedByEmail", u.get("email"), "CreatorComments", "",
                     "CrossReference", find("epics", "id", d.get("storyId")).get("customId"), "Priority", "", "Severity", "", "BugStatus", "Open", "IssueGroup", "") + "]";
         });
@@ -458,7 +462,8 @@ class Agile {
     }
 
     static void addStage(String type, String owner, String name) {
-        int pos = stagesOf(type, owner).size();
+        int pos = 0;
+        for (Map<String, String> s : table("stages")) if (s.get("type").equals(type) && s.get("owner").equals(owner)) pos = Math.max(pos, Integer.parseInt(s.get("position")) + 1);
         insert("stages", "type", type, "owner", owner, "name", name, "position", String.valueOf(pos));
     }
 
@@ -595,7 +600,7 @@ class Agile {
                 "createdDate", day(e.get("createdAt")), "createdTime", time(e.get("createdAt")), "updatedBy", name(e.get("updatedBy")),
                 "updatedDate", day(e.get("updatedAt")), "updatedTime", time(e.get("updatedAt")), "userAccess", sh == null ? "" : sh.get("access"),
                 "Collaboratorsstatus", has("epicShares", "epicId", e.get("id")) ? "Exist" : "", "cmtstatus", commented("agile", e.get("id")) ? "Exist" : "",
-                "docstatus", has("epicDocs", "epicId", e.get("id")) ? "Exist" : "", "taskStatus", "", "storyExist", String.valueOf(kids.size()),
+                "docstatus", has("epicDocs", "epicId", e.get("id")) ? "Exist" : "", "taskStatus", taskRows("Sprint", e.get("id")).isEmpty() ? "" : "Exist", "storyExist", String.valueOf(kids.size()),
                 "storyCount", String.valueOf(kids.size()), "expandTag", "0", "sprintName", ss == null ? "" : find("sprints", "id", ss.get("sprintId")).get("title"),
                 "storySprintStatus", ss == null ? "N" : "Y", "storyDefectStatus", has("defects", "storyId", e.get("id")) ? "Exist" : "",
                 "logBugIntegrationStatus", "N", "logbug_domain_name", "", "logbug_company_name", "", "logbug_app_name", "",
@@ -611,6 +616,22 @@ class Agile {
             out.addAll(all(c.get("id")));
         }
         return out;
+    }
+
+    static List<Map<String, String>> taskRows(String type, String sourceId) {
+        List<Map<String, String>> out = new ArrayList<>();
+        for (Map<String, String> t : table("tasks")) if (type.equals(t.get("type")) && sourceId.equals(t.get("sourceId"))) out.add(t);
+        return out;
+    }
+
+    static String tasks(String type, String sourceId, String userId, String base) {
+        List<String> out = new ArrayList<>();
+        for (Map<String, String> t : taskRows(type, sourceId)) {
+            String row = Tasks.row(t, userId, base);
+            out.add(row.substring(0, row.length() - 1) + "," + obj("taskSubject", t.get("title"), "startTime", Tasks.time(t.get("startTime"), "hh:mm a"),
+                    "endTime", Tasks.time(t.get("endTime"), "hh:mm a"), "AssignedUsersName", raw(Tasks.users(t, base))).substring(1));
+        }
+        return arr(out);
     }
 
     static Map<String, String> comment(String kind, String targetId, String userId, String text, String parentId) {

@@ -19,13 +19,13 @@ class Blog {
             for (Map<String, String> b : table("blogs")) {
                 String access = access("blogShares", "blogId", b, p.get("userId"));
                 if (access != null)
-                    out.add(obj("blogId", b.get("id"), "blogName", b.get("name"), "blogImgUrl", base + "/blogs/" + b.get("cover"),
+                    out.add(obj("blogId", b.get("id"), "blogName", b.get("name"), "blogImgUrl", base + "/" + b.get("cover"),
                             "blogType", b.get("ownerId").equals(p.get("userId")) ? "myblog" : "sharedblog", "sharedType", access));
             }
             return arr(out);
         });
         APP.put("insertNewBlog", (p, base) -> "success@@@###@@@" + insert("blogs", "companyId", p.get("companyId"), "ownerId", p.get("userId"),
-                "name", "Untitled", "cover", "blog.png", "createdAt", now()).get("id"));
+                "name", "Untitled", "cover", "blogs/blog.png", "createdAt", now()).get("id"));
         APP.put("deleteBlog", (p, base) -> {
             Map<String, String> b = find("blogs", "id", p.get("blogId"));
             if (b == null) return "";
@@ -108,6 +108,7 @@ class Blog {
     }
 
     static void albums() {
+        // newest first
         APP.put("fetchAlbums", (p, base) -> {
             List<String> out = new ArrayList<>();
             for (Map<String, String> a : table("albums")) {
@@ -116,7 +117,7 @@ class Blog {
                 List<Map<String, String>> photos = rows("photos", "albumId", a.get("id"));
                 int comments = 0;
                 for (Map<String, String> ph : photos) comments += kind("galleryComment", ph.get("id")).size();
-                out.add(obj("albumId", a.get("id"), "albumName", a.get("name"), "imgUrl", photos.isEmpty() ? "" : base + "/" + photos.get(0).get("file"),
+                out.add(0, obj("albumId", a.get("id"), "albumName", a.get("name"), "imgUrl", photos.isEmpty() ? "" : base + "/" + photos.get(0).get("file"),
                         "albumType", a.get("ownerId").equals(p.get("userId")) ? "myalbum" : "sharedalbum", "sharedType", access,
                         "photoCount", String.valueOf(photos.size()), "commentCount", String.valueOf(comments),
                         "likeCount", String.valueOf(rows("likes", "targetId", "a" + a.get("id")).size())));
@@ -239,6 +240,12 @@ class Blog {
         });
 
         // picking a photo of one's albums (for a profile picture)
+        APP.put("setUserProfilePicture", (p, base) -> {
+            Map<String, String> ph = find("photos", "id", p.get("photoId")), u = find("users", "id", p.get("userId"));
+            if (ph == null || u == null) return "";
+            u.put("image", ph.get("file"));
+            return ph.get("name").substring(ph.get("name").lastIndexOf('.') + 1);
+        });
         APP.put("loadAlbums", (p, base) -> {
             List<String> out = new ArrayList<>();
             for (Map<String, String> a : rows("albums", "ownerId", p.get("userId"))) {

@@ -217,7 +217,7 @@ class Calendar {
                         "taskDocType", link || !title.contains(".") ? "" : title.substring(title.lastIndexOf('.') + 1),
                         "url", link ? d.get("link") : base + "/" + d.get("file"), "downloadUrl", link ? d.get("link") : base + "/" + d.get("file"),
                         "fullName", Tasks.name(d.get("userId")), "createdBy", Tasks.name(d.get("userId")), "createdDate", d.get("createdAt"),
-                        "task_type", "Tasks", "tasknameval", "", "FFdocument_id", d.get("docId")));
+                        "task_type", "Tasks", "tasknameval", "", "FFdocument_id", d.get("docId").isEmpty() ? d.get("id") : d.get("docId")));
             }
         return arr(out);
     }

@@ -18,7 +18,7 @@ class Chat {
             Map<String, String> c = find("conversations", "id", p.get("convId"));
             if (c == null) return "";
             String to = c.get("user1").equals(p.get("sender")) ? c.get("user2") : c.get("user1");
-            insert("messages", "fromUserId", p.get("sender"), "toUserId", to, "message", p.get("message"), "read", p.get("msgStatus"),
+            insert("messages", "fromUserId", p.get("sender"), "toUserId", to, "message", p.get("message"), "read", "N", "status", p.get("msgStatus"),
                     "time", LocalDateTime.now().toString(), "msgType", p.get("msgType"), "filePath", p.get("docPath"));
             return "success";
         });

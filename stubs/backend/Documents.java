@@ -48,14 +48,55 @@ class Documents {
                 trail(d.get("id"), p.get("userId"), copy ? "Copied" : "Moved");
                 return copy ? "Document copied successfully" : "Document moved successfully";
             });
-        APP.putIfAbsent("getUsersProjectList", (p, base) -> {
+
+        // tasks made about a document, and the users they are assigned to
+        APP.put("loadAllTasks", (p, base) -> {
             List<String> out = new ArrayList<>();
-            for (Map<String, String> m : rows("projectUsers", "userId", p.get("userId"))) {
-                Map<String, String> pr = find("projects", "id", m.get("projectId"));
-                out.add(obj("projectID", pr.get("id"), "projName", pr.get("name"), "ProjTitle", pr.get("name"),
-                        "imageUrl", base + "/" + pr.get("image"), "projectUsersStatus", m.get("role")));
+            for (Map<String, String> t : docTasks(p.get("docId"))) {
+                List<String> names = new ArrayList<>(), users = new ArrayList<>();
+                Map<String, String> mine = null;
+                for (Map<String, String> u : rows("taskUsers", "taskId", t.get("id"))) {
+                    names.add(name(u.get("userId")));
+                    users.add(obj("userId", u.get("userId"), "userName", name(u.get("userId")), "userImgExtn", "png"));
+                    if (u.get("userId").equals(p.get("userId"))) mine = u;
+                }
+                Map<String, String> pr = find("projects", "id", t.get("projectId"));
+                out.add(obj("taskId", t.get("id"), "docId", p.get("docId"), "createdById", t.get("createdBy"), "createdBy", name(t.get("createdBy")),
+                        "taskSubject", t.get("title"), "userTaskStatus", mine == null ? "" : mine.get("status"), "userCompletedStatus", "",
+                        "AssignedUsersName", String.join(", ", names), "startDate", t.get("start"), "endDate", t.get("end"),
+                        "tEstHrs", t.get("estHrs"), "tEstMins", t.get("estMins"), "act_hour", mine == null ? "0" : mine.get("actHrs"),
+                        "act_minute", mine == null ? "0" : mine.get("actMins"), "projName", pr == null ? "" : pr.get("name"),
+                        "projimagePathUrl", pr == null ? "" : base + "/" + pr.get("image"), "Priority", t.get("priority"), "trending", "",
+                        "assImg", raw(arr(users))));
             }
-            return arr(out) + "#@#[]";
+            return arr(out);
+        });
+        APP.put("loadrTaskUsers", (p, base) -> {
+            List<String> out = new ArrayList<>(), seen = new ArrayList<>();
+            for (Map<String, String> t : docTasks(p.get("docId")))
+                for (Map<String, String> u : rows("taskUsers", "taskId", t.get("id")))
+                    if (!seen.contains(u.get("userId"))) {
+                        seen.add(u.get("userId"));
+                        out.add(obj("User_id", u.get("userId"), "User_name", name(u.get("userId"))));
+                    }
+            return arr(out);
+        });
+
+        // users to pick from: the company's, or a project's members
+        APP.putIfAbsent("getUsers", (p, base) -> {
+            List<String> out = new ArrayList<>();
+            for (Map<String, String> u : table("users"))
+                if (u.get("companyId").equals(p.get("companyId")) && !u.get("id").equals(p.get("userId")) && !"I".equals(u.get("status"))
+                        && (p.get("projId") == null || p.get("projId").isEmpty() || member(p.get("projId"), u.get("id")) != null))
+                    out.add(obj("userId", u.get("id"), "FirstName", u.get("firstName"), "LastName", u.get("lastName"), "userEmailId", u.get("email"),
+                            "userImg", img(base, u.get("id"))));
+            return arr(out);
+        });
+        APP.putIfAbsent("fetchSharedIdeaProjList", (p, base) -> {
+            List<String> out = new ArrayList<>();
+            for (Map<String, String> m : rows("projectUsers", "userId", p.get("userId")))
+                out.add(obj("projId", m.get("projectId"), "projName", find("projects", "id", m.get("projectId")).get("name")));
+            return arr(out);
         });
 
         // participants of a MyZone folder or document, and of a project folder or document
@@ -237,6 +278,13 @@ class Documents {
         return "";
     }
 
+    static List<Map<String, String>> docTasks(String docId) {
+        List<Map<String, String>> out = new ArrayList<>();
+        for (Map<String, String> t : rows("tasks", "sourceId", docId))
+            if ("Document".equals(t.get("type")) || "WorkspaceDocument".equals(t.get("type"))) out.add(t);
+        return out;
+    }
+
     static String children(String folderId, String userId, String base) {
         List<String> out = new ArrayList<>();
         for (Map<String, String> d : rows("docs", "parentId", folderId)) out.add(row(d, userId, base));
@@ -258,7 +306,7 @@ class Documents {
                 "FFLastUpdate", day(d.get("createdAt")), "FFdocument_size", d.get("size"),
                 "FFdocument_type", folder || !title.contains(".") ? "default" : title.substring(title.lastIndexOf('.') + 1).toLowerCase(),
                 "hasFiles", files ? "Y" : "N", "hasFolders", folders ? "Y" : "N", "sysFolders", d.get("sys"),
-                "taskStatus", "", "cmtstatus", comments("document", d.get("id"), base).equals("[]") ? "" : "Exist",
+                "taskStatus", docTasks(d.get("id")).isEmpty() ? "" : "Exist", "cmtstatus", comments("document", d.get("id"), base).equals("[]") ? "" : "Exist",
                 "link", d.get("kind").equals("link") ? d.get("link") : base + "/" + d.get("file"));
     }
 

@@ -50,10 +50,12 @@ class Ideas {
         APP.put("updateIdeaLock", (p, base) -> set(p.get("ideaId"), "locked", p.get("status"), p.get("userId")));
         APP.put("insertIdeaPriority", (p, base) -> set(p.get("ideaID"), "priority", p.get("priority"), p.get("userId")));
         APP.put("insertIdeaVote", (p, base) -> {
+            // AgileEpic sends a companyId with the epic's id, Ideas does not
+            String kind = p.containsKey("companyId") ? "epic" : "idea";
             Map<String, String> v = null;
-            for (Map<String, String> r : rows("votes", "targetId", p.get("ideaId"))) if (r.get("userId").equals(p.get("userId"))) v = r;
+            for (Map<String, String> r : votes(kind, p.get("ideaId"))) if (r.get("userId").equals(p.get("userId"))) v = r;
             if ("unlike".equals(p.get("voteAction"))) table("votes").remove(v);
-            else if (v == null) insert("votes", "targetId", p.get("ideaId"), "userId", p.get("userId"));
+            else if (v == null) insert("votes", "kind", kind, "targetId", p.get("ideaId"), "userId", p.get("userId"));
             return "success";
         });
         APP.put("updateTopBottomOrder", (p, base) -> {
@@ -97,6 +99,20 @@ class Ideas {
             return "success";
         });
 
+        APP.put("fetchIdeaDashboardData", (p, base) -> {
+            StringBuilder b = new StringBuilder("<tr><th>Project</th><th>Ideas</th><th>Completed</th><th>Likes</th></tr>");
+            for (Map<String, String> pr : table("projects")) {
+                int n = 0, done = 0, likes = 0;
+                for (Map<String, String> i : rows("ideas", "projectId", pr.get("id"))) {
+                    n++;
+                    if ("Y".equals(i.get("completed"))) done++;
+                    likes += votes("idea", i.get("id")).size();
+                }
+                if (n > 0) b.append("<tr><td>").append(esc(pr.get("name"))).append("</td><td>").append(n).append("</td><td>").append(done).append("</td><td>").append(likes).append("</td></tr>");
+            }
+            return page("Ideas", b.toString());
+        });
+
         // comments: posted through sendComments (menuType wsIdea, in Agile) or from the idea list
         APP.put("insertIdeaComment", (p, base) -> {
             comment("wsIdea", p.get("ideaID"), p.get("userId"), p.get("ideaComment"), "0");
@@ -121,6 +137,17 @@ class Ideas {
                     "createdBy", p.get("userId"), "createdAt", now());
             return "success";
         });
+        APP.put("agileFileUploadFromSystem", (p, base) -> {
+            for (Map.Entry<String, String> f : p.entrySet())
+                if (f.getValue().startsWith("uploads/") && FILES.containsKey(f.getValue())) {
+                    String title = f.getValue().substring(f.getValue().lastIndexOf('/') + 1);
+                    if ("Idea".equals(p.get("viewPlace")))
+                        insert("ideaDocs", "ideaId", p.get("epicId"), "type", "Document", "title", title, "docId", f.getValue(), "link", "",
+                                "createdBy", p.get("userId"), "createdAt", now());
+                    else insert("epicDocs", "epicId", p.get("epicId"), "title", title, "docId", f.getValue(), "link", "");
+                }
+            return "success";
+        });
         APP.put("listIdeaDocsLinks", (p, base) -> {
             List<String> docs = new ArrayList<>(), links = new ArrayList<>();
             for (Map<String, String> d : rows("ideaDocs", "ideaId", p.get("ideaId"))) {
@@ -129,7 +156,7 @@ class Ideas {
                 else {
                     String ext = d.get("title").contains(".") ? d.get("title").substring(d.get("title").lastIndexOf('.') + 1) : "";
                     docs.add(obj("id", d.get("id"), "type", "Document", "docid", d.get("docId"), "title", d.get("title"), "Name", d.get("title"),
-                            "docLocation", base + "/docs/" + d.get("docId"), "documentType", ext, "createdDate", day(d.get("createdAt"))));
+                            "docLocation", base + "/" + d.get("docId"), "documentType", ext, "createdDate", day(d.get("createdAt"))));
                 }
             }
             return arr(docs) + SEP + arr(links);
@@ -263,6 +290,12 @@ class Ideas {
         for (Map<String, String> k : children(e.get("id"))) copyEpic(k, projectId, c.get("id"), userId);
     }
 
+    static List<Map<String, String>> votes(String kind, String targetId) {
+        List<Map<String, String>> out = rows("votes", "targetId", targetId);
+        out.removeIf(v -> !kind.equals(v.get("kind")));
+        return out;
+    }
+
     static Map<String, String> shared(String ideaId, String userId) {
         for (Map<String, String> sh : rows("ideaShares", "ideaId", ideaId)) if (sh.get("userId").equals(userId)) return sh;
         return null;
@@ -271,7 +304,7 @@ class Ideas {
     /** One idea and, below it, its sub-ideas, in the shape Ideas reads. */
     static void tree(Map<String, String> i, int level, Map<String, String> top, String userId, String base, List<String> out) {
         List<Map<String, String>> subs = kids(i.get("projectId"), i.get("id"));
-        int likes = rows("votes", "targetId", i.get("id")).size();
+        int likes = votes("idea", i.get("id")).size();
         Map<String, String> sh = shared(top.get("id"), userId), m = member(i.get("projectId"), userId);
         Map<String, String> pr = find("projects", "id", i.get("projectId"));
         out.add(obj("ideaId", i.get("id"), "title", i.get("title"), "type", level == 0 ? "mainIdea" : "subIdea", "level", String.valueOf(level),
@@ -282,7 +315,7 @@ class Ideas {
                 "createdTime", time(i.get("createdAt")), "updatedBy", name(i.get("updatedBy")), "updatedDate", day(i.get("updatedAt")),
                 "updatedTime", time(i.get("updatedAt")), "hasSub", subs.isEmpty() ? "N" : "Y", "lockStatus", i.get("locked"), "ideaLocked", i.get("locked"),
                 "priority", i.get("priority"), "shareStatus", has("ideaShares", "ideaId", i.get("id")) ? "Exist" : "",
-                "docstatus", has("ideaDocs", "ideaId", i.get("id")) ? "Exist" : "", "taskstatus", "", "cmtstatus", commented("wsIdea", i.get("id")) ? "Exist" : "",
+                "docstatus", has("ideaDocs", "ideaId", i.get("id")) ? "Exist" : "", "taskstatus", taskRows("Idea", i.get("id")).isEmpty() ? "" : "Exist", "cmtstatus", commented("wsIdea", i.get("id")) ? "Exist" : "",
                 "storystatus", has("ideaStories", "ideaId", i.get("id")) ? "Exist" : "", "currProjId", i.get("projectId"), "ProjectName", pr.get("name"),
                 "imageUrl", base + "/" + pr.get("image")));
         for (Map<String, String> s : subs) tree(s, level + 1, top, userId, base, out);

@@ -19,15 +19,15 @@ class Notes {
             for (Map<String, String> n : table("notes")) {
                 String access = access(n, p.get("userId"));
                 if (access != null)
-                    out.add(obj("noteId", n.get("id"), "noteName", n.get("name"), "layout", n.get("layout"), "imgUrl", base + "/notes/" + n.get("cover"),
-                            "imgExt", n.get("cover"), "noteType", n.get("ownerId").equals(p.get("userId")) ? "mynote" : "sharednote",
+                    out.add(obj("noteId", n.get("id"), "noteName", n.get("name"), "layout", n.get("layout"), "imgUrl", base + "/" + n.get("cover"),
+                            "imgExt", n.get("cover").substring(n.get("cover").lastIndexOf('/') + 1), "noteType", n.get("ownerId").equals(p.get("userId")) ? "mynote" : "sharednote",
                             "sharedType", access, "permission", access));
             }
             return arr(out);
         });
         APP.put("insertNote", (p, base) -> {
             Map<String, String> n = insert("notes", "companyId", p.get("companyId"), "ownerId", p.get("userId"), "name", "Untitled",
-                    "layout", "layout_1", "cover", "cover10.png", "createdAt", now());
+                    "layout", "layout_1", "cover", "notes/cover10.png", "createdAt", now());
             page(n.get("id"), 0);
             return "success@@@###@@@" + n.get("id");
         });
@@ -106,7 +106,9 @@ class Notes {
             if (n == null) return "";
             n.put("name", p.get("noteName"));
             n.put("layout", p.get("ltType"));
-            if (p.get("noteImgExtesion") != null && !p.get("noteImgExtesion").isEmpty()) n.put("cover", p.get("noteImgExtesion"));
+            // an uploaded picture comes as its key (nImg), a bundled cover as its file name
+            if (p.get("nImg") != null && !p.get("nImg").isEmpty()) n.put("cover", p.get("nImg"));
+            else if (p.get("noteImgExtesion") != null && FILES.containsKey("notes/" + p.get("noteImgExtesion"))) n.put("cover", "notes/" + p.get("noteImgExtesion"));
             String[] users = p.get("selNotesMailId").split(","), access = p.get("selNotesshareId").split(",");
             for (int i = 0; i < users.length; i++) {
                 if (users[i].isEmpty() || users[i].equals(n.get("ownerId"))) continue;
@@ -116,6 +118,25 @@ class Notes {
                 else s.put("access", access[i]);
             }
             return "success";
+        });
+        APP.put("notesImgUpload", (p, base) -> {
+            for (String v : p.values())
+                if (v.startsWith("uploads/")) {
+                    FILES.put("notes/" + v.substring(v.lastIndexOf('/') + 1), FILES.get(v));
+                    return "success";
+                }
+            return "";
+        });
+        // a picture from the device for a notebook or journal cover: "result#@#name#@#extension#@#key"
+        shared("CommonUpload", p -> "note".equals(p.get("type")) || "blog".equals(p.get("type")), (p, base) -> {
+            for (String v : p.values())
+                if (v.startsWith("uploads/")) {
+                    Map<String, String> b = find("blogs", "id", p.get("blogId"));
+                    if ("blog".equals(p.get("type")) && b != null) b.put("cover", v);
+                    String file = v.substring(v.lastIndexOf('/') + 1);
+                    return "success#@#" + file + "#@#" + file.substring(file.lastIndexOf('.') + 1) + "#@#" + v;
+                }
+            return "";
         });
         APP.put("DeleteSharedNotesUser", (p, base) -> {
             for (Map<String, String> s : rows("noteShares", "noteId", p.get("nId")))

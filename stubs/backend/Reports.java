@@ -183,7 +183,16 @@ class Reports {
                     Map<String, String> q = new java.util.HashMap<>(p);
                     q.put("groupId", g.get("id"));
                     String b = APP.get("fetchSBdataForGroup").apply(q, base);
-                    boards.add(b.substring(1, b.length() - 1));
+                    // each story also names its epic (eId)
+                    java.util.regex.Matcher m = java.util.regex.Pattern.compile("\"storyId\":\"(\\d+)\",").matcher(b);
+                    StringBuffer sb = new StringBuffer();
+                    while (m.find()) {
+                        Map<String, String> e = find("epics", "id", m.group(1));
+                        while (e != null && !"E".equals(e.get("type"))) e = find("epics", "id", e.get("parentId"));
+                        m.appendReplacement(sb, m.group() + "\"eId\":\"" + (e == null ? "0" : e.get("id")) + "\",");
+                    }
+                    m.appendTail(sb);
+                    boards.add(sb.substring(1, sb.length() - 1));
                 }
             return APP.get("fetchEpicScrumData").apply(p, base) + "&^&%$%^" + arr(boards);
         });
@@ -248,7 +257,7 @@ class Reports {
             if ("user".equals(p.get("reportType"))) {
                 for (Map<String, String> t : table("tasks")) {
                     Map<String, String> m = member(t.get("id"), p.get("userid"));
-                    if (m != null && t.get("projectId").equals(p.get("projectId")) && within(t.get("createdAt"), p.get("fType")))
+                    if (m != null && t.get("projectId").equals(p.get("projectId")) && !"Event".equals(t.get("type")) && within(t.get("createdAt"), p.get("fType")))
                         bars.add(obj("task", t.get("title"), "estHours", fmt(num(m.get("estHrs")) + num(m.get("estMins")) / 60),
                                 "actHours", fmt(num(m.get("actHrs")) + num(m.get("actMins")) / 60)));
                 }

@@ -1,6 +1,7 @@
 // Stands in for the app's server: tasks and events (the personal, assigned, history and project
 // lists, create, edit, delete, status and progress of each participant, dependencies, the
-// participants' progress comments) answered from the tasks, taskUsers, taskDeps and taskProgress tables.
+// participants' progress comments and own documents, a task's comment thread) answered from the tasks,
+// taskUsers, taskDeps, taskProgress, taskUserDocs and feeds tables.
 package backend;
 
 import java.time.LocalDate;
@@ -53,6 +54,13 @@ class Tasks {
                     out.add(obj("projectId", pr.get("id"), "projectName", pr.get("name"), "projImage", base + "/" + pr.get("image")));
                 }
             return arr(out);
+        });
+        APP.put("fetchTopicProjectList", (p, base) -> {
+            List<String> out = new ArrayList<>();
+            for (Map<String, String> m : table("projectUsers"))
+                if (m.get("userId").equals(p.get("userId")))
+                    out.add(obj("projId", m.get("projectId"), "projName", find("projects", "id", m.get("projectId")).get("name")));
+            return arr(out) + "~##@@##~" + out.size();
         });
         APP.put("loadTaskUsers", (p, base) -> {
             List<String> out = new ArrayList<>();
@@ -138,6 +146,48 @@ class Tasks {
             boolean gone = table("taskDeps").removeIf(d -> d.get("taskId").equals(p.get("taskId")) && d.get("depTaskId").equals(p.get("depTaskId")));
             return gone ? "success" : "";
         });
+        APP.put("getUserLevelTaskDocumentsLinks", (p, base) -> userDocs(p.get("taskId"), p.get("userId"), base));
+        APP.put("insertTaskLinkOfUser", (p, base) -> {
+            if (member(p.get("taskId"), p.get("userId")) == null) return "";
+            insert("taskUserDocs", "taskId", p.get("taskId"), "userId", p.get("userId"), "kind", "Link", "title", p.get("title"),
+                    "link", p.get("link"), "file", "", "createdAt", LocalDate.now().format(DAY));
+            return "success";
+        });
+        shared("CommonUpload", p -> "workspaceTaskUserUpload".equals(p.get("type")), (p, base) -> {
+            String file = p.get("uploadfile");
+            if (file == null || member(p.get("sourceId"), p.get("userId")) == null) return "";
+            insert("taskUserDocs", "taskId", p.get("sourceId"), "userId", p.get("userId"), "kind", "Document",
+                    "title", file.substring(file.lastIndexOf('/') + 1), "link", "", "file", file, "createdAt", LocalDate.now().format(DAY));
+            return "success";
+        });
+        APP.put("deleteUserLevelTaskDocuments", (p, base) -> table("taskUserDocs").remove(find("taskUserDocs", "id", p.get("taskDocId"))) ? "Deleted successfully" : "");
+        // a task's comment thread (Comment_Zone) is kept with the project conversation
+        shared("postActivityFeed", p -> "Tasks".equals(p.get("menuType")), (p, base) -> {
+            Feed.post(p, p.get("comments"), null);
+            return "success";
+        });
+        shared("replyOnUserComment", p -> "Tasks".equals(p.get("menuType")), (p, base) -> {
+            Feed.post(p, p.get("comment"), p.get("feedId"));
+            return "success";
+        });
+        shared("postEditedComment", p -> "Tasks".equals(p.get("menuType")), (p, base) -> {
+            Map<String, String> f = find("feeds", "id", p.get("feedId"));
+            if (f == null) return "";
+            f.put("comment", p.get("comments"));
+            return "success";
+        });
+        shared("CommonVoiceRecording", p -> "Tasks".equals(p.get("postMenuType")), (p, base) -> {
+            if (p.get("uploadfile") == null) return "";
+            p.put("menuType", "Tasks");
+            p.put("menuTypeId", p.get("menutypeId"));
+            String file = p.get("uploadfile");
+            Feed.post(p, file.substring(file.lastIndexOf('/') + 1), "0".equals(p.get("feedId")) ? null : p.get("feedId")).put("file", file);
+            return "success";
+        });
+        APP.put("fetchParticipants", (p, base) -> {
+            Map<String, String> t = find("tasks", "id", p.get("projId"));
+            return t == null ? "[]" : users(t, base);
+        });
         APP.put("FetchSubTaskInListView", (p, base) -> {
             List<String> out = new ArrayList<>();
             for (Map<String, String> d : table("taskDeps"))
@@ -150,6 +200,27 @@ class Tasks {
                 }
             return arr(out);
         });
+    }
+
+    /** Puts an act that serves only the requests mine picks; the others go to the act put before it. */
+    static void shared(String act, java.util.function.Predicate<Map<String, String>> mine, Server.Act a) {
+        Server.Act other = APP.get(act);
+        APP.put(act, (p, base) -> mine.test(p) ? a.apply(p, base) : other == null ? null : other.apply(p, base));
+    }
+
+    /** A participant's own documents and links of a task. */
+    static String userDocs(String taskId, String userId, String base) {
+        List<String> out = new ArrayList<>();
+        for (Map<String, String> d : table("taskUserDocs"))
+            if (d.get("taskId").equals(taskId) && d.get("userId").equals(userId)) {
+                boolean link = d.get("kind").equals("Link");
+                String url = link ? d.get("link") : base + "/" + d.get("file");
+                out.add(obj("task_document_id", d.get("id"), "id", d.get("id"), "document_title", d.get("title"), "title", d.get("title"),
+                        "Name", d.get("title"), "document_physical_name", link ? d.get("link") : d.get("title"), "document_type", d.get("kind"),
+                        "documentType", d.get("kind"), "url", url, "downloadUrl", url, "fullName", name(userId), "createdBy", name(userId),
+                        "createdDate", d.get("createdAt"), "task_type", "Tasks", "tasknameval", "", "FFdocument_id", d.get("id")));
+            }
+        return arr(out);
     }
 
     /** The tasks a list shows: "my" those the user takes part in or created, "assigned" those the user created, "history" finished ones of either, "project" those of a project. */
@@ -234,7 +305,7 @@ class Tasks {
                         "usertaskstatus", m.get("status"), "status", m.get("status"), "complPerc", m.get("complPerc"),
                         "userTotalActualhour", m.get("actHrs"), "userTotalActualminute", m.get("actMins"),
                         "userEsthour", m.get("estHrs"), "userEstminute", m.get("estMins"),
-                        "userLevelCommentIcon", progress ? "Y" : "N", "userLevelDocumentIcon", "N"));
+                        "userLevelCommentIcon", progress ? "Y" : "N", "userLevelDocumentIcon", userDocs(t.get("id"), u.get("id"), base).equals("[]") ? "N" : "Y"));
             }
         List<String> codes = new ArrayList<>();
         for (Map<String, String> c : table("projectCodes"))

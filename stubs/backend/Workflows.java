@@ -42,7 +42,8 @@ class Workflows {
             w.put("priority", p.get("taskPriority"));
             for (String r : p.getOrDefault("removeEmailId", "").split(","))
                 if (r.split("_").length == 3) table("taskUsers").remove(Tasks.member(r.split("_")[2], r.split("_")[1]));
-            return "success#@#@" + steps(w, p.get("taskXml"), p.get("userId"));
+            String made = steps(w, p.get("taskXml"), p.get("userId"));
+            return "success#@#@" + (made.isEmpty() ? "0" : made);
         });
         APP.put("fetchWorkflowStepsJson", (p, base) -> {
             Map<String, String> w = find("workflows", "id", p.get("flowId"));

@@ -1334,6 +1334,8 @@ public class GroupChat extends Activity implements SwipeRefreshLayout.OnRefreshL
          * This is the task's own dialog, separate from the activity's progressDialog field.
          */
         ProgressDialog progressDialog;
+        /** Its own reply: getChatMessages, which runs next, writes the activity's field. */
+        String ResponseResult = "";
 
 
         @Override

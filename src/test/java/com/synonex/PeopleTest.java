@@ -47,6 +47,20 @@ public class PeopleTest {
         app.settle(5000);
     }
 
+    /** From home, opens the first project's feed from the project grid. */
+    static void openFeed(AppDriver app) throws Exception {
+        app.click("exisitingproject");
+        android.support.v7.widget.RecyclerView rc = (android.support.v7.widget.RecyclerView) app.view("rc");
+        rc.measure(0, 0);
+        rc.layout(0, 0, 1080, 1920);
+        Object holder = rc.findViewHolderForAdapterPosition(0);
+        java.lang.reflect.Field f = holder.getClass().getDeclaredField("imageView");
+        f.setAccessible(true);
+        ((View) f.get(holder)).performClick();
+        app.settle(8000);
+        assertEquals(ActivityFeedActivity.class, app.current.getClass());
+    }
+
     static Map<String, String> row(String table, String col, String value) {
         for (Map<String, String> r : tables().get(table)) if (value.equals(r.get(col))) return r;
         return null;
@@ -167,5 +181,33 @@ public class PeopleTest {
         org.robolectric.Shadows.shadowOf(app.current).clickMenuItem(R.id.driveMenu);
         app.settle(5000);
         assertTrue(((android.widget.CheckBox) app.view("boxChkBx")).isChecked());
+    }
+
+    @Test
+    public void teamMemberCardSendsAMessage() throws Exception {
+        retrofitOnMainThread();
+        AppDriver app = new AppDriver();
+        AppDriver.startBackend();
+        app.signIn("alice", "alice123");
+        openFeed(app);
+        app.click("imageLayout");
+        android.widget.ListView drawer = (android.widget.ListView) app.view("feedDrawerList");
+        drawer.getAdapter().getView(0, null, drawer).findViewById(R.id.linearteam).performClick();
+        app.settle(8000);
+        android.widget.ListView team = (android.widget.ListView) app.view("listView1");
+        for (int i = 0; i < team.getAdapter().getCount(); i++)
+            if (team.getAdapter().getItemId(i) == 2) team.performItemClick(null, i, 2);
+        app.settle(8000);
+        assertEquals(UserInfoDetails.class, app.current.getClass());
+        assertTrue(app.screen().contains("bob@example.com"));
+        app.click("SendBtn");
+        android.app.Dialog d = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        ((TextView) d.findViewById(R.id.dialogTextBox)).setText("Can you check the banners?");
+        d.findViewById(R.id.dialogupdate).performClick();
+        app.settle(5000);
+        assertEquals("Message sent", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+        Map<String, String> m = row("messages", "message", "Can you check the banners?");
+        assertEquals("1", m.get("fromUserId"));
+        assertEquals("2", m.get("toUserId"));
     }
 }

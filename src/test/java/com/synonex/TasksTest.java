@@ -3,6 +3,7 @@ package com.synonex;
 import android.app.Activity;
 import android.app.Dialog;
 import android.app.ListActivity;
+import android.content.DialogInterface;
 import android.widget.DatePicker;
 import android.widget.EditText;
 import android.widget.Spinner;
@@ -13,9 +14,13 @@ import android.widget.ListView;
 import android.widget.ScrollView;
 import android.widget.TextView;
 
+import com.synonex.Copy_Move.Comment_Zone;
+import com.synonex.checkinternet.TextView_Search_Myzone;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.Arrays;
@@ -62,13 +67,23 @@ public class TasksTest {
         for (Map<String, String> t : backend.Server.tables().get("tasks"))
             if (t.get("createdBy").equals("1")) given.append(given.length() > 0 ? "," : "").append(t.get("title"));
         assertEquals(given.toString(), titles(app));
+        // a long press deletes one, after two questions
+        ListView given1 = (ListView) app.view("listView1");
+        int at = Arrays.asList(titles(app).split(",")).indexOf("Draft launch checklist");
+        given1.getOnItemLongClickListener().onItemLongClick(given1, null, at, 0);
+        ShadowAlertDialog.getLatestAlertDialog().getListView().performItemClick(null, 0, 0);   // Delete
+        answer(app, DialogInterface.BUTTON_POSITIVE);   // sure
+        answer(app, DialogInterface.BUTTON_NEGATIVE);   // no mail
+        app.settle(5000);
+        assertFalse(titles(app).contains("Draft launch checklist"));
+        for (Map<String, String> t : backend.Server.tables().get("tasks")) assertFalse(t.get("id").equals("1"));
         app.current.onBackPressed();
         app.settle(2000);
         app.click("Myzonetask");
         drawer(app, R.id.historytext);
         assertEquals(History.class, app.current.getClass());
         assertTrue(titles(app).contains("Book venue"));
-        assertFalse(titles(app).contains("Draft launch checklist"));
+        assertFalse(titles(app).contains("Launch review meeting"));
     }
 
     @Test
@@ -89,6 +104,17 @@ public class TasksTest {
         DatePicker picker = (DatePicker) ShadowDialog.getLatestDialog().findViewById(R.id.dialogDatePicker);
         picker.updateDate(2099, 0, 15);
         ShadowDialog.getLatestDialog().dismiss();
+        app.settle(1000);
+
+        // a link goes with it
+        app.click("linearlayupload");
+        assertEquals(Documentuploadlisting.class, app.current.getClass());
+        pick(app, "Attach link");
+        Dialog link = ShadowDialog.getLatestDialog();
+        ((EditText) link.findViewById(R.id.linkName)).setText("Banner sizes");
+        ((EditText) link.findViewById(R.id.linkUrl)).setText("https://print.example/sizes");
+        link.findViewById(R.id.saveLink).performClick();
+        app.current.onBackPressed();
         app.settle(1000);
 
         // it waits for the checklist
@@ -126,6 +152,7 @@ public class TasksTest {
         app.click("myTasknrmlSave");
 
         assertEquals(MyTasks.class, app.current.getClass());
+        resumed(app);
         assertTrue(rows(app).contains("Print banners"));
         Map<String, String> t = null;
         for (Map<String, String> r : backend.Server.tables().get("tasks")) if (r.get("title").equals("Print banners")) t = r;
@@ -134,6 +161,9 @@ public class TasksTest {
         Map<String, String> bob = member(t.get("id"), "2");
         assertEquals("3", bob.get("estHrs"));
         assertEquals("Created", bob.get("status"));
+        Map<String, String> doc = null;
+        for (Map<String, String> d : backend.Server.tables().get("taskDocs")) if (d.get("taskId").equals(t.get("id"))) doc = d;
+        assertEquals("Banner sizes https://print.example/sizes", doc.get("title") + " " + doc.get("link"));
         boolean waits = false;
         for (Map<String, String> d : backend.Server.tables().get("taskDeps")) waits |= d.get("taskId").equals(t.get("id")) && d.get("depTaskId").equals("1");
         assertTrue(waits);
@@ -145,6 +175,53 @@ public class TasksTest {
         app.settle(5000);
         assertEquals(ListData.class, app.current.getClass());
         assertEquals("Draft launch checklist", titles(app));
+
+        // alice made it, so its details let her edit it
+        app.current.onBackPressed();
+        app.settle(1000);
+        list.performItemClick(null, pos, 0);
+        app.settle(8000);
+        assertEquals(HistoryTaskDetails.class, app.current.getClass());
+        app.click("taskdoc");
+        assertEquals(TaskUserDocument.class, app.current.getClass());
+        ListView docs = (ListView) app.view("repoFilesList");
+        StringBuilder sb = new StringBuilder();
+        texts(docs.getAdapter().getView(0, null, docs), sb);
+        assertTrue(sb.toString(), sb.toString().contains("Banner sizes"));
+        app.current.onBackPressed();
+        app.settle(1000);
+        app.click("edittask");
+        assertEquals(CreateNewTask.class, app.current.getClass());
+        app.type("taskName", "Print two banners");
+        app.click("myTasknrmlSave");
+        assertEquals("Print two banners", t.get("title"));
+        assertEquals("3", member(t.get("id"), "2").get("estHrs"));
+    }
+
+    @Test
+    public void anEventNeedsAPlaceAndMaySaveWithoutParticipants() throws Exception {
+        AppDriver app = new AppDriver();
+        AppDriver.startBackend();
+        app.signIn("alice", "alice123");
+        app.click("Myzonetask");
+        app.click("fab2");
+        assertTrue(app.screen().contains("New Event"));
+        app.type("taskName", "Supplier call");
+        app.click("endDateTv");
+        ((DatePicker) ShadowDialog.getLatestDialog().findViewById(R.id.dialogDatePicker)).updateDate(2099, 1, 2);
+        ShadowDialog.getLatestDialog().dismiss();
+        int before = backend.Server.tables().get("tasks").size();
+        app.click("myTasknrmlSave");   // no place: it stays, saving nothing
+        assertEquals(CreateNewTask.class, app.current.getClass());
+        assertEquals(before, backend.Server.tables().get("tasks").size());
+        app.type("locationtv", "Room 2");
+        app.click("myTasknrmlSave");
+        answer(app, DialogInterface.BUTTON_POSITIVE);   // save as Incomplete
+        app.settle(5000);
+        assertEquals(MyTasks.class, app.current.getClass());
+        Map<String, String> t = backend.Server.tables().get("tasks").get(backend.Server.tables().get("tasks").size() - 1);
+        assertEquals("Supplier call Event Room 2 02-02-2099", t.get("title") + " " + t.get("type") + " " + t.get("place") + " " + t.get("end"));
+        assertEquals(null, member(t.get("id"), "1"));
     }
 
     @Test
@@ -159,6 +236,7 @@ public class TasksTest {
         app.settle(8000);
         assertEquals(HistoryTaskDetails.class, app.current.getClass());
         assertTrue(app.screen(), app.screen().contains("Draft launch checklist") && app.screen().contains("Bob Builder"));
+
 
         View row = userRow(app, "1");   // the row's status button carries the row's tag
         ((ViewGroup) row).getChildAt(0).findViewWithTag(row.getTag()).performClick();
@@ -216,6 +294,42 @@ public class TasksTest {
         assertEquals("Launch review meeting", titles(app, "activityFeedList"));
     }
 
+    @Test
+    public void commentOnATaskInTextAndByVoice() throws Exception {
+        AppDriver app = new AppDriver();
+        AppDriver.startBackend();
+        PeopleTest.retrofitOnMainThread();
+        app.signIn("alice", "alice123");
+        app.click("Myzonetask");
+        ListView list = (ListView) app.view("listView1");
+        int pos = Arrays.asList(titles(app).split(",")).indexOf("Draft launch checklist");
+        list.getAdapter().getView(pos, null, list).findViewById(R.id.taskCommentIcon).performClick();
+        app.settle(5000);
+        assertEquals(Comment_Zone.class, app.current.getClass());
+
+        app.click("fab2");
+        assertEquals(TextView_Search_Myzone.class, app.current.getClass());
+        app.type("convtxvw", "Printer booked");
+        app.click("post");
+        assertEquals(Comment_Zone.class, app.current.getClass());
+        assertTrue(app.screen(), app.screen().contains("Printer booked"));
+
+        app.click("fab1");
+        assertEquals(audioRecord.class, app.current.getClass());
+        app.click("record");
+        app.click("record");
+        // the recorder writes nothing under Robolectric: the recording's file is put where it writes it
+        java.nio.file.Files.write(new java.io.File(android.os.Environment.getExternalStorageDirectory(), "newaudioSample.mp3").toPath(), new byte[]{1, 2, 3});
+        app.click("post");
+        int text = 0, voice = 0;
+        for (Map<String, String> f : backend.Server.tables().get("feeds"))
+            if ("Tasks".equals(f.get("menuType")) && "1".equals(f.get("menuTypeId"))) {
+                if (f.get("comment").equals("Printer booked")) text++;
+                if (f.getOrDefault("file", "").endsWith("/newaudioSample.mp3")) voice++;
+            }
+        assertEquals("1 1", text + " " + voice);
+    }
+
     /** The driver leaves the screen below a finished one as it was: resume it as the system does (onResume, onPostResume). */
     static void resumed(AppDriver app) throws Exception {
         android.app.Instrumentation i = androidx.test.platform.app.InstrumentationRegistry.getInstrumentation();
@@ -241,6 +355,12 @@ public class TasksTest {
         for (Map<String, String> m : backend.Server.tables().get("taskUsers"))
             if (m.get("taskId").equals(taskId) && m.get("userId").equals(userId)) return m;
         return null;
+    }
+
+    /** Presses a button of the alert shown last; its answer arrives through the main looper. */
+    static void answer(AppDriver app, int button) {
+        ShadowAlertDialog.getLatestAlertDialog().getButton(button).performClick();
+        app.settle(500);
     }
 
     static void pick(AppDriver app, String button, String label) {

@@ -21,6 +21,8 @@ public class ApiExplorer extends Activity implements ItemFragment.OnFragmentInte
         super.onCreate(savedInstanceState);
         final CustomApplication app = (CustomApplication) this.getApplication();
         setContentView(R.layout.activity_api_explorer);
+        if (savedInstanceState == null)
+            getFragmentManager().beginTransaction().add(R.id.fragment, ItemFragment.newInstance("root")).commit();
         checkConnection();
 
         app.goToWifiSettingsIfDisconnected();

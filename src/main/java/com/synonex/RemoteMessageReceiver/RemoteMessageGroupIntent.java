@@ -78,7 +78,7 @@ public class RemoteMessageGroupIntent extends BroadcastReceiver {
 	    // contains "newtest" or "beta". The non-short-circuit | evaluates both tests, with the
 	    // same result as ||.
 	    EntityBareJid groupId = (appBean.appURL.contains("newtest") | appBean.appURL.contains("beta")) ?
-			JidCreate.entityBareFrom(MessageDelegate.groupIdSource + "@mucr.devchat.workspace.example") : JidCreate.entityBareFrom(MessageDelegate.groupIdSource + "@mucr.chat.workspace.example");
+			JidCreate.entityBareFrom(MessageDelegate.groupIdSource + "@mucr.devchat.example") : JidCreate.entityBareFrom(MessageDelegate.groupIdSource + "@mucr.chat.example");
 		
 		// The query string is stripped before taking the extension, e.g. "a/photo.jpg?x=1" becomes
 		// "a/photo.jpg", then "jpg". This writes back to the shared appBean field. With no "."
@@ -130,9 +130,9 @@ public class RemoteMessageGroupIntent extends BroadcastReceiver {
 			// This domain choice repeats the one in joinGroup and must stay in step with it, or
 			// the address will not match the joined room.
 			if (appBean.appURL.contains("newtest") | appBean.appURL.contains("beta")) {
-				serverDomainGc="@mucr.devchat.workspace.example";
+				serverDomainGc="@mucr.devchat.example";
 			}else{
-				serverDomainGc="@mucr.chat.workspace.example";
+				serverDomainGc="@mucr.chat.example";
 			}
 
 			message.setBody(name.toString());

@@ -1,0 +1,220 @@
+package com.synonex;
+
+import android.app.AlertDialog;
+import android.widget.ListView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.lang.reflect.Method;
+import java.nio.file.Files;
+import java.util.Map;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+@RunWith(RobolectricTestRunner.class)
+public class DocumentsTest {
+    AppDriver app = new AppDriver();
+
+    static int count(String table, String col, String value) {
+        int n = 0;
+        for (Map<String, String> r : backend.Server.tables().get(table)) if (value.equals(r.get(col))) n++;
+        return n;
+    }
+
+    static String download(int port, String key) throws Exception {
+        try (java.io.InputStream in = new java.net.URL("http://127.0.0.1:" + port + "/workhubApp/" + key).openStream()) {
+            return new String(in.readAllBytes());
+        }
+    }
+
+    void tap(String listId, int position) {
+        ListView list = (ListView) app.view(listId);
+        list.performItemClick(null, position, 0);
+        app.settle(8000);
+    }
+
+    /** Opens the option of the document dialog of Repository, as a tap on it does. */
+    void option(int position) {
+        ListView list = (ListView) appBean.dialogpopupfeed.findViewById(R.id.listview);
+        list.performItemClick(null, position, 0);
+        app.settle(8000);
+    }
+
+    /** In the open device file browser, goes to the folder holding the file and picks it. */
+    void pick(File file) throws Exception {
+        Method getDir = app.current.getClass().getDeclaredMethod("getDir", String.class);
+        getDir.setAccessible(true);
+        getDir.invoke(app.current, file.getParent());
+        ((android.app.ListActivity) app.current).getListView().performItemClick(null, 2, 0);
+        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        app.settle(8000);
+    }
+
+    @Test
+    public void uploadIntoMyZoneFolderThenCopyIt() throws Exception {
+        int port = AppDriver.startBackend();
+        app.signIn("alice", "alice123");
+        app.click("MyzoneDocuments");
+        assertEquals(Repository.class, app.current.getClass());
+        assertTrue(app.screen().contains("Reports"));
+        tap("repoFilesList", 0);
+        app.click("repoUpload");
+        File file = new File(Files.createTempDirectory("sd").toFile(), "notes.txt");
+        Files.write(file.toPath(), "minutes".getBytes());
+        pick(file);
+        assertEquals("File uploaded Successfully", ShadowToast.getTextOfLatestToast());
+        assertEquals(Repository.class, app.current.getClass());
+        app.current.onBackPressed();
+        app.settle(3000);
+        tap("repoFilesList", 0);
+        assertTrue(app.screen().contains("notes.txt"));
+
+        tap("repoFilesList", 0);
+        option(1);
+        app.click("my_zone_header");
+        tap("list_file", 1);
+        app.click("copy");
+        assertEquals("Document copied successfully", ShadowToast.getTextOfLatestToast());
+        assertEquals(Repository.class, app.current.getClass());
+        assertEquals(2, count("docs", "title", "notes.txt"));
+        assertEquals(1, count("docs", "parentId", "2"));
+        String key = null;
+        for (Map<String, String> d : backend.Server.tables().get("docs")) if (d.get("parentId").equals("2")) key = d.get("file");
+        assertEquals("minutes", download(port, key));
+    }
+
+    /** Hands the picker's result back to the screen below it, as the system does when the picker closes. */
+    static void result(android.app.Activity caller, android.app.Activity picker) {
+        org.robolectric.Shadows.shadowOf(caller).receiveResult(picker.getIntent(), android.app.Activity.RESULT_OK, new android.content.Intent());
+    }
+
+    void longTap(String listId, int position) {
+        ListView list = (ListView) app.view(listId);
+        list.getOnItemLongClickListener().onItemLongClick(list, null, position, 0);
+        app.settle(8000);
+    }
+
+    @Test
+    public void shareMyZoneFolderWithAUser() throws Exception {
+        AppDriver.startBackend();
+        app.signIn("alice", "alice123");
+        app.click("MyzoneDocuments");
+        longTap("repoFilesList", 0);
+        android.app.Activity participants = app.current;
+        assertEquals(RepositoryParticipants.class, participants.getClass());
+        app.click("addParticipant");
+        android.app.Activity picker = app.current;
+        ListView users = ((android.app.ListActivity) picker).getListView();
+        for (int i = 0; i < users.getAdapter().getCount(); i++) {
+            android.view.View row = users.getAdapter().getView(i, null, users);
+            if (row.toString() != null && ((android.widget.TextView) row.findViewById(R.id.contactsCheckName)).getText().toString().equals("Bob Builder"))
+                row.findViewById(R.id.check).performClick();
+        }
+        app.click("share");
+        assertEquals(participants, app.current);
+        result(participants, picker);
+        app.click("edittask");
+        assertEquals(Repository.class, app.current.getClass());
+        assertEquals(1, count("docShares", "userId", "2"));
+        assertEquals("R", backend.Server.tables().get("docShares").get(0).get("access"));
+        longTap("repoFilesList", 0);
+        assertTrue(app.screen().contains("Bob Builder"));
+    }
+
+    @Test
+    public void commentOnADocumentAndReadItsTrail() throws Exception {
+        AppDriver.startBackend();
+        app.signIn("alice", "alice123");
+        app.click("MyzoneDocuments");
+        tap("repoFilesList", 2);
+        tap("repoFilesList", 0);
+        option(0);
+        assertEquals(DocumentComments.class, app.current.getClass());
+        app.click("fab2");
+        app.type("convtxvw", "Looks good");
+        app.click("post");
+        assertEquals(DocumentComments.class, app.current.getClass());
+        assertTrue(app.screen().contains("Looks good"));
+        assertEquals(1, count("comments", "targetId", "6"));
+        while (app.current.getClass() != Repository.class) { // the reopened comments screen replaced the first one (CLEAR_TOP)
+            app.current.finish();
+            app.settle(500);
+        }
+        tap("repoFilesList", 0);
+        option(3);
+        assertEquals(docTrailTab.class, app.current.getClass());
+        // Robolectric's TabHost keeps the tabs' intents without starting them; the test starts the summary tab's
+        android.app.Activity tabs = app.current;
+        android.widget.TabHost host = ((android.app.TabActivity) tabs).getTabHost();
+        android.widget.TabHost.TabSpec summary = org.robolectric.Shadows.shadowOf(host).getSpecByTag("Summary View");
+        tabs.startActivity(((org.robolectric.shadows.ShadowTabHost.ShadowTabSpec) org.robolectric.shadow.api.Shadow.extract(summary)).getContentAsIntent());
+        app.settle(8000);
+        assertEquals(documentTrail_summary.class, app.current.getClass());
+        assertTrue(app.screen().contains("Alice Admin"));
+        tabs.startActivity(new android.content.Intent(tabs, documentTrail.class).putExtras(tabs.getIntent()));
+        app.settle(8000);
+        assertTrue(app.screen().contains("Uploaded"));
+    }
+
+    /** Opens Launch Plan's documents from the project grid and the conversation's drawer. */
+    void openProjectDocuments() throws Exception {
+        app.click("exisitingproject");
+        openFirstProject();
+        assertEquals(ActivityFeedActivity.class, app.current.getClass());
+        app.click("imageLayout");
+        ListView drawer = (ListView) app.view("feedDrawerList");
+        drawer.getAdapter().getView(0, null, drawer).findViewById(R.id.lineardocuments).performClick();
+        app.settle(8000);
+        assertEquals(activityFeedDocRepo.class, app.current.getClass());
+    }
+
+    /** Taps the first project of the grid. */
+    void openFirstProject() throws Exception {
+        android.support.v7.widget.RecyclerView rc = (android.support.v7.widget.RecyclerView) app.view("rc");
+        rc.measure(0, 0);
+        rc.layout(0, 0, 1080, 1920);
+        Object holder = rc.findViewHolderForAdapterPosition(0);
+        java.lang.reflect.Field f = holder.getClass().getDeclaredField("imageView");
+        f.setAccessible(true);
+        ((android.view.View) f.get(holder)).performClick();
+        app.settle(8000);
+    }
+
+    @Test
+    public void uploadIntoProjectFolderAndShareItWithTheTeam() throws Exception {
+        int port = AppDriver.startBackend();
+        app.signIn("alice", "alice123");
+        openProjectDocuments();
+        assertTrue(app.screen().contains("Specs"));
+        tap("repoFilesList", 0);
+        app.click("repoUpload");
+        assertEquals(activityFeedDocRepoFileExplorer.class, app.current.getClass());
+        File file = new File(Files.createTempDirectory("sd").toFile(), "spec.txt");
+        Files.write(file.toPath(), "v1".getBytes());
+        pick(file);
+        assertEquals("File uploaded Successfully", ShadowToast.getTextOfLatestToast());
+        Map<String, String> doc = null;
+        for (Map<String, String> d : backend.Server.tables().get("docs")) if (d.get("title").equals("spec.txt")) doc = d;
+        assertEquals("1", doc.get("projectId"));
+        assertEquals("3", doc.get("parentId"));
+        assertEquals("v1", download(port, doc.get("file")));
+
+        app.current.onBackPressed();
+        app.settle(3000);
+        longTap("repoFilesList", 0);
+        assertEquals(Share.class, app.current.getClass());
+        app.click("checkBox1");
+        app.click("edittask");
+        assertEquals(activityFeedDocRepo.class, app.current.getClass());
+        Map<String, String> share = backend.Server.tables().get("docShares").get(0);
+        assertEquals("3", share.get("docId"));
+        assertEquals("2", share.get("userId"));
+        assertEquals("R", share.get("access"));
+    }
+}

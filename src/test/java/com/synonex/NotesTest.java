@@ -1,0 +1,90 @@
+package com.synonex;
+
+import android.view.View;
+import android.widget.TextView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.Map;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+@RunWith(RobolectricTestRunner.class)
+public class NotesTest {
+    AppDriver app = new AppDriver();
+
+    static Map<String, String> row(String table, String col, String value) {
+        for (Map<String, String> r : backend.Server.tables().get(table)) if (value.equals(r.get(col))) return r;
+        return null;
+    }
+
+    /** Taps the notebook card showing this name. */
+    void openCard(String name) {
+        View v = find(app.current.getWindow().getDecorView(), name);
+        while (!v.hasOnClickListeners()) v = (View) v.getParent();
+        v.performClick();
+        app.settle(8000);
+    }
+
+    static View find(View v, String text) {
+        if (v instanceof TextView && ((TextView) v).getText().toString().equals(text)) return v;
+        if (v instanceof android.view.ViewGroup)
+            for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) {
+                View f = find(((android.view.ViewGroup) v).getChildAt(i), text);
+                if (f != null) return f;
+            }
+        return null;
+    }
+
+    @Test
+    public void createNotebookWriteAPageAndRenameIt() throws Exception {
+        AppDriver.startBackend();
+        app.signIn("alice", "alice123");
+        app.click("MyzoneNotes");
+        assertEquals(NotesList.class, app.current.getClass());
+        app.click("addProj");
+        assertTrue(app.screen().contains("Untitled"));
+        String noteId = row("notes", "name", "Untitled").get("id");
+
+        openCard("Untitled");
+        assertEquals(Layout12.class, app.current.getClass());
+        ((TextView) app.current.findViewById(110)).setText("Buy milk");
+        app.click("edittask");
+        assertEquals("Buy milk", row("notePages", "noteId", noteId).get("text"));
+        assertTrue(app.screen().contains("Buy milk"));
+        app.current.finish();
+        app.settle(1000);
+
+        app.click("topicType");
+        assertEquals(Notes_settings.class, app.current.getClass());
+        app.type("noteName", "Groceries");
+        app.click("edittask");
+        assertEquals(NotesList.class, app.current.getClass());
+        assertTrue(app.screen().contains("Groceries"));
+        assertEquals("Groceries", row("notes", "id", noteId).get("name"));
+    }
+
+    @Test
+    public void turnANewNotebookIntoAToDoListAndTickAnItem() throws Exception {
+        AppDriver.startBackend();
+        app.signIn("alice", "alice123");
+        app.click("MyzoneNotes");
+        app.click("addProj");
+        String noteId = row("notes", "name", "Untitled").get("id");
+        app.click("topicType");
+        app.click("layoutImg3");
+        app.click("edittask");
+        assertEquals("layout_3", row("notes", "id", noteId).get("layout"));
+
+        openCard("Untitled");
+        assertEquals(notesTodo.class, app.current.getClass());
+        app.current.findViewById(120).performClick();
+        app.click("edittask");
+        String pageId = row("notePages", "noteId", noteId).get("id");
+        assertEquals("C", row("noteTodos", "pageId", pageId).get("status"));
+        assertTrue(((android.widget.CheckBox) app.current.findViewById(120)).isChecked());
+    }
+}
