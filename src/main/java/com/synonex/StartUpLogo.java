@@ -712,6 +712,7 @@ public class StartUpLogo extends Activity {
 						historyIntent.putExtra("notiSourceId", notiSourceId);
 						historyIntent.putExtra("notiProjectName", notiProjectName);
 						historyIntent.putExtra("notiSourcePayload", notiSourcePayload);
+						appBean.tasks_id = notiSourceId; // HistoryTaskDetails loads the task by appBean.tasks_id
 						startActivity(historyIntent);
 						break;
 					case "workspace_act_feed":
