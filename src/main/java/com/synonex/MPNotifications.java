@@ -161,7 +161,7 @@ public class MPNotifications extends Activity implements View.OnClickListener, C
         }
 
         if (tasks.isChecked()) {
-            checkedValues.put(34, "File share");
+            checkedValues.put(34, "Tasks");
         } else {
             checkedValues.remove(34);
         }
@@ -362,7 +362,7 @@ public class MPNotifications extends Activity implements View.OnClickListener, C
                         checkedValues.put(31, "Documents");
                     } else if (jsonArray.getJSONObject(i).getString("id").equals("34")) {
                         tasks.setChecked(true);
-                        checkedValues.put(34, "File share");
+                        checkedValues.put(34, "Tasks");
                     } else if (jsonArray.getJSONObject(i).getString("id").equals("35")) {
                         workflowTask.setChecked(true);
                         checkedValues.put(35, "Workflow Task");
