@@ -75,6 +75,7 @@ class Reports {
                     for (Map<String, String> r : table("taskProgress"))
                         if (r.get("userId").equals(u.get("userId")) && r.get("time").startsWith(d)) worked += minutes(r);
                     out.add(obj("userName", name(u.get("userId")), "user_login_time", in.toLocalTime().withNano(0).toString(),
+                            "user_logout_time", outTime == null ? "-" : LocalDateTime.parse(outTime).toLocalTime().withNano(0).toString(),
                             "totalHrs", outTime == null ? "-" : clock((int) java.time.Duration.between(in, LocalDateTime.parse(outTime)).toMinutes()),
                             "user_worked_hours", clock(worked)));
                 }

@@ -232,7 +232,7 @@ public class ProductivityReport extends AppCompatActivity implements NavigationD
             hrspentValue.setText(s.getString("totalHrs"));
 
             TextView logouttimevalue = (TextView) version.findViewById(R.id.logout_value);
-            logouttimevalue.setText("user_logout_time");
+            logouttimevalue.setText(s.getString("user_logout_time"));
 
             TextView usernameval = (TextView) version.findViewById(R.id.user_names);
             usernameval.setText(s.getString("userName"));

@@ -482,7 +482,7 @@ public class Sprintstatus extends AppCompatActivity implements NavigationDrawerF
                         System.out.println("so what is the start date and end date -- "+sdate+" - "+edate);
                         // Only a real project position starts a report load.
                         if (ProjectSpinner.getSelectedItemPosition() == 0) {
-                            Toast.makeText(getApplicationContext(), "Please Select Project", Toast.LENGTH_SHORT);
+                            Toast.makeText(getApplicationContext(), "Please Select Project", Toast.LENGTH_SHORT).show();
                         } else {
                             new LoadRUP().execute();
                         }
