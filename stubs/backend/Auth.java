@@ -8,6 +8,12 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
+import org.jivesoftware.smack.ConnectionConfiguration;
+import org.jivesoftware.smack.tcp.XMPPTCPConnection;
+import org.jivesoftware.smack.tcp.XMPPTCPConnectionConfiguration;
+import org.jivesoftware.smackx.iqregister.AccountManager;
+import org.jxmpp.jid.parts.Localpart;
+
 import static backend.Server.*;
 
 class Auth {
@@ -59,13 +65,15 @@ class Auth {
             return "[" + obj("userLoginName", u.get("login")) + "]";
         });
         APP.put("registerUser", (p, base) -> {
-            if (!users(p.get("emailId"), null, null).isEmpty()) return "This email is already registered";
+            for (Map<String, String> u : table("users"))
+                if (p.get("emailId").equalsIgnoreCase(u.get("login")) || p.get("emailId").equalsIgnoreCase(u.get("email"))) return "This email is already registered";
             Map<String, String> c = insert("companies", "name", p.get("companyName"), "plan", "0", "image", "");
             // a new sign-up is a trial account of its own new company
-            insert("users", "companyId", c.get("id"), "login", p.get("emailId"), "password", p.get("password"), "email", p.get("emailId"),
+            Map<String, String> u = insert("users", "companyId", c.get("id"), "login", p.get("emailId"), "password", p.get("password"), "email", p.get("emailId"),
                     "firstName", p.get("firstName"), "lastName", p.get("lastName"), "status", "Y", "role", "System Administrator",
                     "contactPermission", "all", "department", "", "regType", "Business", "createdDate", LocalDate.now().toString(),
                     "trialEnd", LocalDate.now().plusDays(30).toString());
+            chatAccount(u.get("id"), p.get("password"));
             return "success";
         });
         APP.put("sendlinkToInactiveUser", (p, base) -> {
@@ -83,6 +91,22 @@ class Auth {
             u.put("deviceTimezone", p.get("deviceTimezone"));
             return "success";
         });
+    }
+
+    /** Gives a user the chat account <id>@<chat domain> with this password, by in-band registration on the chat server. */
+    static void chatAccount(String id, String password) {
+        for (String domain : new String[]{"chat.workspace.example", "devchat.workspace.example"})
+            try {
+                XMPPTCPConnection c = new XMPPTCPConnection(XMPPTCPConnectionConfiguration.builder().setXmppDomain(domain).setHost("127.0.0.1")
+                        .setPort(5222).setSecurityMode(ConnectionConfiguration.SecurityMode.disabled).build());
+                c.connect();
+                AccountManager accounts = AccountManager.getInstance(c);
+                accounts.sensitiveOperationOverInsecureConnection(true);
+                accounts.createAccount(Localpart.from(id), password);
+                c.disconnect();
+            } catch (Exception e) {
+                System.err.println("no chat account for " + id + "@" + domain + ": " + e);
+            }
     }
 
     /** Users with this login name (any case), narrowed to a company id and an email when given. */

@@ -14,7 +14,8 @@ allow_unencrypted_plain_auth = true
 authentication = "internal_plain"
 storage = "internal"
 groups_file = ENV_XMPP_GROUPS
-modules_enabled = { "roster", "saslauth", "disco", "ping", "offline", "groups" }
+modules_enabled = { "roster", "saslauth", "disco", "ping", "offline", "groups", "register" }
+allow_registration = true -- the backend stand-in gives a user who signs up a chat account this way
 modules_disabled = { "s2s", "tls" }
 
 for _, domain in ipairs { "chat.workspace.example", "devchat.workspace.example", "chat.example", "devchat.example" } do

@@ -23,8 +23,8 @@ import org.apache.http.message.BasicNameValuePair;
 
 /**
  * Sign-up form opened from MainScreenActivity and Login. It posts registerUser to the server set
- * in the preferences; on "success" it opens Login with the new user id and password kept in
- * appBean.registerUserid and Login.password.
+ * in the preferences; on "success" it stores the new login (userCredentialsDB) and opens StartUpLogo,
+ * which signs in with it.
  */
 public class RegisterTab extends Activity implements ConnectivityReceiver.ConnectivityReceiverListener {
 
@@ -91,11 +91,10 @@ public class RegisterTab extends Activity implements ConnectivityReceiver.Connec
         @Override
         protected void onPostExecute(String result) {
             if (result.trim().equals("success")) {
-                appBean.registerUserid = email.getText().toString().trim().toLowerCase();
-                Login.password = password.getText().toString();
-                Registerconfirmation.from = true;
-                toastProvider.showToast(RegisterTab.this, "Registered, please sign in");
-                startActivity(new Intent(RegisterTab.this, Login.class));
+                // stored as ForgetPassword stores a changed login: StartUpLogo then signs in with it, now and at each launch
+                userCredentialsDB.inserUserInfo(email.getText().toString().trim().toLowerCase(), password.getText().toString(), "", RegisterTab.this);
+                toastProvider.showToast(RegisterTab.this, "Registered");
+                startActivity(new Intent(RegisterTab.this, StartUpLogo.class));
                 finish();
             } else {
                 toastProvider.showToast(RegisterTab.this, result.equals("") ? "Registration failed" : result);

@@ -10,6 +10,8 @@ import android.preference.EditTextPreference;
 import android.preference.PreferenceManager;
 import android.widget.TextView;
 
+import com.synonex.services.HTTPService;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -90,23 +92,48 @@ public class SignInTest {
     }
 
     @Test
-    public void newUserRegistersAndIsSignedIn() throws Exception {
+    public void newUserRegistersIsSignedInToAppAndChatAndStaysSignedIn() throws Exception {
+        // a new run of the app: not on the chat server yet
+        if (HTTPService.connection != null) HTTPService.connection.disconnect();
+        HTTPService.connection = null;
+        appBean.xmppaloginStatus = false;
         AppDriver app = new AppDriver();
         AppDriver.startBackend();
         app.launch();
         app.click("btnNewUserPopup");
-        app.type("regFirstName", "Erin");
-        app.type("regLastName", "New");
-        app.type("regEmail", "Erin@Example.com");
-        app.type("regPassword", "erin123");
-        app.type("regCompany", "Erin Labs");
         app.click("regSubmit");
+        assertEquals("Enter your name, email and password", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+        app.type("regFirstName", "Ivy");
+        app.type("regLastName", "New");
+        app.type("regEmail", "Bob@Example.com"); // bob's e-mail
+        app.type("regPassword", "ivy123");
+        app.type("regCompany", "Ivy Labs");
+        app.click("regSubmit");
+        assertEquals(RegisterTab.class, app.current.getClass());
+        assertEquals("This email is already registered", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+        app.type("regEmail", "Ivy@Example.com");
+        app.click("regSubmit");
+        for (long end = System.currentTimeMillis() + 15000; !(app.current instanceof PlaceholderFragment) && System.currentTimeMillis() < end; )
+            app.settle(500);
         assertEquals(PlaceholderFragment.class, app.current.getClass());
         List<Map<String, String>> users = backend.Server.tables().get("users");
-        Map<String, String> erin = users.get(users.size() - 1);
-        assertEquals("erin@example.com", erin.get("login"));
-        assertEquals(erin.get("id"), appBean.userId);
-        assertEquals("Erin Labs", backend.Server.tables().get("companies").get(1).get("name"));
+        Map<String, String> ivy = users.get(users.size() - 1);
+        assertEquals("ivy@example.com", ivy.get("login"));
+        assertEquals(ivy.get("id"), appBean.userId);
+        assertEquals("Ivy Labs", backend.Server.tables().get("companies").get(1).get("name"));
+        assertEquals("ivy123", userCredentialsDB.getUserInfo(app.current)[1]);
+        // the new user is on the chat server under their own account
+        for (long end = System.currentTimeMillis() + 10000; HTTPService.connection == null && System.currentTimeMillis() < end; ) app.settle(200);
+        assertTrue(HTTPService.connection.isAuthenticated());
+        assertEquals(ivy.get("id") + "@chat.workspace.example", HTTPService.connection.getUser().asBareJid().toString());
+
+        // the next launch signs in by itself
+        HTTPService.connection.disconnect();
+        appBean.userId = "";
+        AppDriver again = new AppDriver();
+        again.launch();
+        assertEquals(PlaceholderFragment.class, again.current.getClass());
+        assertEquals(ivy.get("id"), appBean.userId);
     }
 
     @Test
