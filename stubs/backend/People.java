@@ -45,6 +45,7 @@ class People {
         APP.put("xmppNewCompanyUser", (p, base) -> {
             Map<String, String> u = find("users", "id", p.get("newUserId"));
             if (u == null) return "";
+            Auth.chatAccount(u.get("id"), u.get("password"));
             u.put("xmpp", "Y");
             return "success";
         });

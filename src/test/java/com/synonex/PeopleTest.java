@@ -96,6 +96,7 @@ public class PeopleTest {
         assertNotNull(withText(list, "Gina Grant"));
         Map<String, String> gina = row("users", "login", "gina@example.com");
         assertEquals("Y", gina.get("xmpp"));
+        ChatTest.client(gina.get("id"), gina.get("password")).disconnect(); // her chat account, with the mailed password
         assertEquals("1", gina.get("companyId"));
     }
 
