@@ -10,6 +10,9 @@ import android.widget.TextView;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.util.ReflectionHelpers;
+import androidx.test.platform.app.InstrumentationRegistry;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -18,6 +21,14 @@ public class AppDriver {
     public Activity current;
     /** The screens opened so far; a finished one gives way to the one below it. */
     public final java.util.List<Activity> stack = new java.util.ArrayList<>();
+    /** Each opened screen's lifecycle, the screen that started it and whether that one waits for its result. */
+    private final java.util.Map<Activity, Screen> screens = new java.util.HashMap<>();
+
+    private static class Screen {
+        ActivityController<? extends Activity> life;
+        Activity caller;
+        Intent resultFor;   // the intent that started it, when its caller waits for a result
+    }
 
     /** Starts the backend stand-in on a free port of 127.0.0.1 and points the app's server setting at it. */
     public static int startBackend() throws Exception {
@@ -38,7 +49,7 @@ public class AppDriver {
         } catch (android.content.pm.PackageManager.NameNotFoundException e) {
             throw new IllegalStateException(e);
         }
-        Activity splash = open(StartUpLogo.class, i);
+        Activity splash = open(StartUpLogo.class, i, false);
         for (long end = System.currentTimeMillis() + 10000; current == splash && System.currentTimeMillis() < end; ) settle(500);
         return settle(8000);
     }
@@ -64,24 +75,52 @@ public class AppDriver {
                 if (next.getComponent() == null) continue;
                 try {
                     Class<? extends Activity> c = (Class<? extends Activity>) Class.forName(next.getComponent().getClassName());
-                    open(c, next);
+                    open(c, next, requestCode(next) >= 0);
                 } catch (ClassNotFoundException e) {
                     throw new IllegalStateException(e);
                 }
                 quietSince = System.currentTimeMillis();
             }
-            while (current.isFinishing() && stack.size() > 1) {
-                stack.remove(stack.size() - 1);
-                current = stack.get(stack.size() - 1);
-            }
+            for (int i = stack.size() - 1; i >= 0 && stack.size() > 1; i--) if (stack.get(i).isFinishing()) close(stack.get(i));
             try { Thread.sleep(50); } catch (InterruptedException e) { break; }
         }
         return current;
     }
 
-    private Activity open(Class<? extends Activity> c, Intent i) {
-        stack.add(current = Robolectric.buildActivity(c, i).setup().get());
+    /** The request code Robolectric recorded for a started intent: -1 when its caller waits for no result. */
+    private static int requestCode(Intent i) {
+        Object started = ReflectionHelpers.callInstanceMethod(shadowOf(InstrumentationRegistry.getInstrumentation()),
+                "getTargetAndRequestCodeForIntent", ReflectionHelpers.ClassParameter.from(Intent.class, i));
+        return ReflectionHelpers.getField(started, "requestCode");
+    }
+
+    /** As Android does: the screen below pauses, the new one comes to the front, the covered one stops. */
+    private Activity open(Class<? extends Activity> c, Intent i, boolean forResult) {
+        Screen s = new Screen(), below = screens.get(current);
+        s.caller = current;
+        s.resultFor = forResult ? i : null;
+        if (below != null) below.life.pause();
+        s.life = Robolectric.buildActivity(c, i).setup();
+        stack.add(current = s.life.get());
+        screens.put(current, s);
+        if (below != null) below.life.stop();
         return current;
+    }
+
+    /** A finished screen leaves: the screen below comes back, with the result if it asked for one. */
+    private void close(Activity a) {
+        boolean top = a == current;
+        Screen s = screens.remove(a);
+        stack.remove(a);
+        current = stack.get(stack.size() - 1);
+        Screen below = top && !current.isFinishing() ? screens.get(current) : null;
+        if (s != null && a.isDestroyed()) s = null;   // a test already ended it
+        if (s != null && top) s.life.pause();
+        if (below != null) below.life.restart();
+        if (s != null && s.resultFor != null && stack.contains(s.caller) && !s.caller.isFinishing())
+            shadowOf(s.caller).receiveResult(s.resultFor, shadowOf(a).getResultCode(), shadowOf(a).getResultIntent());
+        if (below != null) below.life.resume();
+        if (s != null) s.life.stop().destroy();
     }
 
     public View view(String idName) {

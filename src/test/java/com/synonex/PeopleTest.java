@@ -128,10 +128,6 @@ public class PeopleTest {
         assertEquals(MPNotifications.class, app.current.getClass());
         app.view("comments").performClick();
         app.click("addnotify");
-        assertEquals(Myprofile.class, app.current.getClass());
-        org.robolectric.Shadows.shadowOf(app.current).receiveResult(new android.content.Intent(app.current, MPNotifications.class),
-                android.app.Activity.RESULT_OK, new android.content.Intent());
-        app.settle(5000);
         assertEquals("9", alice.get("notifType"));
         assertEquals("29", row("userNotifications", "userId", "1").get("notifId"));
 

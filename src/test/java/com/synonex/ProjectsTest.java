@@ -507,6 +507,7 @@ public class ProjectsTest {
         // the owner deletes the vendor's mail
         resumed();
         mails = (ListView) app.view("list");
+        quote = position(mails, R.id.actFeedEmailSub, "Subject : Quote for banners");
         ((android.widget.CheckBox) listRow(mails, quote).findViewById(R.id.checkBox1)).setChecked(true);
         app.click("delete");
         yes();

@@ -29,7 +29,6 @@ import java.util.Map;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class TasksTest {
@@ -120,7 +119,6 @@ public class TasksTest {
         // it waits for the checklist
         app.click("depedency");
         assertEquals(DependencyTask.class, app.current.getClass());
-        Activity deps = app.current;
         app.click("adddependent");
         ListView tasks = (ListView) app.current.findViewById(android.R.id.list);
         for (int i = 0; i < tasks.getAdapter().getCount(); i++) {
@@ -128,10 +126,7 @@ public class TasksTest {
             if (((TextView) row.findViewById(R.id.comment)).getText().toString().equals("Draft launch checklist"))
                 row.findViewById(1).performClick();   // the box takes the task's id
         }
-        Activity chooser = app.current;
         app.click("shareFolderFile");
-        shadowOf(deps).receiveResult(chooser.getIntent(), shadowOf(chooser).getResultCode(), null);
-        app.settle(1000);
         assertTrue(app.screen().contains("Draft launch checklist"));
         app.click("myTasknrmlSave");
         assertEquals(CreateNewTask.class, app.current.getClass());
@@ -144,10 +139,7 @@ public class TasksTest {
             if (((TextView) row.findViewById(R.id.contactsCheckName)).getText().toString().equals("Bob Builder"))
                 row.findViewById(R.id.check).performClick();
         }
-        Activity picked = app.current;
         app.click("share");
-        shadowOf(create).receiveResult(picked.getIntent(), shadowOf(picked).getResultCode(), null);
-        app.settle(1000);
         ((EditText) create.findViewById(10002)).setText("3");
         app.click("myTasknrmlSave");
 
