@@ -1,7 +1,9 @@
 package com.synonex;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
+import android.os.Bundle;
 import android.os.Looper;
 import android.preference.PreferenceManager;
 import android.view.View;
@@ -11,6 +13,9 @@ import android.widget.TextView;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.util.ReflectionHelpers;
 import androidx.test.platform.app.InstrumentationRegistry;
 
@@ -148,5 +153,27 @@ public class AppDriver {
         if (v.getVisibility() != View.VISIBLE) return;
         if (v instanceof TextView && ((TextView) v).getText().length() > 0) sb.append("\n  ").append(((TextView) v).getText());
         if (v instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) texts(((ViewGroup) v).getChildAt(i), sb);
+    }
+
+    /** Activity.showDialog as Android runs it: onCreateDialog(int, Bundle) the first time, onPrepareDialog(int, Dialog, Bundle) each time. */
+    @Implements(Activity.class)
+    public static class ManagedDialogs extends ShadowActivity {
+        @Implementation
+        @Override
+        protected boolean showDialog(int id, Bundle args) {
+            java.util.Map<Integer, Dialog> dialogs = ReflectionHelpers.getField(this, "dialogForId");
+            ReflectionHelpers.setField(ShadowActivity.class, this, "lastShownDialogId", id);
+            Dialog d = dialogs.get(id);
+            if (d == null) {
+                d = ReflectionHelpers.callInstanceMethod(Activity.class, realActivity, "onCreateDialog",
+                        ReflectionHelpers.ClassParameter.from(int.class, id), ReflectionHelpers.ClassParameter.from(Bundle.class, args));
+                if (d == null) return false;
+                dialogs.put(id, d);
+            }
+            ReflectionHelpers.callInstanceMethod(Activity.class, realActivity, "onPrepareDialog", ReflectionHelpers.ClassParameter.from(int.class, id),
+                    ReflectionHelpers.ClassParameter.from(Dialog.class, d), ReflectionHelpers.ClassParameter.from(Bundle.class, args));
+            d.show();
+            return true;
+        }
     }
 }

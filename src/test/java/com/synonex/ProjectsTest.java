@@ -139,16 +139,6 @@ public class ProjectsTest {
         app.settle(5000);
     }
 
-    /** Robolectric's showDialog asks only onCreateDialog(int); a device asks onCreateDialog(int, Bundle), where this screen builds it. */
-    Dialog managedDialog(int id) throws Exception {
-        for (int t = 0; t < 20 && ShadowDialog.getLatestDialog().isShowing(); t++) app.settle(500);
-        java.lang.reflect.Method create = app.current.getClass().getDeclaredMethod("onCreateDialog", int.class, android.os.Bundle.class);
-        create.setAccessible(true);
-        Dialog d = (Dialog) create.invoke(app.current, id, null);
-        d.show();
-        return d;
-    }
-
     /** The latest shown dialog holding the view id, once it shows (background work may queue behind other tasks). */
     Dialog dialogWith(int id) {
         for (int t = 0; t < 20; t++, app.settle(500)) {
@@ -204,7 +194,7 @@ public class ProjectsTest {
         assertEquals(projectsAvailable.class, app.current.getClass());
         assertTrue(app.screen().contains("Field Tria"));
         tap(cell(0, "imageView"));
-        tap(managedDialog(1).findViewById(R.id.projDescSaveBtn));
+        tap(dialogWith(R.id.projDescSaveBtn).findViewById(R.id.projDescSaveBtn));
         assertEquals("Your request has been sent to the project owner", ShadowToast.getTextOfLatestToast());
         Map<String, String> request = row("subscribeRequests", "userId", "1");
         assertEquals("62", request.get("projectId"));
