@@ -16,6 +16,8 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
 import org.robolectric.util.ReflectionHelpers;
 import androidx.test.platform.app.InstrumentationRegistry;
 
@@ -33,6 +35,13 @@ public class AppDriver {
         ActivityController<? extends Activity> life;
         Activity caller;
         Intent resultFor;   // the intent that started it, when its caller waits for a result
+    }
+
+    /** The app's res/raw sounds can be played (Robolectric's media player has to be told of each). */
+    public AppDriver() {
+        for (java.lang.reflect.Field f : R.raw.class.getFields())
+            ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource("android.resource://com.synonex/" + ReflectionHelpers.getStaticField(f)),
+                    new ShadowMediaPlayer.MediaInfo(1000, 0));
     }
 
     /** Starts the backend stand-in on a free port of 127.0.0.1 and points the app's server setting at it. */
