@@ -39,14 +39,6 @@ public class PeopleTest {
         u.putObject(u.staticFieldBase(f), u.staticFieldOffset(f), c.newInstance());
     }
 
-    /** The driver leaves the screen below a finished one as it was: run its pause and resume as the system does. */
-    static void resumed(AppDriver app) {
-        android.app.Instrumentation i = androidx.test.platform.app.InstrumentationRegistry.getInstrumentation();
-        i.callActivityOnPause(app.current);
-        i.callActivityOnResume(app.current);
-        app.settle(5000);
-    }
-
     /** From home, opens the first project's feed from the project grid. */
     static void openFeed(AppDriver app) throws Exception {
         app.click("exisitingproject");
@@ -89,7 +81,6 @@ public class PeopleTest {
         app.type("emailNameEdtTxt", "gina@example.com");
         app.click("addCompContactSaveBtn");
         assertEquals(ContactDetails.class, app.current.getClass());
-        resumed(app);
         android.support.v7.widget.RecyclerView list = (android.support.v7.widget.RecyclerView) app.view("contsList");
         list.scrollToPosition(list.getAdapter().getItemCount() - 1);
         app.settle(2000);
