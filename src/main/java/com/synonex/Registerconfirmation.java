@@ -1,8 +1,9 @@
 package com.synonex;
 
 /**
- * Set by RegisterTab after a successful sign-up: Login then signs in once with
- * appBean.registerUserid and Login.password, and clears it.
+ * Read by Login: when set, Login signs in once with appBean.registerUserid and Login.password, and
+ * clears it. RegisterTab does not set it: it stores the new login for StartUpLogo instead, because
+ * Login stores the text of its own boxes, which that path leaves empty.
  */
 public class Registerconfirmation {
     public static boolean from;
