@@ -29,7 +29,8 @@ class Drives {
     static boolean served;
 
     static void register() {
-        APP.putIfAbsent("loadListOfUser", (p, base) -> {
+        // the drive share screens (dropBox_Share, Box_Share) ask for the company's users without the sender
+        Tasks.shared("loadListOfUser", p -> "hideSelf".equals(p.get("hideSelf")), (p, base) -> {
             List<String> out = new ArrayList<>();
             for (Map<String, String> u : table("users"))
                 if (u.get("companyId").equals(p.get("companyId")) && !(p.containsKey("hideSelf") && u.get("id").equals(p.get("userId"))))
@@ -37,11 +38,13 @@ class Drives {
                             "email_address", u.get("email"), "status", u.get("status")));
             return arr(out);
         });
-        APP.putIfAbsent("newtaskParams", (p, base) -> {
-            List<String> out = new ArrayList<>();
+        // the user's projects and their count, then the task priorities and their count (box_CreateNewTask reads all four)
+        Tasks.shared("newtaskParams", p -> p.containsKey("companyId"), (p, base) -> {
+            List<String> out = new ArrayList<>(), prio = new ArrayList<>();
             for (Map<String, String> m : table("projectUsers"))
                 if (m.get("userId").equals(p.get("userId"))) out.add(obj("projId", m.get("projectId"), "projName", find("projects", "id", m.get("projectId")).get("name")));
-            return arr(out) + "~##@@##~" + out.size();
+            for (int i = 1; i < Tasks.PRIORITIES.length; i++) prio.add(obj("lov_name", "" + i, "lov_value", Tasks.PRIORITIES[i]));
+            return arr(out) + "~##@@##~" + out.size() + "~##@@##~" + arr(prio) + "~##@@##~" + prio.size();
         });
         APP.put("dropBoxFileShare", (p, base) -> {
             for (String to : p.get("userEmails").split(","))

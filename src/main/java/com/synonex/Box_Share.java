@@ -78,6 +78,7 @@ public class Box_Share extends ListActivity implements ConnectivityReceiver.Conn
 
 	private void intialise(){
 		// Check if user is already logged in or not
+		authToken = com.synonex.activity.boxUserPref.getAutoLogin(this);
 		if (authToken == null) {
 			Toast.makeText(getApplicationContext(), "You are not logged in.", Toast.LENGTH_SHORT).show();
 			finish();

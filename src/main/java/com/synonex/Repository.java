@@ -119,6 +119,25 @@ public class Repository extends Activity implements ConnectivityReceiver.Connect
         CustomApplication.getInstance().setConnectivityListener(this);
     }
 
+    /** The other drives the user may switch to, each shown while its appBean flag is set; Box signs in first. */
+    @Override
+    public boolean onCreateOptionsMenu(android.view.Menu menu) {
+        getMenuInflater().inflate(R.menu.drives_menu, menu);
+        menu.findItem(R.id.dropbox).setVisible(appBean.drpBox_menu_icon);
+        menu.findItem(R.id.box).setVisible(appBean.box_menu_icon);
+        menu.findItem(R.id.googleDrive).setVisible(appBean.gDrive_menu_icon);
+        return true;
+    }
+
+    @Override
+    public boolean onOptionsItemSelected(android.view.MenuItem item) {
+        int id = item.getItemId();
+        startActivity(new Intent(this, id == R.id.dropbox ? com.synonex.DropBox.drpBxBrowse.class : id == R.id.googleDrive
+                ? com.synonex.Google_Drive_custom.Google_Drive_Activity1.class : com.synonex.activity.boxUserPref.getAutoLogin(this) == null
+                ? com.synonex.activity.BoxLoginWebViewActivity.class : com.synonex.activity.Browse.class));
+        return true;
+    }
+
     @Override
     public void onBackPressed() {
         if (folders.isEmpty()) {

@@ -191,6 +191,7 @@ public class box_CreateNewTask extends Activity  implements ConnectivityReceiver
 	 */
 	private void intialise(){
 		getSharedPreferences(getPrefFileName.getBoxPrefFileName(this),MODE_PRIVATE);
+		authToken = com.synonex.activity.boxUserPref.getAutoLogin(this);
 		if (authToken == null) {
             Toast.makeText(getApplicationContext(),"You are not logged in.", Toast.LENGTH_SHORT).show();
             finish();

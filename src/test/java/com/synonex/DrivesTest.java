@@ -1,0 +1,162 @@
+package com.synonex;
+
+import android.content.Intent;
+import android.webkit.WebView;
+import android.widget.ListView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+
+import static com.synonex.PeopleTest.withText;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+public class DrivesTest {
+    /** A fresh drive folder holding one file. */
+    static File drive(File dir, String file, String text) throws Exception {
+        if (dir.exists()) try (java.util.stream.Stream<java.nio.file.Path> w = Files.walk(dir.toPath())) {
+            w.sorted(java.util.Comparator.reverseOrder()).map(java.nio.file.Path::toFile).forEach(File::delete);
+        }
+        dir.mkdirs();
+        Files.write(new File(dir, file).toPath(), text.getBytes(StandardCharsets.UTF_8));
+        return dir;
+    }
+
+    /** Signs in and opens the user's own documents, whose menu leads to the other drives. */
+    static AppDriver myZone() throws Exception {
+        PeopleTest.retrofitOnMainThread();
+        AppDriver app = new AppDriver();
+        AppDriver.startBackend();
+        app.signIn("alice", "alice123");
+        app.click("MyzoneDocuments");
+        assertEquals(Repository.class, app.current.getClass());
+        return app;
+    }
+
+    static void menu(AppDriver app, int item) {
+        shadowOf(app.current).clickMenuItem(item);
+        app.settle(5000);
+    }
+
+    static String get(String url) throws Exception {
+        HttpURLConnection c = (HttpURLConnection) new URL(url).openConnection();
+        c.setInstanceFollowRedirects(false);
+        return c.getResponseCode() == 302 ? c.getHeaderField("Location") : new String(c.getInputStream().readAllBytes(), StandardCharsets.UTF_8);
+    }
+
+    @Test
+    public void boxSignInListsTheDriveAndOpensAFolder() throws Exception {
+        File box = drive(new File(System.getProperty("java.io.tmpdir"), "box"), "Plans.txt", "launch plans");
+        drive(new File(box, "Q3"), "notes.txt", "q3 notes");
+        AppDriver app = myZone();
+        menu(app, R.id.box);
+        assertEquals(com.synonex.activity.BoxLoginWebViewActivity.class, app.current.getClass());
+        // the web view shows Box's sign-in page; the account allows the app and Box redirects with a code
+        WebView web = (WebView) app.view("boxWebView");
+        String redirect = get(shadowOf(web).getLastLoadedUrl());
+        shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, redirect);
+        app.settle(8000);
+        assertEquals(com.synonex.activity.Browse.class, app.current.getClass());
+        ListView list = (ListView) app.view("boxListVw");
+        assertNotNull(withText(list, "Plans.txt"));
+        for (int i = 0; i < list.getCount(); i++)
+            if (withText(list.getChildAt(i), "Q3") != null) list.performItemClick(list.getChildAt(i), i, i);
+        app.settle(5000);
+        assertNotNull(withText(list, "notes.txt"));
+        assertEquals(3, backend.Server.tables().get("boxItems").size()); // Plans.txt, Q3 and notes.txt
+        assertTrue(com.synonex.activity.boxUserPref.getAutoLogin(app.current)
+                .equals(PeopleTest.row("boxTokens", "code", "").get("refresh")));
+    }
+
+    @Test
+    public void dropboxListNewFolderShareAndDelete() throws Exception {
+        File root = drive(new File(System.getProperty("java.io.tmpdir"), "dropbox"), "Budget.xls", "numbers");
+        AppDriver app = myZone();
+        menu(app, R.id.dropbox);
+        assertEquals("Not logged in", ShadowToast.getTextOfLatestToast());
+        assertEquals(Repository.class, app.current.getClass());
+        // the keys a Dropbox sign-in would store (no code of the app stores them)
+        RuntimeEnvironment.getApplication().getSharedPreferences(getPrefFileName.getDrpBoxPrefFileName(app.current), 0).edit()
+                .putString(Constants.drp_bx_ACCESS_KEY_NAME, "key").putString(Constants.drp_bx_ACCESS_SECRET_NAME, "secret").commit();
+        menu(app, R.id.dropbox);
+        assertEquals(com.synonex.DropBox.drpBxBrowse.class, app.current.getClass());
+        ListView list = (ListView) app.current.findViewById(android.R.id.list);
+        assertNotNull(withText(list, "Budget.xls"));
+
+        app.click("repocrtfldrlinearLayout");
+        android.app.Dialog d = ShadowDialog.getLatestDialog();
+        ((android.widget.EditText) d.findViewById(R.id.renameInput)).setText("Reports");
+        d.findViewById(R.id.renameButton).performClick();
+        app.settle(5000);
+        assertTrue(new File(root, "Reports").isDirectory());
+        assertNotNull(withText(list, "Reports"));
+        app.click("repocrtfldrlinearLayout"); // an empty name makes no folder
+        d = ShadowDialog.getLatestDialog();
+        ((android.widget.EditText) d.findViewById(R.id.renameInput)).setText("");
+        d.findViewById(R.id.renameButton).performClick();
+        app.settle(5000);
+        assertEquals("Folder creation failed", ShadowToast.getTextOfLatestToast());
+
+        longPress(app, list, "Budget.xls", 2); // Share(Synonex contacts)
+        assertEquals(com.synonex.DropBox.dropBox_Share.class, app.current.getClass());
+        app.click("shareFolderFile");
+        assertEquals("Select user", ShadowToast.getTextOfLatestToast());
+        ListView users = (ListView) app.current.findViewById(android.R.id.list);
+        assertEquals(null, withText(users, "Alice Admin")); // the sender is not offered
+        for (int i = 0; i < users.getChildCount(); i++)
+            if (withText(users.getChildAt(i), "Bob Builder") != null) users.getChildAt(i).findViewById(R.id.check).performClick();
+        app.click("shareFolderFile");
+        d = ShadowDialog.getLatestDialog();
+        d.findViewById(R.id.dialogupdate).performClick();
+        app.settle(5000);
+        java.util.Map<String, String> mail = PeopleTest.row("mails", "to", "bob@example.com");
+        assertEquals("driveShare", mail.get("kind"));
+        assertTrue(mail.get("body"), mail.get("body").endsWith(new File(root, "Budget.xls").toURI().toString()));
+
+        app.current.finish();
+        app.settle(2000);
+        longPress(app, list, "Reports", 3); // Delete
+        org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog().getButton(android.app.AlertDialog.BUTTON_POSITIVE).performClick();
+        app.settle(5000);
+        assertEquals("Deleted successfully", ShadowToast.getTextOfLatestToast());
+        assertTrue(!new File(root, "Reports").exists());
+        assertEquals(null, withText(list, "Reports"));
+    }
+
+    static void longPress(AppDriver app, ListView list, String name, int option) {
+        for (int i = 0; i < list.getCount(); i++)
+            if (withText(list.getChildAt(i), name) != null) list.getOnItemLongClickListener().onItemLongClick(list, list.getChildAt(i), i, i);
+        shadowOf(org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(option);
+        app.settle(5000);
+    }
+
+    @Test
+    public void oneDriveListsTheDriveAndOpensAFolder() throws Exception {
+        PeopleTest.retrofitOnMainThread();
+        AppDriver app = new AppDriver();
+        AppDriver.startBackend();
+        app.signIn("alice", "alice123");
+        File designs = drive(new File(new File(app.current.getFilesDir(), "onedrive"), "Designs"), "logo.png", "png");
+        app.current.startActivity(new Intent(app.current, com.synonex.One_drive_Explorer.ApiExplorer.class));
+        app.settle(5000);
+        ListView list = (ListView) app.current.findViewById(android.R.id.list);
+        for (int i = 0; i < list.getCount(); i++)
+            if (withText(list.getChildAt(i), "Designs") != null) list.performItemClick(list.getChildAt(i), i, i);
+        app.settle(5000);
+        assertNotNull(withText(app.current.getWindow().getDecorView(), "logo.png"));
+        assertTrue(designs.isDirectory());
+    }
+}
