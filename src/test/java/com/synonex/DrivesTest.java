@@ -88,6 +88,12 @@ public class DrivesTest {
         menu(app, R.id.dropbox);
         assertEquals("Not logged in", ShadowToast.getTextOfLatestToast());
         assertEquals(Repository.class, app.current.getClass());
+        menu(app, R.id.googleDrive); // this device has no Play services, and the Drive screen says so
+        assertEquals(com.synonex.Google_Drive_custom.Google_Drive_Activity1.class, app.current.getClass());
+        assertEquals("App won't run without Google Play services, which are not supported by your device.",
+                shadowOf((android.app.AlertDialog) ShadowDialog.getLatestDialog()).getMessage().toString());
+        app.current.finish();
+        app.settle(2000);
         // the keys a Dropbox sign-in would store (no code of the app stores them)
         RuntimeEnvironment.getApplication().getSharedPreferences(getPrefFileName.getDrpBoxPrefFileName(app.current), 0).edit()
                 .putString(Constants.drp_bx_ACCESS_KEY_NAME, "key").putString(Constants.drp_bx_ACCESS_SECRET_NAME, "secret").commit();
