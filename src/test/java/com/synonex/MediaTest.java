@@ -9,9 +9,25 @@ import org.robolectric.shadows.ShadowToast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class MediaTest {
+    /** The device's media store, as far as handing a file to the camera app asks it: the file gets a content address. */
+    public static class MediaStoreOfTheDevice extends android.content.ContentProvider {
+        @Override public android.os.Bundle call(String method, String arg, android.os.Bundle extras) {
+            android.os.Bundle out = new android.os.Bundle();
+            out.putParcelable(android.content.Intent.EXTRA_STREAM, android.net.Uri.parse("content://media/external/images/media/1"));
+            return out;
+        }
+        @Override public boolean onCreate() { return true; }
+        @Override public android.database.Cursor query(android.net.Uri u, String[] p, String s, String[] a, String o) { return null; }
+        @Override public String getType(android.net.Uri u) { return null; }
+        @Override public android.net.Uri insert(android.net.Uri u, android.content.ContentValues v) { return null; }
+        @Override public int delete(android.net.Uri u, String s, String[] a) { return 0; }
+        @Override public int update(android.net.Uri u, android.content.ContentValues v, String s, String[] a) { return 0; }
+    }
+
     @Test
     public void twitterAndWorkplaceShowTheSignedOutState() throws Exception {
         PeopleTest.retrofitOnMainThread();
@@ -39,16 +55,37 @@ public class MediaTest {
         app.click("button2");
         assertTrue(opened.toString(), opened.contains("com.facebook.FacebookActivity"));
         assertFalse(com.synonex.twitterconnect.TwitterActivity.workplaceLoggedIN);
-        assertEquals("Log in with WorkPlace", ((android.widget.Button) app.stack.get(app.stack.indexOf(twitter)).findViewById(R.id.button2)).getText().toString());
+        assertEquals("Log in with WorkPlace", ((android.widget.Button) twitter.findViewById(R.id.button2)).getText().toString());
     }
 
     @Test
-    public void voiceReplyIsRecordedAndPostedOnTheFeed() throws Exception {
+    public void cameraPhotoAndVoiceReplyArePostedOnTheFeed() throws Exception {
         PeopleTest.retrofitOnMainThread();
         AppDriver app = new AppDriver();
-        AppDriver.startBackend();
+        int port = AppDriver.startBackend();
         app.signIn("alice", "alice123");
         PeopleTest.openFeed(app);
+        // a photo taken with the device's camera app
+        android.content.pm.ResolveInfo cameraApp = new android.content.pm.ResolveInfo();
+        cameraApp.activityInfo = new android.content.pm.ActivityInfo();
+        cameraApp.activityInfo.packageName = "com.example.camera";
+        cameraApp.activityInfo.name = "Capture";
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addResolveInfoForIntent(new android.content.Intent("android.media.action.IMAGE_CAPTURE"), cameraApp);
+        org.robolectric.Robolectric.setupContentProvider(MediaStoreOfTheDevice.class, "media");
+        app.click("camera");
+        assertEquals(Camera.class, app.current.getClass());
+        app.view("cameraimgvw").performClick();
+        android.content.Intent capture = shadowOf(app.current).getNextStartedActivityForResult().intent;
+        java.nio.file.Files.write(Camera.photoFile.toPath(), "the picture".getBytes());
+        shadowOf(app.current).receiveResult(capture, android.app.Activity.RESULT_OK, null);
+        app.settle(8000);
+        assertEquals("File uploaded Successfully", ShadowToast.getTextOfLatestToast());
+        assertEquals(ActivityFeedActivity.class, app.current.getClass());
+        java.util.Map<String, String> photo = PeopleTest.row("feeds", "comment", Camera.photoFile.getName());
+        assertEquals("0", photo.get("level"));
+        assertEquals(appBean.feedProjectId, photo.get("projectId"));
+        assertEquals("the picture", DrivesTest.get("http://127.0.0.1:" + port + "/workhubApp/" + photo.get("file")));
+
         ((android.widget.ListView) app.view("activityFeedList")).performItemClick(null, 0, 0);
         android.widget.ListView options = (android.widget.ListView) org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.listview);
         for (int i = 0; i < options.getAdapter().getCount(); i++)
@@ -68,5 +105,30 @@ public class MediaTest {
             if (r.getOrDefault("file", "").endsWith("newaudioSample.mp3")) reply = r;
         assertEquals("1", reply.get("level"));
         assertEquals(feedId, reply.get("parentId"));
+    }
+
+    @Test
+    public void aChatPartnersPictureOpensItsPreview() throws Exception {
+        PeopleTest.retrofitOnMainThread();
+        AppDriver.startBackend();
+        // bob wrote to alice earlier
+        java.util.Map<String, String> c = new java.util.LinkedHashMap<>(), m = new java.util.LinkedHashMap<>();
+        c.put("id", "1"); c.put("user1", "2"); c.put("user2", "1");
+        m.put("id", "1"); m.put("fromUserId", "2"); m.put("toUserId", "1"); m.put("message", "Photos from the site"); m.put("read", "N");
+        m.put("status", ""); m.put("time", "2026-12-01T09:00"); m.put("msgType", "text"); m.put("filePath", "");
+        backend.Server.tables().computeIfAbsent("conversations", t -> new java.util.ArrayList<>()).add(c);
+        backend.Server.tables().computeIfAbsent("messages", t -> new java.util.ArrayList<>()).add(m);
+        AppDriver app = ChatTest.signInToChat("alice", "alice123");
+        app.click("chat");
+        assertEquals(PersonalBlogMessage.class, app.current.getClass());
+        android.view.ViewGroup list = (android.view.ViewGroup) app.view("pblistView1");
+        list.measure(android.view.View.MeasureSpec.makeMeasureSpec(1080, android.view.View.MeasureSpec.EXACTLY), android.view.View.MeasureSpec.makeMeasureSpec(1920, android.view.View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 1920);
+        assertTrue(ChatTest.texts(list.getChildAt(0)).contains("Photos from the site"));
+        list.getChildAt(0).findViewById(R.id.pbuserImg).performClick();
+        android.app.Dialog preview = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        assertTrue(preview.isShowing());
+        assertTrue(preview.findViewById(R.id.prevImg) instanceof android.widget.ImageView);
+        assertEquals("s", com.synonex.Delegate.Image_Preview.Image_Type);
     }
 }
