@@ -139,6 +139,9 @@ public class DrivesTest {
         app.settle(5000);
         assertEquals("Deleted successfully", ShadowToast.getTextOfLatestToast());
         assertTrue(!new File(root, "Reports").exists());
+        list.measure(android.view.View.MeasureSpec.makeMeasureSpec(1080, android.view.View.MeasureSpec.EXACTLY), android.view.View.MeasureSpec.makeMeasureSpec(1920, android.view.View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 1920);
+        assertNotNull(withText(list, "Budget.xls"));
         assertEquals(null, withText(list, "Reports"));
     }
 

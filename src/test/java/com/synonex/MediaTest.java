@@ -55,6 +55,7 @@ public class MediaTest {
         app.click("button2");
         assertTrue(opened.toString(), opened.contains("com.facebook.FacebookActivity"));
         assertFalse(com.synonex.twitterconnect.TwitterActivity.workplaceLoggedIN);
+        assertEquals(twitter, app.current); // the sign-in was left, so the WorkPlace screen closed
         assertEquals("Log in with WorkPlace", ((android.widget.Button) twitter.findViewById(R.id.button2)).getText().toString());
     }
 
