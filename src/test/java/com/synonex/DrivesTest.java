@@ -81,6 +81,11 @@ public class DrivesTest {
                 .equals(PeopleTest.row("boxTokens", "code", "").get("refresh")));
     }
 
+    static void laidOut(ListView list) {
+        list.measure(android.view.View.MeasureSpec.makeMeasureSpec(1080, android.view.View.MeasureSpec.EXACTLY), android.view.View.MeasureSpec.makeMeasureSpec(1920, android.view.View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 1920);
+    }
+
     @Test
     public void dropboxListNewFolderShareAndDelete() throws Exception {
         File root = drive(new File(System.getProperty("java.io.tmpdir"), "dropbox"), "Budget.xls", "numbers");
@@ -139,8 +144,7 @@ public class DrivesTest {
         app.settle(5000);
         assertEquals("Deleted successfully", ShadowToast.getTextOfLatestToast());
         assertTrue(!new File(root, "Reports").exists());
-        list.measure(android.view.View.MeasureSpec.makeMeasureSpec(1080, android.view.View.MeasureSpec.EXACTLY), android.view.View.MeasureSpec.makeMeasureSpec(1920, android.view.View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1080, 1920);
+        laidOut(list);
         assertNotNull(withText(list, "Budget.xls"));
         assertEquals(null, withText(list, "Reports"));
     }
