@@ -236,6 +236,23 @@ class Projects {
             if (!v(p, "privacy").isEmpty()) pr.put("access", p.get("privacy"));
             return "success";
         });
+        APP.put("updateArchiveStatus", (p, base) -> {
+            find("projects", "id", p.get("projId")).put("status", "A");
+            return "success";
+        });
+        APP.put("updateUnArchiveStatus", (p, base) -> {
+            find("projects", "id", p.get("projId")).put("status", "Y");
+            return "success";
+        });
+        // the project's logo, from its settings or right after it is created
+        Tasks.shared("CommonUpload", p -> "project".equals(p.get("type")), (p, base) -> {
+            Map<String, String> pr = find("projects", "id", p.get("projectId"));
+            String file = p.get("uploadfile");
+            if (pr == null || file == null) return "";
+            pr.put("image", file);
+            String name = file.substring(file.lastIndexOf('/') + 1);
+            return "success#@#" + name + "#@#" + name.substring(name.lastIndexOf('.') + 1) + "#@#" + base + "/" + file;
+        });
         APP.put("hideWorkSpaceProject", (p, base) -> {
             member(p.get("projId"), p.get("userId")).put("hidden", "hide".equals(p.get("status")) ? "Y" : "N");
             return "success";
