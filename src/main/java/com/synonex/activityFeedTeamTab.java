@@ -92,7 +92,7 @@ public class activityFeedTeamTab extends AppCompatActivity implements Navigation
 	private static NavigationDrawerFragment mNavigationDrawerFragment1;
 	String name;
 	EditText searchTextView;
-	String textToSearch;
+	String textToSearch = "";
 	ImageView search,actFeedAddComment,searchnewimg,projectspinner_image;
 	RelativeLayout relaLayoutsearch;
 	FloatingActionButton floatingteam;
