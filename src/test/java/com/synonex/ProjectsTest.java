@@ -127,7 +127,8 @@ public class ProjectsTest {
     /** Leaves the screen. */
     void back() {
         app.current.finish();
-        app.settle(3000);
+        app.stack.remove(app.stack.size() - 1);
+        app.current = app.stack.get(app.stack.size() - 1);
         resumed();
     }
 
@@ -185,16 +186,70 @@ public class ProjectsTest {
         tap(listRow(drawer, 0).findViewById(id));
     }
 
+    /** Marks the named users in a user picker (a ListActivity of the project setup) and sends them with its share button. */
+    void pickUsers(String... names) throws Exception {
+        ListView users = ((android.app.ListActivity) app.current).getListView();
+        for (int i = 0; i < users.getAdapter().getCount(); i++) {
+            View r = listRow(users, i);
+            if (java.util.Arrays.asList(names).contains(((TextView) r.findViewById(R.id.contactsCheckName)).getText().toString())) {
+                java.lang.reflect.Field relative = r.getTag().getClass().getDeclaredField("relative");
+                relative.setAccessible(true);
+                ((View) relative.get(r.getTag())).performClick();
+            }
+        }
+        app.click("share");
+    }
+
+    int children(String id) {
+        return ((LinearLayout) app.view(id)).getChildCount();
+    }
+
+    int items(String id) {
+        return ((ListView) app.view(id)).getAdapter().getCount();
+    }
+
     @Test
-    public void browseSearchAndSubscribe() throws Exception {
+    public void createBrowseHideSearchAndSubscribe() throws Exception {
+        int mine = count("projectUsers", "userId", "1"), projects = rows("projects").size();
         app.signIn("alice", "alice123");
-        app.click("exisitingproject");
+        app.click("createproject");
+        assertEquals(CreateProjects.class, app.current.getClass());
+        app.click("addbtn");
+        assertTrue(app.screen().contains("Workspace name should not be empty"));
+        assertEquals(projects, rows("projects").size());
+        app.type("projectname", "Website");
+        app.type("description", "The new site");
+        app.click("addbtn");
         assertEquals(ExisitingProjects.class, app.current.getClass());
+        Map<String, String> p = row("projects", "name", "Website");
+        assertEquals("website", p.get("tag"));
+        assertEquals("The new site", p.get("description"));
+        assertEquals("PO", role(p.get("id"), "1"));
         RecyclerView grid = (RecyclerView) app.view("rc");
-        assertEquals(count("projectUsers", "userId", "1"), grid.getAdapter().getItemCount());
+        assertEquals(mine + 1, grid.getAdapter().getItemCount());
+
+        // nothing is hidden yet: the hidden list is empty; the toggle brings the projects back
+        app.click("loadTypeChange");
+        assertEquals(0, ((RecyclerView) app.view("rc")).getAdapter().getItemCount());
+        app.click("loadTypeChange");
+        assertEquals(mine + 1, ((RecyclerView) app.view("rc")).getAdapter().getItemCount());
+
         app.click("search");
         app.type("searchTextView", "LAUN");
+        grid = (RecyclerView) app.view("rc");
         assertEquals(1, grid.getAdapter().getItemCount());
+        assertTrue(app.screen().contains("Launch Pla"));
+
+        // Launch Plan is hidden from its settings and shows in the hidden list only
+        tap(cell(0, "settingsLayoutHolder"));
+        assertEquals(projectSettings.class, app.current.getClass());
+        tap(app.view("hide"));
+        yes();
+        assertEquals(ExisitingProjects.class, app.current.getClass());
+        assertEquals("Y", row("projectUsers", "id", "1").get("hidden"));
+        assertEquals(mine, ((RecyclerView) app.view("rc")).getAdapter().getItemCount());
+        app.click("loadTypeChange");
+        assertEquals(1, ((RecyclerView) app.view("rc")).getAdapter().getItemCount());
         assertTrue(app.screen().contains("Launch Pla"));
 
         // the left drawer leads to the public projects the user may subscribe to
@@ -212,71 +267,6 @@ public class ProjectsTest {
     }
 
     @Test
-    public void hiddenProjectsMoveToTheHiddenList() throws Exception {
-        int mine = count("projectUsers", "userId", "1");
-        openSettings("alice", "alice123");
-        tap(app.view("hide"));
-        yes();
-        assertEquals(ExisitingProjects.class, app.current.getClass());
-        assertEquals("Y", row("projectUsers", "id", "1").get("hidden"));
-        assertEquals(mine - 1, ((RecyclerView) app.view("rc")).getAdapter().getItemCount());
-        app.click("loadTypeChange");
-        assertEquals(1, ((RecyclerView) app.view("rc")).getAdapter().getItemCount());
-        assertTrue(app.screen().contains("Launch Pla"));
-    }
-
-    @Test
-    public void recentProjectsSwitchTheTeamTab() throws Exception {
-        openFeed();
-        section(R.id.linearteam);
-        assertEquals(activityFeedTeamTab.class, app.current.getClass());
-        app.click("projectspinner_image");
-        assertEquals(Recent_Projects.class, app.current.getClass());
-        ListView list = (ListView) app.view("projectspinner");
-        assertEquals(count("projectUsers", "userId", "1") - 1, list.getAdapter().getCount());
-        tap(listRow(list, 0).findViewById(R.id.relativeLayout1));
-        assertEquals(activityFeedTeamTab.class, app.current.getClass());
-        assertEquals("61", appBean.feedProjectId);
-        assertEquals(count("projectUsers", "projectId", "61"), ((ListView) app.view("listView1")).getAdapter().getCount());
-    }
-
-    @Test
-    public void aNewTaskPicksItsProjectFromTheSearchList() throws Exception {
-        app.signIn("alice", "alice123");
-        app.click("Myzonetask");
-        app.click("fab1");
-        assertEquals(CreateNewTask.class, app.current.getClass());
-        app.click("proj_image");
-        assertEquals(Recent_Projects_Search.class, app.current.getClass());
-        ListView list = (ListView) app.view("projectspinner");
-        for (int i = 0; i < list.getAdapter().getCount(); i++) {
-            View r = listRow(list, i);
-            if (((TextView) r.findViewById(R.id.teamcontactItemTv)).getText().toString().equals("Market Study"))
-                tap(r.findViewById(R.id.RelativeLayout1));
-        }
-        resumed();
-        assertEquals(CreateNewTask.class, app.current.getClass());
-        assertEquals("Market Study", text("projecttitle"));
-    }
-
-    @Test
-    public void createAProject() throws Exception {
-        int mine = count("projectUsers", "userId", "1");
-        app.signIn("alice", "alice123");
-        app.click("createproject");
-        assertEquals(CreateProjects.class, app.current.getClass());
-        app.type("projectname", "Website");
-        app.type("description", "The new site");
-        app.click("addbtn");
-        assertEquals(ExisitingProjects.class, app.current.getClass());
-        Map<String, String> p = row("projects", "name", "Website");
-        assertEquals("website", p.get("tag"));
-        assertEquals("The new site", p.get("description"));
-        assertEquals("PO", role(p.get("id"), "1"));
-        assertEquals(mine + 1, ((RecyclerView) app.view("rc")).getAdapter().getItemCount());
-    }
-
-    @Test
     public void aSocialAccountWithoutBoughtProjectsIsAskedToBuy() {
         int before = rows("projects").size();
         app.signIn("frank", "frank123");
@@ -290,7 +280,7 @@ public class ProjectsTest {
     }
 
     @Test
-    public void projectSettingsDescriptionIntegrationAndEmail() throws Exception {
+    public void projectSettingsDescriptionLogoIntegrationEmailAndName() throws Exception {
         openSettings("alice", "alice123");
         assertEquals("Launch Plan", text("projectname"));
         app.click("projdesclayout");
@@ -301,6 +291,26 @@ public class ProjectsTest {
         tap(edit.findViewById(R.id.projDescSaveBtn));
         assertEquals(projectSettings.class, app.current.getClass());
         assertEquals("Launch in June", row("projects", "id", "1").get("description"));
+
+        // a new logo picked from the phone's pictures
+        app.click("UploadImage");
+        choose("Upload From System");
+        Activity settings = app.current;
+        Intent pick = shadowOf(settings).getNextStartedActivityForResult().intent;
+        assertEquals(Intent.ACTION_PICK, pick.getAction());
+        java.io.File logo = new java.io.File(RuntimeEnvironment.getApplication().getCacheDir(), "logo.png");
+        byte[] png = {(byte) 0x89, 'P', 'N', 'G', 1, 2, 3};
+        Files.write(logo.toPath(), png);
+        shadowOf(settings).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(android.net.Uri.fromFile(logo)));
+        app.settle(8000);
+        assertEquals("File uploaded Successfully", ShadowToast.getTextOfLatestToast());
+        String image = row("projects", "id", "1").get("image");
+        assertTrue(image, image.endsWith("/logo.png"));
+        try (InputStream in = new URL("http://127.0.0.1:" + port + "/workhubApp/" + image).openStream()) {
+            java.io.ByteArrayOutputStream got = new java.io.ByteArrayOutputStream();
+            for (int b; (b = in.read()) >= 0; ) got.write(b);
+            assertArrayEquals(png, got.toByteArray());
+        }
 
         app.click("integrationlayout");
         assertEquals(View.VISIBLE, app.view("slack").getVisibility());
@@ -315,6 +325,14 @@ public class ProjectsTest {
         assertEquals("plan@example.com", row("projectEmail", "projectId", "1").get("email"));
         back();
 
+        // a name is needed, of letters and digits only
+        app.type("projectname", "");
+        app.click("projSetupDone");
+        assertEquals("Please enter the project name", ShadowToast.getTextOfLatestToast());
+        app.type("projectname", "Launch Plan!");
+        app.click("projSetupDone");
+        assertEquals("Project Name contains Special character", ShadowToast.getTextOfLatestToast());
+        assertEquals("Launch Plan", row("projects", "id", "1").get("name"));
         app.type("projectname", "LaunchPlan");
         app.click("projSetupDone");
         assertEquals("LaunchPlan", row("projects", "id", "1").get("name"));
@@ -322,26 +340,29 @@ public class ProjectsTest {
     }
 
     @Test
-    public void membersAndApprovals() throws Exception {
+    public void membersApprovalsTaskCodesAndWorkflowTemplates() throws Exception {
         openSettings("alice", "alice123");
         app.click("inviteuserslayout");
         assertEquals(InviteUser.class, app.current.getClass());
-        int team = count("projectUsers", "projectId", "1", "role", "TM");
-        assertEquals(team, ((LinearLayout) app.view("linearteammember")).getChildCount());
+        assertEquals(count("projectUsers", "projectId", "1", "role", "PO"), children("linearadminstrator"));
+        assertEquals(count("projectUsers", "projectId", "1", "role", "TM"), children("linearteammember"));
+        assertEquals(0, children("linearobserver"));
         app.click("adminadd");
-        ListView users = ((android.app.ListActivity) app.current).getListView();
-        for (int i = 0; i < users.getAdapter().getCount(); i++) {
-            View r = listRow(users, i);
-            if (((TextView) r.findViewById(R.id.contactsCheckName)).getText().toString().equals("Bob Builder")) {
-                java.lang.reflect.Field relative = r.getTag().getClass().getDeclaredField("relative");
-                relative.setAccessible(true);
-                ((View) relative.get(r.getTag())).performClick();
-            }
-        }
-        app.click("share");
+        assertEquals(projectSetupAddAdministrator.class, app.current.getClass());
+        pickUsers("Bob Builder");
         assertEquals(InviteUser.class, app.current.getClass());
-        assertEquals("PO", role("1", "2"));
-        assertEquals(team - 1, ((LinearLayout) app.view("linearteammember")).getChildCount());
+        app.click("teamadd");
+        assertEquals(projectSetupAddTeamMember.class, app.current.getClass());
+        pickUsers("Erin Agile");
+        assertEquals(InviteUser.class, app.current.getClass());
+        app.click("observeradd");
+        assertEquals(projectSetupAddObserver.class, app.current.getClass());
+        pickUsers("Frank Social");
+        assertEquals(InviteUser.class, app.current.getClass());
+        assertEquals("PO TM SU", role("1", "2") + " " + role("1", "51") + " " + role("1", "61"));
+        assertEquals(2, children("linearadminstrator"));
+        assertEquals(1, children("linearteammember"));
+        assertEquals(1, children("linearobserver"));
         while (app.current.getClass() != projectSettings.class) back();
 
         // carol asked to join; she is let in as an observer
@@ -354,23 +375,19 @@ public class ProjectsTest {
         app.click("post");
         assertEquals("SU", role("1", "3"));
         assertEquals("A", row("subscribeRequests", "id", "61").get("status"));
-    }
+        while (app.current.getClass() != projectSettings.class) back();
 
-    @Test
-    public void taskCompletionCodes() throws Exception {
-        openSettings("alice", "alice123");
         app.click("tasklayout");
         assertEquals(TaskCompletionCode.class, app.current.getClass());
         int codes = count("projectCodes", "projectId", "1");
-        assertEquals(codes, ((LinearLayout) app.view("codelayout")).getChildCount());
+        assertEquals(codes, children("codelayout"));
         app.type("codedetails", "Deployed");
         app.click("edittask");
-        assertEquals(codes + 1, ((LinearLayout) app.view("codelayout")).getChildCount());
+        assertEquals(codes + 1, children("codelayout"));
         assertEquals("1", row("projectCodes", "code", "Deployed").get("projectId"));
         // the second code moves up
         tap(((LinearLayout) app.view("codelayout")).getChildAt(1).findViewById(R.id.u));
         assertTrue(app.screen().indexOf("Tested") < app.screen().indexOf("Design done"));
-
         app.click("addfromlib");
         assertEquals(AddLibrarycode.class, app.current.getClass());
         ListView library = (ListView) app.view("librarylist");
@@ -378,16 +395,13 @@ public class ProjectsTest {
         app.click("edittask");
         assertEquals(TaskCompletionCode.class, app.current.getClass());
         assertEquals("1", row("projectCodes", "code", "Signed off").get("projectId"));
-        assertEquals(codes + 2, ((LinearLayout) app.view("codelayout")).getChildCount());
-    }
+        assertEquals(codes + 2, children("codelayout"));
+        while (app.current.getClass() != projectSettings.class) back();
 
-    @Test
-    public void workflowTemplates() throws Exception {
-        openSettings("alice", "alice123");
         app.click("workflowlayout");
         assertEquals(WorkflowTemplateList.class, app.current.getClass());
         int templates = count("templates", "projectId", "1");
-        assertEquals(templates, ((ListView) app.view("workflowlist")).getAdapter().getCount());
+        assertEquals(templates, items("workflowlist"));
         app.click("floatingworkflow");
         assertEquals(CreateTemplate.class, app.current.getClass());
         app.type("createtxt", "Release flow");
@@ -399,17 +413,14 @@ public class ProjectsTest {
         }
         app.click("templatesave");
         assertEquals(WorkflowTemplateList.class, app.current.getClass());
-        ListView list = (ListView) app.view("workflowlist");
-        assertEquals(templates + 1, list.getAdapter().getCount());
+        assertEquals(templates + 1, items("workflowlist"));
         String created = row("templates", "name", "Release flow").get("id");
-        int levels = 0;
-        for (Map<String, String> l : rows("templateLevels")) if (l.get("templateId").equals(created)) levels++;
-        assertEquals(2, levels);
+        assertEquals(2, count("templateLevels", "templateId", created));
 
-        list.performItemClick(null, 0, 0);
+        ((ListView) app.view("workflowlist")).performItemClick(null, 0, 0);
         choose("Update");
         assertEquals(UpdateTemplate.class, app.current.getClass());
-        assertEquals(2, ((LinearLayout) app.view("addworkflowlayout")).getChildCount());
+        assertEquals(2, children("addworkflowlayout"));
         app.type("createtxt", "Review and approve");
         app.click("templatesave");
         assertEquals(WorkflowTemplateList.class, app.current.getClass());
@@ -418,11 +429,14 @@ public class ProjectsTest {
     }
 
     @Test
-    public void conversationPostReplyEditDelete() throws Exception {
+    public void conversationPostReplyEditDeleteAndCameraPhoto() throws Exception {
         openFeed();
         ListView feed = (ListView) app.view("activityFeedList");
         int entries = count("feeds", "projectId", "1", "menuType", "activityFeed");
         assertEquals(entries, feed.getAdapter().getCount());
+        app.click("post");
+        assertEquals("Enter some text", ShadowToast.getTextOfLatestToast());
+        assertEquals(entries, count("feeds", "projectId", "1", "menuType", "activityFeed"));
         app.type("convtxvw", "Banners are ready");
         app.click("post");
         assertEquals(entries + 1, feed.getAdapter().getCount());
@@ -437,17 +451,15 @@ public class ProjectsTest {
         assertEquals(ActivityFeedActivity.class, app.current.getClass());
         Map<String, String> reply = row("feeds", "comment", "Which sizes?");
         assertEquals(mine.get("id"), reply.get("parentId"));
-        feed = (ListView) app.view("activityFeedList");
-        assertEquals(entries + 2, feed.getAdapter().getCount());
+        assertEquals(entries + 2, items("activityFeedList"));
 
-        feed.performItemClick(null, 0, 0);
+        ((ListView) app.view("activityFeedList")).performItemClick(null, 0, 0);
         choose("Edit");
         app.type("convtxvw", "Banners are printed");
         app.click("dialogupdate");
         assertEquals("Banners are printed", mine.get("comment"));
 
-        feed = (ListView) app.view("activityFeedList");
-        feed.performItemClick(null, 0, 0);
+        ((ListView) app.view("activityFeedList")).performItemClick(null, 0, 0);
         choose("View");
         assertEquals(activityFeedFullMsg.class, app.current.getClass());
         assertEquals("Banners are printed", text("actFeedFullMsg"));
@@ -458,68 +470,12 @@ public class ProjectsTest {
         assertNull(row("feeds", "comment", "Banners are printed"));
         assertNull(row("feeds", "comment", "Which sizes?"));
         assertEquals(ActivityFeedActivity.class, app.current.getClass());
-        assertEquals(entries, ((ListView) app.view("activityFeedList")).getAdapter().getCount());
-    }
+        assertEquals(entries, items("activityFeedList"));
 
-    @Test
-    public void teamAndMemberDetails() throws Exception {
-        openFeed();
-        app.click("projectname");
-        assertEquals(ProjectUsers.class, app.current.getClass());
-        assertEquals(count("projectUsers", "projectId", "1", "role", "PO"), ((LinearLayout) app.view("adminsLayout")).getChildCount());
-        back();
-        section(R.id.linearteam);
-        ListView team = (ListView) app.view("listView1");
-        assertEquals(count("projectUsers", "projectId", "1"), team.getAdapter().getCount());
-        assertTrue(app.screen().contains("Bob"));
-        team.performItemClick(null, 1, team.getAdapter().getItemId(1));
-        app.settle(8000);
-        assertEquals(UserInfoDetails.class, app.current.getClass());
-        assertEquals("2", appBean.contactDetail);
-        assertTrue(app.screen().contains("Bob"));
-    }
-
-    @Test
-    public void projectEmailReadComposeDelete() throws Exception {
-        openFeed();
-        section(R.id.linearemail);
-        assertEquals(activityFeedEmailTab.class, app.current.getClass());
-        ListView mails = (ListView) app.view("list");
-        assertEquals(count("emails", "projectId", "1"), mails.getAdapter().getCount());
-        int quote = position(mails, R.id.actFeedEmailSub, "Subject : Quote for banners");
-        mails.performItemClick(null, quote, quote);
-        app.settle(8000);
-        assertEquals(activityFeedEmailDetails.class, app.current.getClass());
-        assertEquals("Subject :Quote for banners", text("actFeedEmailDetailsSub"));
-        assertEquals("Y", row("emails", "id", "61").get("read"));
-        back();
-
-        app.click("composeEmail");
-        assertEquals(activityFeedEmailCompose.class, app.current.getClass());
-        assertEquals("launch@example.com", text("actFeedEmailComposeTo"));
-        app.type("actFeedEmailComposeSubject", "Banner sizes");
-        app.type("actFeedEmailComposeBody", "Two sizes please");
-        app.click("actFeedEmailComposeSndBtn");
-        assertEquals("Email sent successfully", ShadowToast.getTextOfLatestToast());
-        Map<String, String> sent = row("emails", "subject", "Banner sizes");
-        assertEquals("Two sizes please", sent.get("body"));
-
-        // the owner deletes the vendor's mail
-        resumed();
-        mails = (ListView) app.view("list");
-        ((android.widget.CheckBox) listRow(mails, quote).findViewById(R.id.checkBox1)).setChecked(true);
-        app.click("delete");
-        yes();
-        assertNull(row("emails", "id", "61"));
-    }
-
-    @Test
-    public void photoFromTheCameraIsPostedAndShownFullSize() throws Exception {
-        openFeed();
+        // a photo from the camera is posted and opens full size
         app.click("camera");
         assertEquals(Camera.class, app.current.getClass());
-        // a camera app is installed
-        ResolveInfo camApp = new ResolveInfo();
+        ResolveInfo camApp = new ResolveInfo(); // a camera app is installed
         camApp.activityInfo = new ActivityInfo();
         camApp.activityInfo.packageName = "example.camera";
         camApp.activityInfo.name = "example.camera.Capture";
@@ -541,17 +497,114 @@ public class ProjectsTest {
             for (int b; (b = in.read()) >= 0; ) got.write(b);
             assertArrayEquals(photo, got.toByteArray());
         }
-        ListView feed = (ListView) app.view("activityFeedList");
-        feed.performItemClick(null, 0, 0);
+        ((ListView) app.view("activityFeedList")).performItemClick(null, 0, 0);
         choose("View");
         assertEquals(ImageExpander.class, app.current.getClass());
         assertTrue(appBean.ImageFilePath.endsWith(posted.get("file")));
     }
 
     @Test
-    public void taskCommentThreadIsListedAndDeleted() {
+    public void teamEmailAndRecentProjects() throws Exception {
+        openFeed();
+        // the project's name opens its administrators
+        app.click("projectname");
+        assertEquals(ProjectUsers.class, app.current.getClass());
+        assertEquals(count("projectUsers", "projectId", "1", "role", "PO"), children("adminsLayout"));
+        assertTrue(app.screen().contains("Alice Admin") && app.screen().contains("Erin Agile"));
+        back();
+
+        // the team: owners and members
+        section(R.id.linearteam);
+        assertEquals(activityFeedTeamTab.class, app.current.getClass());
+        ListView team = (ListView) app.view("listView1");
+        assertEquals(count("projectUsers", "projectId", "1"), team.getAdapter().getCount());
+        StringBuilder names = new StringBuilder(); // every row, also those below the screen's fold
+        for (int i = 0; i < team.getAdapter().getCount(); i++) {
+            View r = listRow(team, i);
+            names.append(((TextView) r.findViewById(R.id.teamcontactItemTv)).getText()).append(' ')
+                    .append(((TextView) r.findViewById(R.id.activeUser)).getText()).append(',');
+        }
+        assertEquals("Alice Owner,Bob ,Erin Owner,", names.toString());
+        team.performItemClick(null, 1, team.getAdapter().getItemId(1));
+        app.settle(8000);
+        assertEquals(UserInfoDetails.class, app.current.getClass());
+        assertEquals("2", appBean.contactDetail);
+        assertTrue(app.screen().contains("Bob"));
+        back();
+        back();
+
+        section(R.id.linearemail);
+        assertEquals(activityFeedEmailTab.class, app.current.getClass());
+        ListView mails = (ListView) app.view("list");
+        assertEquals(count("emails", "projectId", "1"), mails.getAdapter().getCount());
+        int quote = position(mails, R.id.actFeedEmailSub, "Subject : Quote for banners");
+        View mail = listRow(mails, quote);
+        assertEquals("Vendor ", ((TextView) mail.findViewById(R.id.actFeedEmailFrom)).getText().toString());
+        assertEquals("From :sales@vendor.example", ((TextView) mail.findViewById(R.id.actFeedEmailDate)).getText().toString());
+        assertEquals("10:15", ((TextView) mail.findViewById(R.id.date)).getText().toString());
+        mails.performItemClick(null, quote, quote);
+        app.settle(8000);
+        assertEquals(activityFeedEmailDetails.class, app.current.getClass());
+        assertEquals("Subject :Quote for banners", text("actFeedEmailDetailsSub"));
+        assertEquals("Y", row("emails", "id", "61").get("read"));
+        back();
+
+        app.click("composeEmail");
+        assertEquals(activityFeedEmailCompose.class, app.current.getClass());
+        assertEquals("launch@example.com", text("actFeedEmailComposeTo"));
+        int mailsBefore = rows("emails").size();
+        app.type("actFeedEmailComposeSubject", "Banner sizes");
+        app.click("actFeedEmailComposeSndBtn");
+        // no body: the user is asked first, and says no
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        app.settle(2000);
+        assertEquals(mailsBefore, rows("emails").size());
+        app.type("actFeedEmailComposeBody", "Two sizes please");
+        app.click("actFeedEmailComposeSndBtn");
+        assertEquals("Email sent successfully", ShadowToast.getTextOfLatestToast());
+        Map<String, String> sent = row("emails", "subject", "Banner sizes");
+        assertEquals("Two sizes please", sent.get("body"));
+
+        // the owner deletes the vendor's mail
+        resumed();
+        mails = (ListView) app.view("list");
+        ((android.widget.CheckBox) listRow(mails, position(mails, R.id.actFeedEmailSub, "Subject : Quote for banners")).findViewById(R.id.checkBox1)).setChecked(true);
+        app.click("delete");
+        yes();
+        assertNull(row("emails", "id", "61"));
+        back();
+
+        // another of the user's projects, from the recent list of the team tab
+        section(R.id.linearteam);
+        app.click("projectspinner_image");
+        assertEquals(Recent_Projects.class, app.current.getClass());
+        ListView list = (ListView) app.view("projectspinner");
+        assertEquals(count("projectUsers", "userId", "1") - 1, list.getAdapter().getCount());
+        tap(listRow(list, 0).findViewById(R.id.relativeLayout1));
+        assertEquals(activityFeedTeamTab.class, app.current.getClass());
+        assertEquals("61", appBean.feedProjectId);
+        assertEquals(count("projectUsers", "projectId", "61"), items("listView1"));
+    }
+
+    @Test
+    public void myTasksProjectSearchAndTaskCommentThread() throws Exception {
         app.signIn("alice", "alice123");
         app.click("Myzonetask");
+        app.click("fab1");
+        assertEquals(CreateNewTask.class, app.current.getClass());
+        app.click("proj_image");
+        assertEquals(Recent_Projects_Search.class, app.current.getClass());
+        ListView list = (ListView) app.view("projectspinner");
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            View r = listRow(list, i);
+            if (((TextView) r.findViewById(R.id.teamcontactItemTv)).getText().toString().equals("Market Study"))
+                tap(r.findViewById(R.id.RelativeLayout1));
+        }
+        resumed();
+        assertEquals(CreateNewTask.class, app.current.getClass());
+        assertEquals("Market Study", text("projecttitle"));
+        back();
+
         ListView tasks = (ListView) app.view("listView1");
         for (int i = 0; i < tasks.getAdapter().getCount(); i++) {
             View r = listRow(tasks, i);
@@ -559,16 +612,35 @@ public class ProjectsTest {
                 tap(r.findViewById(R.id.taskCommentIcon));
         }
         assertEquals(Comment_Zone.class, app.current.getClass());
-        ListView comments = (ListView) app.view("activityFeedList");
         int thread = count("feeds", "menuType", "Tasks", "menuTypeId", "1");
-        assertEquals(thread, comments.getAdapter().getCount());
+        assertEquals(thread, items("activityFeedList"));
+        // a reply to the first comment, from its options
+        tap(listRow((ListView) app.view("activityFeedList"), 0).findViewById(R.id.moreProject));
+        choose("Reply with text");
+        app.type("convtxvw", "Half of it is done");
+        app.click("post");
+        assertEquals(Comment_Zone.class, app.current.getClass());
+        assertEquals("62", row("feeds", "comment", "Half of it is done").get("parentId"));
+        assertEquals(thread + 1, items("activityFeedList"));
+        // the first comment is edited from a long press
+        ListView comments = (ListView) app.view("activityFeedList");
         comments.getOnItemLongClickListener().onItemLongClick(comments, null, 0, 0);
-        ListView options = ShadowAlertDialog.getLatestAlertDialog().getListView();
-        options.performItemClick(null, 0, 0);
+        ShadowAlertDialog.getLatestAlertDialog().getListView().performItemClick(null, 1, 1);
+        app.settle(3000);
+        app.type("convtxvw", "Checklist drafted");
+        app.click("dialogupdate");
+        assertEquals(Comment_Zone.class, app.current.getClass());
+        assertEquals("Checklist drafted", row("feeds", "id", "62").get("comment"));
+        assertTrue(app.screen().contains("Checklist drafted"));
+        // and deleted, with its reply
+        comments = (ListView) app.view("activityFeedList");
+        comments.getOnItemLongClickListener().onItemLongClick(comments, null, 0, 0);
+        ShadowAlertDialog.getLatestAlertDialog().getListView().performItemClick(null, 0, 0);
         app.settle(2000);
         yes();
         assertNull(row("feeds", "id", "62"));
-        assertEquals(thread - 1, ((ListView) app.view("activityFeedList")).getAdapter().getCount());
+        assertNull(row("feeds", "comment", "Half of it is done"));
+        assertEquals(thread - 1, items("activityFeedList"));
     }
 
     /** The system's media provider, which scans a file:// capture target when the camera is started. */
