@@ -124,30 +124,10 @@ public class ProjectsTest {
         app.settle(8000);
     }
 
-    /** Leaves the screen. */
+    /** Leaves the screen; the one below comes back. */
     void back() {
         app.current.finish();
-        app.stack.remove(app.stack.size() - 1);
-        app.current = app.stack.get(app.stack.size() - 1);
-        resumed();
-    }
-
-    /** The screen below a finished one is resumed as the system does. */
-    void resumed() {
-        android.app.Instrumentation i = androidx.test.platform.app.InstrumentationRegistry.getInstrumentation();
-        i.callActivityOnPause(app.current);
-        i.callActivityOnResume(app.current);
-        app.settle(5000);
-    }
-
-    /** Robolectric's showDialog asks only onCreateDialog(int); a device asks onCreateDialog(int, Bundle), where this screen builds it. */
-    Dialog managedDialog(int id) throws Exception {
-        for (int t = 0; t < 20 && ShadowDialog.getLatestDialog().isShowing(); t++) app.settle(500);
-        java.lang.reflect.Method create = app.current.getClass().getDeclaredMethod("onCreateDialog", int.class, android.os.Bundle.class);
-        create.setAccessible(true);
-        Dialog d = (Dialog) create.invoke(app.current, id, null);
-        d.show();
-        return d;
+        app.settle(3000);
     }
 
     /** The latest shown dialog holding the view id, once it shows (background work may queue behind other tasks). */
@@ -259,7 +239,7 @@ public class ProjectsTest {
         assertEquals(projectsAvailable.class, app.current.getClass());
         assertTrue(app.screen().contains("Field Tria"));
         tap(cell(0, "imageView"));
-        tap(managedDialog(1).findViewById(R.id.projDescSaveBtn));
+        tap(dialogWith(R.id.projDescSaveBtn).findViewById(R.id.projDescSaveBtn));
         assertEquals("Your request has been sent to the project owner", ShadowToast.getTextOfLatestToast());
         Map<String, String> request = row("subscribeRequests", "userId", "1");
         assertEquals("62", request.get("projectId"));
@@ -280,67 +260,7 @@ public class ProjectsTest {
     }
 
     @Test
-    public void projectSettingsDescriptionLogoIntegrationEmailAndName() throws Exception {
-        openSettings("alice", "alice123");
-        assertEquals("Launch Plan", text("projectname"));
-        app.click("projdesclayout");
-        assertEquals(ProjectDescription.class, app.current.getClass());
-        app.click("edit");
-        Dialog edit = ShadowDialog.getLatestDialog();
-        ((EditText) edit.findViewById(R.id.projDescEditTxt)).setText("Launch in June");
-        tap(edit.findViewById(R.id.projDescSaveBtn));
-        assertEquals(projectSettings.class, app.current.getClass());
-        assertEquals("Launch in June", row("projects", "id", "1").get("description"));
-
-        // a new logo picked from the phone's pictures
-        app.click("UploadImage");
-        choose("Upload From System");
-        Activity settings = app.current;
-        Intent pick = shadowOf(settings).getNextStartedActivityForResult().intent;
-        assertEquals(Intent.ACTION_PICK, pick.getAction());
-        java.io.File logo = new java.io.File(RuntimeEnvironment.getApplication().getCacheDir(), "logo.png");
-        byte[] png = {(byte) 0x89, 'P', 'N', 'G', 1, 2, 3};
-        Files.write(logo.toPath(), png);
-        shadowOf(settings).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(android.net.Uri.fromFile(logo)));
-        app.settle(8000);
-        assertEquals("File uploaded Successfully", ShadowToast.getTextOfLatestToast());
-        String image = row("projects", "id", "1").get("image");
-        assertTrue(image, image.endsWith("/logo.png"));
-        try (InputStream in = new URL("http://127.0.0.1:" + port + "/workhubApp/" + image).openStream()) {
-            java.io.ByteArrayOutputStream got = new java.io.ByteArrayOutputStream();
-            for (int b; (b = in.read()) >= 0; ) got.write(b);
-            assertArrayEquals(png, got.toByteArray());
-        }
-
-        app.click("integrationlayout");
-        assertEquals(View.VISIBLE, app.view("slack").getVisibility());
-        assertEquals(View.INVISIBLE, app.view("spark").getVisibility());
-        back();
-
-        app.click("emaillayout");
-        assertEquals("launch@example.com", text("dailogUn"));
-        app.type("dailogUn", "plan@example.com");
-        app.click("dialogupdate");
-        assertEquals("Email Connection Successful", ShadowToast.getTextOfLatestToast());
-        assertEquals("plan@example.com", row("projectEmail", "projectId", "1").get("email"));
-        back();
-
-        // a name is needed, of letters and digits only
-        app.type("projectname", "");
-        app.click("projSetupDone");
-        assertEquals("Please enter the project name", ShadowToast.getTextOfLatestToast());
-        app.type("projectname", "Launch Plan!");
-        app.click("projSetupDone");
-        assertEquals("Project Name contains Special character", ShadowToast.getTextOfLatestToast());
-        assertEquals("Launch Plan", row("projects", "id", "1").get("name"));
-        app.type("projectname", "LaunchPlan");
-        app.click("projSetupDone");
-        assertEquals("LaunchPlan", row("projects", "id", "1").get("name"));
-        assertEquals("launchplan", row("projects", "id", "1").get("tag"));
-    }
-
-    @Test
-    public void membersApprovalsTaskCodesAndWorkflowTemplates() throws Exception {
+    public void projectSettingsMembersCodesTemplatesDescriptionLogoAndName() throws Exception {
         openSettings("alice", "alice123");
         app.click("inviteuserslayout");
         assertEquals(InviteUser.class, app.current.getClass());
@@ -426,10 +346,73 @@ public class ProjectsTest {
         assertEquals(WorkflowTemplateList.class, app.current.getClass());
         assertEquals("Review and approve", row("templates", "id", "61").get("name"));
         assertEquals("Approve", row("templateLevels", "id", "62").get("name"));
+        while (app.current.getClass() != projectSettings.class) back();
+
+        assertEquals("Launch Plan", text("projectname"));
+        app.click("projdesclayout");
+        assertEquals(ProjectDescription.class, app.current.getClass());
+        app.click("edit");
+        Dialog edit = ShadowDialog.getLatestDialog();
+        ((EditText) edit.findViewById(R.id.projDescEditTxt)).setText("Launch in June");
+        tap(edit.findViewById(R.id.projDescSaveBtn));
+        assertEquals(projectSettings.class, app.current.getClass());
+        assertEquals("Launch in June", row("projects", "id", "1").get("description"));
+
+        // a new logo picked from the phone's pictures
+        app.click("UploadImage");
+        choose("Upload From System");
+        Activity settings = app.current;
+        Intent pick = shadowOf(settings).getNextStartedActivityForResult().intent;
+        assertEquals(Intent.ACTION_PICK, pick.getAction());
+        java.io.File logo = new java.io.File(RuntimeEnvironment.getApplication().getCacheDir(), "logo.png");
+        byte[] png = {(byte) 0x89, 'P', 'N', 'G', 1, 2, 3};
+        Files.write(logo.toPath(), png);
+        shadowOf(settings).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(android.net.Uri.fromFile(logo)));
+        app.settle(8000);
+        assertEquals("File uploaded Successfully", ShadowToast.getTextOfLatestToast());
+        String image = row("projects", "id", "1").get("image");
+        assertTrue(image, image.endsWith("/logo.png"));
+        try (InputStream in = new URL("http://127.0.0.1:" + port + "/workhubApp/" + image).openStream()) {
+            java.io.ByteArrayOutputStream got = new java.io.ByteArrayOutputStream();
+            for (int b; (b = in.read()) >= 0; ) got.write(b);
+            assertArrayEquals(png, got.toByteArray());
+        }
+
+        app.click("integrationlayout");
+        assertEquals(View.VISIBLE, app.view("slack").getVisibility());
+        assertEquals(View.INVISIBLE, app.view("spark").getVisibility());
+        back();
+
+        app.click("emaillayout");
+        assertEquals("launch@example.com", text("dailogUn"));
+        app.type("dailogUn", "plan@example.com");
+        app.click("dialogupdate");
+        assertEquals("Email Connection Successful", ShadowToast.getTextOfLatestToast());
+        assertEquals("plan@example.com", row("projectEmail", "projectId", "1").get("email"));
+        back();
+
+        // a name is needed, of letters and digits only
+        app.type("projectname", "");
+        app.click("projSetupDone");
+        assertEquals("Please enter the project name", ShadowToast.getTextOfLatestToast());
+        app.type("projectname", "Launch Plan!");
+        app.click("projSetupDone");
+        assertEquals("Project Name contains Special character", ShadowToast.getTextOfLatestToast());
+        assertEquals("Launch Plan", row("projects", "id", "1").get("name"));
+        // renamed and archived
+        assertEquals("Active", ((Spinner) app.view("inactive")).getSelectedItem());
+        app.type("projectname", "LaunchPlan");
+        ((Spinner) app.view("inactive")).setSelection(1);
+        app.settle(500);
+        app.click("projSetupDone");
+        assertEquals("LaunchPlan", row("projects", "id", "1").get("name"));
+        assertEquals("launchplan", row("projects", "id", "1").get("tag"));
+        assertEquals("A", row("projects", "id", "1").get("status"));
     }
 
+
     @Test
-    public void conversationPostReplyEditDeleteAndCameraPhoto() throws Exception {
+    public void conversationCameraTeamEmailAndRecentProjects() throws Exception {
         openFeed();
         ListView feed = (ListView) app.view("activityFeedList");
         int entries = count("feeds", "projectId", "1", "menuType", "activityFeed");
@@ -466,7 +449,6 @@ public class ProjectsTest {
         app.click("moreimagelayout");
         choose("Delete");
         yes();
-        resumed();
         assertNull(row("feeds", "comment", "Banners are printed"));
         assertNull(row("feeds", "comment", "Which sizes?"));
         assertEquals(ActivityFeedActivity.class, app.current.getClass());
@@ -501,11 +483,8 @@ public class ProjectsTest {
         choose("View");
         assertEquals(ImageExpander.class, app.current.getClass());
         assertTrue(appBean.ImageFilePath.endsWith(posted.get("file")));
-    }
+        back();
 
-    @Test
-    public void teamEmailAndRecentProjects() throws Exception {
-        openFeed();
         // the project's name opens its administrators
         app.click("projectname");
         assertEquals(ProjectUsers.class, app.current.getClass());
@@ -566,7 +545,6 @@ public class ProjectsTest {
         assertEquals("Two sizes please", sent.get("body"));
 
         // the owner deletes the vendor's mail
-        resumed();
         mails = (ListView) app.view("list");
         ((android.widget.CheckBox) listRow(mails, position(mails, R.id.actFeedEmailSub, "Subject : Quote for banners")).findViewById(R.id.checkBox1)).setChecked(true);
         app.click("delete");
@@ -586,6 +564,7 @@ public class ProjectsTest {
         assertEquals(count("projectUsers", "projectId", "61"), items("listView1"));
     }
 
+
     @Test
     public void myTasksProjectSearchAndTaskCommentThread() throws Exception {
         app.signIn("alice", "alice123");
@@ -597,10 +576,11 @@ public class ProjectsTest {
         ListView list = (ListView) app.view("projectspinner");
         for (int i = 0; i < list.getAdapter().getCount(); i++) {
             View r = listRow(list, i);
-            if (((TextView) r.findViewById(R.id.teamcontactItemTv)).getText().toString().equals("Market Study"))
+            if (((TextView) r.findViewById(R.id.teamcontactItemTv)).getText().toString().equals("Market Study")) {
                 tap(r.findViewById(R.id.RelativeLayout1));
+                break;
+            }
         }
-        resumed();
         assertEquals(CreateNewTask.class, app.current.getClass());
         assertEquals("Market Study", text("projecttitle"));
         back();
