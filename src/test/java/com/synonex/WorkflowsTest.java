@@ -1,0 +1,189 @@
+package com.synonex;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.time.Duration;
+import java.util.Calendar;
+import java.util.List;
+import java.util.Map;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+public class WorkflowsTest {
+    static Map<String, String> last(String table) {
+        List<Map<String, String>> t = backend.Server.tables().get(table);
+        return t.get(t.size() - 1);
+    }
+
+    @Before
+    public void retrofitOnMainLooper() throws Exception {
+        new CalendarTest().retrofitOnMainLooper();
+    }
+
+    /** Sets the shown step's end date to tomorrow in its date dialog. */
+    static void endsTomorrow(AppDriver app) {
+        app.click("endDateBtn");
+        Calendar tomorrow = Calendar.getInstance();
+        tomorrow.add(Calendar.DAY_OF_MONTH, 1);
+        FlowWork.dialogDatePicker.updateDate(tomorrow.get(Calendar.YEAR), tomorrow.get(Calendar.MONTH), tomorrow.get(Calendar.DAY_OF_MONTH));
+        FlowWork.dialog.dismiss();
+        app.settle(500);
+    }
+
+    @Test
+    public void workflowWithAStepAParticipantAndALinkIsSaved() throws Exception {
+        AppDriver app = new AppDriver();
+        AppDriver.startBackend();
+        app.signIn("alice", "alice123");
+        app.click("calendare");
+        app.click("fab3");
+        Activity flow = app.current;
+        assertEquals(FlowWork.class, flow.getClass());
+        app.type("flowName", "Venue setup");
+        app.click("plusimg");
+        app.type("taskDesc", "Book the hall");
+        endsTomorrow(app);
+
+        // alice takes part in the step
+        app.click("addUser");
+        assertEquals(TaskListOfUsers.class, app.current.getClass());
+        ListView users = ((TaskListOfUsers) app.current).getListView();
+        for (int i = 0; i < users.getAdapter().getCount(); i++)
+            if (((TextView) users.getAdapter().getView(i, null, users).findViewById(R.id.contactsCheckName)).getText().toString().equals("Alice Admin"))
+                users.getAdapter().getView(i, null, users).findViewById(R.id.check).performClick();
+        app.click("share");
+        ShadowActivity.IntentForResult picked = shadowOf(flow).getNextStartedActivityForResult();
+        shadowOf(flow).receiveResult(picked.intent, Activity.RESULT_OK, new Intent());
+        app.settle(2000);
+
+        // a link for the whole flow
+        app.click("attach");
+        assertEquals(WorkFlowDocumentListing.class, app.current.getClass());
+        ListView options = (ListView) appBean.dialogpopupfeed.findViewById(R.id.listview);
+        options.performItemClick(null, 2, 2);
+        Dialog link = ShadowDialog.getLatestDialog();
+        ((TextView) link.findViewById(R.id.linkName)).setText("Hall plan");
+        ((TextView) link.findViewById(R.id.linkUrl)).setText("https://hall.example/plan");
+        link.findViewById(R.id.saveLink).performClick();
+        app.current.onBackPressed();
+        app.settle(2000);
+        assertEquals(flow, app.current);
+
+        app.click("edittask");
+        app.settle(4000);
+        AlertDialog done = ShadowAlertDialog.getLatestAlertDialog();
+        assertEquals("Files Uploaded!", shadowOf(done).getMessage());
+        done.getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
+        app.settle(8000);
+        Map<String, String> w = last("workflows");
+        assertEquals("Venue setup", w.get("name"));
+        assertEquals("1", w.get("createdBy"));
+        Map<String, String> step = last("tasks");
+        assertEquals("Workflow", step.get("type"));
+        assertEquals(w.get("id"), step.get("workflowId"));
+        assertEquals("Book the hall", step.get("description"));
+        assertNotNull(backend.Server.tables().get("taskUsers").stream()
+                .filter(m -> m.get("taskId").equals(step.get("id")) && m.get("userId").equals("1")).findFirst().orElse(null));
+        Map<String, String> doc = last("taskDocs");
+        assertEquals(w.get("id"), doc.get("workflowId"));
+        assertEquals("https://hall.example/plan", doc.get("link"));
+        assertEquals(MyTasks.class, app.current.getClass());
+    }
+
+    @Test
+    public void projectWorkflowOpensFromTheTaskTabAndItsEditIsSaved() throws Exception {
+        AppDriver app = new AppDriver();
+        AppDriver.startBackend();
+        app.signIn("alice", "alice123");
+        RecyclerView recent = (RecyclerView) app.view("recycler_view_recentpl");
+        for (int i = 0; i < recent.getAdapter().getItemCount(); i++) {
+            recent.scrollToPosition(i);
+            recent.measure(0, 0);
+            recent.layout(0, 0, 1080, 1920);
+            View item = recent.findViewHolderForAdapterPosition(i).itemView;
+            if (((TextView) item.findViewById(R.id.recprojectname)).getText().toString().equals("Launch Plan")) {
+                item.findViewById(R.id.proj_grid_item_image).performClick();
+                break;
+            }
+        }
+        app.settle(8000);
+        app.click("imageLayout");
+        ListView drawer = (ListView) app.view("feedDrawerList");
+        drawer.getAdapter().getView(0, null, drawer).findViewById(R.id.lineartasks).performClick();
+        app.settle(8000);
+        assertEquals(activityFeedTaskTab.class, app.current.getClass());
+        app.click("fab3");
+        app.type("flowName", "Stage build");
+        // the steps come from the project's template, each ending tomorrow
+        app.click("show_dialog");
+        ViewGroup templates = (ViewGroup) ShadowDialog.getLatestDialog().findViewById(R.id.userlayout);
+        for (int i = 0; i < templates.getChildCount(); i++)
+            if (((TextView) templates.getChildAt(i).findViewById(R.id.userItemName)).getText().toString().equals("Review flow"))
+                templates.getChildAt(i).performClick();
+        app.settle(3000);
+        // the steps are laid out 400 ms after they load, on the main looper's clock, which only idleFor moves
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        for (int step = 0; step < 2; step++) {
+            ((ViewGroup) app.view("sub")).getChildAt(step).performClick();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+            endsTomorrow(app);
+        }
+        app.click("edittask");
+        AlertDialog none = ShadowAlertDialog.getLatestAlertDialog();
+        assertEquals("There are no participants, you want to Create Task as Incomplete?", shadowOf(none).getMessage());
+        none.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        app.settle(8000);
+        assertEquals(activityFeedTaskTab.class, app.current.getClass());
+        Map<String, String> w = last("workflows");
+        assertEquals("1", w.get("projectId"));
+        assertEquals("61", w.get("templateId"));
+
+        // the step opens from the flow's icon in the task list
+        ListView tasks = (ListView) app.view("activityFeedList");
+        for (int i = 0; i < tasks.getAdapter().getCount(); i++) {
+            View icon = tasks.getAdapter().getView(i, null, tasks).findViewById(Integer.parseInt(w.get("id")));
+            if (icon != null) icon.performClick();
+        }
+        app.settle(8000);
+        assertEquals(WorkflowListTask.class, app.current.getClass());
+        ListView steps = (ListView) app.view("activityFeedList");
+        assertEquals(2, steps.getAdapter().getCount());
+        steps.performItemClick(null, 0, steps.getAdapter().getItemId(0));
+        app.settle(8000);
+        assertEquals(HistoryTaskDetails.class, app.current.getClass());
+
+        // edited: the flow is renamed and the step gets instructions
+        app.click("edittask");
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        app.type("flowName", "Stage build and rigging");
+        app.type("taskDesc", "Rig the lights");
+        app.click("edittask");
+        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        app.settle(8000);
+        assertEquals("Stage build and rigging", w.get("name"));
+        List<String> made = new java.util.ArrayList<>();
+        for (Map<String, String> t : backend.Server.tables().get("tasks"))
+            if (w.get("id").equals(t.get("workflowId"))) made.add(t.get("title") + ":" + t.get("description"));
+        assertEquals(java.util.Arrays.asList("Draft:Rig the lights", "Approve:"), made);
+    }
+}
