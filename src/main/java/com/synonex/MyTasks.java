@@ -473,6 +473,7 @@ public class MyTasks extends AppCompatActivity implements NavigationDrawerFragme
                     // An empty query points the rows back at the unfiltered array from the last
                     // load.
                     aryJSONStrings = temp;
+                    adapter.notifyDataSetChanged();
 
                 } else
                 {

@@ -59,6 +59,7 @@ public class TasksTest {
         app.type("searchTextView", "VENUE");
         assertEquals("Book venue", titles(app));
         app.type("searchTextView", "");
+        assertEquals(mine, ((ListView) app.view("listView1")).getCount());   // the rows shown are the full list again
 
         // the left drawer leads to the tasks alice gave out and to her history
         drawer(app, R.id.assignedtext);
