@@ -34,7 +34,7 @@ public class FileExplorer extends ListActivity implements ConnectivityReceiver.C
 
     private TextView myPath;
     private List<String> path;
-    String root = "/sdcard";
+    String root = android.os.Environment.getExternalStorageDirectory().getPath();
 
     @Override
     public void onCreate(Bundle savedInstanceState) {

@@ -13,6 +13,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -89,6 +90,13 @@ public class CalendarTest {
     public void calendarShowsTheDaysTasksAndFiltersByStartAndEnd() throws Exception {
         AppDriver app = new AppDriver();
         AppDriver.startBackend();
+        // a past event of bob's with alice, for the history calendar
+        Map<String, String> visit = new java.util.LinkedHashMap<>(rows("tasks").stream().filter(t -> t.get("id").equals("31")).findFirst().get());
+        visit.putAll(Map.of("id", "999", "title", "Supplier visit", "start", "05-02-2024", "end", "05-03-2024"));
+        rows("tasks").add(visit);
+        for (String user : new String[]{"1", "2"})
+            rows("taskUsers").add(new java.util.LinkedHashMap<>(Map.of("id", "99" + user, "taskId", "999", "userId", user, "status", "Created",
+                    "complPerc", "0", "actHrs", "0", "actMins", "0", "estHrs", "1", "estMins", "0")));
         app.signIn("alice", "alice123");
         app.click("calendare");
         assertEquals(MyTaskCalendar.class, app.current.getClass());
@@ -115,6 +123,19 @@ public class CalendarTest {
         pickDay(app.current, R.id.calendarView1, 2024, 4, 3);
         ListView past = (ListView) app.view("listView1");
         waitFor(app, () -> subjects(past).equals(Arrays.asList("Book venue")));
+
+        // the past event opens with its participants; alice's row leads to her comments on it
+        pickDay(app.current, R.id.calendarView1, 2024, 5, 3);
+        waitFor(app, () -> subjects(past).equals(Arrays.asList("Supplier visit")));
+        past.performItemClick(null, 0, 0);
+        app.settle(5000);
+        assertEquals(HistoryEventDetails.class, app.current.getClass());
+        assertTrue(app.screen(), app.screen().contains("Supplier visit") && app.screen().contains("Bob Builder") && app.screen().contains("Alice Admin"));
+        app.current.findViewById(R.id.usersLayout).findViewWithTag("1").performLongClick();
+        shadowOf((AlertDialog) ShadowDialog.getLatestDialog()).clickOnItem(0);
+        app.settle(5000);
+        assertEquals(EventComments.class, app.current.getClass());
+        assertTrue(app.screen().contains("Supplier visit"));
     }
 
     @Test
@@ -175,6 +196,7 @@ public class CalendarTest {
         assertEquals(tasksOn("1", today).size(), day.getAdapter().getCount());
         int row = 0;
         while (!((TextView) day.getAdapter().getView(row, null, day).findViewById(R.id.tasksubTv)).getText().toString().startsWith("Draft launch")) row++;
+        assertEquals("Assigned To - Alice Admin,Bob Builder,", ((TextView) day.getAdapter().getView(row, null, day).findViewById(R.id.taskassignTo)).getText().toString());
         day.performItemClick(null, row, 0);
         app.settle(8000);
         assertEquals(MyTaskDetailsNormal.class, app.current.getClass());
@@ -192,5 +214,40 @@ public class CalendarTest {
         assertEquals("Link", d.get("kind"));
         assertEquals("Checklist sheet", d.get("title"));
         assertEquals("http://sheets.example/checklist", d.get("link"));
+
+        // a document from alice's repository: first a new file into her Minutes folder, then its seeded plan
+        Activity docs = app.current;
+        app.click("projSetupUploaddoc");
+        shadowOf((AlertDialog) ShadowDialog.getLatestDialog()).clickOnItem(1);   // Upload From Repository
+        app.settle(8000);
+        assertEquals(CalendarTaskDocRepo.class, app.current.getClass());
+        Activity repo = app.current;
+        ListView folders = (ListView) app.view("repoFilesList");
+        assertTrue(app.screen(), app.screen().contains("Reports") && app.screen().contains("Minutes"));
+        int minutes = 0;
+        while (!((TextView) folders.getAdapter().getView(minutes, null, folders).findViewById(R.id.repoFileName)).getText().toString().equals("Minutes")) minutes++;
+        folders.performItemClick(null, minutes, 0);
+        app.settle(5000);
+        java.nio.file.Files.write(new java.io.File(android.os.Environment.getExternalStorageDirectory(), "agenda.txt").toPath(), "ten o'clock".getBytes());
+        app.click("repouploadlinearLayout");
+        shadowOf((AlertDialog) ShadowDialog.getLatestDialog()).clickOnItem(0);   // Upload file
+        app.settle(5000);
+        assertEquals(FileExplorer.class, app.current.getClass());
+        ListView files = ((android.app.ListActivity) app.current).getListView();
+        int agenda = 0;
+        while (!files.getAdapter().getItem(agenda).equals("agenda.txt")) agenda++;   // the storage's own files, from its top
+        files.performItemClick(null, agenda, 0);
+        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        app.settle(8000);
+        assertEquals(repo, app.current);
+        Map<String, String> up = rows("docs").get(rows("docs").size() - 1);
+        assertEquals("agenda.txt 5 1", up.get("title") + " " + up.get("parentId") + " " + up.get("ownerId"));
+        assertEquals("plan.txt", ((TextView) folders.getAdapter().getView(0, null, folders).findViewById(R.id.repoFileName)).getText().toString());
+        folders.performItemClick(null, 0, 0);
+        app.settle(2000);
+        shadowOf(docs).receiveResult(repo.getIntent(), shadowOf(repo).getResultCode(), shadowOf(repo).getResultIntent());
+        app.settle(8000);
+        Map<String, String> plan = rows("taskDocs").get(rows("taskDocs").size() - 1);
+        assertEquals("1 Document plan.txt 6", plan.get("taskId") + " " + plan.get("kind") + " " + plan.get("title") + " " + plan.get("docId"));
     }
 }
