@@ -188,6 +188,13 @@ class Tasks {
             Map<String, String> t = find("tasks", "id", p.get("projId"));
             return t == null ? "[]" : users(t, base);
         });
+        // the users a comment may mention outside a task: the company's active users
+        APP.put("fetchAllUsersListForSpecChar", (p, base) -> {
+            List<String> out = new ArrayList<>();
+            for (Map<String, String> u : table("users"))
+                if (u.get("companyId").equals(p.get("companyId")) && !"I".equals(u.get("status"))) out.add(obj("userId", u.get("id"), "userName", name(u.get("id"))));
+            return arr(out);
+        });
         APP.put("FetchSubTaskInListView", (p, base) -> {
             List<String> out = new ArrayList<>();
             for (Map<String, String> d : table("taskDeps"))

@@ -310,10 +310,16 @@ public class TasksTest {
 
         app.click("fab2");
         assertEquals(TextView_Search_Myzone.class, app.current.getClass());
-        app.type("convtxvw", "Printer booked");
+        // "@" offers the task's other participants
+        app.type("convtxvw", "@");
+        app.settle(3000);
+        View bob = app.view("toadd").findViewWithTag("Bob Builder;2");
+        assertTrue(app.screen(), bob != null && !app.screen().contains("Alice Admin"));
+        bob.performClick();
+        app.type("convtxvw", ((TextView) app.view("convtxvw")).getText() + " printer booked");
         app.click("post");
         assertEquals(Comment_Zone.class, app.current.getClass());
-        assertTrue(app.screen(), app.screen().contains("Printer booked"));
+        assertTrue(app.screen(), app.screen().contains("@Bob Builder printer booked"));
 
         app.click("fab1");
         assertEquals(audioRecord.class, app.current.getClass());
@@ -325,10 +331,34 @@ public class TasksTest {
         int text = 0, voice = 0;
         for (Map<String, String> f : backend.Server.tables().get("feeds"))
             if ("Tasks".equals(f.get("menuType")) && "1".equals(f.get("menuTypeId"))) {
-                if (f.get("comment").equals("Printer booked")) text++;
+                if (f.get("comment").equals("@Bob Builder printer booked")) text++;
                 if (f.getOrDefault("file", "").endsWith("/newaudioSample.mp3")) voice++;
             }
         assertEquals("1 1", text + " " + voice);
+    }
+
+    @Test
+    public void aPhotoCommentMentionsAColleague() throws Exception {
+        AppDriver app = new AppDriver();
+        AppDriver.startBackend();
+        app.signIn("alice", "alice123");
+        app.click("MyzoneGallery");
+        ((android.widget.AbsListView) app.view("perBlogGalleryGridView")).performItemClick(null, 0, 0);
+        app.settle(8000);
+        ((android.widget.AbsListView) app.view("grid_view")).performItemClick(null, 0, 0);
+        app.settle(8000);
+        app.click("cmtImg");
+        app.click("fab2");
+        app.type("convtxvw", "@");
+        app.settle(3000);
+        // the company's active users but alice herself: Bob, Carol, Erin, Frank; not Dave, who left
+        String offered = app.screen();
+        assertTrue(offered, offered.contains("Bob Builder") && offered.contains("Frank Social") && !offered.contains("Dave Inactive") && !offered.contains("Alice Admin"));
+        app.view("toadd").findViewWithTag("Carol Trial;3").performClick();
+        app.type("convtxvw", ((TextView) app.view("convtxvw")).getText() + " nice one");
+        app.click("post");
+        assertTrue(app.screen(), app.screen().contains("@Carol Trial nice one"));
+        assertTrue(backend.Server.tables().get("comments").stream().anyMatch(c -> c.get("text").equals("@Carol Trial nice one") && c.get("kind").equals("galleryComment")));
     }
 
     /** The driver leaves the screen below a finished one as it was: resume it as the system does (onResume, onPostResume). */

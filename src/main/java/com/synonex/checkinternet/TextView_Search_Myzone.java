@@ -1152,7 +1152,7 @@ public class TextView_Search_Myzone extends Activity implements ConnectivityRece
 			progressDialog.setIndeterminate(false);
 			progressDialog.setCancelable(false);
 			// Participants are looked up by the selected task id, sent as projId.
-			projectId = appBean.selectedTaskId;
+			projectId = appBean.menuTypeId;
 		}
 
 		@Override
