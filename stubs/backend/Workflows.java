@@ -76,7 +76,11 @@ class Workflows {
         // the steps of a workflow as list rows
         APP.put("loadWfTasks", (p, base) -> {
             List<String> out = new ArrayList<>();
-            for (Map<String, String> t : steps(p.get("taskId"))) out.add(Calendar.assigned(t, p.getOrDefault("userId", ""), base));
+            for (Map<String, String> t : steps(p.get("taskId"))) {
+                String r = Calendar.assigned(t, p.getOrDefault("userId", ""), base), child = t.getOrDefault("childWorkflowId", "");
+                out.add(r.substring(0, r.length() - 1) + "," + obj("childWorkflowId", child.isEmpty() ? "0" : child, "taskStatusImage",
+                        "images/" + Tasks.status(t) + ".png", "PriorityImage", "images/idea_priority_" + t.get("priority") + ".png").substring(1));
+            }
             return arr(out);
         });
         // the other workflows of the project (or of the user, without one) a step can depend on

@@ -108,12 +108,31 @@ public class WorkflowsTest {
         assertEquals(w.get("id"), doc.get("workflowId"));
         assertEquals("https://hall.example/plan", doc.get("link"));
         assertEquals(MyTasks.class, app.current.getClass());
+
+        // the tasks alice gave out list the step; its arrow lists the flow's steps with their participants
+        TasksTest.drawer(app, R.id.assignedtext);
+        ListView given = (ListView) app.view("listView1");
+        int at = java.util.Arrays.asList(TasksTest.titles(app).split(",")).indexOf(step.get("title"));
+        given.getAdapter().getView(at, null, given).findViewById(R.id.dependtaskicon).performClick();
+        app.settle(5000);
+        assertEquals(ListWorkFlow.class, app.current.getClass());
+        ListView steps = (ListView) app.view("listView1");
+        assertEquals(1, steps.getAdapter().getCount());
+        View row = steps.getAdapter().getView(0, null, steps);
+        assertEquals(step.get("title"), ((TextView) row.findViewById(R.id.tasksubTv)).getText().toString());
+        assertEquals("Assigned To - Alice Admin", ((TextView) row.findViewById(R.id.taskassignTo)).getText().toString());
     }
 
     @Test
     public void projectWorkflowOpensFromTheTaskTabAndItsEditIsSaved() throws Exception {
         AppDriver app = new AppDriver();
         AppDriver.startBackend();
+        // bob's hall booking flow in the project, with one step, for a step to wait for
+        backend.Server.tables().computeIfAbsent("workflows", k -> new java.util.ArrayList<>()).add(new java.util.LinkedHashMap<>(Map.of("id", "500",
+                "companyId", "1", "projectId", "1", "name", "Hall booking", "priority", "3", "createdBy", "2", "templateId", "", "createdAt", "2024-05-01T09:00")));
+        Map<String, String> hall = new java.util.LinkedHashMap<>(backend.Server.tables().get("tasks").get(0));
+        hall.putAll(Map.of("id", "500", "type", "Workflow", "title", "Book the hall", "workflowId", "500", "level", "1", "createdBy", "2"));
+        backend.Server.tables().get("tasks").add(hall);
         app.signIn("alice", "alice123");
         RecyclerView recent = (RecyclerView) app.view("recycler_view_recentpl");
         for (int i = 0; i < recent.getAdapter().getItemCount(); i++) {
@@ -148,6 +167,22 @@ public class WorkflowsTest {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
             endsTomorrow(app);
         }
+        // the first step waits for the hall booking flow, picked among the project's other flows
+        Activity flow = app.current;
+        ((ViewGroup) ((ViewGroup) app.view("sub")).getChildAt(0)).getChildAt(4).performClick();   // its dependency icon
+        app.settle(5000);
+        assertEquals(WorkFlowDependentTaskList.class, app.current.getClass());
+        RecyclerView flows = (RecyclerView) app.view("recycler_view");
+        flows.measure(0, 0);
+        flows.layout(0, 0, 1080, 1920);
+        assertEquals(1, flows.getAdapter().getItemCount());
+        View hallRow = flows.findViewHolderForAdapterPosition(0).itemView;
+        assertEquals("Hall booking", ((TextView) hallRow.findViewById(R.id.taskname)).getText().toString());
+        hallRow.findViewById(0).performClick();   // its check box carries the row's position as id
+        Activity chooser = app.current;
+        app.click("save");
+        shadowOf(flow).receiveResult(chooser.getIntent(), shadowOf(chooser).getResultCode(), shadowOf(chooser).getResultIntent());
+        app.settle(2000);
         app.click("edittask");
         AlertDialog none = ShadowAlertDialog.getLatestAlertDialog();
         assertEquals("There are no participants, you want to Create Task as Incomplete?", shadowOf(none).getMessage());
@@ -157,6 +192,8 @@ public class WorkflowsTest {
         Map<String, String> w = last("workflows");
         assertEquals("1", w.get("projectId"));
         assertEquals("61", w.get("templateId"));
+        assertEquals("500", backend.Server.tables().get("tasks").stream()
+                .filter(t -> w.get("id").equals(t.get("workflowId")) && t.get("title").equals("Draft")).findFirst().get().get("childWorkflowId"));
 
         // the step opens from the flow's icon in the task list
         ListView tasks = (ListView) app.view("activityFeedList");
