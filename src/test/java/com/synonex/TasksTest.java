@@ -247,6 +247,16 @@ public class TasksTest {
         userRow(app, "1").performClick();
         app.settle(5000);
         assertEquals(userTaskUpdate.class, app.current.getClass());
+        // a link of her own goes with the report
+        app.click("uploaddoc");
+        assertEquals(Documentuploadlisting.class, app.current.getClass());
+        pick(app, "Attach link");
+        Dialog link = ShadowDialog.getLatestDialog();
+        ((EditText) link.findViewById(R.id.linkName)).setText("Checklist template");
+        ((EditText) link.findViewById(R.id.linkUrl)).setText("https://sheets.example/template");
+        link.findViewById(R.id.saveLink).performClick();
+        app.current.onBackPressed();
+        app.settle(1000);
         app.type("actualdetail", "2");
         app.type("actminTxtVw", "15");
         app.type("aTaskItemnamePeret", "100");
@@ -264,6 +274,19 @@ public class TasksTest {
         StringBuilder sb = new StringBuilder();
         texts(comments.getAdapter().getView(0, null, comments), sb);
         assertTrue(sb.toString(), sb.toString().startsWith("Checklist done | ") && sb.toString().contains("100% |  Actual: 2 h 15 m"));
+
+        // her row's document icon lists the link she gave
+        assertTrue(backend.Server.tables().get("taskUserDocs").stream().anyMatch(d -> d.get("taskId").equals("1") && d.get("userId").equals("1")
+                && d.get("title").equals("Checklist template") && d.get("link").equals("https://sheets.example/template")));
+        app.current.onBackPressed();
+        app.settle(1000);
+        userRow(app, "1").findViewById(R.id.uploaddoc).performClick();
+        app.settle(5000);
+        assertEquals(TaskUserDocument.class, app.current.getClass());
+        ListView docs = (ListView) app.view("repoFilesList");
+        StringBuilder listed = new StringBuilder();
+        for (int i = 0; i < docs.getAdapter().getCount(); i++) texts(docs.getAdapter().getView(i, null, docs), listed);
+        assertTrue(listed.toString(), listed.toString().contains("Checklist template"));
     }
 
     @Test
