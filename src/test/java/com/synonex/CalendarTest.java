@@ -244,9 +244,8 @@ public class CalendarTest {
         assertEquals("agenda.txt 5 1", up.get("title") + " " + up.get("parentId") + " " + up.get("ownerId"));
         assertEquals("plan.txt", ((TextView) folders.getAdapter().getView(0, null, folders).findViewById(R.id.repoFileName)).getText().toString());
         folders.performItemClick(null, 0, 0);
-        app.settle(2000);
-        shadowOf(docs).receiveResult(repo.getIntent(), shadowOf(repo).getResultCode(), shadowOf(repo).getResultIntent());
         app.settle(8000);
+        assertEquals(docs, app.current);
         Map<String, String> plan = rows("taskDocs").get(rows("taskDocs").size() - 1);
         assertEquals("1 Document plan.txt 6", plan.get("taskId") + " " + plan.get("kind") + " " + plan.get("title") + " " + plan.get("docId"));
     }

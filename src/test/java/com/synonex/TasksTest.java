@@ -145,7 +145,6 @@ public class TasksTest {
         app.click("myTasknrmlSave");
 
         assertEquals(MyTasks.class, app.current.getClass());
-        resumed(app);
         assertTrue(rows(app).contains("Print banners"));
         Map<String, String> t = null;
         for (Map<String, String> r : backend.Server.tables().get("tasks")) if (r.get("title").equals("Print banners")) t = r;
@@ -258,7 +257,6 @@ public class TasksTest {
         Map<String, String> me = member("1", "1");
         assertEquals("Completed 100 2 15", me.get("status") + " " + me.get("complPerc") + " " + me.get("actHrs") + " " + me.get("actMins"));
 
-        resumed(app);
         userRow(app, "1").findViewById(R.id.userComment).performClick();
         app.settle(5000);
         assertEquals(TaskComments.class, app.current.getClass());
@@ -374,17 +372,6 @@ public class TasksTest {
         app.click("post");
         assertTrue(app.screen(), app.screen().contains("@Carol Trial nice one"));
         assertTrue(backend.Server.tables().get("comments").stream().anyMatch(c -> c.get("text").equals("@Carol Trial nice one") && c.get("kind").equals("galleryComment")));
-    }
-
-    /** The driver leaves the screen below a finished one as it was: resume it as the system does (onResume, onPostResume). */
-    static void resumed(AppDriver app) throws Exception {
-        android.app.Instrumentation i = androidx.test.platform.app.InstrumentationRegistry.getInstrumentation();
-        i.callActivityOnPause(app.current);
-        i.callActivityOnResume(app.current);
-        java.lang.reflect.Method post = Activity.class.getDeclaredMethod("onPostResume");
-        post.setAccessible(true);
-        post.invoke(app.current);
-        app.settle(5000);
     }
 
     /** The participant row of a task's details for a user, found by the "userId@@index" tag the screen gives it. */

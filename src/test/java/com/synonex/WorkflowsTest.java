@@ -72,9 +72,6 @@ public class WorkflowsTest {
             if (((TextView) users.getAdapter().getView(i, null, users).findViewById(R.id.contactsCheckName)).getText().toString().equals("Alice Admin"))
                 users.getAdapter().getView(i, null, users).findViewById(R.id.check).performClick();
         app.click("share");
-        ShadowActivity.IntentForResult picked = shadowOf(flow).getNextStartedActivityForResult();
-        shadowOf(flow).receiveResult(picked.intent, Activity.RESULT_OK, new Intent());
-        app.settle(2000);
 
         // a link for the whole flow
         app.click("attach");
@@ -179,10 +176,8 @@ public class WorkflowsTest {
         View hallRow = flows.findViewHolderForAdapterPosition(0).itemView;
         assertEquals("Hall booking", ((TextView) hallRow.findViewById(R.id.taskname)).getText().toString());
         hallRow.findViewById(0).performClick();   // its check box carries the row's position as id
-        Activity chooser = app.current;
         app.click("save");
-        shadowOf(flow).receiveResult(chooser.getIntent(), shadowOf(chooser).getResultCode(), shadowOf(chooser).getResultIntent());
-        app.settle(2000);
+        assertEquals(flow, app.current);
         app.click("edittask");
         AlertDialog none = ShadowAlertDialog.getLatestAlertDialog();
         assertEquals("There are no participants, you want to Create Task as Incomplete?", shadowOf(none).getMessage());
