@@ -118,6 +118,9 @@ public class CalendarTest {
         ListView given = (ListView) app.view("listView1");
         waitFor(app, () -> given.getAdapter() != null);
         assertEquals(Arrays.asList("Draft launch checklist"), subjects(given));
+        // its participants follow "Assigned To" as a strip of names, from the row's assImg
+        android.support.v7.widget.RecyclerView who = (android.support.v7.widget.RecyclerView) given.getAdapter().getView(0, null, given).findViewById(R.id.userimagelist);
+        assertEquals(2, who.getAdapter().getItemCount());
         app.click("historytask");
         assertEquals(MyHistoryTaskCalendare.class, app.current.getClass());
         pickDay(app.current, R.id.calendarView1, 2024, 4, 3);
