@@ -29,6 +29,7 @@ import java.util.Map;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class TasksTest {
@@ -334,6 +335,19 @@ public class TasksTest {
         assertEquals(Comment_Zone.class, app.current.getClass());
         assertTrue(app.screen(), app.screen().contains("@Bob Builder printer booked"));
 
+        // her own comment is edited from its long-press options
+        ListView thread = (ListView) app.view("activityFeedList");
+        int mine = 0;
+        while (!texts(thread, mine).contains("@Bob Builder printer booked")) mine++;
+        thread.getOnItemLongClickListener().onItemLongClick(thread, null, mine, 0);
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);   // Edit
+        app.settle(3000);
+        assertEquals(com.synonex.checkinternet.TextView_Search.class, app.current.getClass());
+        app.type("convtxvw", "Printer booked for Monday");
+        app.click("dialogupdate");
+        assertEquals(Comment_Zone.class, app.current.getClass());
+        assertTrue(app.screen(), app.screen().contains("Printer booked for Monday") && !app.screen().contains("printer booked"));
+
         app.click("fab1");
         assertEquals(audioRecord.class, app.current.getClass());
         app.click("record");
@@ -344,7 +358,7 @@ public class TasksTest {
         int text = 0, voice = 0;
         for (Map<String, String> f : backend.Server.tables().get("feeds"))
             if ("Tasks".equals(f.get("menuType")) && "1".equals(f.get("menuTypeId"))) {
-                if (f.get("comment").equals("@Bob Builder printer booked")) text++;
+                if (f.get("comment").equals("Printer booked for Monday")) text++;
                 if (f.getOrDefault("file", "").endsWith("/newaudioSample.mp3")) voice++;
             }
         assertEquals("1 1", text + " " + voice);
@@ -441,6 +455,13 @@ public class TasksTest {
             texts(list.getAdapter().getView(i, null, list), sb);
             sb.append('\n');
         }
+        return sb.toString();
+    }
+
+    /** The texts of one row of a list. */
+    static String texts(ListView list, int row) {
+        StringBuilder sb = new StringBuilder();
+        texts(list.getAdapter().getView(row, null, list), sb);
         return sb.toString();
     }
 

@@ -1655,7 +1655,7 @@ public class Comment_Zone extends Activity implements
 																		System.out.println("ggCommentsedit-------->"+ iCommentsedit);
 
 																		type = json_data.getString("type");
-																		new Intent(Comment_Zone.this, TextView_Search.class);
+																		startActivity(new Intent(Comment_Zone.this, TextView_Search.class));
 																		appBean.classfrom = "Comment_Zone";
 																		appBean.commentsselection = "edit";
 																	} catch (Exception e) {
