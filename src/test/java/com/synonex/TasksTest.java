@@ -97,6 +97,10 @@ public class TasksTest {
         app.click("fab1");
         assertEquals(CreateNewTask.class, app.current.getClass());
         Activity create = app.current;
+        int before = backend.Server.tables().get("tasks").size();
+        app.click("myTasknrmlSave");   // no name: it stays, saving nothing
+        assertEquals(create, app.current);
+        assertEquals(before, backend.Server.tables().get("tasks").size());
         app.type("taskName", "Print banners");
         app.type("taskDesc", "Two of them");
         ((Spinner) app.view("projSpinner")).setSelection(1);
@@ -324,6 +328,10 @@ public class TasksTest {
 
         app.click("fab2");
         assertEquals(TextView_Search_Myzone.class, app.current.getClass());
+        int feeds = backend.Server.tables().get("feeds").size();
+        app.click("post");   // nothing written: it stays, posting nothing
+        assertEquals(TextView_Search_Myzone.class, app.current.getClass());
+        assertEquals(feeds, backend.Server.tables().get("feeds").size());
         // "@" offers the task's other participants
         app.type("convtxvw", "@");
         app.settle(3000);
