@@ -163,6 +163,10 @@ public class CalendarTest {
         assertEquals(EventComments.class, app.current.getClass());
         app.click("addTaskCommentsImgVw");
         Dialog add = ShadowDialog.getLatestDialog();
+        ((TextView) add.findViewById(R.id.dialogTextBox)).setText("  ");
+        add.findViewById(R.id.dialogupdate).performClick();   // blank: asked for a comment, nothing saved
+        assertEquals("Please enter the comments!", ShadowToast.getTextOfLatestToast());
+        assertTrue(add.isShowing());
         ((TextView) add.findViewById(R.id.dialogTextBox)).setText("I will bring the slides");
         add.findViewById(R.id.dialogupdate).performClick();
         waitFor(app, () -> "Comment saved successfully".equals(ShadowToast.getTextOfLatestToast()));

@@ -59,6 +59,10 @@ public class WorkflowsTest {
         app.click("fab3");
         Activity flow = app.current;
         assertEquals(FlowWork.class, flow.getClass());
+        int flows = backend.Server.tables().computeIfAbsent("workflows", k -> new java.util.ArrayList<>()).size();
+        app.click("edittask");   // no name: it stays, saving nothing
+        assertEquals(flow, app.current);
+        assertEquals(flows, backend.Server.tables().get("workflows").size());
         app.type("flowName", "Venue setup");
         app.click("plusimg");
         app.type("taskDesc", "Book the hall");
