@@ -2,6 +2,7 @@ package com.synonex;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.app.Service;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Looper;
@@ -10,9 +11,13 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.google.firebase.messaging.RemoteMessage;
+import com.synonex.Fcm.service.SynonexFirebaseMessagingService;
+
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowActivity;
@@ -30,6 +35,9 @@ public class AppDriver {
     public final java.util.List<Activity> stack = new java.util.ArrayList<>();
     /** Each opened screen's lifecycle, the screen that started it and whether that one waits for its result. */
     private final java.util.Map<Activity, Screen> screens = new java.util.HashMap<>();
+
+    private final java.util.Map<Class<?>, ServiceController<? extends Service>> services = new java.util.HashMap<>();
+    private int startId;
 
     private static class Screen {
         ActivityController<? extends Activity> life;
@@ -87,18 +95,41 @@ public class AppDriver {
             for (Intent next; (next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null; ) started.addFirst(next);
             for (Intent next : started) {
                 if (next.getComponent() == null) continue;
-                try {
-                    Class<? extends Activity> c = (Class<? extends Activity>) Class.forName(next.getComponent().getClassName());
-                    open(c, next, requestCode(next) >= 0);
-                } catch (ClassNotFoundException e) {
-                    throw new IllegalStateException(e);
-                }
+                open((Class<? extends Activity>) component(next), next, requestCode(next) >= 0);
                 quietSince = System.currentTimeMillis();
             }
+            for (Intent next; (next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null; )
+                if (next.getComponent() != null) {
+                    Class<? extends Service> c = (Class<? extends Service>) component(next);
+                    service(c, next);
+                    services.get(c).withIntent(next).startCommand(0, ++startId);
+                }
             for (int i = stack.size() - 1; i >= 0 && stack.size() > 1; i--) if (stack.get(i).isFinishing()) close(stack.get(i));
             try { Thread.sleep(50); } catch (InterruptedException e) { break; }
         }
         return current;
+    }
+
+    private static Class<?> component(Intent i) {
+        try {
+            return Class.forName(i.getComponent().getClassName());
+        } catch (ClassNotFoundException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /** The app's service of that class: created the first time, then kept, as Android does. */
+    @SuppressWarnings("unchecked")
+    public <T extends Service> T service(Class<T> c, Intent i) {
+        if (!services.containsKey(c)) services.put(c, Robolectric.buildService(c, i).create());
+        return (T) services.get(c).get();
+    }
+
+    /** A push message with this data reaches the app's messaging service, as the push service delivers it. */
+    public Activity push(java.util.Map<String, String> data) {
+        service(SynonexFirebaseMessagingService.class, new Intent(RuntimeEnvironment.getApplication(), SynonexFirebaseMessagingService.class))
+                .onMessageReceived(new RemoteMessage(data));
+        return settle(3000);
     }
 
     /** The request code Robolectric recorded for a started intent: -1 when its caller waits for no result. */
