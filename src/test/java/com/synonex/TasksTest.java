@@ -29,6 +29,7 @@ import java.util.Map;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class TasksTest {
@@ -58,6 +59,7 @@ public class TasksTest {
         app.type("searchTextView", "VENUE");
         assertEquals("Book venue", titles(app));
         app.type("searchTextView", "");
+        assertEquals(mine, ((ListView) app.view("listView1")).getCount());   // the rows shown are the full list again
 
         // the left drawer leads to the tasks alice gave out and to her history
         drawer(app, R.id.assignedtext);
@@ -95,6 +97,10 @@ public class TasksTest {
         app.click("fab1");
         assertEquals(CreateNewTask.class, app.current.getClass());
         Activity create = app.current;
+        int before = backend.Server.tables().get("tasks").size();
+        app.click("myTasknrmlSave");   // no name: it stays, saving nothing
+        assertEquals(create, app.current);
+        assertEquals(before, backend.Server.tables().get("tasks").size());
         app.type("taskName", "Print banners");
         app.type("taskDesc", "Two of them");
         ((Spinner) app.view("projSpinner")).setSelection(1);
@@ -144,7 +150,6 @@ public class TasksTest {
         app.click("myTasknrmlSave");
 
         assertEquals(MyTasks.class, app.current.getClass());
-        resumed(app);
         assertTrue(rows(app).contains("Print banners"));
         Map<String, String> t = null;
         for (Map<String, String> r : backend.Server.tables().get("tasks")) if (r.get("title").equals("Print banners")) t = r;
@@ -238,6 +243,16 @@ public class TasksTest {
         userRow(app, "1").performClick();
         app.settle(5000);
         assertEquals(userTaskUpdate.class, app.current.getClass());
+        // a link of her own goes with the report
+        app.click("uploaddoc");
+        assertEquals(Documentuploadlisting.class, app.current.getClass());
+        pick(app, "Attach link");
+        Dialog link = ShadowDialog.getLatestDialog();
+        ((EditText) link.findViewById(R.id.linkName)).setText("Checklist template");
+        ((EditText) link.findViewById(R.id.linkUrl)).setText("https://sheets.example/template");
+        link.findViewById(R.id.saveLink).performClick();
+        app.current.onBackPressed();
+        app.settle(1000);
         app.type("actualdetail", "2");
         app.type("actminTxtVw", "15");
         app.type("aTaskItemnamePeret", "100");
@@ -247,7 +262,6 @@ public class TasksTest {
         Map<String, String> me = member("1", "1");
         assertEquals("Completed 100 2 15", me.get("status") + " " + me.get("complPerc") + " " + me.get("actHrs") + " " + me.get("actMins"));
 
-        resumed(app);
         userRow(app, "1").findViewById(R.id.userComment).performClick();
         app.settle(5000);
         assertEquals(TaskComments.class, app.current.getClass());
@@ -255,6 +269,19 @@ public class TasksTest {
         StringBuilder sb = new StringBuilder();
         texts(comments.getAdapter().getView(0, null, comments), sb);
         assertTrue(sb.toString(), sb.toString().startsWith("Checklist done | ") && sb.toString().contains("100% |  Actual: 2 h 15 m"));
+
+        // her row's document icon lists the link she gave
+        assertTrue(backend.Server.tables().get("taskUserDocs").stream().anyMatch(d -> d.get("taskId").equals("1") && d.get("userId").equals("1")
+                && d.get("title").equals("Checklist template") && d.get("link").equals("https://sheets.example/template")));
+        app.current.onBackPressed();
+        app.settle(1000);
+        userRow(app, "1").findViewById(R.id.uploaddoc).performClick();
+        app.settle(5000);
+        assertEquals(TaskUserDocument.class, app.current.getClass());
+        ListView docs = (ListView) app.view("repoFilesList");
+        StringBuilder listed = new StringBuilder();
+        for (int i = 0; i < docs.getAdapter().getCount(); i++) texts(docs.getAdapter().getView(i, null, docs), listed);
+        assertTrue(listed.toString(), listed.toString().contains("Checklist template"));
     }
 
     @Test
@@ -301,10 +328,33 @@ public class TasksTest {
 
         app.click("fab2");
         assertEquals(TextView_Search_Myzone.class, app.current.getClass());
-        app.type("convtxvw", "Printer booked");
+        int feeds = backend.Server.tables().get("feeds").size();
+        app.click("post");   // nothing written: it stays, posting nothing
+        assertEquals(TextView_Search_Myzone.class, app.current.getClass());
+        assertEquals(feeds, backend.Server.tables().get("feeds").size());
+        // "@" offers the task's other participants
+        app.type("convtxvw", "@");
+        app.settle(3000);
+        View bob = app.view("toadd").findViewWithTag("Bob Builder;2");
+        assertTrue(app.screen(), bob != null && !app.screen().contains("Alice Admin"));
+        bob.performClick();
+        app.type("convtxvw", ((TextView) app.view("convtxvw")).getText() + " printer booked");
         app.click("post");
         assertEquals(Comment_Zone.class, app.current.getClass());
-        assertTrue(app.screen(), app.screen().contains("Printer booked"));
+        assertTrue(app.screen(), app.screen().contains("@Bob Builder printer booked"));
+
+        // her own comment is edited from its long-press options
+        ListView thread = (ListView) app.view("activityFeedList");
+        int mine = 0;
+        while (!texts(thread, mine).contains("@Bob Builder printer booked")) mine++;
+        thread.getOnItemLongClickListener().onItemLongClick(thread, null, mine, 0);
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);   // Edit
+        app.settle(3000);
+        assertEquals(com.synonex.checkinternet.TextView_Search.class, app.current.getClass());
+        app.type("convtxvw", "Printer booked for Monday");
+        app.click("dialogupdate");
+        assertEquals(Comment_Zone.class, app.current.getClass());
+        assertTrue(app.screen(), app.screen().contains("Printer booked for Monday") && !app.screen().contains("printer booked"));
 
         app.click("fab1");
         assertEquals(audioRecord.class, app.current.getClass());
@@ -316,21 +366,34 @@ public class TasksTest {
         int text = 0, voice = 0;
         for (Map<String, String> f : backend.Server.tables().get("feeds"))
             if ("Tasks".equals(f.get("menuType")) && "1".equals(f.get("menuTypeId"))) {
-                if (f.get("comment").equals("Printer booked")) text++;
+                if (f.get("comment").equals("Printer booked for Monday")) text++;
                 if (f.getOrDefault("file", "").endsWith("/newaudioSample.mp3")) voice++;
             }
         assertEquals("1 1", text + " " + voice);
     }
 
-    /** The driver leaves the screen below a finished one as it was: resume it as the system does (onResume, onPostResume). */
-    static void resumed(AppDriver app) throws Exception {
-        android.app.Instrumentation i = androidx.test.platform.app.InstrumentationRegistry.getInstrumentation();
-        i.callActivityOnPause(app.current);
-        i.callActivityOnResume(app.current);
-        java.lang.reflect.Method post = Activity.class.getDeclaredMethod("onPostResume");
-        post.setAccessible(true);
-        post.invoke(app.current);
-        app.settle(5000);
+    @Test
+    public void aPhotoCommentMentionsAColleague() throws Exception {
+        AppDriver app = new AppDriver();
+        AppDriver.startBackend();
+        app.signIn("alice", "alice123");
+        app.click("MyzoneGallery");
+        ((android.widget.AbsListView) app.view("perBlogGalleryGridView")).performItemClick(null, 0, 0);
+        app.settle(8000);
+        ((android.widget.AbsListView) app.view("grid_view")).performItemClick(null, 0, 0);
+        app.settle(8000);
+        app.click("cmtImg");
+        app.click("fab2");
+        app.type("convtxvw", "@");
+        app.settle(3000);
+        // the company's active users but alice herself: Bob, Carol, Erin, Frank; not Dave, who left
+        String offered = app.screen();
+        assertTrue(offered, offered.contains("Bob Builder") && offered.contains("Frank Social") && !offered.contains("Dave Inactive") && !offered.contains("Alice Admin"));
+        app.view("toadd").findViewWithTag("Carol Trial;3").performClick();
+        app.type("convtxvw", ((TextView) app.view("convtxvw")).getText() + " nice one");
+        app.click("post");
+        assertTrue(app.screen(), app.screen().contains("@Carol Trial nice one"));
+        assertTrue(backend.Server.tables().get("comments").stream().anyMatch(c -> c.get("text").equals("@Carol Trial nice one") && c.get("kind").equals("galleryComment")));
     }
 
     /** The participant row of a task's details for a user, found by the "userId@@index" tag the screen gives it. */
@@ -400,6 +463,13 @@ public class TasksTest {
             texts(list.getAdapter().getView(i, null, list), sb);
             sb.append('\n');
         }
+        return sb.toString();
+    }
+
+    /** The texts of one row of a list. */
+    static String texts(ListView list, int row) {
+        StringBuilder sb = new StringBuilder();
+        texts(list.getAdapter().getView(row, null, list), sb);
         return sb.toString();
     }
 
