@@ -160,6 +160,7 @@ public class ChatTest {
         assertEquals(SingleUserChatNew.class, app.current.getClass());
         app.type("editInp", "Hello Bob");
         app.click("sendmessage");
+        assertTrue(texts(app.view("chatList")).contains("Hello Bob")); // the open chat shows the sent message
 
         Message got = await(bobInbox, "Hello Bob");
         assertEquals("1", got.getFrom().getLocalpartOrNull().toString());
