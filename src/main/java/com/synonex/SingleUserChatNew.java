@@ -154,6 +154,7 @@ public class SingleUserChatNew extends Activity implements SwipeRefreshLayout.On
                 intent.putExtra("USER", userName);
                 intent.putExtra("userImage", imgUrl);
                 intent.putExtra("calltype", callType);
+                intent.putExtra("convId", convId);
                 startActivity(intent);
             }
         };

@@ -2,8 +2,10 @@ package com.synonex;
 
 import android.app.Instrumentation;
 import android.app.Service;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.media.AudioManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
@@ -16,6 +18,7 @@ import androidx.test.platform.app.InstrumentationRegistry;
 
 import com.synonex.Google_Drive_custom.Chat_Webview;
 import com.synonex.Webrtc.ConferenceCallActivity;
+import com.synonex.Webrtc.FloatingWidgetService;
 import com.synonex.Webrtc.HighlightList;
 import com.synonex.services.HTTPService;
 
@@ -35,6 +38,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowSettings;
 import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
@@ -285,6 +289,11 @@ public class ChatTest {
         app.click("audio");
         assertEquals(ConferenceCallActivity.class, app.current.getClass());
         assertEquals("Calling Bob Builder...", ((TextView) app.view("callState")).getText().toString());
+        AudioManager audio = (AudioManager) app.current.getSystemService(Context.AUDIO_SERVICE);
+        assertTrue(audio.isSpeakerphoneOn()); // an audio call starts on the loudspeaker
+        app.click("button_call_speaker_mode");
+        app.click("button_call_toggle_mic");
+        assertTrue(!audio.isSpeakerphoneOn() && audio.isMicrophoneMute());
 
         // conference: the contact list in call mode adds carol to the running call
         app.click("button_call_conference");
@@ -295,7 +304,42 @@ public class ChatTest {
         boolean carol = false;
         for (Map<String, String> c : table("conversations")) carol |= c.get("user1").equals("1") && c.get("user2").equals("3");
         assertTrue(carol);
+        tapless(app, "callTiles"); // one tile a participant
+        String tiles = texts(app.view("callTiles"));
+        assertTrue(tiles, tiles.contains("Bob Builder") && tiles.contains("Carol Trial"));
+        assertEquals(2, appBean.conferencecalluserList.size());
 
+        // the call's chat goes to bob's conversation, not to carol's (the last one looked up)
+        app.click("chat");
+        assertEquals(SingleUserChatNew.class, app.current.getClass());
+        app.type("editInp", "Joining in a minute");
+        app.click("sendmessage");
+        Map<String, String> saved = table("messages").get(table("messages").size() - 1);
+        assertEquals("Joining in a minute", saved.get("message"));
+        assertEquals("2", saved.get("toUserId"));
+        app.current.onBackPressed();
+        app.settle(1000);
+        assertEquals(ConferenceCallActivity.class, app.current.getClass());
+
+        // leaving the call screen puts up the call bubble; coming back takes it away
+        ShadowSettings.setCanDrawOverlays(true);
+        InstrumentationRegistry.getInstrumentation().callActivityOnUserLeaving(app.current);
+        assertEquals(FloatingWidgetService.class.getName(), shadowOf(app.current).getNextStartedService().getComponent().getClassName());
+        returnTo(app);
+        assertEquals(FloatingWidgetService.class.getName(), shadowOf(app.current).getNextStoppedService().getComponent().getClassName());
+
+        android.app.Activity call = app.current;
+        app.click("button_call_disconnect");
+        assertEquals(SingleUserChatNew.class, app.current.getClass());
+        assertTrue(appBean.conferencecalluserList.isEmpty());
+        InstrumentationRegistry.getInstrumentation().callActivityOnDestroy(call); // as the system does with a finished screen
+
+        // a video call is put on hold and back
+        app.click("video");
+        app.click("button_call_scaling_mode");
+        assertEquals("On hold", ((TextView) app.view("callState")).getText().toString());
+        app.click("button_call_scaling_mode");
+        assertEquals("Calling Bob Builder...", ((TextView) app.view("callState")).getText().toString());
         app.click("button_call_disconnect");
         assertEquals(SingleUserChatNew.class, app.current.getClass());
     }

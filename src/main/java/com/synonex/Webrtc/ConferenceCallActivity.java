@@ -6,6 +6,8 @@ import android.content.Intent;
 import android.media.AudioManager;
 import android.os.Bundle;
 import android.provider.Settings;
+import android.support.v7.widget.LinearLayoutManager;
+import android.support.v7.widget.RecyclerView;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -17,6 +19,9 @@ import com.synonex.appBean;
 import com.synonex.checkinternet.CircleTransform;
 
 import java.util.ArrayList;
+
+import org.webrtc.EglBase;
+import org.webrtc.MediaStream;
 
 /**
  * Call screen started from ChatUserList with the contact to call (userID, USER, userImage). It
@@ -35,6 +40,10 @@ public class ConferenceCallActivity extends Activity implements CallFragment.OnC
     /** The screen of the running call; a second start only adds its contact to it. */
     static ConferenceCallActivity current;
     ArrayList<String> participants = new ArrayList<String>();
+    /** The participants' tiles over appBean.conferencecalluserList; convId is the first callee's conversation. */
+    RecyclerViewAdapter tiles;
+    MediaStream remoteStream = new MediaStream();
+    String convId;
     TextView callState;
     AudioManager audioManager;
     boolean micOn = true, speakerOn, cameraFront = true, streamOn = true, onHold, highlightOn, recording;
@@ -55,6 +64,13 @@ public class ConferenceCallActivity extends Activity implements CallFragment.OnC
             calltype = getIntent().getStringExtra("calltype");
         }
         isInitator = true;
+        convId = getIntent().getStringExtra("convId");
+        appBean.conferencecalluserList.clear();
+        int wd = getResources().getDisplayMetrics().widthPixels, ht = getResources().getDisplayMetrics().heightPixels;
+        tiles = new RecyclerViewAdapter(new EglBase(), remoteStream, this, appBean.conferencecalluserList, null, wd, ht);
+        RecyclerView tileList = (RecyclerView) findViewById(R.id.callTiles);
+        tileList.setLayoutManager(new LinearLayoutManager(this));
+        tileList.setAdapter(tiles);
         addParticipant(getIntent());
         getFragmentManager().beginTransaction().add(R.id.callControls, new CallFragment()).commit();
     }
@@ -79,6 +95,9 @@ public class ConferenceCallActivity extends Activity implements CallFragment.OnC
                     .into((ImageView) findViewById(R.id.callUserImage));
         }
         participants.add(intent.getStringExtra("USER"));
+        appBean.conferencecalluserList.add(new DataModel(false, userId + domainName, intent.getStringExtra("USER"),
+                intent.getStringExtra("userImage"), remoteStream, tiles.wd, tiles.ht, false));
+        tiles.notifyDataSetChanged();
         callState.setText("Calling " + android.text.TextUtils.join(", ", participants) + "...");
     }
 
@@ -114,6 +133,7 @@ public class ConferenceCallActivity extends Activity implements CallFragment.OnC
     public void onCallHangUp() {
         callState.setText("Call ended");
         participants.clear();
+        appBean.conferencecalluserList.clear();
         videotojidcon = "";
         isInitator = false;
         appBean.classfrom = "";
@@ -143,6 +163,7 @@ public class ConferenceCallActivity extends Activity implements CallFragment.OnC
         intent.putExtra("userID", videotojidcon.substring(0, videotojidcon.indexOf("@")));
         intent.putExtra("USER", participants.get(0));
         intent.putExtra("from", "call");
+        intent.putExtra("convId", convId);
         startActivity(intent);
     }
 
