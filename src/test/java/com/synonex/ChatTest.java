@@ -37,9 +37,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowSettings;
-import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
 import java.util.List;
@@ -87,8 +85,6 @@ public class ChatTest {
     /** Signs in and waits until the app is on the chat server; starts the services the app started. */
     static AppDriver signInToChat(String user, String password) {
         AppDriver app = new AppDriver();
-        // the chat screens' tone (the media player stand-in plays nothing)
-        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource("android.resource://com.synonex/" + R.raw.sendtone), new ShadowMediaPlayer.MediaInfo());
         // a new run of the app: no chat connection and no chat screen yet
         if (HTTPService.connection != null) HTTPService.connection.disconnect();
         HTTPService.connection = null;
@@ -196,7 +192,7 @@ public class ChatTest {
         assertTrue(texts(app.view("chatList")).contains("Hello Bob"));
     }
 
-    /** Back on a screen below: the lifecycle calls the system makes when it shows again. */
+    /** Back from outside the app (e.g. the home screen): the lifecycle calls the system makes when the screen shows again. */
     static void returnTo(AppDriver app) {
         Instrumentation in = InstrumentationRegistry.getInstrumentation();
         in.callActivityOnRestart(app.current);
@@ -217,7 +213,6 @@ public class ChatTest {
         app.type("createGroupName", "Launch crew");
         tapRow(app, "createGroupUsers", "Bob Builder");
         app.click("createGroupButton");
-        returnTo(app);
         assertEquals(ChatGroupsList.class, app.current.getClass());
         Map<String, String> group = table("chatGroups").get(0);
         assertEquals("Launch crew", group.get("name"));
@@ -328,11 +323,9 @@ public class ChatTest {
         returnTo(app);
         assertEquals(FloatingWidgetService.class.getName(), shadowOf(app.current).getNextStoppedService().getComponent().getClassName());
 
-        android.app.Activity call = app.current;
         app.click("button_call_disconnect");
         assertEquals(SingleUserChatNew.class, app.current.getClass());
         assertTrue(appBean.conferencecalluserList.isEmpty());
-        InstrumentationRegistry.getInstrumentation().callActivityOnDestroy(call); // as the system does with a finished screen
 
         // a video call is put on hold and back
         app.click("video");
