@@ -117,6 +117,10 @@ public class NotificationConversationActivity extends Activity implements Connec
         if (appBean.userId.equals(row.getString("UserId"))) options.add("Edit");
         options.add("Task");
         options.add("Cancel");
+        // NotificationReplyfeed's header: the entry, who posted it and when.
+        appBean.activityTaskCreationTitle = HTTPService.EscapeHtmlSpecialCharsJSON(row.getString("commentData"));
+        appBean.activityFeedViewFeedDate = row.getString("CreatedTime");
+        appBean.activityFeedViewFeedPostedBy = HTTPService.EscapeHtmlSpecialCharsJSON(row.getString("commentedUser"));
         appBean.dialogpopupfeed = new Dialog(this);
         appBean.dialogpopupfeed.requestWindowFeature(Window.FEATURE_NO_TITLE);
         appBean.dialogpopupfeed.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));

@@ -10,7 +10,6 @@ import android.support.v4.app.NotificationCompat;
 import android.support.v4.app.RemoteInput;
 import android.widget.ListView;
 
-import androidx.test.platform.app.InstrumentationRegistry;
 
 import com.google.firebase.messaging.RemoteMessage;
 import com.synonex.Fcm.service.SynonexFirebaseMessagingService;
@@ -83,11 +82,9 @@ public class NotificationsTest {
         app.type("createGroupName", "Launch crew");
         ChatTest.tapRow(app, "createGroupUsers", "Bob Builder");
         app.click("createGroupButton");
-        ChatTest.returnTo(app);
         ChatTest.tapRow(app, "recyclergrouplist", "Launch crew");
         GroupChat screen = (GroupChat) app.current;
         screen.onBackPressed();
-        InstrumentationRegistry.getInstrumentation().callActivityOnDestroy(screen);
         app.settle(1000);
 
         MultiUserChat room = MultiUserChatManager.getInstanceFor(bob).getMultiUserChat(JidCreate.entityBareFrom("1@mucr.chat.example"));
@@ -160,6 +157,8 @@ public class NotificationsTest {
         options.performItemClick(null, 0, 0);
         app.settle(8000);
         assertEquals(NotificationReplyfeed.class, app.current.getClass());
+        assertEquals("Bob Builder-2024-05-06 09:00", ((android.widget.TextView) app.view("ownertxt")).getText().toString());
+        assertEquals("Kick-off on Monday", ((android.widget.TextView) app.view("mainFeedItemWebView")).getText().toString());
         app.type("convtxvw", "Count me in");
         app.click("post");
         assertEquals(NotificationConversationActivity.class, app.current.getClass());
@@ -168,9 +167,37 @@ public class NotificationsTest {
         assertEquals("Count me in", reply.get("comment"));
         assertEquals("61", reply.get("parentId"));
         assertEquals("1", reply.get("userId"));
-        ChatTest.returnTo(app);
         ChatTest.tapless(app, "activityFeedList");
         assertTrue(ChatTest.texts(app.view("activityFeedList")).contains("Count me in"));
+    }
+
+    @Test
+    public void aConversationTaskOpensTheConversationItCameFrom() throws Exception {
+        AppDriver.startBackend();
+        AppDriver app = new AppDriver();
+        app.signIn("alice", "alice123");
+        android.support.v7.widget.RecyclerView recent = (android.support.v7.widget.RecyclerView) app.view("recycler_view_recentpl");
+        for (int i = 0; i < recent.getAdapter().getItemCount(); i++) {
+            android.support.v7.widget.RecyclerView.ViewHolder h = recent.getAdapter().createViewHolder(recent, 0);
+            recent.getAdapter().bindViewHolder(h, i);
+            if (((android.widget.TextView) h.itemView.findViewById(R.id.recprojectname)).getText().toString().equals("Launch Plan")) {
+                h.itemView.findViewById(R.id.proj_grid_item_image).performClick();
+                break;
+            }
+        }
+        app.settle(8000);
+        app.click("imageLayout");
+        ListView drawer = (ListView) app.view("feedDrawerList");
+        drawer.getAdapter().getView(0, null, drawer).findViewById(R.id.lineartasks).performClick();
+        app.settle(8000);
+        ListView tasks = (ListView) app.view("activityFeedList");
+        int row = java.util.Arrays.asList(TasksTest.titles(app, "activityFeedList").split(",")).indexOf("Book the kick-off room");
+        tasks.getAdapter().getView(row, null, tasks).findViewById(R.id.taskitem).performClick();
+        app.settle(8000);
+        assertEquals(HistoryTaskDetails.class, app.current.getClass());
+        app.click("taskTypeImg");
+        assertEquals(ConversationDetails.class, app.current.getClass());
+        assertTrue(app.screen(), app.screen().contains("Kick-off on Monday"));
     }
 
     @Test
