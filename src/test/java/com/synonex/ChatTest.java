@@ -1,7 +1,6 @@
 package com.synonex;
 
 import android.app.Instrumentation;
-import android.app.Service;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -33,9 +32,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.jxmpp.jid.impl.JidCreate;
 import org.jxmpp.jid.parts.Resourcepart;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowSettings;
 
@@ -82,7 +79,7 @@ public class ChatTest {
         throw new AssertionError("no message " + body);
     }
 
-    /** Signs in and waits until the app is on the chat server; starts the services the app started. */
+    /** Signs in and waits until the app is on the chat server. */
     static AppDriver signInToChat(String user, String password) {
         AppDriver app = new AppDriver();
         // a new run of the app: no chat connection and no chat screen yet
@@ -93,19 +90,7 @@ public class ChatTest {
         app.signIn(user, password);
         for (long end = System.currentTimeMillis() + 10000; HTTPService.connection == null && System.currentTimeMillis() < end; ) app.settle(200);
         assertTrue("app is on the chat server", HTTPService.connection != null && HTTPService.connection.isAuthenticated());
-        startServices();
         return app;
-    }
-
-    @SuppressWarnings("unchecked")
-    static void startServices() {
-        for (Intent i; (i = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null; ) {
-            if (i.getComponent() != null) try {
-                Robolectric.buildService((Class<? extends Service>) Class.forName(i.getComponent().getClassName()), i).create().startCommand(0, 0);
-            } catch (ClassNotFoundException e) {
-                throw new IllegalStateException(e);
-            }
-        }
     }
 
     /** Lays out a list and taps the row that shows text (the clickable view there, else a touch on the row). */

@@ -2,7 +2,6 @@ package com.synonex;
 
 import android.app.Notification;
 import android.app.NotificationManager;
-import android.app.PendingIntent;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
@@ -10,11 +9,10 @@ import android.support.v4.app.NotificationCompat;
 import android.support.v4.app.RemoteInput;
 import android.widget.ListView;
 
+import androidx.test.platform.app.InstrumentationRegistry;
 
-import com.google.firebase.messaging.RemoteMessage;
-import com.synonex.Fcm.service.SynonexFirebaseMessagingService;
-import com.synonex.RemoteMessageReceiver.RemoteMessageGroupIntent;
-import com.synonex.RemoteMessageReceiver.RemoteMessageIntent;
+
+import com.synonex.Delegate.Foreground;
 
 import org.jivesoftware.smack.packet.Message;
 import org.jivesoftware.smack.tcp.XMPPTCPConnection;
@@ -25,10 +23,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.jxmpp.jid.impl.JidCreate;
 import org.jxmpp.jid.parts.Resourcepart;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.HashMap;
 import java.util.List;
@@ -58,16 +56,14 @@ public class NotificationsTest {
         throw new AssertionError("no notification " + title);
     }
 
-    /** The intent the notification's reply action delivers when the user answers text in it. */
-    static Intent answer(Notification n, String text) {
+    /** The user answers text in the notification: its reply action goes out with the answer, as the system sends it. */
+    static void answer(Notification n, String text) throws Exception {
         NotificationCompat.Action reply = NotificationCompat.getAction(n, 0);
         Intent answer = new Intent();
         Bundle results = new Bundle();
         results.putCharSequence("text reply", text);
         RemoteInput.addResultsToIntent(reply.getRemoteInputs(), answer, results);
-        Intent delivered = shadowOf(reply.getActionIntent()).getSavedIntent();
-        delivered.setClipData(answer.getClipData());
-        return delivered;
+        reply.getActionIntent().send(RuntimeEnvironment.getApplication(), 0, answer);
     }
 
     @Test
@@ -98,7 +94,7 @@ public class NotificationsTest {
         assertNotNull(n);
         assertEquals("Bob : Standup moved to ten", n.extras.getCharSequence(Notification.EXTRA_TEXT).toString());
 
-        new RemoteMessageGroupIntent().onReceive(app.current, answer(n, "Fine by me"));
+        answer(n, "Fine by me");
         app.settle(5000);
         ChatTest.await(roomMessages, "Fine by me");
         Map<String, String> saved = ChatTest.table("groupMessages").get(0);
@@ -144,7 +140,7 @@ public class NotificationsTest {
         data.put("notiSourceId", "61");
         data.put("notiMainSourceId", "0");
         data.put("notiId", "7");
-        Robolectric.buildService(SynonexFirebaseMessagingService.class).create().get().onMessageReceived(new RemoteMessage(data));
+        app.push(data);
         Notification n = posted("Posted by Bob Builder");
         assertEquals("Workspace :  Launch Plan", n.extras.getCharSequence(Notification.EXTRA_TEXT).toString());
 
@@ -169,6 +165,67 @@ public class NotificationsTest {
         assertEquals("1", reply.get("userId"));
         ChatTest.tapless(app, "activityFeedList");
         assertTrue(ChatTest.texts(app.view("activityFeedList")).contains("Count me in"));
+    }
+
+    static Map<String, String> push(String[] from, String... kv) {
+        Map<String, String> data = new HashMap<>();
+        for (int i = 0; i < from.length; i += 2) data.put(from[i], from[i + 1]);
+        for (int i = 0; i < kv.length; i += 2) data.put(kv[i], kv[i + 1]);
+        return data;
+    }
+
+    /** Taps the notification with this title and waits for the screen it leads to. */
+    static void tap(AppDriver app, String title, Class<?> screen) throws Exception {
+        posted(title).contentIntent.send();
+        for (long end = System.currentTimeMillis() + 20000; app.current.getClass() != screen && System.currentTimeMillis() < end; ) app.settle(500);
+        assertEquals(screen, app.current.getClass());
+    }
+
+    @Test
+    public void eachPushOpensItsScreen() throws Exception {
+        AppDriver.startBackend();
+        AppDriver app = new AppDriver();
+        // a new run of the app: its foreground tracker watches this run's screens
+        ReflectionHelpers.setStaticField(Foreground.class, "instance", null);
+        Foreground.init(RuntimeEnvironment.getApplication());
+        app.signIn("alice", "alice123");
+        String bob[] = {"notiFromUserId", "2", "notiFromUserName", "Bob Builder", "notiProjectId", "1", "notiProjectName", "Launch Plan"};
+
+        app.push(push(bob, "apstype", "new_task", "notiModuleName", "Task", "notiDescription", "Draft launch checklist",
+                "notiSourceId", "1", "notiId", "1", "notiSourcePayload", "{\"task_id\":\"1\",\"task_type\":\"Tasks\"}"));
+        tap(app, "Task Created by Bob Builder", HistoryTaskDetails.class);
+        assertTrue(app.screen(), app.screen().contains("Draft launch checklist"));
+
+        app.push(push(bob, "apstype", "new_comment", "notiModuleName", "Task", "notiDescription", "Checklist started", "notiId", "62",
+                "notiCommentTaskType", "Tasks", "notiCommentTaskName", "Draft launch checklist", "notiCommentTaskStatus", "Created",
+                "notiSourcePayload", "{\"comment_type\":\"task_comment\",\"comment_source_id\":\"1\",\"comment_main_source_id\":\"1\"}"));
+        tap(app, "Task Comment from Bob Builder", com.synonex.Copy_Move.Comment_Zone.class);
+        assertTrue(app.screen(), app.screen().contains("Checklist started"));
+
+        app.push(push(bob, "apstype", "normal", "notiModuleName", "Task", "notiDescription", "Bob gave you the task Draft launch checklist", "notiId", "1"));
+        tap(app, "Task Created by Bob Builder", com.synonex.Notification.class);
+        ChatTest.tapless(app, "workflowlist");
+        assertTrue(ChatTest.texts(app.view("workflowlist")).contains("Bob gave you the task Draft launch checklist"));
+
+        app.push(push(bob, "apstype", "new_comment", "notiModuleName", "Idea", "notiDescription", "Ask ten customers", "notiId", "63",
+                "notiSourcePayload", "{\"comment_type\":\"idea_comment\",\"comment_source_id\":\"1\",\"comment_project_id\":\"1\"}"));
+        tap(app, "Idea Comment by Bob Builder", IdeaComments.class);
+        app.push(push(bob, "apstype", "new_comment", "notiModuleName", "Epic", "notiDescription", "Card first", "notiId", "64",
+                "notiSourcePayload", "{\"comment_type\":\"epic_comment\",\"comment_source_id\":\"2\",\"comment_project_id\":\"1\"}"));
+        tap(app, "Epic Comment by Bob Builder", AgileComments.class);
+        app.push(push(bob, "apstype", "new_comment", "notiModuleName", "Photo", "notiDescription", "Nice one", "notiId", "65",
+                "notiSourcePayload", "{\"comment_type\":\"photo_comment\",\"comment_source_id\":\"1\",\"comment_main_source_id\":\"1\",\"comment_desc\":\"Team photo\"}"));
+        tap(app, "Photo Comment by Bob Builder", GalleryComments.class);
+
+        // chat messages and missed calls are posted while the app is in the background; a tap opens the app
+        InstrumentationRegistry.getInstrumentation().callActivityOnPause(app.current);
+        app.push(push(new String[0], "apstype", "personalmsg", "msgFromUserId", "2", "msgFromUserName", "Bob Builder", "msg", "Lunch?", "msgType", "text"));
+        app.push(push(new String[0], "apstype", "groupmsg", "msgFromUserId", "2", "msgFromUserName", "Bob Builder", "msg", "Standup at ten",
+                "msgType", "text", "groupName", "Launch crew", "groupId", "1"));
+        app.push(push(new String[0], "apstype", "missedcall", "callFromUserId", "2", "callFromUserName", "Bob Builder"));
+        assertEquals("Message : Lunch?", posted("Message from Bob Builder").extras.getCharSequence(Notification.EXTRA_TEXT).toString());
+        assertEquals("Bob Builder : Standup at ten", posted("Message From Launch crew").extras.getCharSequence(Notification.EXTRA_TEXT).toString());
+        tap(app, "Missed Call from Bob Builder", PlaceholderFragment.class);
     }
 
     @Test
@@ -218,7 +275,7 @@ public class NotificationsTest {
         assertEquals("Lunch at one?", n.extras.getCharSequence(Notification.EXTRA_TEXT).toString());
 
         // the user answers in the notification
-        new RemoteMessageIntent().onReceive(app.current, answer(n, "Sure"));
+        answer(n, "Sure");
         app.settle(5000);
 
         ChatTest.await(bobInbox, "Sure");
