@@ -35,6 +35,7 @@ import org.jxmpp.jid.parts.Resourcepart;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowSettings;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.util.List;
@@ -143,6 +144,9 @@ public class ChatTest {
         assertEquals(ChatUserList.class, app.current.getClass());
         tapRow(app, "recyclercontactlist", "Bob Builder");
         assertEquals(SingleUserChatNew.class, app.current.getClass());
+        app.type("editInp", "   ");   // blank: nothing is sent
+        app.click("sendmessage");
+        assertTrue(table("messages").isEmpty());
         app.type("editInp", "Hello Bob");
         app.click("sendmessage");
         assertTrue(texts(app.view("chatList")).contains("Hello Bob")); // the open chat shows the sent message
@@ -195,8 +199,11 @@ public class ChatTest {
         app.click("fab2");
         assertEquals(ChatGroupsList.class, app.current.getClass());
         app.click("create_group");
-        app.type("createGroupName", "Launch crew");
         tapRow(app, "createGroupUsers", "Bob Builder");
+        app.click("createGroupButton");   // no name
+        assertEquals("Enter Group Name", ShadowToast.getTextOfLatestToast());
+        assertEquals(null, table("chatGroups"));
+        app.type("createGroupName", "Launch crew");
         app.click("createGroupButton");
         assertEquals(ChatGroupsList.class, app.current.getClass());
         Map<String, String> group = table("chatGroups").get(0);
@@ -278,6 +285,8 @@ public class ChatTest {
         // conference: the contact list in call mode adds carol to the running call
         app.click("button_call_conference");
         assertEquals(ChatUserList.class, app.current.getClass());
+        tapRow(app, "recyclercontactlist", "Bob Builder");   // already in the call
+        assertEquals("User is Busy!", ShadowToast.getTextOfLatestToast());
         tapRow(app, "recyclercontactlist", "Carol Trial");
         assertEquals(ConferenceCallActivity.class, app.current.getClass());
         assertEquals("Calling Bob Builder, Carol Trial...", ((TextView) app.view("callState")).getText().toString());

@@ -155,6 +155,8 @@ public class NotificationsTest {
         assertEquals(NotificationReplyfeed.class, app.current.getClass());
         assertEquals("Bob Builder-2024-05-06 09:00", ((android.widget.TextView) app.view("ownertxt")).getText().toString());
         assertEquals("Kick-off on Monday", ((android.widget.TextView) app.view("mainFeedItemWebView")).getText().toString());
+        app.click("post");   // nothing typed
+        assertEquals("Enter some text", ShadowToast.getTextOfLatestToast());
         app.type("convtxvw", "Count me in");
         app.click("post");
         assertEquals(NotificationConversationActivity.class, app.current.getClass());
