@@ -1,9 +1,10 @@
 package com.synonex;
 
 import android.app.Instrumentation;
-import android.app.Service;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.media.AudioManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
@@ -16,6 +17,7 @@ import androidx.test.platform.app.InstrumentationRegistry;
 
 import com.synonex.Google_Drive_custom.Chat_Webview;
 import com.synonex.Webrtc.ConferenceCallActivity;
+import com.synonex.Webrtc.FloatingWidgetService;
 import com.synonex.Webrtc.HighlightList;
 import com.synonex.services.HTTPService;
 
@@ -30,12 +32,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.jxmpp.jid.impl.JidCreate;
 import org.jxmpp.jid.parts.Resourcepart;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowMediaPlayer;
-import org.robolectric.shadows.util.DataSource;
+import org.robolectric.shadows.ShadowSettings;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.util.List;
@@ -80,11 +80,9 @@ public class ChatTest {
         throw new AssertionError("no message " + body);
     }
 
-    /** Signs in and waits until the app is on the chat server; starts the services the app started. */
+    /** Signs in and waits until the app is on the chat server. */
     static AppDriver signInToChat(String user, String password) {
         AppDriver app = new AppDriver();
-        // the chat screens' tone (the media player stand-in plays nothing)
-        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource("android.resource://com.synonex/" + R.raw.sendtone), new ShadowMediaPlayer.MediaInfo());
         // a new run of the app: no chat connection and no chat screen yet
         if (HTTPService.connection != null) HTTPService.connection.disconnect();
         HTTPService.connection = null;
@@ -93,19 +91,7 @@ public class ChatTest {
         app.signIn(user, password);
         for (long end = System.currentTimeMillis() + 10000; HTTPService.connection == null && System.currentTimeMillis() < end; ) app.settle(200);
         assertTrue("app is on the chat server", HTTPService.connection != null && HTTPService.connection.isAuthenticated());
-        startServices();
         return app;
-    }
-
-    @SuppressWarnings("unchecked")
-    static void startServices() {
-        for (Intent i; (i = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null; ) {
-            if (i.getComponent() != null) try {
-                Robolectric.buildService((Class<? extends Service>) Class.forName(i.getComponent().getClassName()), i).create().startCommand(0, 0);
-            } catch (ClassNotFoundException e) {
-                throw new IllegalStateException(e);
-            }
-        }
     }
 
     /** Lays out a list and taps the row that shows text (the clickable view there, else a touch on the row). */
@@ -158,8 +144,12 @@ public class ChatTest {
         assertEquals(ChatUserList.class, app.current.getClass());
         tapRow(app, "recyclercontactlist", "Bob Builder");
         assertEquals(SingleUserChatNew.class, app.current.getClass());
+        app.type("editInp", "   ");   // blank: nothing is sent
+        app.click("sendmessage");
+        assertTrue(table("messages").isEmpty());
         app.type("editInp", "Hello Bob");
         app.click("sendmessage");
+        assertTrue(texts(app.view("chatList")).contains("Hello Bob")); // the open chat shows the sent message
 
         Message got = await(bobInbox, "Hello Bob");
         assertEquals("1", got.getFrom().getLocalpartOrNull().toString());
@@ -191,7 +181,7 @@ public class ChatTest {
         assertTrue(texts(app.view("chatList")).contains("Hello Bob"));
     }
 
-    /** Back on a screen below: the lifecycle calls the system makes when it shows again. */
+    /** Back from outside the app (e.g. the home screen): the lifecycle calls the system makes when the screen shows again. */
     static void returnTo(AppDriver app) {
         Instrumentation in = InstrumentationRegistry.getInstrumentation();
         in.callActivityOnRestart(app.current);
@@ -209,10 +199,12 @@ public class ChatTest {
         app.click("fab2");
         assertEquals(ChatGroupsList.class, app.current.getClass());
         app.click("create_group");
-        app.type("createGroupName", "Launch crew");
         tapRow(app, "createGroupUsers", "Bob Builder");
+        app.click("createGroupButton");   // no name
+        assertEquals("Enter Group Name", ShadowToast.getTextOfLatestToast());
+        assertEquals(null, table("chatGroups"));
+        app.type("createGroupName", "Launch crew");
         app.click("createGroupButton");
-        returnTo(app);
         assertEquals(ChatGroupsList.class, app.current.getClass());
         Map<String, String> group = table("chatGroups").get(0);
         assertEquals("Launch crew", group.get("name"));
@@ -284,17 +276,57 @@ public class ChatTest {
         app.click("audio");
         assertEquals(ConferenceCallActivity.class, app.current.getClass());
         assertEquals("Calling Bob Builder...", ((TextView) app.view("callState")).getText().toString());
+        AudioManager audio = (AudioManager) app.current.getSystemService(Context.AUDIO_SERVICE);
+        assertTrue(audio.isSpeakerphoneOn()); // an audio call starts on the loudspeaker
+        app.click("button_call_speaker_mode");
+        app.click("button_call_toggle_mic");
+        assertTrue(!audio.isSpeakerphoneOn() && audio.isMicrophoneMute());
 
         // conference: the contact list in call mode adds carol to the running call
         app.click("button_call_conference");
         assertEquals(ChatUserList.class, app.current.getClass());
+        tapRow(app, "recyclercontactlist", "Bob Builder");   // already in the call
+        assertEquals("User is Busy!", ShadowToast.getTextOfLatestToast());
         tapRow(app, "recyclercontactlist", "Carol Trial");
         assertEquals(ConferenceCallActivity.class, app.current.getClass());
         assertEquals("Calling Bob Builder, Carol Trial...", ((TextView) app.view("callState")).getText().toString());
         boolean carol = false;
         for (Map<String, String> c : table("conversations")) carol |= c.get("user1").equals("1") && c.get("user2").equals("3");
         assertTrue(carol);
+        tapless(app, "callTiles"); // one tile a participant
+        String tiles = texts(app.view("callTiles"));
+        assertTrue(tiles, tiles.contains("Bob Builder") && tiles.contains("Carol Trial"));
+        assertEquals(2, appBean.conferencecalluserList.size());
 
+        // the call's chat goes to bob's conversation, not to carol's (the last one looked up)
+        app.click("chat");
+        assertEquals(SingleUserChatNew.class, app.current.getClass());
+        app.type("editInp", "Joining in a minute");
+        app.click("sendmessage");
+        Map<String, String> saved = table("messages").get(table("messages").size() - 1);
+        assertEquals("Joining in a minute", saved.get("message"));
+        assertEquals("2", saved.get("toUserId"));
+        app.current.onBackPressed();
+        app.settle(1000);
+        assertEquals(ConferenceCallActivity.class, app.current.getClass());
+
+        // leaving the call screen puts up the call bubble; coming back takes it away
+        ShadowSettings.setCanDrawOverlays(true);
+        InstrumentationRegistry.getInstrumentation().callActivityOnUserLeaving(app.current);
+        assertEquals(FloatingWidgetService.class.getName(), shadowOf(app.current).getNextStartedService().getComponent().getClassName());
+        returnTo(app);
+        assertEquals(FloatingWidgetService.class.getName(), shadowOf(app.current).getNextStoppedService().getComponent().getClassName());
+
+        app.click("button_call_disconnect");
+        assertEquals(SingleUserChatNew.class, app.current.getClass());
+        assertTrue(appBean.conferencecalluserList.isEmpty());
+
+        // a video call is put on hold and back
+        app.click("video");
+        app.click("button_call_scaling_mode");
+        assertEquals("On hold", ((TextView) app.view("callState")).getText().toString());
+        app.click("button_call_scaling_mode");
+        assertEquals("Calling Bob Builder...", ((TextView) app.view("callState")).getText().toString());
         app.click("button_call_disconnect");
         assertEquals(SingleUserChatNew.class, app.current.getClass());
     }
