@@ -264,11 +264,11 @@ class Documents {
         }
     }
 
-    /** The access the user has to a document: "" for its owner or a project member, else that of the nearest share. */
+    /** The access the user has to a document: "" for its owner, W for a project's owner, R for its other members, else that of the nearest share. */
     static String access(Map<String, String> d, String userId) {
         if (!d.get("projectId").isEmpty()) {
             Map<String, String> s = share(d.get("id"), userId), m = member(d.get("projectId"), userId);
-            return s != null ? s.get("access") : d.get("ownerId").equals(userId) || m != null && "PO".equals(m.get("role")) ? "W" : "R";
+            return s != null ? s.get("access") : d.get("ownerId").equals(userId) ? "" : m != null && "PO".equals(m.get("role")) ? "W" : "R";
         }
         for (Map<String, String> x = d; x != null; x = find("docs", "id", x.get("parentId"))) {
             if (x.get("ownerId").equals(userId)) return "";

@@ -193,7 +193,7 @@ class Projects {
             for (Map<String, String> m : table("projectUsers")) {
                 Map<String, String> pr = find("projects", "id", m.get("projectId"));
                 if (m.get("userId").equals(p.get("userId")) && pr.get("companyId").equals(p.get("companyId")))
-                    recent.add(0, obj("projectID", pr.get("id"), "ProjTitle", pr.get("name"), "projectUsersStatus", m.get("role"),
+                    recent.add(0, obj("projectID", pr.get("id"), "ProjTitle", pr.get("name"), "projName", pr.get("name"), "projectUsersStatus", m.get("role"),
                             "imageUrl", base + "/" + v(pr, "image")));
             }
             // the latest five joined are the recent ones, the others follow

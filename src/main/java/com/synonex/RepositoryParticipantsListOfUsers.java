@@ -289,6 +289,8 @@ public class RepositoryParticipantsListOfUsers extends ListActivity implements C
 			progressDialog.dismiss();
 
 			final ArrayAdapter<String> projectAdapter = new ArrayAdapter<String>(RepositoryParticipantsListOfUsers.this, android.R.layout.simple_spinner_item, featuredProjNames);
+			projListSpinner = (Spinner) findViewById(R.id.ProjListUserspinner);
+			projListSpinner.setAdapter(projectAdapter);
 
 			if (aryJSONStrings.length() == 0) {
 				toastProvider.showToast(RepositoryParticipantsListOfUsers.this, "No contacts found");

@@ -572,6 +572,7 @@ public class activityFeedDocRepoParticipantsFile extends Activity implements Con
 					else
 					{
 						appBean.repoParticipantListType= "file";
+						startActivityForResult(new Intent(getApplicationContext(), RepositoryParticipantsListOfUsers.class), addParticipants);
 					}
 				}
 			});

@@ -89,6 +89,91 @@ public class DocumentsTest {
         assertEquals("minutes", download(port, key));
     }
 
+    static String rowText(ListView list, int position, int id) {
+        return ((android.widget.TextView) list.getAdapter().getView(position, null, list).findViewById(id)).getText().toString().trim();
+    }
+
+    @Test
+    public void seeADocumentsTasksAndCopyItIntoAProjectFolder() throws Exception {
+        AppDriver.startBackend();
+        app.signIn("alice", "alice123");
+        app.click("MyzoneDocuments");
+        tap("repoFilesList", 2);
+        tap("repoFilesList", 0);
+        option(4);
+        assertEquals(RepoLoadTask.class, app.current.getClass());
+        ListView tasks = (ListView) app.view("listView1");
+        assertEquals(2, tasks.getAdapter().getCount());
+        assertEquals("Review the plan", rowText(tasks, 0, R.id.tasksubTv));
+        assertEquals("Print the plan", rowText(tasks, 1, R.id.tasksubTv));
+        app.current.finish();
+        app.settle(500);
+
+        tap("repoFilesList", 0);
+        option(1);
+        assertEquals(com.synonex.Copy_Move.Copy_Move.class, app.current.getClass());
+        ListView projects = (ListView) app.view("list_file");
+        assertEquals("Market Study", rowText(projects, 0, R.id.userItemName));
+        assertEquals("Launch Plan", rowText(projects, 1, R.id.userItemName));
+        for (int i = 0; i < projects.getAdapter().getCount(); i++) {
+            android.view.View row = projects.getAdapter().getView(i, null, projects);
+            if (((android.widget.TextView) row.findViewById(R.id.userItemName)).getText().toString().equals("Launch Plan"))
+                row.findViewById(R.id.relativeLayout1).performClick();
+        }
+        app.settle(8000);
+        assertTrue(app.screen().contains("Specs"));
+        tap("list_file", 0);
+        app.click("copy");
+        assertEquals("Document copied successfully", ShadowToast.getTextOfLatestToast());
+        assertEquals(2, count("docs", "title", "plan.txt"));
+        Map<String, String> copy = backend.Server.tables().get("docs").get(backend.Server.tables().get("docs").size() - 1);
+        assertEquals("1", copy.get("projectId"));
+        assertEquals("3", copy.get("parentId"));
+    }
+
+    @Test
+    public void shareADocumentWithTwoUsersAndRemoveOne() throws Exception {
+        AppDriver.startBackend();
+        app.signIn("alice", "alice123");
+        app.click("MyzoneDocuments");
+        tap("repoFilesList", 2);
+        tap("repoFilesList", 0);
+        option(2);
+        android.app.Activity participants = app.current;
+        assertEquals(RepositoryParticipantsFile.class, participants.getClass());
+        assertTrue(app.screen().contains("plan.txt"));
+        app.click("edittask"); // nobody picked yet
+        assertEquals("No users", ShadowToast.getTextOfLatestToast());
+        assertEquals(0, count("docShares", "docId", "6"));
+
+        app.click("addParticipant");
+        android.app.Activity picker = app.current;
+        assertEquals(RepositoryParticipantsListOfUsers.class, picker.getClass());
+        ListView users = ((android.app.ListActivity) picker).getListView();
+        for (int i = 0; i < users.getAdapter().getCount(); i++) {
+            android.view.View row = users.getAdapter().getView(i, null, users);
+            String name = ((android.widget.TextView) row.findViewById(R.id.contactsCheckName)).getText().toString();
+            if (name.equals("Bob Builder") || name.equals("Erin Agile")) row.findViewById(R.id.check).performClick();
+        }
+        app.click("shareFolderFile");
+        assertEquals(participants, app.current);
+        result(participants, picker);
+        ((android.widget.Spinner) app.current.findViewById(251)).setSelection(1); // Erin may write
+        app.click("edittask");
+        assertTrue(app.screen().contains("Bob Builder") && app.screen().contains("Erin Agile"));
+        assertEquals(2, count("docShares", "docId", "6"));
+        for (Map<String, String> s : backend.Server.tables().get("docShares"))
+            assertEquals(s.get("userId").equals("51") ? "W" : "R", s.get("access"));
+
+        app.current.findViewById(12).findViewById(R.id.remove).performClick(); // Bob's row
+        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        app.settle(8000);
+        assertEquals("User removed successfully", ShadowToast.getTextOfLatestToast());
+        assertEquals(null, app.current.findViewById(12));
+        assertTrue(app.current.findViewById(151) != null);
+        assertEquals(0, count("docShares", "userId", "2"));
+    }
+
     /** Hands the picker's result back to the screen below it, as the system does when the picker closes. */
     static void result(android.app.Activity caller, android.app.Activity picker) {
         org.robolectric.Shadows.shadowOf(caller).receiveResult(picker.getIntent(), android.app.Activity.RESULT_OK, new android.content.Intent());
@@ -157,6 +242,11 @@ public class DocumentsTest {
         app.settle(8000);
         assertEquals(documentTrail_summary.class, app.current.getClass());
         assertTrue(app.screen().contains("Alice Admin"));
+        ListView people = (ListView) app.view("docTrailList");
+        people.getAdapter().getView(0, null, people).performClick(); // the user's own actions
+        app.settle(8000);
+        assertEquals(DocDetails.class, app.current.getClass());
+        assertTrue(app.screen().contains("View/Download:Uploaded"));
         tabs.startActivity(new android.content.Intent(tabs, documentTrail.class).putExtras(tabs.getIntent()));
         app.settle(8000);
         assertTrue(app.screen().contains("Uploaded"));
@@ -216,5 +306,27 @@ public class DocumentsTest {
         assertEquals("3", share.get("docId"));
         assertEquals("2", share.get("userId"));
         assertEquals("R", share.get("access"));
+
+        // the uploaded document's own participants
+        tap("repoFilesList", 0);
+        tap("repoFilesList", 0);
+        option(2);
+        android.app.Activity participants = app.current;
+        assertEquals(activityFeedDocRepoParticipantsFile.class, participants.getClass());
+        app.click("addParticipant");
+        android.app.Activity picker = app.current;
+        ListView users = ((android.app.ListActivity) picker).getListView();
+        for (int i = 0; i < users.getAdapter().getCount(); i++) {
+            android.view.View row = users.getAdapter().getView(i, null, users);
+            if (((android.widget.TextView) row.findViewById(R.id.contactsCheckName)).getText().toString().equals("Erin Agile"))
+                row.findViewById(R.id.check).performClick();
+        }
+        app.click("shareFolderFile");
+        result(participants, picker);
+        app.click("edittask");
+        assertTrue(app.screen().contains("Erin Agile"));
+        assertEquals(1, count("docShares", "docId", doc.get("id")));
+        for (Map<String, String> r : backend.Server.tables().get("docShares"))
+            if (r.get("docId").equals(doc.get("id"))) assertEquals("51", r.get("userId"));
     }
 }

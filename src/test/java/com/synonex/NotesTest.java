@@ -65,6 +65,32 @@ public class NotesTest {
         assertEquals(NotesList.class, app.current.getClass());
         assertTrue(app.screen().contains("Groceries"));
         assertEquals("Groceries", row("notes", "id", noteId).get("name"));
+
+        // a notebook needs a name; then it is shared with Bob to read and Erin to write
+        app.click("topicType");
+        android.app.Activity settings = app.current;
+        app.type("noteName", " ");
+        app.click("edittask");
+        assertEquals("Please enter note name", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+        assertEquals(settings, app.current);
+        app.type("noteName", "Groceries");
+        app.click("add_user");
+        android.app.Activity picker = app.current;
+        android.widget.ListView users = ((android.app.ListActivity) picker).getListView();
+        for (int i = 0; i < users.getAdapter().getCount(); i++) {
+            View r = users.getAdapter().getView(i, null, users);
+            String name = ((TextView) r.findViewById(R.id.contactsCheckName)).getText().toString();
+            if (name.equals("Bob Builder") || name.equals("Erin Agile")) r.findViewById(R.id.check).performClick();
+        }
+        app.click("share");
+        org.robolectric.Shadows.shadowOf(settings).receiveResult(picker.getIntent(), android.app.Activity.RESULT_OK, new android.content.Intent());
+        View erin = find(settings.getWindow().getDecorView(), "Erin Agile");
+        ((android.view.ViewGroup) erin.getParent()).getChildAt(1).performClick(); // her access: read to write
+        app.click("edittask");
+        assertEquals(NotesList.class, app.current.getClass());
+        assertEquals("R", row("noteShares", "userId", "2").get("access"));
+        assertEquals("W", row("noteShares", "userId", "51").get("access"));
+        assertEquals(noteId, row("noteShares", "userId", "51").get("noteId"));
     }
 
     @Test
