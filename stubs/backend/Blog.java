@@ -165,12 +165,12 @@ class Blog {
                         "sharedType", s.get("access")));
             return arr(out);
         });
-        // the ids come in selAlbumShareIds and their access in selAlbumId
+        // the ids come in selAlbumId and their access in selAlbumShareIds
         APP.put("updateAlbumData", (p, base) -> {
             Map<String, String> a = find("albums", "id", p.get("albId"));
             if (a == null) return "";
             if (p.get("albName") != null) a.put("name", p.get("albName"));
-            shares("albumShares", "albumId", a, p.get("selAlbumShareIds"), p.get("selAlbumId"), p.get("delAlbumId"));
+            shares("albumShares", "albumId", a, p.get("selAlbumId"), p.get("selAlbumShareIds"), p.get("delAlbumId"));
             return "success";
         });
 

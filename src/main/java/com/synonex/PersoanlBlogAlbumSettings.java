@@ -213,7 +213,7 @@ public class PersoanlBlogAlbumSettings extends Activity implements  Connectivity
 
                     final JSONObject temp = aryJSONStrings.getJSONObject(i);
                     final LayoutInflater inflater = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-                    final View user = inflater.inflate(R.layout.notes_settings_users_item, null);
+                    final View user = inflater.inflate(R.layout.share_user, null);
                     final ImageView userAcces = (ImageView)user.findViewById(R.id.userAccesSpinner);
                     TextView name = (TextView) user.findViewById(R.id.userName);
                     ImageView remove = (ImageView) user.findViewById(R.id.remove);

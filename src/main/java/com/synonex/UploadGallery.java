@@ -163,7 +163,7 @@ public class UploadGallery extends AppCompatActivity implements NavigationDrawer
 		// built.
 		lovType = bundle.getString("lovType");
 
-		setContentView(R.layout.personal_blog_gallery);
+		setContentView(R.layout.myzone_upload);
 		gv=(GridView)findViewById(R.id.perBlogGalleryGridView);
 
 	}

@@ -40,12 +40,21 @@ public class BlogTest {
         assertEquals(BlogArticle.class, app.current.getClass());
         app.click("floatingartical");
         Dialog dialog = ShadowDialog.getLatestDialog();
+        dialog.findViewById(R.id.save).performClick(); // no title yet
+        assertEquals("Enter some text", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+        assertEquals(null, row("articles", "title", ""));
         ((TextView) dialog.findViewById(R.id.title)).setText("Launch day");
         ((TextView) dialog.findViewById(R.id.description)).setText("We shipped.");
         dialog.findViewById(R.id.save).performClick();
         app.settle(8000);
-        assertTrue(app.screen().contains("Launch day"));
+        app.click("floatingartical");
+        dialog = ShadowDialog.getLatestDialog();
+        ((TextView) dialog.findViewById(R.id.title)).setText("Day two");
+        dialog.findViewById(R.id.save).performClick();
+        app.settle(8000);
+        assertTrue(app.screen().contains("Launch day") && app.screen().contains("Day two"));
         String articleId = row("articles", "title", "Launch day").get("id");
+        assertEquals(row("articles", "title", "Day two").get("blogId"), row("articles", "id", articleId).get("blogId"));
 
         tap("lv", 0);
         assertEquals(BlogArticleDescription.class, app.current.getClass());
@@ -59,6 +68,35 @@ public class BlogTest {
         Map<String, String> c = row("comments", "text", "Congratulations");
         assertEquals("blog", c.get("kind"));
         assertEquals(articleId, c.get("targetId"));
+
+        // the journal is renamed and shared with Bob to read and Erin to write
+        while (app.current.getClass() != Blog.class) {
+            app.current.finish();
+            app.settle(1000);
+        }
+        android.widget.AdapterView<?> journals = (android.widget.AdapterView<?>) app.view("blog");
+        journals.getAdapter().getView(0, null, journals).findViewById(R.id.blogtypelayout).performClick();
+        app.settle(8000);
+        assertEquals(BlogSettings.class, app.current.getClass());
+        app.type("blogname", "Diary");
+        app.click("editinviteuser");
+        android.widget.ListView users = ((android.app.ListActivity) app.current).getListView();
+        for (int i = 0; i < users.getAdapter().getCount(); i++) {
+            android.view.View r = users.getAdapter().getView(i, null, users);
+            String name = ((TextView) r.findViewById(R.id.contactsCheckName)).getText().toString();
+            if (name.equals("Bob Builder") || name.equals("Erin Agile")) r.findViewById(R.id.check).performClick();
+        }
+        app.click("share");
+        assertEquals(BlogSettings.class, app.current.getClass());
+        android.view.View erin = NotesTest.find(app.current.getWindow().getDecorView(), "Erin Agile");
+        ((android.view.ViewGroup) erin.getParent()).getChildAt(1).performClick(); // her access: read to write
+        app.click("save");
+        assertEquals(Blog.class, app.current.getClass());
+        assertTrue(app.screen().contains("Diary"));
+        Map<String, String> blog = row("blogs", "name", "Diary");
+        assertEquals("R", row("blogShares", "userId", "2").get("access"));
+        assertEquals("W", row("blogShares", "userId", "51").get("access"));
+        assertEquals(blog.get("id"), row("blogShares", "userId", "51").get("blogId"));
     }
 
     @Test
@@ -69,6 +107,8 @@ public class BlogTest {
         assertEquals(PersonalBlogGallery.class, app.current.getClass());
         app.click("addProj");
         Dialog dialog = ShadowDialog.getLatestDialog();
+        dialog.findViewById(R.id.album_gallery_set).performClick(); // no name yet
+        assertEquals("Please enter album name", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
         ((TextView) dialog.findViewById(R.id.album_gallery_dialogTextBox)).setText("Party");
         dialog.findViewById(R.id.album_gallery_set).performClick();
         app.settle(8000);
@@ -89,5 +129,53 @@ public class BlogTest {
         Map<String, String> c = row("comments", "text", "Great shot");
         assertEquals("galleryComment", c.get("kind"));
         assertEquals("1", c.get("targetId"));
+
+        // the album is shared with Bob to read and Erin to write
+        while (app.current.getClass() != PBAlbumPinchingImage.class) { // the comments screen reopens itself after a post
+            app.current.finish();
+            app.settle(1000);
+        }
+        app.click("photooptions");
+        ((AbsListView) ShadowDialog.getLatestDialog().findViewById(R.id.listview)).performItemClick(null, 1, 0);
+        app.settle(8000);
+        assertEquals(PersoanlBlogAlbumSettings.class, app.current.getClass());
+        app.click("add_user");
+        android.widget.ListView users = ((android.app.ListActivity) app.current).getListView();
+        for (int i = 0; i < users.getAdapter().getCount(); i++) {
+            android.view.View r = users.getAdapter().getView(i, null, users);
+            String name = ((TextView) r.findViewById(R.id.contactsCheckName)).getText().toString();
+            if (name.equals("Bob Builder") || name.equals("Erin Agile")) r.findViewById(R.id.check).performClick();
+        }
+        app.click("share");
+        assertTrue(app.screen().contains("Bob Builder") && app.screen().contains("Erin Agile"));
+        app.current.findViewById(51).performClick(); // Erin's access: read to write
+        app.click("edittask");
+        assertEquals("R", row("albumShares", "userId", "2").get("access"));
+        assertEquals("W", row("albumShares", "userId", "51").get("access"));
+        assertEquals("1", row("albumShares", "userId", "51").get("albumId"));
+    }
+
+    @Test
+    public void pickAProfilePictureFromAnAlbum() throws Exception {
+        PeopleTest.retrofitOnMainThread();
+        AppDriver.startBackend();
+        app.signIn("alice", "alice123");
+        app.click("contacts");
+        ((android.view.View) PeopleTest.withText(app.view("contsList"), "Alice Admin").getParent()).performClick();
+        app.settle(5000);
+        org.robolectric.Shadows.shadowOf(app.current).clickMenuItem(R.id.userDetailsMenu);
+        app.settle(5000);
+        android.app.Activity edit = app.current;
+        assertEquals(UserInfoEdit.class, edit.getClass());
+        app.click("UploadImage");
+        android.app.AlertDialog options = org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog();
+        org.robolectric.Shadows.shadowOf(options).clickOnItem(1); // Upload from Gallery
+        app.settle(8000);
+        assertEquals(UploadGallery.class, app.current.getClass());
+        assertTrue(app.screen().contains("Offsite"));
+        tap("perBlogGalleryGridView", 0);
+        tap("perBlogGalleryGridView", 0);
+        assertEquals(edit, app.current);
+        assertEquals("uploads/seed/team.jpg", row("users", "login", "alice").get("image"));
     }
 }

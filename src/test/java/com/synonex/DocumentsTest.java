@@ -157,7 +157,6 @@ public class DocumentsTest {
         }
         app.click("shareFolderFile");
         assertEquals(participants, app.current);
-        result(participants, picker);
         ((android.widget.Spinner) app.current.findViewById(251)).setSelection(1); // Erin may write
         app.click("edittask");
         assertTrue(app.screen().contains("Bob Builder") && app.screen().contains("Erin Agile"));
@@ -172,11 +171,6 @@ public class DocumentsTest {
         assertEquals(null, app.current.findViewById(12));
         assertTrue(app.current.findViewById(151) != null);
         assertEquals(0, count("docShares", "userId", "2"));
-    }
-
-    /** Hands the picker's result back to the screen below it, as the system does when the picker closes. */
-    static void result(android.app.Activity caller, android.app.Activity picker) {
-        org.robolectric.Shadows.shadowOf(caller).receiveResult(picker.getIntent(), android.app.Activity.RESULT_OK, new android.content.Intent());
     }
 
     void longTap(String listId, int position) {
@@ -203,7 +197,6 @@ public class DocumentsTest {
         }
         app.click("share");
         assertEquals(participants, app.current);
-        result(participants, picker);
         app.click("edittask");
         assertEquals(Repository.class, app.current.getClass());
         assertEquals(1, count("docShares", "userId", "2"));
@@ -322,7 +315,6 @@ public class DocumentsTest {
                 row.findViewById(R.id.check).performClick();
         }
         app.click("shareFolderFile");
-        result(participants, picker);
         app.click("edittask");
         assertTrue(app.screen().contains("Erin Agile"));
         assertEquals(1, count("docShares", "docId", doc.get("id")));

@@ -83,7 +83,6 @@ public class NotesTest {
             if (name.equals("Bob Builder") || name.equals("Erin Agile")) r.findViewById(R.id.check).performClick();
         }
         app.click("share");
-        org.robolectric.Shadows.shadowOf(settings).receiveResult(picker.getIntent(), android.app.Activity.RESULT_OK, new android.content.Intent());
         View erin = find(settings.getWindow().getDecorView(), "Erin Agile");
         ((android.view.ViewGroup) erin.getParent()).getChildAt(1).performClick(); // her access: read to write
         app.click("edittask");
