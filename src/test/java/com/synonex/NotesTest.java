@@ -55,6 +55,25 @@ public class NotesTest {
         app.click("edittask");
         assertEquals("Buy milk", row("notePages", "noteId", noteId).get("text"));
         assertTrue(app.screen().contains("Buy milk"));
+        // the only page stays; a second page is added, written and deleted again
+        app.click("delete");
+        assertEquals("Page cannot be deleted because only one page is there in this notebook!",
+                org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+        app.click("newNote");
+        app.click("right");
+        ((TextView) app.current.findViewById(110)).setText("Eggs");
+        app.click("edittask");
+        java.util.List<String> texts = new java.util.ArrayList<>();
+        for (Map<String, String> pg : backend.Server.tables().get("notePages"))
+            if (pg.get("noteId").equals(noteId)) texts.add(pg.get("idx") + ":" + pg.get("text"));
+        assertEquals("[0:Buy milk, 1:Eggs]", texts.toString());
+        assertTrue(app.screen().contains("Eggs"));
+        app.click("delete");
+        android.app.AlertDialog sure = org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog();
+        sure.getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        app.settle(8000);
+        assertEquals(null, row("notePages", "text", "Eggs"));
+        assertEquals("Buy milk", row("notePages", "noteId", noteId).get("text"));
         app.current.finish();
         app.settle(1000);
 
