@@ -182,6 +182,7 @@ public class Documentuploadlisting extends Activity implements
         final List your_array_list = new ArrayList();
         your_array_list.add("Upload from System");
         your_array_list.add("Upload from Camera");
+        your_array_list.add("Upload from Repository");
         your_array_list.add("Attach link");
         your_array_list.add("Cancel");
         // The options dialog is stored in appBean, so each call replaces the previous instance.

@@ -106,8 +106,26 @@ public class DocumentsTest {
         assertEquals(2, tasks.getAdapter().getCount());
         assertEquals("Review the plan", rowText(tasks, 0, R.id.tasksubTv));
         assertEquals("Print the plan", rowText(tasks, 1, R.id.tasksubTv));
-        app.current.finish();
-        app.settle(500);
+        // a new task takes a document of the repository
+        org.robolectric.Shadows.shadowOf(app.current).clickMenuItem(R.id.createTask);
+        app.settle(8000);
+        assertEquals(CreateNewTask.class, app.current.getClass());
+        app.click("linearlayupload");
+        app.click("uploadimg");
+        option(2); // Upload from Repository
+        assertEquals(activityFeedDocFilePickRepository.class, app.current.getClass());
+        assertTrue(app.screen().contains("Minutes"));
+        tap("repoFilesList", 2);
+        tap("repoFilesList", 0);
+        assertEquals(Documentuploadlisting.class, app.current.getClass());
+        assertTrue(app.screen().contains("plan.txt"));
+        app.current.onBackPressed();
+        app.settle(1000);
+        assertEquals("plan.txt", appBean.uploadedDocumentArry.getJSONObject(0).getString("name"));
+        while (app.current.getClass() != Repository.class) {
+            app.current.finish();
+            app.settle(500);
+        }
 
         tap("repoFilesList", 0);
         option(1);
