@@ -106,9 +106,10 @@ class Notes {
             if (n == null) return "";
             n.put("name", p.get("noteName"));
             n.put("layout", p.get("ltType"));
-            // an uploaded picture comes as its key (nImg), a bundled cover as its file name
+            // an uploaded picture comes as its key (nImg), one of the server's covers (coverN.png) or an uploaded one by its file name
+            String cover = p.get("noteImgExtesion");
             if (p.get("nImg") != null && !p.get("nImg").isEmpty()) n.put("cover", p.get("nImg"));
-            else if (p.get("noteImgExtesion") != null && FILES.containsKey("notes/" + p.get("noteImgExtesion"))) n.put("cover", "notes/" + p.get("noteImgExtesion"));
+            else if (cover != null && (cover.matches("cover\\d+\\.png") || FILES.containsKey("notes/" + cover))) n.put("cover", "notes/" + cover);
             String[] users = p.get("selNotesMailId").split(","), access = p.get("selNotesshareId").split(",");
             for (int i = 0; i < users.length; i++) {
                 if (users[i].isEmpty() || users[i].equals(n.get("ownerId"))) continue;

@@ -120,8 +120,14 @@ public class NotesTest {
         String noteId = row("notes", "name", "Untitled").get("id");
         app.click("topicType");
         app.click("layoutImg3");
+        app.click("uploadImage"); // one of the covers
+        ((android.widget.AbsListView) org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.listview)).performItemClick(null, 1, 0);
+        app.settle(3000);
+        ((android.widget.AbsListView) org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.grid_view)).performItemClick(null, 2, 0);
+        app.settle(5000);
         app.click("edittask");
         assertEquals("layout_3", row("notes", "id", noteId).get("layout"));
+        assertEquals("notes/cover3.png", row("notes", "id", noteId).get("cover"));
 
         openCard("Untitled");
         assertEquals(notesTodo.class, app.current.getClass());
