@@ -338,5 +338,21 @@ public class DocumentsTest {
         assertEquals(1, count("docShares", "docId", doc.get("id")));
         for (Map<String, String> r : backend.Server.tables().get("docShares"))
             if (r.get("docId").equals(doc.get("id"))) assertEquals("51", r.get("userId"));
+
+        // then it moves to the MyZone folder Archive
+        while (app.current.getClass() != activityFeedDocRepo.class) {
+            app.current.finish();
+            app.settle(500);
+        }
+        tap("repoFilesList", 0);
+        option(1);
+        app.click("my_zone_header");
+        tap("list_file", 1);
+        app.click("move");
+        assertTrue(ShadowToast.showedToast("Document moved successfully"));
+        assertEquals("", doc.get("projectId"));
+        assertEquals("2", doc.get("parentId"));
+        assertEquals(activityFeedDocRepo.class, app.current.getClass());
+        assertTrue(!app.screen().contains("spec.txt"));
     }
 }
