@@ -55,6 +55,25 @@ public class NotesTest {
         app.click("edittask");
         assertEquals("Buy milk", row("notePages", "noteId", noteId).get("text"));
         assertTrue(app.screen().contains("Buy milk"));
+        // the only page stays; a second page is added, written and deleted again
+        app.click("delete");
+        assertEquals("Page cannot be deleted because only one page is there in this notebook!",
+                org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+        app.click("newNote");
+        app.click("right");
+        ((TextView) app.current.findViewById(110)).setText("Eggs");
+        app.click("edittask");
+        java.util.List<String> texts = new java.util.ArrayList<>();
+        for (Map<String, String> pg : backend.Server.tables().get("notePages"))
+            if (pg.get("noteId").equals(noteId)) texts.add(pg.get("idx") + ":" + pg.get("text"));
+        assertEquals("[0:Buy milk, 1:Eggs]", texts.toString());
+        assertTrue(app.screen().contains("Eggs"));
+        app.click("delete");
+        android.app.AlertDialog sure = org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog();
+        sure.getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        app.settle(8000);
+        assertEquals(null, row("notePages", "text", "Eggs"));
+        assertEquals("Buy milk", row("notePages", "noteId", noteId).get("text"));
         app.current.finish();
         app.settle(1000);
 
@@ -65,6 +84,31 @@ public class NotesTest {
         assertEquals(NotesList.class, app.current.getClass());
         assertTrue(app.screen().contains("Groceries"));
         assertEquals("Groceries", row("notes", "id", noteId).get("name"));
+
+        // a notebook needs a name; then it is shared with Bob to read and Erin to write
+        app.click("topicType");
+        android.app.Activity settings = app.current;
+        app.type("noteName", " ");
+        app.click("edittask");
+        assertEquals("Please enter note name", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+        assertEquals(settings, app.current);
+        app.type("noteName", "Groceries");
+        app.click("add_user");
+        android.app.Activity picker = app.current;
+        android.widget.ListView users = ((android.app.ListActivity) picker).getListView();
+        for (int i = 0; i < users.getAdapter().getCount(); i++) {
+            View r = users.getAdapter().getView(i, null, users);
+            String name = ((TextView) r.findViewById(R.id.contactsCheckName)).getText().toString();
+            if (name.equals("Bob Builder") || name.equals("Erin Agile")) r.findViewById(R.id.check).performClick();
+        }
+        app.click("share");
+        View erin = find(settings.getWindow().getDecorView(), "Erin Agile");
+        ((android.view.ViewGroup) erin.getParent()).getChildAt(1).performClick(); // her access: read to write
+        app.click("edittask");
+        assertEquals(NotesList.class, app.current.getClass());
+        assertEquals("R", row("noteShares", "userId", "2").get("access"));
+        assertEquals("W", row("noteShares", "userId", "51").get("access"));
+        assertEquals(noteId, row("noteShares", "userId", "51").get("noteId"));
     }
 
     @Test
@@ -76,8 +120,14 @@ public class NotesTest {
         String noteId = row("notes", "name", "Untitled").get("id");
         app.click("topicType");
         app.click("layoutImg3");
+        app.click("uploadImage"); // one of the covers
+        ((android.widget.AbsListView) org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.listview)).performItemClick(null, 1, 0);
+        app.settle(3000);
+        ((android.widget.AbsListView) org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.grid_view)).performItemClick(null, 2, 0);
+        app.settle(5000);
         app.click("edittask");
         assertEquals("layout_3", row("notes", "id", noteId).get("layout"));
+        assertEquals("notes/cover3.png", row("notes", "id", noteId).get("cover"));
 
         openCard("Untitled");
         assertEquals(notesTodo.class, app.current.getClass());
