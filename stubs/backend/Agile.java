@@ -169,11 +169,15 @@ class Agile {
         APP.put("moveStoryToStage", (p, base) -> {
             Map<String, String> ss = sprintStory(p.get("storyId"));
             Map<String, String> e = find("epics", "id", p.get("storyId"));
+            boolean complete = "Completed".equals(p.get("stageAction"));
+            // a story is completed only when everyone has completed its tasks; the boards read "Completed" as done
+            for (Map<String, String> t : complete ? taskRows("Sprint", e.get("id")) : new ArrayList<Map<String, String>>())
+                for (Map<String, String> m : rows("taskUsers", "taskId", t.get("id"))) if (!"Completed".equals(m.get("status"))) return "Incomplete";
             if (ss != null) ss.put("stageId", p.get("stageId"));
             else e.put("stageId", p.get("stageId"));
-            e.put("status", "Completed".equals(p.get("stageAction")) ? "Done" : "In Progress");
+            e.put("status", complete ? "Done" : "In Progress");
             touch(e, p.get("userId"));
-            return "success";
+            return complete ? "Completed" : "success";
         });
         APP.put("updateStoryStage", (p, base) -> {
             sprintStory(p.get("storyId")).put("stageId", p.get("stageId"));
@@ -354,7 +358,11 @@ class Agile {
         APP.put("listEpicTask", (p, base) -> tasks("Sprint", p.get("ideaID"), p.get("userId"), base));
         APP.put("listIdeaTask", (p, base) -> tasks("Idea", p.get("ideaID"), p.get("userId"), base));
 
-        // defects logged against stories in the bug tracker and tied to them by ticket number
+        // defects logged against stories in the company's bug tracker (table logBug) and tied to them by ticket number
+        APP.put("fetchDomainData", (p, base) -> {
+            Map<String, String> b = find("logBug", "companyId", p.get("companyId"));
+            return b == null ? "[]" : "[" + obj("logbug_domain_name", b.get("domain"), "logbug_company_name", b.get("company"), "logbug_app_name", b.get("app")) + "]";
+        });
         APP.put("associateDefect", (p, base) -> {
             Map<String, String> e = find("epics", "id", p.get("storyId"));
             insert("defects", "storyId", e.get("id"), "ticketNo", p.get("ticketNo"), "name", e.get("title"), "createdBy", p.get("userId"), "createdDate", now());
@@ -395,9 +403,7 @@ class Agile {
             c.put("text", p.get("comments"));
             return comments(c.get("kind"), c.get("targetId"), base);
         });
-        APP.put("getEpicComments", (p, base) -> {
-            return comments("agile", p.get("epicID"), base);
-        });
+        APP.put("getEpicComments", (p, base) -> comments("agile", p.get("epicID"), base, Agile::epicComment));
         APP.put("deletecomment", (p, base) -> {
             table("comments").remove(find("comments", "id", p.get("feedId")));
             return "success";
@@ -491,11 +497,22 @@ class Agile {
             Map<String, String> e = find("epics", "id", ss.get("storyId"));
             stories.add(obj("storyId", e.get("id"), "sprintStoryId", ss.get("id"), "stageId", ss.get("stageId"), "storyName", e.get("title"),
                     "storyType", e.get("type"), "storySprintStatus", "Y", "Priority", e.get("priority"), "PriorityImg", "", "epicStatus", e.get("status"),
-                    "epicStatusImage", "", "stage_backlog", "N", "loadSBStoryUsers", raw("[]"), "uniqueCust_id", e.get("customId"),
+                    "epicStatusImage", "", "stage_backlog", "N", "loadSBStoryUsers", raw(storyUsers(e.get("id"), base)), "uniqueCust_id", e.get("customId"),
+                    "points", e.get("points"),
                     "undoStatus", "Done".equals(e.get("status")) ? "Y" : "N", "docExist", has("epicDocs", "epicId", e.get("id")) ? "Y" : "N",
                     "epicCmtsExist", commented("agile", e.get("id")) ? "Y" : "N"));
         }
         return obj("sprintName", s.get("title"), "sprintId", s.get("id"), "storyData", raw(arr(stories)));
+    }
+
+    /** The people working on a story's tasks. */
+    static String storyUsers(String storyId, String base) {
+        List<String> out = new ArrayList<>(), seen = new ArrayList<>();
+        for (Map<String, String> t : taskRows("Sprint", storyId))
+            for (Map<String, String> m : rows("taskUsers", "taskId", t.get("id")))
+                if (!seen.contains(m.get("userId")) && seen.add(m.get("userId")))
+                    out.add(obj("userId", m.get("userId"), "userName", name(m.get("userId")), "userImg", base + "/userimages/" + m.get("userId") + ".png"));
+        return arr(out);
     }
 
     /** Planned and done story points of a sprint. */
@@ -591,19 +608,20 @@ class Agile {
         Map<String, String> ss = sprintStory(e.get("id"));
         Map<String, String> stage = find("stages", "id", ss != null ? ss.get("stageId") : e.get("stageId"));
         Map<String, String> sh = share(e.get("id"), userId);
-        Map<String, String> pr = find("projects", "id", e.get("projectId"));
+        Map<String, String> pr = find("projects", "id", e.get("projectId")), bug = find("logBug", "companyId", pr.get("companyId"));
         return obj("epicId", e.get("id"), "title", e.get("title"), "epicTitle", e.get("title"), "type", "0".equals(e.get("parentId")) ? "mainEpic" : "subEpic",
                 "mainEpicId", e.get("parentId"), "epicType", e.get("type"), "level", String.valueOf(level(e)), "epicStoryStatus", e.get("status"),
                 "epicStoryStage", stage == null ? "" : stage.get("name"), "stageId", e.get("stageId"), "stageName", stage == null ? "" : stage.get("name"),
                 "epicPoint", e.get("points"), "totalPoint", String.valueOf(total), "priority", e.get("priority"), "customId", e.get("customId"),
                 "uniqueCustomId", e.get("customId"), "createdBy", name(e.get("createdBy")), "createdUserId", e.get("createdBy"),
                 "createdDate", day(e.get("createdAt")), "createdTime", time(e.get("createdAt")), "updatedBy", name(e.get("updatedBy")),
-                "updatedDate", day(e.get("updatedAt")), "updatedTime", time(e.get("updatedAt")), "userAccess", sh == null ? "" : sh.get("access"),
+                "updatedDate", day(e.get("updatedAt")), "updatedTime", time(e.get("updatedAt")), "userAccess", sh != null ? sh.get("access") : e.get("createdBy").equals(userId) ? "W" : "",
                 "Collaboratorsstatus", has("epicShares", "epicId", e.get("id")) ? "Exist" : "", "cmtstatus", commented("agile", e.get("id")) ? "Exist" : "",
                 "docstatus", has("epicDocs", "epicId", e.get("id")) ? "Exist" : "", "taskStatus", taskRows("Sprint", e.get("id")).isEmpty() ? "" : "Exist", "storyExist", String.valueOf(kids.size()),
                 "storyCount", String.valueOf(kids.size()), "expandTag", "0", "sprintName", ss == null ? "" : find("sprints", "id", ss.get("sprintId")).get("title"),
                 "storySprintStatus", ss == null ? "N" : "Y", "storyDefectStatus", has("defects", "storyId", e.get("id")) ? "Exist" : "",
-                "logBugIntegrationStatus", "N", "logbug_domain_name", "", "logbug_company_name", "", "logbug_app_name", "",
+                "logBugIntegrationStatus", bug == null ? "N" : "Y", "logbug_domain_name", bug == null ? "" : bug.get("domain"),
+                "logbug_company_name", bug == null ? "" : bug.get("company"), "logbug_app_name", bug == null ? "" : bug.get("app"),
                 "currProjId", e.get("projectId"), "ProjectName", pr.get("name"), "imageUrl", base + "/" + pr.get("image"),
                 "backlogCount", String.valueOf(counts[0]), "assignedCount", String.valueOf(counts[1]), "blockedCount", String.valueOf(counts[2]),
                 "holdCount", String.valueOf(counts[3]), "doneCount", String.valueOf(counts[4]), "cancelCount", String.valueOf(counts[5]));
@@ -645,13 +663,26 @@ class Agile {
 
     /** Comments on an idea or a story, each top-level one (level 1) followed by its replies. */
     static String comments(String kind, String targetId, String base) {
+        return comments(kind, targetId, base, Agile::commentRow);
+    }
+
+    static String comments(String kind, String targetId, String base, java.util.function.BiFunction<Map<String, String>, String, String> row) {
         List<String> out = new ArrayList<>();
         for (Map<String, String> c : rows("comments", "targetId", targetId))
             if (c.get("kind").equals(kind) && "0".equals(c.get("parentId"))) {
-                out.add(commentRow(c, base));
-                for (Map<String, String> r : rows("comments", "parentId", c.get("id"))) out.add(commentRow(r, base));
+                out.add(row.apply(c, base));
+                for (Map<String, String> r : rows("comments", "parentId", c.get("id"))) out.add(row.apply(r, base));
             }
         return arr(out);
+    }
+
+    /** A story's comment in the shape AgileComments reads. */
+    static String epicComment(Map<String, String> c, String base) {
+        boolean main = "0".equals(c.get("parentId"));
+        return obj("commentId", c.get("id"), "parent_comment_id", main ? c.get("id") : c.get("parentId"), "level", main ? "1" : "2",
+                "commentType", main ? "mainComment" : "subComment", "activityfeed_type", "text", "comment", c.get("text"), "filePath", "",
+                "commentedBy", name(c.get("userId")), "commentedById", c.get("userId"), "commentedTime", day(c.get("createdAt")) + " " + time(c.get("createdAt")),
+                "imgurl", base + "/userimages/" + c.get("userId") + ".png", "epic_id", c.get("targetId"));
     }
 
     static String commentRow(Map<String, String> c, String base) {

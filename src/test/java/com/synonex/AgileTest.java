@@ -1,12 +1,14 @@
 package com.synonex;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.CheckBox;
 import android.widget.ExpandableListView;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.Spinner;
 import android.widget.TextView;
@@ -16,7 +18,9 @@ import com.synonex.AgileExpand.Agile_ExpActivity;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.InputStream;
 import java.net.URL;
@@ -170,6 +174,132 @@ public class AgileTest {
         waitFor(app, () -> "2".equals(row("sprintStories", "storyId", "2").get("stageId")));
         assertEquals("2", row("sprintStories", "storyId", "2").get("stageId"));
         assertEquals("In Progress", row("epics", "id", "2").get("status"));
+    }
+
+    @Test
+    public void epicSharedStoryCommentedAndItsStatusShown() throws Exception {
+        AppDriver app = openProjectSection("lineardefinition");
+        waitFor(app, () -> shows(app, "Checkout"));
+        ListView epics = (ListView) app.view("ideasList");
+        epics.getAdapter().getView(0, null, epics).findViewById(R.id.epicoptionsmore).performClick();
+        pick(app, "Collaborators");
+        assertEquals(AgileEpiccollaborators.class, app.current.getClass());
+        waitFor(app, () -> shows(app, "Bob Builder"));
+        app.click("projSetupDone");
+        assertEquals("Change status to save.", ShadowToast.getTextOfLatestToast());
+        ((View) find(app.current.getWindow().getDecorView(), "Bob Builder").getParent()).findViewById(2).performClick();
+        app.click("projSetupDone");
+        assertEquals(AgileEpic.class, app.current.getClass());
+        Map<String, String> share = row("epicShares", "userId", "2");
+        assertEquals("1 W", share.get("epicId") + " " + share.get("access"));
+
+        story(app, "Pay by card").findViewById(R.id.optionsmore).performClick();
+        pick(app, "Comments");
+        assertEquals(AgileComments.class, app.current.getClass());
+        app.click("fab2");
+        app.type("convtxvw", "Card form needs the CVV");
+        app.click("post");
+        backTo(app, AgileComments.class);
+        waitFor(app, () -> shows(app, "Card form needs the CVV"));
+        assertTrue(app.screen(), app.screen().contains("Card form needs the CVV"));
+        Map<String, String> comment = row("comments", "text", "Card form needs the CVV");
+        assertEquals("agile 2 51", comment.get("kind") + " " + comment.get("targetId") + " " + comment.get("userId"));
+
+        backTo(app, AgileEpic.class);
+        story(app, "Pay by card").findViewById(R.id.optionsmore).performClick();
+        pick(app, "Status");
+        ShadowAlertDialog.getLatestAlertDialog().getListView().performItemClick(null, 2, 2);
+        ShadowDialog.getLatestDialog().findViewById(R.id.dialogupdate).performClick();
+        waitFor(app, () -> "Hold".equals(row("epics", "id", "2").get("status")));
+        app.settle(3000);
+        // the status icon is looked up by name, "agile" + the status
+        ImageView status = (ImageView) story(app, "Pay by card").findViewById(R.id.statusstory);
+        assertEquals(R.drawable.agilehold, shadowOf(status.getDrawable()).getCreatedFromResId());
+    }
+
+    @Test
+    public void defectTiedToAStoryByTicketNumber() throws Exception {
+        AppDriver app = openProjectSection("lineardefinition");
+        waitFor(app, () -> shows(app, "Checkout"));
+        story(app, "Pay by card").findViewById(R.id.optionsmore).performClick();
+        pick(app, "Defect");
+        pick(app, "Associate");
+        Dialog ticket = ShadowDialog.getLatestDialog();
+        ticket.findViewById(R.id.dialogupdate).performClick();
+        assertEquals("Please Enter the Ticeket Id", ShadowToast.getTextOfLatestToast());
+        ((TextView) ticket.findViewById(R.id.dialogTextBox)).setText("48a");
+        ticket.findViewById(R.id.dialogupdate).performClick();
+        assertEquals("please enter the numeric values", ShadowToast.getTextOfLatestToast());
+        ((TextView) ticket.findViewById(R.id.dialogTextBox)).setText("4711");
+        ticket.findViewById(R.id.dialogupdate).performClick();
+        waitFor(app, () -> row("defects", "ticketNo", "4711") != null);
+        assertEquals("2", row("defects", "ticketNo", "4711").get("storyId"));
+        waitFor(app, () -> story(app, "Pay by card").findViewById(R.id.defect).getVisibility() == View.VISIBLE);
+        story(app, "Pay by card").findViewById(R.id.defect).performClick();
+        app.settle(8000);
+        assertEquals(DefectList.class, app.current.getClass());
+        ListView defects = (ListView) app.view("activityFeedList");
+        assertTrue(find(defects.getAdapter().getView(0, null, defects), "4711") != null);
+        defects.performItemClick(null, 0, 0);
+        app.settle(8000);
+        assertEquals(DetailDefect.class, app.current.getClass());
+        waitFor(app, () -> shows(app, "erin@example.com"));
+        assertTrue(app.screen(), app.screen().contains("4711") && app.screen().contains("Erin Agile"));
+    }
+
+    @Test
+    public void epicStagesBoardAndAStorysTasks() throws Exception {
+        AppDriver app = openProjectSection("lineardefinition");
+        waitFor(app, () -> shows(app, "Checkout"));
+        app.click("addstage");
+        pick(app, "Epic");
+        assertEquals(AgileSettings.class, app.current.getClass());
+        ListView stages = (ListView) app.view("datatolist");
+        waitFor(app, () -> stages.getAdapter() != null);
+        assertEquals(3, stages.getAdapter().getCount());
+        app.click("sprintStageGroup");
+        ShadowDialog.getLatestDialog().findViewById(R.id.dialogupdate).performClick();
+        assertEquals("Enter some text", ShadowToast.getTextOfLatestToast());
+        dialogSave(app, "Review");
+        assertEquals("E 1 3", row("stages", "name", "Review").get("type") + " " + row("stages", "name", "Review").get("owner") + " " + row("stages", "name", "Review").get("position"));
+        waitFor(app, () -> stages.getAdapter().getCount() == 4);
+        assertTrue(find(stages.getAdapter().getView(3, null, stages), "Review") != null);
+
+        backTo(app, AgileEpic.class);
+        app.click("agilescrum");
+        assertEquals(AgileEpicFeatureScrumboard.class, app.current.getClass());
+        waitFor(app, () -> shows(app, "Checkout"));
+        assertTrue(app.screen(), app.screen().contains("Review") && app.screen().contains("Checkout"));
+
+        backTo(app, AgileEpic.class);
+        story(app, "Pay by card").findViewById(R.id.taskIcon).performClick();
+        app.settle(8000);
+        assertEquals(AgileTaskList.class, app.current.getClass());
+        ListView tasks = (ListView) app.view("listView1");
+        assertEquals(1, tasks.getAdapter().getCount());
+        assertTrue(find(tasks.getAdapter().getView(0, null, tasks), "Card form") != null);
+    }
+
+    /** The row of an epic, feature or story in the epic list; the first epic is expanded when the row is not shown. */
+    static View story(AppDriver app, String title) {
+        ListView epics = (ListView) app.view("ideasList");
+        for (int pass = 0; pass < 2; pass++) {
+            for (int i = 0; i < epics.getAdapter().getCount(); i++) {
+                View r = epics.getAdapter().getView(i, null, epics);
+                if (find(r, title) != null) return r;
+            }
+            epics.getAdapter().getView(0, null, epics).findViewById(R.id.expand).performClick();
+            app.settle(5000);
+        }
+        throw new AssertionError("no row " + title);
+    }
+
+    /** Goes back until the screen of that class is in front. */
+    static void backTo(AppDriver app, Class<?> screen) {
+        while (!screen.isInstance(app.current)) {
+            app.current.finish();
+            app.settle(1000);
+        }
     }
 
     static View find(View v, String text) {
