@@ -305,7 +305,8 @@ class Tasks {
                         "usertaskstatus", m.get("status"), "status", m.get("status"), "complPerc", m.get("complPerc"),
                         "userTotalActualhour", m.get("actHrs"), "userTotalActualminute", m.get("actMins"),
                         "userEsthour", m.get("estHrs"), "userEstminute", m.get("estMins"),
-                        "userLevelCommentIcon", progress ? "Y" : "N", "userLevelDocumentIcon", userDocs(t.get("id"), u.get("id"), base).equals("[]") ? "N" : "Y"));
+                        "userLevelCommentIcon", progress ? "Y" : "N", "userLevelDocumentIcon", userDocs(t.get("id"), u.get("id"), base).equals("[]") ? "N" : "Y",
+                        "historyData", "[]")); // sprint tasks: the stand-in keeps no earlier sprints of a task
             }
         List<String> codes = new ArrayList<>();
         for (Map<String, String> c : table("projectCodes"))

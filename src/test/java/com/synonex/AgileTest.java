@@ -170,10 +170,74 @@ public class AgileTest {
         View card = find(app.current.findViewById(R.id.innerLay), "Pay by card");
         while (!(card.getTag() instanceof Integer)) card = (View) card.getParent();
         card.performClick();
+        find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "Pay by card").performClick();
+        app.settle(5000);
+        assertEquals(SprintScrumBoardDetails.class, app.current.getClass());
+        // the story's points and the people on its tasks
+        assertTrue(app.screen(), app.screen().contains("S1\n  5\n  Bob Builder"));
+        backTo(app, ScrumBoardNew.class);
+        card.performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.nextImg).performClick();
         waitFor(app, () -> "2".equals(row("sprintStories", "storyId", "2").get("stageId")));
         assertEquals("2", row("sprintStories", "storyId", "2").get("stageId"));
         assertEquals("In Progress", row("epics", "id", "2").get("status"));
+
+        // a story whose tasks are not all done does not go to Completed
+        backTo(app, Agile_ExpActivity.class);
+        tapSprintRow(app, 0, 0);
+        pick(app, "Details");
+        openStages(app, "Pay by card");
+        ListView stages = (ListView) app.view("sprintList");
+        stages.performItemClick(null, 2, 2);
+        app.settle(5000);
+        assertEquals("Please complete all the tasks to proceed.", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+        assertEquals("2", row("sprintStories", "storyId", "2").get("stageId"));
+        assertEquals("In Progress", row("epics", "id", "2").get("status"));
+    }
+
+    @Test
+    public void sprintDetailsListAStorysTasksAndTheirDetails() throws Exception {
+        AppDriver app = openProjectSection("linearsprint");
+        waitFor(app, () -> shows(app, "Sprint 1"));
+        tapSprintRow(app, 0, 0);
+        pick(app, "Details");
+        assertEquals(AgilesprintGroupClickSprintDetails.class, app.current.getClass());
+        openStages(app, "Pay by card");
+        ListView stages = (ListView) app.view("sprintList");
+        assertEquals(3, stages.getAdapter().getCount());
+        // a story still in the sprint backlog gets its stage from the scrum board
+        stages.performItemClick(null, 1, 1);
+        assertEquals("Can't Assign", ShadowToast.getTextOfLatestToast());
+        assertEquals("1", row("sprintStories", "storyId", "2").get("stageId"));
+
+        backTo(app, AgilesprintGroupClickSprintDetails.class);
+        storyRow(app, "Pay by card").performClick();
+        app.settle(8000);
+        assertEquals(AgileSprintGroupDetailsStoryTask.class, app.current.getClass());
+        ListView tasks = (ListView) app.view("a");
+        assertEquals(1, tasks.getAdapter().getCount());
+        assertTrue(find(tasks.getAdapter().getView(0, null, tasks), "Card form") != null);
+        tasks.performItemClick(null, 0, 0);
+        app.settle(8000);
+        assertEquals(HistoryTaskDetails.class, app.current.getClass());
+        waitFor(app, () -> shows(app, "Bob Builder"));
+        assertTrue(app.screen(), app.screen().contains("Card form") && app.screen().contains("Bob Builder"));
+    }
+
+    /** The story's row in the sprint details. */
+    static View storyRow(AppDriver app, String title) {
+        waitFor(app, () -> shows(app, title));
+        View row = find(app.current.getWindow().getDecorView(), title);
+        while (!(row.getTag() instanceof Integer)) row = (View) row.getParent();
+        return row;
+    }
+
+    /** Long-presses a story in the sprint details and opens its stages. */
+    static void openStages(AppDriver app, String title) {
+        storyRow(app, title).performLongClick();
+        ShadowAlertDialog.getLatestAlertDialog().getListView().performItemClick(null, 2, 2);
+        app.settle(8000);
+        assertEquals(AgileAssignStage.class, app.current.getClass());
     }
 
     @Test
