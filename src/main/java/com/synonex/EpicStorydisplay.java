@@ -235,6 +235,7 @@ public class EpicStorydisplay extends Activity implements
                     switch (getItemViewType(position)) {
                         case 0:
                             convertView = mInflater.inflate(R.layout.idea_item_sub, null);
+                            holder.expand = (ImageView) convertView.findViewById(R.id.expand);
                             holder.feedMsg = (TextView) convertView.findViewById(R.id.ideaItem);
                             holder.date = (TextView) convertView.findViewById(R.id.createdBy);
                             holder.priority = (ImageView) convertView.findViewById(R.id.priority);
