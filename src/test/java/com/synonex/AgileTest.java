@@ -222,6 +222,28 @@ public class AgileTest {
         assertEquals(HistoryTaskDetails.class, app.current.getClass());
         waitFor(app, () -> shows(app, "Bob Builder"));
         assertTrue(app.screen(), app.screen().contains("Card form") && app.screen().contains("Bob Builder"));
+
+        // the group's stages and the sprint's update
+        backTo(app, Agile_ExpActivity.class);
+        tapSprintRow(app, 0, -1);
+        pick(app, "Stages");
+        assertEquals(AgileStages.class, app.current.getClass());
+        app.click("sprintStageGroup");
+        dialogSave(app, "Review");
+        assertEquals("SG 1 3", row("stages", "name", "Review").get("type") + " " + row("stages", "name", "Review").get("owner") + " " + row("stages", "name", "Review").get("position"));
+        waitFor(app, () -> shows(app, "Review"));
+        backTo(app, Agile_ExpActivity.class);
+        tapSprintRow(app, 0, 0);
+        pick(app, "Update");
+        assertEquals(AgileSprintUpdateSprint.class, app.current.getClass());
+        waitFor(app, () -> ((Spinner) app.view("type")).getCount() == 2);
+        app.type("sprintextview", "Sprint One");
+        app.click("save");
+        assertEquals("Please select sprint group", ShadowToast.getTextOfLatestToast());
+        ((Spinner) app.view("type")).setSelection(1);
+        app.click("save");
+        waitFor(app, () -> app.current instanceof Agile_ExpActivity && shows(app, "Sprint One"));
+        assertEquals("Sprint One 1", row("sprints", "id", "1").get("title") + " " + row("sprints", "id", "1").get("groupId"));
     }
 
     /** The story's row in the sprint details. */
