@@ -1,8 +1,6 @@
 package com.synonex;
 
-import android.app.Activity;
 import android.app.Dialog;
-import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -76,7 +74,6 @@ public class AgileTest {
         tapSprintRow(app, 1, -1);
         pick(app, "Create Sprint");
         assertEquals(AgileSprintCreateSprint.class, app.current.getClass());
-        Activity create = app.current;
         waitFor(app, () -> ((Spinner) app.view("type")).getCount() == 3);
         app.type("sprintextview", "Sprint A");
         for (String button : new String[]{"StartDateButn", "endDateButn"}) {
@@ -91,9 +88,7 @@ public class AgileTest {
         View story = stories.getAdapter().getView(0, null, stories);
         assertEquals("Gift vouchers", ((TextView) story.findViewById(R.id.name)).getText().toString());
         ((CheckBox) story.findViewById(R.id.check)).setChecked(true);
-        Activity list = app.current;
         app.click("share");
-        shadowOf(create).receiveResult(new Intent(create, ListOfStories.class), shadowOf(list).getResultCode(), shadowOf(list).getResultIntent());
         app.click("save");
         waitFor(app, () -> app.current instanceof Agile_ExpActivity && shows(app, "Sprint A"));
         assertEquals(Agile_ExpActivity.class, app.current.getClass());

@@ -16,8 +16,6 @@ import android.widget.CheckBox;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import androidx.test.platform.app.InstrumentationRegistry;
-
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -75,13 +73,6 @@ public class IdeasTest {
         Dialog d = ShadowDialog.getLatestDialog();
         ((TextView) d.findViewById(R.id.dialogTextBox)).setText(text);
         d.findViewById(R.id.dialogupdate).performClick();
-        app.settle(8000);
-    }
-
-    /** The screen below a finished one comes to the front again. */
-    static void resume(AppDriver app) {
-        InstrumentationRegistry.getInstrumentation().callActivityOnPause(app.current);
-        InstrumentationRegistry.getInstrumentation().callActivityOnResume(app.current);
         app.settle(8000);
     }
 
@@ -184,10 +175,7 @@ public class IdeasTest {
             View user = users.getAdapter().getView(i, null, users);
             if (AgileTest.find(user, "Bob Builder") != null) user.findViewById(R.id.check).performClick();
         }
-        Activity picked = app.current;
         app.click("share");
-        shadowOf(create).receiveResult(picked.getIntent(), shadowOf(picked).getResultCode(), null);
-        app.settle(1000);
         ((TextView) create.findViewById(10002)).setText("2");
         app.type("estHrs", "2");
         app.click("myTasknrmlSave");
@@ -226,7 +214,6 @@ public class IdeasTest {
         Map<String, String> share = row("ideaShares", "userId", "2");
         assertEquals("1", share.get("ideaId"));
         assertEquals(InviteUser.class, app.current.getClass());
-        resume(app);
         waitFor(app, () -> shows(app, "Bob Builder"));
         assertTrue(app.screen(), app.screen().contains("Bob Builder"));
 
