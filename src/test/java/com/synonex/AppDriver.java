@@ -2,14 +2,31 @@ package com.synonex;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.app.Notification;
+import android.app.NotificationManager;
 import android.app.Service;
+import android.content.Context;
+import android.content.ContextWrapper;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Looper;
 import android.preference.PreferenceManager;
+import android.support.v7.view.menu.MenuBuilder;
+import android.support.v7.widget.RecyclerView;
+import android.view.Menu;
+import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.Window;
+import android.widget.AdapterView;
+import android.widget.CompoundButton;
+import android.widget.DatePicker;
+import android.widget.ExpandableListView;
+import android.widget.Spinner;
 import android.widget.TextView;
+import android.widget.TimePicker;
 
 import com.google.firebase.messaging.RemoteMessage;
 import com.synonex.Fcm.service.SynonexFirebaseMessagingService;
@@ -20,8 +37,11 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
+import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
 import org.robolectric.util.ReflectionHelpers;
 import androidx.test.platform.app.InstrumentationRegistry;
@@ -168,31 +188,219 @@ public class AppDriver {
         if (s != null) s.life.stop().destroy();
     }
 
-    public View view(String idName) {
-        int id = current.getResources().getIdentifier(idName, "id", current.getPackageName());
-        View v = current.findViewById(id);
+    /** A view by its id's name: the app's id, else Android's (as "list" in a ListActivity). */
+    public View view(String idName) { return find(current.getWindow().getDecorView(), idName); }
+
+    private View find(View root, String idName) {
+        View v = root.findViewById(current.getResources().getIdentifier(idName, "id", current.getPackageName()));
+        if (v == null) v = root.findViewById(current.getResources().getIdentifier(idName, "id", "android"));
         if (v == null) throw new IllegalArgumentException("no view " + idName + " on " + current.getClass().getSimpleName());
         return v;
     }
 
-    public void type(String idName, String text) { ((TextView) view(idName)).setText(text); }
+    public void type(String idName, String text) { enter(view(idName), text); }
+
+    /** Types into a text field; a date picker takes YYYY-MM-DD, a time picker HH:MM. */
+    private static void enter(View v, String text) {
+        String[] f = text.split("[-:]");
+        if (v instanceof DatePicker) ((DatePicker) v).updateDate(Integer.parseInt(f[0]), Integer.parseInt(f[1]) - 1, Integer.parseInt(f[2]));
+        else if (v instanceof TimePicker) {
+            ((TimePicker) v).setHour(Integer.parseInt(f[0]));
+            ((TimePicker) v).setMinute(Integer.parseInt(f[1]));
+        } else ((TextView) v).setText(text);
+    }
 
     public Activity click(String idName) {
         view(idName).performClick();
         return settle(8000);
     }
 
-    /** The screen's name and the texts it shows. */
-    public String screen() {
+    /** The dialog showing now on the current screen (the newest), or null. */
+    public Dialog dialog() {
+        java.util.List<Dialog> shown = ShadowDialog.getShownDialogs();
+        for (int i = shown.size() - 1; i >= 0; i--) {
+            android.content.Context owner = shown.get(i).getContext();
+            while (owner instanceof ContextWrapper && !(owner instanceof Activity)) owner = ((ContextWrapper) owner).getBaseContext();
+            if (shown.get(i).isShowing() && (owner == current || !(owner instanceof Activity))) return shown.get(i);
+        }
+        return null;
+    }
+
+    private View dialogView(String idName) {
+        if (dialog() == null) throw new IllegalArgumentException("no dialog shows");
+        return find(dialog().getWindow().getDecorView(), idName);
+    }
+
+    public void dialogType(String idName, String text) { enter(dialogView(idName), text); }
+
+    public Activity dialogClick(String idName) {
+        dialogView(idName).performClick();
+        return settle(8000);
+    }
+
+    /** Presses the showing alert dialog's button: -1 positive, -2 negative, -3 neutral; any other word is the button's text. */
+    public Activity dialogButton(String which) {
+        if (!which.matches("-[123]")) return tap(which);
+        Dialog d = dialog();
+        int w = Integer.parseInt(which);
+        if (d instanceof android.app.AlertDialog) ((android.app.AlertDialog) d).getButton(w).performClick();
+        else if (d instanceof android.support.v7.app.AlertDialog) ((android.support.v7.app.AlertDialog) d).getButton(w).performClick();
+        else throw new IllegalArgumentException("no alert dialog shows");
+        return settle(8000);
+    }
+
+    /** Taps what shows this text, in the showing dialog first: a view (or the list row it sits in), else a list row holding it. */
+    public Activity tap(String text) {
+        frames();
+        java.util.List<View> roots = new java.util.ArrayList<>();
+        if (dialog() != null) roots.add(dialog().getWindow().getDecorView());
+        roots.add(current.getWindow().getDecorView());
+        for (boolean exact : new boolean[] {true, false})
+            for (View root : roots) {
+                View v = withText(root, text, exact);
+                if (v != null) return press(v, null, 0);
+                for (AdapterView<?> list : lists(root, new java.util.ArrayList<>()))
+                    for (int i = 0; i < list.getCount(); i++) {
+                        View row = row(list, i);
+                        if ((v = withText(row, text, exact)) != null) return press(v, list, i);
+                    }
+            }
+        throw new IllegalArgumentException("nothing shows " + text);
+    }
+
+    /** Picks row n of a list, grid, spinner, expandable list or recycler view; or taps the view childId in that row. */
+    public Activity item(String idName, int n) { return item(idName, n, null, false); }
+
+    public Activity item(String idName, int n, String childId) { return item(idName, n, childId, false); }
+
+    /** A long press on row n. */
+    public Activity longItem(String idName, int n) { return item(idName, n, null, true); }
+
+    private Activity item(String idName, int n, String childId, boolean longPress) {
+        frames();
+        View v = view(idName), row;
+        AdapterView<?> list = v instanceof AdapterView ? (AdapterView<?>) v : null;
+        if (v instanceof Spinner && childId == null && !longPress) {
+            ((Spinner) v).setSelection(n);
+            return settle(8000);
+        }
+        if (v instanceof RecyclerView) {
+            ((RecyclerView) v).scrollToPosition(n);
+            frames();
+            row = ((RecyclerView) v).findViewHolderForAdapterPosition(n).itemView;
+        } else row = row((AdapterView<?>) v, n);
+        if (childId != null) return press(find(row, childId), list, n);
+        long itemId = list == null ? 0 : list.getItemIdAtPosition(n);
+        if (list != null && longPress && list.getOnItemLongClickListener() != null) list.getOnItemLongClickListener().onItemLongClick(list, row, n, itemId);
+        else if (list != null && longPress) { if (row.getParent() == list) list.showContextMenuForChild(row); }   // what a list does with no listener
+        else if (longPress) row.performLongClick();
+        else if (list != null && (list.getOnItemClickListener() != null || list instanceof ExpandableListView)) list.performItemClick(row, n, itemId);
+        else row.performClick();
+        return settle(8000);
+    }
+
+    /** Picks the options menu item (or the action bar's home) as the menu shows it: onOptionsItemSelected and the screen's fragments. */
+    public Activity menu(String idName) {
+        Menu menu = new MenuBuilder(current);
+        current.onCreatePanelMenu(Window.FEATURE_OPTIONS_PANEL, menu);
+        current.onPreparePanel(Window.FEATURE_OPTIONS_PANEL, null, menu);
+        MenuItem item = menu.findItem(current.getResources().getIdentifier(idName, "id", current.getPackageName()));
+        if (item == null && idName.equals("home")) item = new RoboMenuItem(android.R.id.home);
+        if (item == null) throw new IllegalArgumentException("no menu item " + idName + " on " + current.getClass().getSimpleName());
+        current.onMenuItemSelected(Window.FEATURE_OPTIONS_PANEL, item);
+        return settle(8000);
+    }
+
+    /** The back key: the showing dialog takes it first, else the screen. */
+    public Activity back() {
+        if (dialog() != null) dialog().onBackPressed();
+        else current.onBackPressed();
+        return settle(8000);
+    }
+
+    /** What the user sees: the screen (with its lists' rows), the showing dialog's texts, the latest toast and notification. */
+    public String show() {
         StringBuilder sb = new StringBuilder(current.getClass().getName());
-        texts(current.getWindow().getDecorView(), sb);
+        frames();
+        texts(current.getWindow().getDecorView(), sb, true);
+        if (dialog() != null) texts(dialog().getWindow().getDecorView(), sb.append("\ndialog:"), true);
+        if (ShadowToast.getTextOfLatestToast() != null) sb.append("\nlatest toast: ").append(ShadowToast.getTextOfLatestToast());
+        java.util.List<Notification> posted = shadowOf((NotificationManager) current.getSystemService(Context.NOTIFICATION_SERVICE)).getAllNotifications();
+        if (!posted.isEmpty()) sb.append("\nlatest notification: ").append(posted.get(posted.size() - 1).extras.getCharSequence(Notification.EXTRA_TITLE))
+                .append(" / ").append(posted.get(posted.size() - 1).extras.getCharSequence(Notification.EXTRA_TEXT));
         return sb.toString();
     }
 
-    private static void texts(View v, StringBuilder sb) {
+    /** Runs the screen's frames for a moment, as a device does between touches: layout, and animations that
+     *  advance as the screen is drawn (a drawer sliding open). settle() runs no frames: they wait on a clock it keeps still. */
+    private void frames() {
+        View decor = current.getWindow().getDecorView();
+        Canvas canvas = new Canvas(Bitmap.createBitmap(Math.max(1, decor.getWidth()), Math.max(1, decor.getHeight()), Bitmap.Config.ARGB_8888));
+        for (int i = 0; i < 40; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(16));
+            decor.draw(canvas);
+        }
+    }
+
+    /** The shown view whose text is this one (or holds it). */
+    private static View withText(View v, String text, boolean exact) {
+        if (v.getVisibility() != View.VISIBLE) return null;
+        String t = v instanceof TextView ? ((TextView) v).getText().toString().trim() : null;
+        if (t != null && (exact ? t.equals(text) : t.toLowerCase().contains(text.toLowerCase()))) return v;
+        if (v instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+            View found = withText(((ViewGroup) v).getChildAt(i), text, exact);
+            if (found != null) return found;
+        }
+        return null;
+    }
+
+    private static java.util.List<AdapterView<?>> lists(View v, java.util.List<AdapterView<?>> found) {
+        if (v.getVisibility() != View.VISIBLE) return found;
+        if (v instanceof AdapterView && !(v instanceof Spinner)) found.add((AdapterView<?>) v);
+        else if (v instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) lists(((ViewGroup) v).getChildAt(i), found);
+        return found;
+    }
+
+    /** Row n of a list: the shown one, else the one its adapter makes. */
+    private static View row(AdapterView<?> list, int n) {
+        View shown = list.getChildAt(n - list.getFirstVisiblePosition());
+        return shown != null ? shown : list.getAdapter().getView(n, null, list);
+    }
+
+    /** As a finger on v: the nearest view that takes clicks gets it, else the list row v sits in is picked. */
+    private Activity press(View v, AdapterView<?> list, int n) {
+        View x = v;
+        while (!takesClicks(x) && x.getParent() instanceof View && !(x.getParent() instanceof AdapterView)) x = (View) x.getParent();
+        if (!takesClicks(x) && x.getParent() instanceof AdapterView && !(x.getParent() instanceof Spinner)) {
+            list = (AdapterView<?>) x.getParent();
+            n = list.getPositionForView(x);
+        }
+        if (takesClicks(x)) x.performClick();
+        else if (list != null) list.performItemClick(x, n, list.getItemIdAtPosition(n));
+        else v.performClick();
+        return settle(8000);
+    }
+
+    private static boolean takesClicks(View v) {
+        return v.hasOnClickListeners() || v instanceof CompoundButton;
+    }
+
+    /** The screen's name and the texts it shows. */
+    public String screen() {
+        StringBuilder sb = new StringBuilder(current.getClass().getName());
+        texts(current.getWindow().getDecorView(), sb, false);
+        return sb.toString();
+    }
+
+    /** The texts a view shows; with rows, each row of a list as its adapter gives it, numbered, under the list's id. */
+    private static void texts(View v, StringBuilder sb, boolean rows) {
         if (v.getVisibility() != View.VISIBLE) return;
         if (v instanceof TextView && ((TextView) v).getText().length() > 0) sb.append("\n  ").append(((TextView) v).getText());
-        if (v instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) texts(((ViewGroup) v).getChildAt(i), sb);
+        if (rows && v instanceof AdapterView && !(v instanceof Spinner) && ((AdapterView<?>) v).getAdapter() != null) {
+            AdapterView<?> list = (AdapterView<?>) v;
+            String name = v.getId() == View.NO_ID ? "list" : v.getResources().getResourceEntryName(v.getId());
+            for (int i = 0; i < list.getCount(); i++) texts(row(list, i), sb.append("\n  [").append(name).append(" ").append(i).append("]"), true);
+        } else if (v instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) texts(((ViewGroup) v).getChildAt(i), sb, rows);
     }
 
     /** Activity.showDialog as Android runs it: onCreateDialog(int, Bundle) the first time, onPrepareDialog(int, Dialog, Bundle) each time. */

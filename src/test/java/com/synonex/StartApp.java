@@ -10,11 +10,14 @@ import java.io.InputStreamReader;
 
 /**
  * The app's start here: Robolectric is its host. Starts the backend stand-in, launches StartUpLogo with the
- * MAIN/LAUNCHER intent and prints each screen it reaches. Then reads commands from standard input:
- * "type ID TEXT", "click ID", "show", "quit".
+ * MAIN/LAUNCHER intent and prints each screen it reaches. Then reads commands from standard input (see USAGE)
+ * and prints what shows after each.
  */
 @RunWith(RobolectricTestRunner.class)
 public class StartApp {
+    static final String USAGE = "commands: click ID | type ID TEXT | tap TEXT | item ID N [ID] | longitem ID N | menu ID | "
+            + "dialog type ID TEXT | dialog click ID | dialog button -1|-2|-3|TEXT | back | push KEY=VALUE ... | show | quit";
+
     public static void main(String[] args) {
         System.exit(JUnitCore.runClasses(StartApp.class).wasSuccessful() ? 0 : 1);
     }
@@ -24,15 +27,40 @@ public class StartApp {
         AppDriver app = new AppDriver();
         System.out.println("backend stand-in on port " + AppDriver.startBackend());
         app.launch();
-        System.out.println(app.screen());
+        System.out.println(app.show());
         BufferedReader in = new BufferedReader(new InputStreamReader(System.in));
         for (String line; (line = in.readLine()) != null && !line.trim().equals("quit"); ) {
-            String[] w = line.trim().split(" ", 3);
+            String[] w = line.trim().split(" ", 2);
+            String rest = w.length > 1 ? w[1] : "";
+            String[] a = rest.split(" ", 3);
             try {
-                if (w[0].equals("type")) app.type(w[1], w.length > 2 ? w[2] : "");
-                else if (w[0].equals("click")) app.click(w[1]);
-                else if (!w[0].equals("show")) { System.out.println("commands: type ID TEXT | click ID | show | quit"); continue; }
-                System.out.println(app.screen());
+                switch (w[0]) {
+                    case "type": app.type(a[0], rest.substring(a[0].length()).trim()); break;
+                    case "click": app.click(rest); break;
+                    case "tap": app.tap(rest); break;
+                    case "item": app.item(a[0], Integer.parseInt(a[1]), a.length > 2 ? a[2] : null); break;
+                    case "longitem": app.longItem(a[0], Integer.parseInt(a[1])); break;
+                    case "menu": app.menu(rest); break;
+                    case "back": app.back(); break;
+                    case "dialog":
+                        if (a[0].equals("type")) app.dialogType(a[1], a.length > 2 ? a[2] : "");
+                        else if (a[0].equals("click")) app.dialogClick(a[1]);
+                        else if (a[0].equals("button")) app.dialogButton(rest.substring(a[0].length()).trim());
+                        else { System.out.println(USAGE); continue; }
+                        break;
+                    case "push":
+                        java.util.Map<String, String> data = new java.util.HashMap<>();
+                        String key = null;   // a word without "=" goes on with the value before it
+                        for (String word : rest.split(" ")) {
+                            if (word.contains("=")) data.put(key = word.substring(0, word.indexOf('=')), word.substring(word.indexOf('=') + 1));
+                            else if (key != null) data.put(key, data.get(key) + " " + word);
+                        }
+                        app.push(data);
+                        break;
+                    case "show": break;
+                    default: System.out.println(USAGE); continue;
+                }
+                System.out.println(app.show());
             } catch (RuntimeException e) {
                 e.printStackTrace(System.out);
             }
