@@ -139,7 +139,7 @@ public class ReportsTest {
 
         tap(app, app.view("recycler_view"), "RESOURCE UTILIZATION PERCENTAGE");
         s = app.screen();
-        assertTrue(s, s.contains("Bob Builder") && s.contains("5.00") && s.contains("3.50") && s.contains("70"));
+        assertTrue(s, s.contains("Bob Builder") && s.contains("6.00") && s.contains("3.50") && s.contains("58"));
         app.current.finish();
         app.settle(2000);
 
@@ -189,7 +189,7 @@ public class ReportsTest {
         app.click("gridview_image_sent");
         assertEquals(5, bars(app, "bar_chart"));
         assertTrue(app.screen(), app.screen().contains("Average Score :  0.20"));
-        assertEquals("Done=0 Not Done=3 Exceded=0", pie(app)); // the project's three task assignments, none done
+        assertEquals("Done=0 Not Done=4 Exceded=0", pie(app)); // the project's four task assignments, none done
         app.current.finish();
         app.settle(2000);
         android.widget.GridView team = (android.widget.GridView) app.view("grid");
@@ -197,8 +197,8 @@ public class ReportsTest {
         app.settle(5000);
         assertEquals(com.synonex.AI.AI_BarChart.class, app.current.getClass());
         assertEquals(3, bars(app, "bar_chart"));
-        assertEquals("Done=0 Not Done=2", pie(app)); // bob's two
-        assertTrue(app.screen(), app.screen().contains("Project Contribution Index  :66"));
+        assertEquals("Done=0 Not Done=3", pie(app)); // bob's three
+        assertTrue(app.screen(), app.screen().contains("Project Contribution Index  :75"));
         for (int i = 0; i < 3; i++) {
             app.current.finish();
             app.settle(1000);
@@ -213,15 +213,15 @@ public class ReportsTest {
         app.click("gridview_image_sent");
         assertEquals(com.synonex.AI.AIBarChartProjectWorkSpaceStatus.class, app.current.getClass());
         assertEquals(3, bars(app, "bar_chart")); // one pair of bars a team member
-        assertEquals("Done=0 Not Done=3 Exceded=0", pie(app));
+        assertEquals("Done=0 Not Done=4 Exceded=0", pie(app));
         app.current.finish();
         app.settle(2000);
         team = (android.widget.GridView) app.view("grid");
         team.performItemClick(team.getChildAt(1), 1, 1);
         app.settle(5000);
         assertEquals(com.synonex.AI.AI_BarChartWorkSpaceStatus.class, app.current.getClass());
-        assertEquals(2, bars(app, "bar_chart")); // bob's two tasks
-        assertEquals("Done=0 Not Done=2", pie(app));
-        assertTrue(app.screen(), app.screen().contains("Estimated Hours : 5.00") && app.screen().contains("Actual Hours :3.50"));
+        assertEquals(3, bars(app, "bar_chart")); // bob's three tasks
+        assertEquals("Done=0 Not Done=3", pie(app));
+        assertTrue(app.screen(), app.screen().contains("Estimated Hours : 6.00") && app.screen().contains("Actual Hours :3.50"));
     }
 }
