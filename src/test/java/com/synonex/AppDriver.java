@@ -188,8 +188,16 @@ public class AppDriver {
         if (s != null) s.life.stop().destroy();
     }
 
-    /** A view by its id's name: the app's id, else Android's (as "list" in a ListActivity). */
-    public View view(String idName) { return find(current.getWindow().getDecorView(), idName); }
+    /** A view by its id's name: the app's id, else Android's (as "list" in a ListActivity); on a tab screen also in the shown tab. */
+    public View view(String idName) {
+        Activity tab = current instanceof android.app.ActivityGroup ? ((android.app.ActivityGroup) current).getLocalActivityManager().getCurrentActivity() : null;
+        try {
+            return find(current.getWindow().getDecorView(), idName);
+        } catch (IllegalArgumentException e) {
+            if (tab == null) throw e;
+            return find(tab.getWindow().getDecorView(), idName);
+        }
+    }
 
     private View find(View root, String idName) {
         View v = root.findViewById(current.getResources().getIdentifier(idName, "id", current.getPackageName()));
@@ -423,5 +431,57 @@ public class AppDriver {
             d.show();
             return true;
         }
+    }
+
+    /** TabHost and TabActivity as Android runs them (Robolectric's own shadows keep the tabs out of the layout). */
+    @Implements(android.widget.TabHost.class)
+    public static class Tabs extends org.robolectric.shadows.ShadowViewGroup {
+    }
+
+    @Implements(android.widget.TabHost.TabSpec.class)
+    public static class TabSpecs {
+    }
+
+    @Implements(android.app.TabActivity.class)
+    public static class TabScreens extends org.robolectric.shadows.ShadowActivityGroup {
+    }
+
+    /** A tab's Intent content as Android runs it: its activity's window shows in the tab, and it follows the tab screen's life. */
+    @Implements(android.app.LocalActivityManager.class)
+    public static class TabContents {
+        private final java.util.Map<String, ActivityController<? extends Activity>> tabs = new java.util.HashMap<>();
+        private ActivityController<? extends Activity> shown;
+        private boolean resumed;
+
+        @Implementation
+        @SuppressWarnings("unchecked")
+        protected Window startActivity(String id, Intent intent) {
+            ActivityController<? extends Activity> c = tabs.get(id);
+            if (shown != null && shown != c && resumed) shown.pause();
+            if (c == null) tabs.put(id, c = Robolectric.buildActivity((Class<? extends Activity>) component(intent), intent).create().start().postCreate(null));
+            if (resumed && shown != c) c.resume();
+            return (shown = c).get().getWindow();
+        }
+
+        @Implementation
+        protected Activity getCurrentActivity() { return shown == null ? null : shown.get(); }
+
+        @Implementation
+        protected void dispatchResume() {
+            resumed = true;
+            if (shown != null) shown.resume();
+        }
+
+        @Implementation
+        protected void dispatchPause(boolean finishing) {
+            resumed = false;
+            if (shown != null) shown.pause();
+        }
+
+        @Implementation
+        protected void dispatchStop() { for (ActivityController<? extends Activity> c : tabs.values()) c.stop(); }
+
+        @Implementation
+        protected void dispatchDestroy(boolean finishing) { for (ActivityController<? extends Activity> c : tabs.values()) c.destroy(); }
     }
 }

@@ -243,24 +243,16 @@ public class DocumentsTest {
             app.settle(500);
         }
         tap("repoFilesList", 0);
-        option(3);
+        app.tap("Document Trail");
         assertEquals(docTrailTab.class, app.current.getClass());
-        // Robolectric's TabHost keeps the tabs' intents without starting them; the test starts the summary tab's
-        android.app.Activity tabs = app.current;
-        android.widget.TabHost host = ((android.app.TabActivity) tabs).getTabHost();
-        android.widget.TabHost.TabSpec summary = org.robolectric.Shadows.shadowOf(host).getSpecByTag("Summary View");
-        tabs.startActivity(((org.robolectric.shadows.ShadowTabHost.ShadowTabSpec) org.robolectric.shadow.api.Shadow.extract(summary)).getContentAsIntent());
-        app.settle(8000);
-        assertEquals(documentTrail_summary.class, app.current.getClass());
-        assertTrue(app.screen().contains("Alice Admin"));
-        ListView people = (ListView) app.view("docTrailList");
-        people.getAdapter().getView(0, null, people).performClick(); // the user's own actions
-        app.settle(8000);
+        String summary = app.show(); // the summary tab under the trail's header: a row a person
+        assertTrue(summary, summary.contains("[docTrailList 0]\n  Alice Admin") && summary.contains("Modifications:  1"));
+        app.item("docTrailList", 0); // the person's own actions
         assertEquals(DocDetails.class, app.current.getClass());
         assertTrue(app.screen().contains("View/Download:Uploaded"));
-        tabs.startActivity(new android.content.Intent(tabs, documentTrail.class).putExtras(tabs.getIntent()));
-        app.settle(8000);
-        assertTrue(app.screen().contains("Uploaded"));
+        app.back();
+        app.tap("Detail View");
+        assertTrue(app.show(), app.show().contains("[docTrailList 0]\n  Alice Admin\n  Uploaded"));
     }
 
     /** Opens Launch Plan's documents from the project grid and the conversation's drawer. */
