@@ -29,6 +29,7 @@ import android.widget.TextView;
 import android.widget.TimePicker;
 
 import com.google.firebase.messaging.RemoteMessage;
+import com.synonex.Delegate.Foreground;
 import com.synonex.Fcm.service.SynonexFirebaseMessagingService;
 
 import org.robolectric.Robolectric;
@@ -65,8 +66,11 @@ public class AppDriver {
         Intent resultFor;   // the intent that started it, when its caller waits for a result
     }
 
-    /** The app's res/raw sounds can be played (Robolectric's media player has to be told of each). */
+    /** A new run of the app: its foreground tracker (a static, which outlives a test's Application) watches this run's
+     *  screens, and its res/raw sounds can be played (Robolectric's media player has to be told of each). */
     public AppDriver() {
+        ReflectionHelpers.setStaticField(Foreground.class, "instance", null);
+        Foreground.init(RuntimeEnvironment.getApplication());
         for (java.lang.reflect.Field f : R.raw.class.getFields())
             ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource("android.resource://com.synonex/" + ReflectionHelpers.getStaticField(f)),
                     new ShadowMediaPlayer.MediaInfo(1000, 0));

@@ -12,7 +12,6 @@ import android.widget.ListView;
 import androidx.test.platform.app.InstrumentationRegistry;
 
 
-import com.synonex.Delegate.Foreground;
 
 import org.jivesoftware.smack.packet.Message;
 import org.jivesoftware.smack.tcp.XMPPTCPConnection;
@@ -26,7 +25,6 @@ import org.jxmpp.jid.parts.Resourcepart;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
-import org.robolectric.util.ReflectionHelpers;
 
 import java.util.HashMap;
 import java.util.List;
@@ -187,9 +185,6 @@ public class NotificationsTest {
     public void eachPushOpensItsScreen() throws Exception {
         AppDriver.startBackend();
         AppDriver app = new AppDriver();
-        // a new run of the app: its foreground tracker watches this run's screens
-        ReflectionHelpers.setStaticField(Foreground.class, "instance", null);
-        Foreground.init(RuntimeEnvironment.getApplication());
         app.signIn("alice", "alice123");
         String bob[] = {"notiFromUserId", "2", "notiFromUserName", "Bob Builder", "notiProjectId", "1", "notiProjectName", "Launch Plan"};
 
