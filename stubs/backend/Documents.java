@@ -64,6 +64,7 @@ class Documents {
                 out.add(obj("taskId", t.get("id"), "docId", p.get("docId"), "createdById", t.get("createdBy"), "createdBy", name(t.get("createdBy")),
                         "taskSubject", t.get("title"), "userTaskStatus", mine == null ? "" : mine.get("status"), "userCompletedStatus", "",
                         "AssignedUsersName", String.join(", ", names), "startDate", t.get("start"), "endDate", t.get("end"),
+                        "startTime", t.get("startTime"), "endTime", t.get("endTime"),
                         "tEstHrs", t.get("estHrs"), "tEstMins", t.get("estMins"), "act_hour", mine == null ? "0" : mine.get("actHrs"),
                         "act_minute", mine == null ? "0" : mine.get("actMins"), "projName", pr == null ? "" : pr.get("name"),
                         "projimagePathUrl", pr == null ? "" : base + "/" + pr.get("image"), "Priority", t.get("priority"), "trending", "",
@@ -71,6 +72,8 @@ class Documents {
             }
             return arr(out);
         });
+        // a project document's tasks (LoadTask, MyTasks' WorkspaceDocument list): the same rows
+        APP.put("wsloadAllTasks", APP.get("loadAllTasks"));
         APP.put("loadrTaskUsers", (p, base) -> {
             List<String> out = new ArrayList<>(), seen = new ArrayList<>();
             for (Map<String, String> t : docTasks(p.get("docId")))

@@ -144,8 +144,12 @@ public class LoadTask extends Activity implements ConnectivityReceiver.Connectiv
 		switch (item.getItemId()) {
 
 		case R.id.createTask: {
-			// create option
-			CreateNewTask.createType = "addtask";
+			// create option: a task of this workspace document, listed when the screen comes back
+			CreateNewTask.createType = "WorkspaceDocument";
+			CreateNewTask.tdocId = appBean.selectedFileId;
+			CreateNewTask.tdocName = appBean.selectedFileName;
+			appBean.type = "WorkspaceDocument";
+			refresh = true;
 			TaskListOfUsers.hideProject = false;
 			Intent intent = new Intent(this, CreateNewTask.class);
 			startActivity(intent);

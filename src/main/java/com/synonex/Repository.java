@@ -227,7 +227,7 @@ public class Repository extends Activity implements ConnectivityReceiver.Connect
                         startActivity(rowIntent(docTrailTab.class, row));
                         break;
                     case 4:
-                        startActivity(rowIntent(RepoLoadTask.class, row));
+                        startActivity(rowIntent(team() ? LoadTask.class : RepoLoadTask.class, row));
                         break;
                 }
             }

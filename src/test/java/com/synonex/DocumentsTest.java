@@ -263,6 +263,46 @@ public class DocumentsTest {
         assertTrue(app.screen().contains("Uploaded"));
     }
 
+    @Test
+    public void seeAProjectDocumentsTasksAndCreateOne() throws Exception {
+        AppDriver.startBackend();
+        app.signIn("alice", "alice123");
+        openProjectDocuments();
+        tap("repoFilesList", 2); // brief.txt
+        option(4);
+        assertEquals(LoadTask.class, app.current.getClass());
+        ListView tasks = (ListView) app.view("listView1");
+        assertEquals(1, tasks.getAdapter().getCount());
+        assertEquals("Check the brief", rowText(tasks, 0, R.id.tasksubTv));
+        assertTrue(app.screen().contains("Assigned To - Bob Builder"));
+
+        app.menu("createTask");
+        assertEquals(CreateNewTask.class, app.current.getClass());
+        android.app.Activity create = app.current;
+        app.type("taskName", "Proofread the brief");
+        app.click("endDateTv");
+        ((android.widget.DatePicker) org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.dialogDatePicker)).updateDate(2099, 0, 15);
+        org.robolectric.shadows.ShadowDialog.getLatestDialog().dismiss();
+        app.settle(1000);
+        app.click("linearlayadduser");
+        ListView users = ((android.app.ListActivity) app.current).getListView();
+        for (int i = 0; i < users.getAdapter().getCount(); i++) {
+            android.view.View row = users.getAdapter().getView(i, null, users);
+            if (((android.widget.TextView) row.findViewById(R.id.contactsCheckName)).getText().toString().equals("Bob Builder"))
+                row.findViewById(R.id.check).performClick();
+        }
+        app.click("share");
+        assertEquals(create, app.current);
+        app.click("myTasknrmlSave");
+        assertEquals(LoadTask.class, app.current.getClass());
+        tasks = (ListView) app.view("listView1");
+        assertEquals(2, tasks.getAdapter().getCount());
+        assertEquals("Proofread the brief", rowText(tasks, 1, R.id.tasksubTv));
+        Map<String, String> t = backend.Server.tables().get("tasks").get(backend.Server.tables().get("tasks").size() - 1);
+        assertEquals("Proofread the brief WorkspaceDocument 7 1", t.get("title") + " " + t.get("type") + " " + t.get("sourceId") + " " + t.get("projectId"));
+        assertEquals(1, count("taskUsers", "taskId", t.get("id")));
+    }
+
     /** Opens Launch Plan's documents from the project grid and the conversation's drawer. */
     void openProjectDocuments() throws Exception {
         app.click("exisitingproject");
