@@ -695,7 +695,6 @@ class Agile {
 
     /** Registers an act that other areas also answer: this one takes the calls of these menu types and passes the rest on. */
     static void shared(String act, List<String> menuTypes, Act a) {
-        Act other = APP.get(act);
-        APP.put(act, (p, base) -> menuTypes.contains(p.get("menuType")) ? a.apply(p, base) : other == null ? null : other.apply(p, base));
+        Server.shared(act, p -> menuTypes.contains(p.get("menuType")), a);
     }
 }

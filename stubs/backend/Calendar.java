@@ -135,7 +135,7 @@ class Calendar {
                 if (v.startsWith("uploads/")) doc(p.get("taskId"), "", p.get("userId"), v.substring(v.lastIndexOf('/') + 1), v, "");
             return "success";
         });
-        Documents.shared("CommonUpload", p -> "workspaceTaskDocuments".equals(p.get("type")) || "workflowTaskFlowlevelDoc".equals(p.get("type")), (p, base) -> {
+        shared("CommonUpload", p -> "workspaceTaskDocuments".equals(p.get("type")) || "workflowTaskFlowlevelDoc".equals(p.get("type")), (p, base) -> {
             String file = p.get("uploadfile");
             if (file == null) return "";
             doc(p.getOrDefault("sourceId", ""), p.getOrDefault("WrkflowId", ""), p.get("userId"), file.substring(file.lastIndexOf('/') + 1), file, "");

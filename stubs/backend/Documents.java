@@ -236,12 +236,6 @@ class Documents {
         return null;
     }
 
-    /** Registers an act that other areas also answer: this one takes the calls it is for and passes the rest on. */
-    static void shared(String act, Predicate<Map<String, String>> mine, Act a) {
-        Act other = APP.get(act);
-        APP.put(act, (p, base) -> mine.test(p) ? a.apply(p, base) : other == null ? null : other.apply(p, base));
-    }
-
     static String collaborator(String userId, Map<String, String> s, String role, String base) {
         return obj("User_id", userId, "User_name", name(userId), "ImgUrl", img(base, userId), "userEmail", find("users", "id", userId).get("email"),
                 "Share_id", s == null ? "" : s.get("id"), "Share_type", s == null ? "" : s.get("access"), "Share_user_id", s == null ? "" : s.get("id"),

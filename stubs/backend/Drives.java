@@ -30,7 +30,7 @@ class Drives {
 
     static void register() {
         // the drive share screens (dropBox_Share, Box_Share) ask for the company's users without the sender
-        Tasks.shared("loadListOfUser", p -> "hideSelf".equals(p.get("hideSelf")), (p, base) -> {
+        shared("loadListOfUser", p -> "hideSelf".equals(p.get("hideSelf")), (p, base) -> {
             List<String> out = new ArrayList<>();
             for (Map<String, String> u : table("users"))
                 if (u.get("companyId").equals(p.get("companyId")) && !(p.containsKey("hideSelf") && u.get("id").equals(p.get("userId"))))
@@ -39,7 +39,7 @@ class Drives {
             return arr(out);
         });
         // the user's projects and their count, then the task priorities and their count (box_CreateNewTask reads all four)
-        Tasks.shared("newtaskParams", p -> p.containsKey("companyId"), (p, base) -> {
+        shared("newtaskParams", p -> p.containsKey("companyId"), (p, base) -> {
             List<String> out = new ArrayList<>(), prio = new ArrayList<>();
             for (Map<String, String> m : table("projectUsers"))
                 if (m.get("userId").equals(p.get("userId"))) out.add(obj("projId", m.get("projectId"), "projName", find("projects", "id", m.get("projectId")).get("name")));

@@ -245,7 +245,7 @@ class Projects {
             return "success";
         });
         // the project's logo, from its settings or right after it is created
-        Tasks.shared("CommonUpload", p -> "project".equals(p.get("type")), (p, base) -> {
+        shared("CommonUpload", p -> "project".equals(p.get("type")), (p, base) -> {
             Map<String, String> pr = find("projects", "id", p.get("projectId"));
             String file = p.get("uploadfile");
             if (pr == null || file == null) return "";

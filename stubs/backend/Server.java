@@ -35,6 +35,12 @@ public class Server {
     static final Map<String, byte[]> FILES = new HashMap<>();
     static final Map<String, Act> APP = new HashMap<>(), CHAT = new HashMap<>();
 
+    /** Puts an act that several areas answer: this one serves the requests mine picks, the others go to the act put before it. */
+    static void shared(String act, java.util.function.Predicate<Map<String, String>> mine, Act a) {
+        Act other = APP.get(act);
+        APP.put(act, (p, base) -> mine.test(p) ? a.apply(p, base) : other == null ? null : other.apply(p, base));
+    }
+
     /** The tables, for tests: table name to rows (column to value). */
     public static Map<String, List<Map<String, String>>> tables() {
         return TABLES;

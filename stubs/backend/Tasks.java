@@ -209,12 +209,6 @@ class Tasks {
         });
     }
 
-    /** Puts an act that serves only the requests mine picks; the others go to the act put before it. */
-    static void shared(String act, java.util.function.Predicate<Map<String, String>> mine, Server.Act a) {
-        Server.Act other = APP.get(act);
-        APP.put(act, (p, base) -> mine.test(p) ? a.apply(p, base) : other == null ? null : other.apply(p, base));
-    }
-
     /** A participant's own documents and links of a task. */
     static String userDocs(String taskId, String userId, String base) {
         List<String> out = new ArrayList<>();

@@ -168,6 +168,7 @@ public class AppDriver {
         Screen s = new Screen(), below = screens.get(current);
         s.caller = current;
         s.resultFor = forResult ? i : null;
+        if (below != null && (i.getFlags() & Intent.FLAG_ACTIVITY_NO_USER_ACTION) == 0) below.life.userLeaving(); // as Android does for a screen the user leaves
         if (below != null) below.life.pause();
         s.life = Robolectric.buildActivity(c, i).setup();
         stack.add(current = s.life.get());
