@@ -729,7 +729,8 @@ public class MyTasks extends AppCompatActivity implements NavigationDrawerFragme
 
         if (id == R.id.createTask)
         {
-            CreateNewTask.createType = "addtask";
+            CreateNewTask.createType = "Tasks";
+            appBean.task_present_status = "create";
 
             TaskListOfUsers.hideProject = false;
             appBean.classfrom = "MyTasks";

@@ -162,7 +162,9 @@ public class RepoLoadTask extends Activity implements ConnectivityReceiver.Conne
         switch (item.getItemId()) {
         // The static fields are set before the create screen starts.
         case R.id.createTask:	
-        	CreateNewTask.createType = "addtask";
+        	CreateNewTask.createType = "Document";
+        	CreateNewTask.tdocId = appBean.selectedFileId;
+        	CreateNewTask.tdocName = appBean.selectedFileName;
         	TaskListOfUsers.hideProject=false;
         	Intent intent=new Intent(RepoLoadTask.this,CreateNewTask.class);
             startActivity(intent);

@@ -110,6 +110,22 @@ public class DocumentsTest {
         org.robolectric.Shadows.shadowOf(app.current).clickMenuItem(R.id.createTask);
         app.settle(8000);
         assertEquals(CreateNewTask.class, app.current.getClass());
+        // it is a task of this document: saved with Bob, the list shows it
+        assertEquals("plan.txt", ((android.widget.TextView) app.view("taskName")).getText().toString());
+        app.click("endDateTv");
+        ((android.widget.DatePicker) org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.dialogDatePicker)).updateDate(2099, 0, 15);
+        org.robolectric.shadows.ShadowDialog.getLatestDialog().dismiss();
+        app.click("linearlayadduser");
+        app.item("list", 1, "check");
+        app.click("share");
+        app.click("myTasknrmlSave");
+        assertEquals(RepoLoadTask.class, app.current.getClass());
+        assertEquals("plan.txt", rowText((ListView) app.view("listView1"), 2, R.id.tasksubTv));
+        java.util.List<Map<String, String>> rows = backend.Server.tables().get("tasks");
+        Map<String, String> t = rows.get(rows.size() - 1);
+        assertEquals("Document 6 plan.txt", t.get("type") + " " + t.get("sourceId") + " " + t.get("title"));
+        assertEquals("Created", TasksTest.member(t.get("id"), "2").get("status"));
+        app.menu("createTask");
         app.click("linearlayupload");
         app.click("uploadimg");
         option(2); // Upload from Repository

@@ -196,6 +196,33 @@ public class TasksTest {
     }
 
     @Test
+    public void myTasksMenuCreatesATaskToo() throws Exception {
+        AppDriver app = new AppDriver();
+        AppDriver.startBackend();
+        PeopleTest.retrofitOnMainThread();
+        app.signIn("alice", "alice123");
+        app.click("Myzonetask");
+        app.menu("createTask");
+        assertEquals(CreateNewTask.class, app.current.getClass());
+        assertEquals(View.VISIBLE, app.view("depedency").getVisibility());
+        app.type("taskName", "Order chairs");
+        ((Spinner) app.view("projSpinner")).setSelection(1);
+        app.click("endDateTv");
+        ((DatePicker) ShadowDialog.getLatestDialog().findViewById(R.id.dialogDatePicker)).updateDate(2099, 0, 15);
+        ShadowDialog.getLatestDialog().dismiss();
+        app.click("linearlayadduser");
+        app.item("list", 1, "check");   // Bob Builder
+        app.click("share");
+        app.click("myTasknrmlSave");
+        assertEquals(MyTasks.class, app.current.getClass());
+        assertTrue(rows(app).contains("Order chairs"));
+        Map<String, String> t = null;
+        for (Map<String, String> r : backend.Server.tables().get("tasks")) if (r.get("title").equals("Order chairs")) t = r;
+        assertEquals("Tasks 1", t.get("type") + " " + t.get("projectId"));
+        assertEquals("Created", member(t.get("id"), "2").get("status"));
+    }
+
+    @Test
     public void anEventNeedsAPlaceAndMaySaveWithoutParticipants() throws Exception {
         AppDriver app = new AppDriver();
         AppDriver.startBackend();
