@@ -46,6 +46,7 @@ public class TasksTest {
         for (Map<String, String> t : backend.Server.tables().get("tasks")) if (t.get("createdBy").equals("1") || member(t.get("id"), "1") != null) mine++;
         assertEquals(mine, all.split("\n").length);
         assertTrue(all, all.contains("Draft launch checklist") && all.contains("Book venue") && all.contains("Launch review meeting"));
+        assertTrue(((ListView) app.view("listView1")).getChildCount() > 0);   // its rows are drawn, not squeezed out of the screen
 
         app.click("filterby");
         pick(app, "Event");
