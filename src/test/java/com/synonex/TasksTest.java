@@ -69,6 +69,7 @@ public class TasksTest {
         for (Map<String, String> t : backend.Server.tables().get("tasks"))
             if (t.get("createdBy").equals("1")) given.append(given.length() > 0 ? "," : "").append(t.get("title"));
         assertEquals(given.toString(), titles(app));
+        assertTrue(((ListView) app.view("listView1")).getChildCount() > 0);
         // a long press deletes one, after two questions
         ListView given1 = (ListView) app.view("listView1");
         int at = Arrays.asList(titles(app).split(",")).indexOf("Draft launch checklist");
