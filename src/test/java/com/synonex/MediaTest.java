@@ -87,6 +87,7 @@ public class MediaTest {
         assertEquals(appBean.feedProjectId, photo.get("projectId"));
         assertEquals("the picture", DrivesTest.get("http://127.0.0.1:" + port + "/workhubApp/" + photo.get("file")));
 
+        assertTrue(((android.widget.ListView) app.view("activityFeedList")).getChildCount() > 0);   // the feed's rows are drawn
         ((android.widget.ListView) app.view("activityFeedList")).performItemClick(null, 0, 0);
         android.widget.ListView options = (android.widget.ListView) org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.listview);
         for (int i = 0; i < options.getAdapter().getCount(); i++)
