@@ -104,6 +104,7 @@ public class CalendarTest {
         waitFor(app, () -> list.getAdapter() != null);
         assertEquals(tasksOn("1", LocalDate.now()), subjects(list));
         assertTrue(subjects(list).contains("Launch review meeting"));
+        assertTrue(list.getChildCount() > 0);   // the day's rows are drawn below the calendar
 
         pickDay(app.current, R.id.calendarView1, 2024, 4, 1);
         waitFor(app, () -> subjects(list).equals(tasksOn("1", LocalDate.of(2024, 4, 1))));
