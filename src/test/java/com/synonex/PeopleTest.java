@@ -100,6 +100,7 @@ public class PeopleTest {
         app.click("menu");
         app.click("myprofilelayout");
         assertEquals(Myprofile.class, app.current.getClass());
+        assertTrue(app.screen(), app.screen().contains("My Profile") && app.screen().contains("Change Password"));   // the tabs are labelled
         assertEquals("Alice", ((TextView) app.view("fnme")).getText().toString());
         app.type("mobile", "555-0101");
         app.click("saveprofile");

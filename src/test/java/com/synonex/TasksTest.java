@@ -63,6 +63,9 @@ public class TasksTest {
         assertEquals(mine, ((ListView) app.view("listView1")).getCount());   // the rows shown are the full list again
 
         // the left drawer leads to the tasks alice gave out and to her history
+        StringBuilder menu = new StringBuilder();
+        texts(((MyTasks) app.current).new EfficentAdapterHistoryTask(app.current).getView(0, null, null), menu);
+        assertEquals("My Tasks | Assigned Tasks | History | ", menu.toString());
         drawer(app, R.id.assignedtext);
         assertEquals(AssignedTasks.class, app.current.getClass());
         StringBuilder given = new StringBuilder();
