@@ -68,6 +68,10 @@ public class LaunchTest {
         AppDriver.startBackend();
         app.signIn("alice", "alice123");
         app.click("menu");
+        // each entry's label shows, and a tap on it reaches its row's handler
+        assertTrue(ChatTest.texts(app.view("navigation_drawer")).contains("My Zone\nTasks\n"));
+        assertTrue(ChatTest.texts(app.view("navigation_drawer")).contains("My Profile\nApp Settings\n"));
+        assertEquals(R.id.contactslayout, ((android.view.View) app.view("navigation_drawer").findViewById(R.id.contacts).getParent()).getId());
         app.click("contactslayout");
         assertEquals(ContactDetails.class, app.current.getClass());
         assertTrue(app.screen(), app.screen().contains("Bob Builder"));

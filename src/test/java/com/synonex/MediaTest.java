@@ -88,6 +88,7 @@ public class MediaTest {
         assertEquals("the picture", DrivesTest.get("http://127.0.0.1:" + port + "/workhubApp/" + photo.get("file")));
 
         assertTrue(((android.widget.ListView) app.view("activityFeedList")).getChildCount() > 0);   // the feed's rows are drawn
+        assertTrue(ChatTest.texts(app.view("feedDrawerList")).contains("Conversation\nTasks\nDocuments\n"));   // the project menu's entries are labelled
         ((android.widget.ListView) app.view("activityFeedList")).performItemClick(null, 0, 0);
         android.widget.ListView options = (android.widget.ListView) org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.listview);
         for (int i = 0; i < options.getAdapter().getCount(); i++)
