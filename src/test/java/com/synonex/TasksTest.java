@@ -46,6 +46,7 @@ public class TasksTest {
         for (Map<String, String> t : backend.Server.tables().get("tasks")) if (t.get("createdBy").equals("1") || member(t.get("id"), "1") != null) mine++;
         assertEquals(mine, all.split("\n").length);
         assertTrue(all, all.contains("Draft launch checklist") && all.contains("Book venue") && all.contains("Launch review meeting"));
+        assertTrue(((ListView) app.view("listView1")).getChildCount() > 0);   // its rows are drawn, not squeezed out of the screen
 
         app.click("filterby");
         pick(app, "Event");
@@ -62,12 +63,16 @@ public class TasksTest {
         assertEquals(mine, ((ListView) app.view("listView1")).getCount());   // the rows shown are the full list again
 
         // the left drawer leads to the tasks alice gave out and to her history
+        StringBuilder menu = new StringBuilder();
+        texts(((MyTasks) app.current).new EfficentAdapterHistoryTask(app.current).getView(0, null, null), menu);
+        assertEquals("My Tasks | Assigned Tasks | History | ", menu.toString());
         drawer(app, R.id.assignedtext);
         assertEquals(AssignedTasks.class, app.current.getClass());
         StringBuilder given = new StringBuilder();
         for (Map<String, String> t : backend.Server.tables().get("tasks"))
             if (t.get("createdBy").equals("1")) given.append(given.length() > 0 ? "," : "").append(t.get("title"));
         assertEquals(given.toString(), titles(app));
+        assertTrue(((ListView) app.view("listView1")).getChildCount() > 0);
         // a long press deletes one, after two questions
         ListView given1 = (ListView) app.view("listView1");
         int at = Arrays.asList(titles(app).split(",")).indexOf("Draft launch checklist");
