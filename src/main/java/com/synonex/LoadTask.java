@@ -148,6 +148,7 @@ public class LoadTask extends Activity implements ConnectivityReceiver.Connectiv
 			CreateNewTask.createType = "WorkspaceDocument";
 			CreateNewTask.tdocId = appBean.selectedFileId;
 			CreateNewTask.tdocName = appBean.selectedFileName;
+			appBean.task_present_status = "create";
 			appBean.type = "WorkspaceDocument";
 			refresh = true;
 			TaskListOfUsers.hideProject = false;

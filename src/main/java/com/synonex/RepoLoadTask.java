@@ -165,6 +165,7 @@ public class RepoLoadTask extends Activity implements ConnectivityReceiver.Conne
         	CreateNewTask.createType = "Document";
         	CreateNewTask.tdocId = appBean.selectedFileId;
         	CreateNewTask.tdocName = appBean.selectedFileName;
+        	appBean.task_present_status = "create";
         	TaskListOfUsers.hideProject=false;
         	Intent intent=new Intent(RepoLoadTask.this,CreateNewTask.class);
             startActivity(intent);
