@@ -1,11 +1,12 @@
 #!/bin/bash
 # Starts the chat server (prosody, config prosody.cfg.lua) on 127.0.0.1:5222 in a new temp data dir,
-# unless one listens there already. Accounts: each user of stubs/backend/seed.txt as <id>@<chat domain>.
+# unless one listens there already; with "fresh", anew from the seed in place of the running one. Accounts: each user of stubs/backend/seed.txt as <id>@<chat domain>.
 set -e
 cd "$(dirname "$0")"
 exec 9>/tmp/xmpp-start.lock
 flock 9
 up() { (exec 3<>/dev/tcp/127.0.0.1/5222) 2>/dev/null; }
+if [ "$1" = fresh ]; then pkill -f -- "--config $PWD/prosody.cfg.lua" || true; while up; do sleep 0.1; done; fi
 up && exit 0
 export XMPP_DATA=$(mktemp -d /tmp/xmpp.XXXXXX) XMPP_GROUPS
 XMPP_GROUPS=$XMPP_DATA/groups.txt

@@ -85,6 +85,14 @@ public class AppDriver {
         return port;
     }
 
+    /** Starts the chat server (stubs/xmpp/start.sh) unless it runs already; fresh: anew from the seed, as startBackend's tables. */
+    public static void chatServer(boolean fresh) throws Exception {
+        java.io.File d = new java.io.File("").getAbsoluteFile();
+        while (!new java.io.File(d, "stubs/xmpp/start.sh").exists()) d = d.getParentFile();
+        if (new ProcessBuilder("bash", new java.io.File(d, "stubs/xmpp/start.sh").getPath(), fresh ? "fresh" : "").inheritIO().start().waitFor() != 0)
+            throw new IllegalStateException("no chat server");
+    }
+
     /** Launches StartUpLogo as the launcher does and waits for the screen it leads to. */
     public Activity launch() {
         Intent i = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)

@@ -37,7 +37,6 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowSettings;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.File;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.LinkedBlockingQueue;
@@ -49,12 +48,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class ChatTest {
-    /** Starts the chat server (stubs/xmpp/start.sh) unless it runs already. */
     @BeforeClass
     public static void chatServer() throws Exception {
-        File d = new File("").getAbsoluteFile();
-        while (!new File(d, "stubs/xmpp/start.sh").exists()) d = d.getParentFile();
-        assertEquals(0, new ProcessBuilder("bash", new File(d, "stubs/xmpp/start.sh").getPath()).inheritIO().start().waitFor());
+        AppDriver.chatServer(false);
     }
 
     /** Another user's own chat client, signed in to the chat server. */

@@ -93,7 +93,8 @@ public class SignInTest {
 
     @Test
     public void newUserRegistersIsSignedInToAppAndChatAndStaysSignedIn() throws Exception {
-        // a new run of the app: not on the chat server yet
+        // a new run of the app: not on the chat server yet, which holds no account that an earlier run added
+        AppDriver.chatServer(true);
         if (HTTPService.connection != null) HTTPService.connection.disconnect();
         HTTPService.connection = null;
         appBean.xmppaloginStatus = false;
