@@ -201,6 +201,16 @@ public class AppDriver {
         if (s != null) s.life.stop().destroy();
     }
 
+    /** Marks the named users in the current user picker (a ListActivity whose rows show contactsCheckName) by their check box. */
+    public void checkUsers(String... names) {
+        android.widget.ListView users = ((android.app.ListActivity) current).getListView();
+        for (int i = 0; i < users.getAdapter().getCount(); i++) {
+            View row = users.getAdapter().getView(i, null, users);
+            if (java.util.Arrays.asList(names).contains(((TextView) row.findViewById(R.id.contactsCheckName)).getText().toString()))
+                row.findViewById(R.id.check).performClick();
+        }
+    }
+
     /** A view by its id's name: the app's id, else Android's (as "list" in a ListActivity); on a tab screen also in the shown tab. */
     public View view(String idName) {
         Activity tab = current instanceof android.app.ActivityGroup ? ((android.app.ActivityGroup) current).getLocalActivityManager().getCurrentActivity() : null;

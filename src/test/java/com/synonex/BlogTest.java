@@ -80,12 +80,7 @@ public class BlogTest {
         assertEquals(BlogSettings.class, app.current.getClass());
         app.type("blogname", "Diary");
         app.click("editinviteuser");
-        android.widget.ListView users = ((android.app.ListActivity) app.current).getListView();
-        for (int i = 0; i < users.getAdapter().getCount(); i++) {
-            android.view.View r = users.getAdapter().getView(i, null, users);
-            String name = ((TextView) r.findViewById(R.id.contactsCheckName)).getText().toString();
-            if (name.equals("Bob Builder") || name.equals("Erin Agile")) r.findViewById(R.id.check).performClick();
-        }
+        app.checkUsers("Bob Builder", "Erin Agile");
         app.click("share");
         assertEquals(BlogSettings.class, app.current.getClass());
         android.view.View erin = NotesTest.find(app.current.getWindow().getDecorView(), "Erin Agile");
@@ -162,12 +157,7 @@ public class BlogTest {
         app.settle(8000);
         assertEquals(PersoanlBlogAlbumSettings.class, app.current.getClass());
         app.click("add_user");
-        android.widget.ListView users = ((android.app.ListActivity) app.current).getListView();
-        for (int i = 0; i < users.getAdapter().getCount(); i++) {
-            android.view.View r = users.getAdapter().getView(i, null, users);
-            String name = ((TextView) r.findViewById(R.id.contactsCheckName)).getText().toString();
-            if (name.equals("Bob Builder") || name.equals("Erin Agile")) r.findViewById(R.id.check).performClick();
-        }
+        app.checkUsers("Bob Builder", "Erin Agile");
         app.click("share");
         assertTrue(app.screen().contains("Bob Builder") && app.screen().contains("Erin Agile"));
         app.current.findViewById(51).performClick(); // Erin's access: read to write

@@ -181,14 +181,8 @@ public class DocumentsTest {
         assertEquals(0, count("docShares", "docId", "6"));
 
         app.click("addParticipant");
-        android.app.Activity picker = app.current;
-        assertEquals(RepositoryParticipantsListOfUsers.class, picker.getClass());
-        ListView users = ((android.app.ListActivity) picker).getListView();
-        for (int i = 0; i < users.getAdapter().getCount(); i++) {
-            android.view.View row = users.getAdapter().getView(i, null, users);
-            String name = ((android.widget.TextView) row.findViewById(R.id.contactsCheckName)).getText().toString();
-            if (name.equals("Bob Builder") || name.equals("Erin Agile")) row.findViewById(R.id.check).performClick();
-        }
+        assertEquals(RepositoryParticipantsListOfUsers.class, app.current.getClass());
+        app.checkUsers("Bob Builder", "Erin Agile");
         app.click("shareFolderFile");
         assertEquals(participants, app.current);
         ((android.widget.Spinner) app.current.findViewById(251)).setSelection(1); // Erin may write
@@ -222,13 +216,7 @@ public class DocumentsTest {
         android.app.Activity participants = app.current;
         assertEquals(RepositoryParticipants.class, participants.getClass());
         app.click("addParticipant");
-        android.app.Activity picker = app.current;
-        ListView users = ((android.app.ListActivity) picker).getListView();
-        for (int i = 0; i < users.getAdapter().getCount(); i++) {
-            android.view.View row = users.getAdapter().getView(i, null, users);
-            if (row.toString() != null && ((android.widget.TextView) row.findViewById(R.id.contactsCheckName)).getText().toString().equals("Bob Builder"))
-                row.findViewById(R.id.check).performClick();
-        }
+        app.checkUsers("Bob Builder");
         app.click("share");
         assertEquals(participants, app.current);
         app.click("edittask");
@@ -293,12 +281,7 @@ public class DocumentsTest {
         org.robolectric.shadows.ShadowDialog.getLatestDialog().dismiss();
         app.settle(1000);
         app.click("linearlayadduser");
-        ListView users = ((android.app.ListActivity) app.current).getListView();
-        for (int i = 0; i < users.getAdapter().getCount(); i++) {
-            android.view.View row = users.getAdapter().getView(i, null, users);
-            if (((android.widget.TextView) row.findViewById(R.id.contactsCheckName)).getText().toString().equals("Bob Builder"))
-                row.findViewById(R.id.check).performClick();
-        }
+        app.checkUsers("Bob Builder");
         app.click("share");
         assertEquals(create, app.current);
         app.click("myTasknrmlSave");
@@ -373,13 +356,7 @@ public class DocumentsTest {
         android.app.Activity participants = app.current;
         assertEquals(activityFeedDocRepoParticipantsFile.class, participants.getClass());
         app.click("addParticipant");
-        android.app.Activity picker = app.current;
-        ListView users = ((android.app.ListActivity) picker).getListView();
-        for (int i = 0; i < users.getAdapter().getCount(); i++) {
-            android.view.View row = users.getAdapter().getView(i, null, users);
-            if (((android.widget.TextView) row.findViewById(R.id.contactsCheckName)).getText().toString().equals("Erin Agile"))
-                row.findViewById(R.id.check).performClick();
-        }
+        app.checkUsers("Erin Agile");
         app.click("shareFolderFile");
         app.click("edittask");
         assertTrue(app.screen().contains("Erin Agile"));

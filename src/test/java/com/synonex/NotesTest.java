@@ -94,13 +94,7 @@ public class NotesTest {
         assertEquals(settings, app.current);
         app.type("noteName", "Groceries");
         app.click("add_user");
-        android.app.Activity picker = app.current;
-        android.widget.ListView users = ((android.app.ListActivity) picker).getListView();
-        for (int i = 0; i < users.getAdapter().getCount(); i++) {
-            View r = users.getAdapter().getView(i, null, users);
-            String name = ((TextView) r.findViewById(R.id.contactsCheckName)).getText().toString();
-            if (name.equals("Bob Builder") || name.equals("Erin Agile")) r.findViewById(R.id.check).performClick();
-        }
+        app.checkUsers("Bob Builder", "Erin Agile");
         app.click("share");
         View erin = find(settings.getWindow().getDecorView(), "Erin Agile");
         ((android.view.ViewGroup) erin.getParent()).getChildAt(1).performClick(); // her access: read to write

@@ -230,20 +230,7 @@ public class NotificationsTest {
         AppDriver.startBackend();
         AppDriver app = new AppDriver();
         app.signIn("alice", "alice123");
-        android.support.v7.widget.RecyclerView recent = (android.support.v7.widget.RecyclerView) app.view("recycler_view_recentpl");
-        for (int i = 0; i < recent.getAdapter().getItemCount(); i++) {
-            android.support.v7.widget.RecyclerView.ViewHolder h = recent.getAdapter().createViewHolder(recent, 0);
-            recent.getAdapter().bindViewHolder(h, i);
-            if (((android.widget.TextView) h.itemView.findViewById(R.id.recprojectname)).getText().toString().equals("Launch Plan")) {
-                h.itemView.findViewById(R.id.proj_grid_item_image).performClick();
-                break;
-            }
-        }
-        app.settle(8000);
-        app.click("imageLayout");
-        ListView drawer = (ListView) app.view("feedDrawerList");
-        drawer.getAdapter().getView(0, null, drawer).findViewById(R.id.lineartasks).performClick();
-        app.settle(8000);
+        TasksTest.openLaunchPlanTasks(app);
         ListView tasks = (ListView) app.view("activityFeedList");
         int row = java.util.Arrays.asList(TasksTest.titles(app, "activityFeedList").split(",")).indexOf("Book the kick-off room");
         tasks.getAdapter().getView(row, null, tasks).findViewById(R.id.taskitem).performClick();

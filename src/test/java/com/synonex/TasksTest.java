@@ -321,21 +321,7 @@ public class TasksTest {
         AppDriver app = new AppDriver();
         AppDriver.startBackend();
         app.signIn("alice", "alice123");
-        RecyclerView.Adapter recent = ((RecyclerView) app.view("recycler_view_recentpl")).getAdapter();
-        for (int i = 0; i < recent.getItemCount(); i++) {
-            RecyclerView.ViewHolder h = recent.createViewHolder((RecyclerView) app.view("recycler_view_recentpl"), 0);
-            recent.bindViewHolder(h, i);
-            View item = h.itemView;
-            if (((TextView) item.findViewById(R.id.recprojectname)).getText().toString().equals("Launch Plan")) {
-                item.findViewById(R.id.proj_grid_item_image).performClick();
-                break;
-            }
-        }
-        app.settle(8000);
-        app.click("imageLayout");
-        ListView drawer = (ListView) app.view("feedDrawerList");
-        drawer.getAdapter().getView(0, null, drawer).findViewById(R.id.lineartasks).performClick();
-        app.settle(8000);
+        openLaunchPlanTasks(app);
         assertEquals(activityFeedTaskTab.class, app.current.getClass());
         StringBuilder project = new StringBuilder();
         for (Map<String, String> t : backend.Server.tables().get("tasks"))
@@ -468,6 +454,25 @@ public class TasksTest {
         app.click("moreProject");
         ListView lv = NavigationDrawerFragment.mDrawerListView;
         lv.getAdapter().getView(0, null, lv).findViewById(id).performClick();
+        app.settle(8000);
+    }
+
+    /** From home, opens Launch Plan's task tab as a user does: its recent-project tile, then Tasks in the project drawer. */
+    static void openLaunchPlanTasks(AppDriver app) {
+        RecyclerView.Adapter recent = ((RecyclerView) app.view("recycler_view_recentpl")).getAdapter();
+        for (int i = 0; i < recent.getItemCount(); i++) {
+            RecyclerView.ViewHolder h = recent.createViewHolder((RecyclerView) app.view("recycler_view_recentpl"), 0);
+            recent.bindViewHolder(h, i);
+            View item = h.itemView;
+            if (((TextView) item.findViewById(R.id.recprojectname)).getText().toString().equals("Launch Plan")) {
+                item.findViewById(R.id.proj_grid_item_image).performClick();
+                break;
+            }
+        }
+        app.settle(8000);
+        app.click("imageLayout");
+        ListView drawer = (ListView) app.view("feedDrawerList");
+        drawer.getAdapter().getView(0, null, drawer).findViewById(R.id.lineartasks).performClick();
         app.settle(8000);
     }
 

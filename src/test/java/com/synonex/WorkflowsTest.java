@@ -135,22 +135,7 @@ public class WorkflowsTest {
         hall.putAll(Map.of("id", "500", "type", "Workflow", "title", "Book the hall", "workflowId", "500", "level", "1", "createdBy", "2"));
         backend.Server.tables().get("tasks").add(hall);
         app.signIn("alice", "alice123");
-        RecyclerView recent = (RecyclerView) app.view("recycler_view_recentpl");
-        for (int i = 0; i < recent.getAdapter().getItemCount(); i++) {
-            recent.scrollToPosition(i);
-            recent.measure(0, 0);
-            recent.layout(0, 0, 1080, 1920);
-            View item = recent.findViewHolderForAdapterPosition(i).itemView;
-            if (((TextView) item.findViewById(R.id.recprojectname)).getText().toString().equals("Launch Plan")) {
-                item.findViewById(R.id.proj_grid_item_image).performClick();
-                break;
-            }
-        }
-        app.settle(8000);
-        app.click("imageLayout");
-        ListView drawer = (ListView) app.view("feedDrawerList");
-        drawer.getAdapter().getView(0, null, drawer).findViewById(R.id.lineartasks).performClick();
-        app.settle(8000);
+        TasksTest.openLaunchPlanTasks(app);
         assertEquals(activityFeedTaskTab.class, app.current.getClass());
         app.click("fab3");
         app.type("flowName", "Stage build");
