@@ -56,7 +56,7 @@ class Drives {
         APP.put("voiceRecordSaving", (p, base) -> {
             String key = p.get("uploadfile");
             if (key == null || find("projects", "id", p.get("projId")) == null) return "";
-            Feed.post(p, key.substring(key.lastIndexOf('/') + 1), p.get("feedId")).put("file", key);
+            Feed.post(p, key.substring(key.lastIndexOf('/') + 1), p.get("feedId")).putAll(Map.of("file", key, "kind", "voice"));
             return "success";
         });
         BOX.mkdirs();

@@ -21,7 +21,7 @@ class Feed {
         String u = f.get("userId"), file = v(f, "file");
         return obj("feedId", f.get("id"), "pId", f.get("parentId"), "level", f.get("level"), "UserId", u, "userId", u,
                 "commentedUser", Projects.name(u), "imgName", Projects.img(base, u), "commentData", f.get("comment"),
-                "CreatedTime", f.get("created"), "CreatedDate", f.get("created"), "activityfeed_type", file.isEmpty() ? "text" : "file",
+                "CreatedTime", f.get("created"), "CreatedDate", f.get("created"), "activityfeed_type", file.isEmpty() ? "text" : f.getOrDefault("kind", "file"),
                 "ImageExt", file.substring(file.lastIndexOf('.') + 1), "filePath", file.isEmpty() ? "" : base + "/" + file,
                 "menuTypeId", f.get("menuTypeId"), "projId", f.get("projectId"), "commentType", f.get("menuType"), "type", f.get("menuType"));
     }

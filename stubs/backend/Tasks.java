@@ -181,7 +181,7 @@ class Tasks {
             p.put("menuType", "Tasks");
             p.put("menuTypeId", p.get("menutypeId"));
             String file = p.get("uploadfile");
-            Feed.post(p, file.substring(file.lastIndexOf('/') + 1), "0".equals(p.get("feedId")) ? null : p.get("feedId")).put("file", file);
+            Feed.post(p, file.substring(file.lastIndexOf('/') + 1), "0".equals(p.get("feedId")) ? null : p.get("feedId")).putAll(Map.of("file", file, "kind", "voice"));
             return "success";
         });
         APP.put("fetchParticipants", (p, base) -> {

@@ -388,6 +388,8 @@ public class TasksTest {
                 if (f.getOrDefault("file", "").endsWith("/newaudioSample.mp3")) voice++;
             }
         assertEquals("1 1", text + " " + voice);
+        thread = (ListView) app.view("activityFeedList");
+        assertTrue(thread.getAdapter().getView(0, null, thread).findViewById(R.id.play) != null);   // drawn as a voice comment
     }
 
     @Test
