@@ -169,6 +169,7 @@ class Agile {
         APP.put("moveStoryToStage", (p, base) -> {
             Map<String, String> ss = sprintStory(p.get("storyId"));
             Map<String, String> e = find("epics", "id", p.get("storyId"));
+            if (e == null) return "";
             boolean complete = "Completed".equals(p.get("stageAction"));
             // a story is completed only when everyone has completed its tasks; the boards read "Completed" as done
             for (Map<String, String> t : complete ? taskRows("Sprint", e.get("id")) : new ArrayList<Map<String, String>>())
@@ -549,7 +550,7 @@ class Agile {
         int pos = 0;
         for (Map<String, String> e : rows("epics", "projectId", projId)) pos = Math.max(pos, Integer.parseInt(e.get("position")) + 1);
         return insert("epics", "projectId", projId, "parentId", parentId, "type", type, "title", title, "status", "Backlog", "stageId", "",
-                "points", "", "priority", "", "customId", "", "position", String.valueOf(pos), "createdBy", userId, "createdAt", now(), "updatedBy", "", "updatedAt", "");
+                "points", "S".equals(type) ? "0" : "", "priority", "", "customId", "", "position", String.valueOf(pos), "createdBy", userId, "createdAt", now(), "updatedBy", "", "updatedAt", "");
     }
 
     static void touch(Map<String, String> e, String userId) {

@@ -1100,6 +1100,12 @@ public class AgilesprintGroupClickSprintDetails extends Activity implements Conn
 				else if(item_value.equals("Stages")) {
 
 					dialog.dismiss();
+					try {
+						appBean.selectedAgileStageId = aryJSONStrings.getJSONObject(temp).getString("stageId");
+						appBean.selectedAgileEpicId = aryJSONStrings.getJSONObject(temp).getString("epicId");
+					} catch (JSONException e) {
+						e.printStackTrace();
+					}
 
 					Intent in2 = new Intent(AgilesprintGroupClickSprintDetails.this, AgileAssignStage.class);
 					startActivity(in2);

@@ -145,7 +145,7 @@ public class AgileTest {
         dialogSave(app, "Share a wishlist");
         waitFor(app, () -> row("epics", "title", "Share a wishlist") != null && epics.getAdapter().getCount() > 2);
         Map<String, String> story = row("epics", "title", "Share a wishlist");
-        assertEquals("S", story.get("type"));
+        assertEquals("S 0", story.get("type") + " " + story.get("points"));
         assertEquals(epic.get("id"), story.get("parentId"));
         boolean shown = false;
         for (int i = 0; i < epics.getAdapter().getCount(); i++)
@@ -197,7 +197,8 @@ public class AgileTest {
         tapSprintRow(app, 0, 0);
         pick(app, "Details");
         assertEquals(AgilesprintGroupClickSprintDetails.class, app.current.getClass());
-        openStages(app, "Pay by card");
+        storyRow(app, "Pay by card").findViewById(R.id.more).performClick();   // the story's options icon
+        pick(app, "Stages");
         ListView stages = (ListView) app.view("sprintList");
         assertEquals(3, stages.getAdapter().getCount());
         // a story still in the sprint backlog gets its stage from the scrum board
