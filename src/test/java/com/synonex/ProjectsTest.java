@@ -382,6 +382,10 @@ public class ProjectsTest {
         assertEquals(View.VISIBLE, app.view("slack").getVisibility());
         assertEquals(View.INVISIBLE, app.view("spark").getVisibility());
         back();
+        backend.Server.tables().get("integrations").clear();   // a project without integrations
+        app.click("integrationlayout");
+        assertTrue(app.screen(), app.screen().contains("No integration"));
+        back();
 
         app.click("emaillayout");
         assertEquals("launch@example.com", text("dailogUn"));
