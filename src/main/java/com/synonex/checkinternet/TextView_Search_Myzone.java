@@ -1151,7 +1151,6 @@ public class TextView_Search_Myzone extends Activity implements ConnectivityRece
 					"Loading ...", "please wait", false, false);
 			progressDialog.setIndeterminate(false);
 			progressDialog.setCancelable(false);
-			// Participants are looked up by the selected task id, sent as projId.
 			projectId = appBean.menuTypeId;
 		}
 
