@@ -61,6 +61,7 @@ class Auth {
         APP.put("passwordChange", (p, base) -> {
             Map<String, String> u = find("users", "id", p.get("emailId"));
             if (u == null) return "";
+            chatAccount(u.get("id"), u.get("password"), p.get("newPwd"));
             u.put("password", p.get("newPwd"));
             return "[" + obj("userLoginName", u.get("login")) + "]";
         });
@@ -73,7 +74,7 @@ class Auth {
                     "firstName", p.get("firstName"), "lastName", p.get("lastName"), "status", "Y", "role", "System Administrator",
                     "contactPermission", "all", "department", "", "regType", "Business", "createdDate", LocalDate.now().toString(),
                     "trialEnd", LocalDate.now().plusDays(30).toString());
-            chatAccount(u.get("id"), p.get("password"));
+            chatAccount(u.get("id"), null, p.get("password"));
             return "success";
         });
         APP.put("sendlinkToInactiveUser", (p, base) -> {
@@ -93,16 +94,19 @@ class Auth {
         });
     }
 
-    /** Gives a user the chat account <id>@<chat domain> with this password, by in-band registration on the chat server. */
-    static void chatAccount(String id, String password) {
+    /** Gives a user the chat account <id>@<chat domain> with this password, by in-band registration on the chat server;
+     *  with the old password, changes the account's password as that user. */
+    static void chatAccount(String id, String old, String password) {
         for (String domain : new String[]{"chat.workspace.example", "devchat.workspace.example"})
             try {
                 XMPPTCPConnection c = new XMPPTCPConnection(XMPPTCPConnectionConfiguration.builder().setXmppDomain(domain).setHost("127.0.0.1")
                         .setPort(5222).setSecurityMode(ConnectionConfiguration.SecurityMode.disabled).build());
                 c.connect();
+                if (old != null) c.login(id, old);
                 AccountManager accounts = AccountManager.getInstance(c);
                 accounts.sensitiveOperationOverInsecureConnection(true);
-                accounts.createAccount(Localpart.from(id), password);
+                if (old == null) accounts.createAccount(Localpart.from(id), password);
+                else accounts.changePassword(password);
                 c.disconnect();
             } catch (Exception e) {
                 System.err.println("no chat account for " + id + "@" + domain + ": " + e);

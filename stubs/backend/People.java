@@ -45,7 +45,7 @@ class People {
         APP.put("xmppNewCompanyUser", (p, base) -> {
             Map<String, String> u = find("users", "id", p.get("newUserId"));
             if (u == null) return "";
-            Auth.chatAccount(u.get("id"), u.get("password"));
+            Auth.chatAccount(u.get("id"), null, u.get("password"));
             u.put("xmpp", "Y");
             return "success";
         });
@@ -84,6 +84,7 @@ class People {
             String type = p.getOrDefault("type", "");
             if (type.equals("changepwd")) {
                 if (!u.get("password").equals(p.get("oldPassword"))) return "Invalid password";
+                Auth.chatAccount(u.get("id"), u.get("password"), p.get("newPassword"));
                 u.put("password", p.get("newPassword"));
                 return "success";
             }

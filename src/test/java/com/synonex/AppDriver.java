@@ -58,6 +58,8 @@ public class AppDriver {
     private final java.util.Map<Activity, Screen> screens = new java.util.HashMap<>();
 
     private final java.util.Map<Class<?>, ServiceController<? extends Service>> services = new java.util.HashMap<>();
+    /** The services the app stopped, in order; each one that runs ends. */
+    public final java.util.List<Intent> stopped = new java.util.ArrayList<>();
     private int startId;
 
     private static class Screen {
@@ -136,6 +138,8 @@ public class AppDriver {
                     service(c, next);
                     services.get(c).withIntent(next).startCommand(0, ++startId);
                 }
+            for (Intent next; (next = shadowOf(RuntimeEnvironment.getApplication()).getNextStoppedService()) != null; stopped.add(next))
+                if (next.getComponent() != null && services.containsKey(component(next))) services.remove(component(next)).destroy();
             for (int i = stack.size() - 1; i >= 0 && stack.size() > 1; i--) if (stack.get(i).isFinishing()) close(stack.get(i));
             try { Thread.sleep(50); } catch (InterruptedException e) { break; }
         }

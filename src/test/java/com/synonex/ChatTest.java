@@ -50,7 +50,7 @@ import static org.robolectric.Shadows.shadowOf;
 public class ChatTest {
     @BeforeClass
     public static void chatServer() throws Exception {
-        AppDriver.chatServer(false);
+        AppDriver.chatServer(true);
     }
 
     /** Another user's own chat client, signed in to the chat server. */
@@ -171,7 +171,7 @@ public class ChatTest {
         app.settle(1000);
         app.click("colabuslogo_small_home");
         app.click("chat");
-        tapRow(app, "pblistView1", "Bob Builder");
+        app.tap("Bob Builder");
         assertEquals(SingleUserChatNew.class, app.current.getClass());
         tapless(app);
         assertTrue(texts(app.view("chatList")).contains("Hello Bob"));
@@ -311,7 +311,7 @@ public class ChatTest {
         InstrumentationRegistry.getInstrumentation().callActivityOnUserLeaving(app.current);
         assertEquals(FloatingWidgetService.class.getName(), shadowOf(app.current).getNextStartedService().getComponent().getClassName());
         returnTo(app);
-        assertEquals(FloatingWidgetService.class.getName(), shadowOf(app.current).getNextStoppedService().getComponent().getClassName());
+        assertEquals(FloatingWidgetService.class.getName(), app.stopped.get(app.stopped.size() - 1).getComponent().getClassName());
 
         app.click("button_call_disconnect");
         assertEquals(SingleUserChatNew.class, app.current.getClass());

@@ -112,6 +112,7 @@ public class MediaTest {
 
     @Test
     public void aChatPartnersPictureOpensItsPreview() throws Exception {
+        ChatTest.chatServer();
         PeopleTest.retrofitOnMainThread();
         AppDriver.startBackend();
         // bob wrote to alice earlier
@@ -124,11 +125,8 @@ public class MediaTest {
         AppDriver app = ChatTest.signInToChat("alice", "alice123");
         app.click("chat");
         assertEquals(PersonalBlogMessage.class, app.current.getClass());
-        android.view.ViewGroup list = (android.view.ViewGroup) app.view("pblistView1");
-        list.measure(android.view.View.MeasureSpec.makeMeasureSpec(1080, android.view.View.MeasureSpec.EXACTLY), android.view.View.MeasureSpec.makeMeasureSpec(1920, android.view.View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1080, 1920);
-        assertTrue(ChatTest.texts(list.getChildAt(0)).contains("Photos from the site"));
-        list.getChildAt(0).findViewById(R.id.pbuserImg).performClick();
+        assertTrue(app.show().contains("Photos from the site"));
+        app.item("pblistView1", 0, "pbuserImg");
         android.app.Dialog preview = org.robolectric.shadows.ShadowDialog.getLatestDialog();
         assertTrue(preview.isShowing());
         assertTrue(preview.findViewById(R.id.prevImg) instanceof android.widget.ImageView);

@@ -136,6 +136,7 @@ public class PeopleTest {
         app.settle(5000);
         assertEquals(Login.class, app.current.getClass());
         assertEquals("alice456", alice.get("password"));
+        ChatTest.client("1", "alice456").disconnect();   // her chat account takes the new password too
     }
 
     @Test

@@ -75,9 +75,9 @@ public class SignInTest {
 
     @Test
     public void signOutFromTheDrawerEndsTheSession() throws Exception {
-        AppDriver app = new AppDriver();
+        AppDriver.chatServer(true);   // the seeded chat accounts, as the backend's tables: an earlier test may have changed a password
         AppDriver.startBackend();
-        app.signIn("alice", "alice123");
+        AppDriver app = ChatTest.signInToChat("alice", "alice123");
         app.click("menu");
         Activity home = app.current;
         int before = app.stack.size();
@@ -89,6 +89,7 @@ public class SignInTest {
         assertEquals("", appBean.userId);
         assertNotNull(backend.Server.tables().get("usage").get(0).get("logoutTime"));
         assertEquals("invalid", userCredentialsDB.getAutoLogin(app.current));
+        assertFalse(appBean.xmppaloginStatus || HTTPService.connection.isConnected());   // the chat session ended too
     }
 
     @Test
