@@ -103,8 +103,6 @@ public class MessageDelegate extends Service {
         if (chatManager != null) {
             chatManager.removeListener(chatListener);
             HTTPService.connection.removeAsyncStanzaListener(groupListener);
-            HTTPService.connection.disconnect();
-            appBean.xmppaloginStatus = false;
             chatManager = null;
         }
     }

@@ -23,8 +23,10 @@ public class GlobalButtons {
         activity.startActivity(intent);
     }
 
-    /** Ends the session on the server, forgets the stored password (no more auto-login; the user name stays) and opens MainScreenActivity. */
+    /** Ends the session on the server and the chat session, forgets the stored password (no more auto-login; the user name stays) and opens MainScreenActivity. */
     public static void gl_logout(Activity activity) {
+        if (HTTPService.connection != null) HTTPService.connection.disconnect();
+        appBean.xmppaloginStatus = false;
         App_url.getAPIService().getapiLogout("logout", appBean.logoutId, appBean.userId).enqueue(new Callback<ResponseBody>() {
             @Override
             public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
