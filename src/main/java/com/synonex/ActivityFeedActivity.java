@@ -11,7 +11,6 @@ import android.graphics.drawable.ColorDrawable;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.support.v4.widget.DrawerLayout;
-import android.text.Html;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -55,11 +54,10 @@ public class ActivityFeedActivity extends Activity implements ConnectivityReceiv
     /** The entry being edited, read by Replyfeed's edit. */
     public static String feedIdToDelete = "", menuType = "activityFeed", data = "";
 
-    JSONArray aryJson = new JSONArray();
     ListView activityFeedList;
     EditText convtxvw;
     ProgressBar feedScrollProgres;
-    FeedAdapter ea;
+    NotificationConversationActivity.EfficientAdapter ea;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -81,13 +79,13 @@ public class ActivityFeedActivity extends Activity implements ConnectivityReceiv
         feedScrollProgres = (ProgressBar) findViewById(R.id.actFeedProgressBar);
         convtxvw = (EditText) findViewById(R.id.convtxvw);
         activityFeedList = (ListView) findViewById(R.id.activityFeedList);
-        ea = new FeedAdapter(this);
+        ea = new NotificationConversationActivity.EfficientAdapter(this);
         activityFeedList.setAdapter(ea);
         activityFeedList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 try {
-                    openDialog(aryJson.getJSONObject(position));
+                    openDialog(ea.aryJson.getJSONObject(position));
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
@@ -272,59 +270,9 @@ public class ActivityFeedActivity extends Activity implements ConnectivityReceiv
                 new feedRequest("fetchActivityFeed", null, null).execute();
                 return;
             }
-            try {
-                aryJson = new JSONArray(result);
-            } catch (Exception e) {
-                aryJson = new JSONArray();
-            }
-            if (aryJson.length() == 0) {
+            if (ea.show(result) == 0) {
                 toastProvider.showToast(ActivityFeedActivity.this, "No Conversations");
             }
-            ea.notifyDataSetChanged();
-        }
-    }
-
-    /** Feed rows: entries of level "1" use the reply row, all others the main row. */
-    class FeedAdapter extends BaseAdapter {
-        LayoutInflater mInflater;
-
-        FeedAdapter(Context context) {
-            mInflater = LayoutInflater.from(context);
-        }
-
-        public int getCount() {
-            return aryJson.length();
-        }
-
-        public Object getItem(int position) {
-            return position;
-        }
-
-        public long getItemId(int position) {
-            return position;
-        }
-
-        public int getViewTypeCount() {
-            return 2;
-        }
-
-        public int getItemViewType(int position) {
-            return aryJson.optJSONObject(position).optString("level").equals("1") ? 1 : 0;
-        }
-
-        public View getView(int position, View convertView, ViewGroup parent) {
-            boolean sub = getItemViewType(position) == 1;
-            if (convertView == null) {
-                convertView = mInflater.inflate(sub ? R.layout.conversation_sub_detail : R.layout.conversation_detail, null);
-            }
-            JSONObject row = aryJson.optJSONObject(position);
-            ((TextView) convertView.findViewById(sub ? R.id.subFeedItemWebView : R.id.mainFeedItemWebView))
-                    .setText(Html.fromHtml(HTTPService.EscapeHtmlSpecialCharsJSON(row.optString("commentData"))));
-            ((TextView) convertView.findViewById(sub ? R.id.subtime : R.id.time))
-                    .setText(row.optString("commentedUser") + " " + row.optString("CreatedTime"));
-            Glide.with(getApplicationContext()).load(row.optString("imgName")).placeholder(R.drawable.defaultuserimage)
-                    .into((ImageView) convertView.findViewById(sub ? R.id.subFeedItemImgView : R.id.mainFeedItemImgView));
-            return convertView;
         }
     }
 

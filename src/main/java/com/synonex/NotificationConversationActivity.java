@@ -46,7 +46,6 @@ public class NotificationConversationActivity extends Activity implements Connec
     public static String nMenuType = "activityFeed", ncontactDetails = "", nData = "";
     public static String msgFromUserId = "", msgFromUserName = "", notiProjectId = "", notiSourceId = "", notiProjectName = "";
 
-    JSONArray aryJson = new JSONArray();
     ListView activityFeedList;
     EfficientAdapter ea;
 
@@ -74,7 +73,7 @@ public class NotificationConversationActivity extends Activity implements Connec
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 try {
-                    openDialog(aryJson.getJSONObject(position));
+                    openDialog(ea.aryJson.getJSONObject(position));
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
@@ -176,24 +175,32 @@ public class NotificationConversationActivity extends Activity implements Connec
 
         @Override
         protected void onPostExecute(String result) {
-            try {
-                aryJson = new JSONArray(result);
-            } catch (JSONException e) {
-                aryJson = new JSONArray();
-            }
-            if (aryJson.length() == 0) {
+            if (ea.show(result) == 0) {
                 toastProvider.showToast(NotificationConversationActivity.this, "No Comments");
             }
-            ea.notifyDataSetChanged();
         }
     }
 
-    /** Entries of level "1" use the reply row, the others the main row. */
-    private class EfficientAdapter extends BaseAdapter {
+    /** Entries of level "1" use the reply row, the others the main row. ActivityFeedActivity's feed uses it too. */
+    static class EfficientAdapter extends BaseAdapter {
         LayoutInflater mInflater;
+        Context context;
+        JSONArray aryJson = new JSONArray();
 
         EfficientAdapter(Context context) {
             mInflater = LayoutInflater.from(context);
+            this.context = context;
+        }
+
+        /** Shows the entries of a fetch's answer (none when it holds no list); returns how many. */
+        int show(String result) {
+            try {
+                aryJson = new JSONArray(result);
+            } catch (Exception e) {
+                aryJson = new JSONArray();
+            }
+            notifyDataSetChanged();
+            return aryJson.length();
         }
 
         public int getCount() {
@@ -226,7 +233,7 @@ public class NotificationConversationActivity extends Activity implements Connec
                     .setText(Html.fromHtml(HTTPService.EscapeHtmlSpecialCharsJSON(row.optString("commentData"))));
             ((TextView) convertView.findViewById(sub ? R.id.subtime : R.id.time))
                     .setText(row.optString("commentedUser") + " " + row.optString("CreatedTime"));
-            Glide.with(getApplicationContext()).load(row.optString("imgName")).placeholder(R.drawable.defaultuserimage)
+            Glide.with(context.getApplicationContext()).load(row.optString("imgName")).placeholder(R.drawable.defaultuserimage)
                     .into((ImageView) convertView.findViewById(sub ? R.id.subFeedItemImgView : R.id.mainFeedItemImgView));
             return convertView;
         }
