@@ -343,16 +343,7 @@ class Agile {
             }
             return "success";
         });
-        APP.put("listEpicCollaborators", (p, base) -> {
-            List<String> out = new ArrayList<>();
-            for (Map<String, String> sh : rows("epicShares", "epicId", p.get("ideaID"))) {
-                Map<String, String> u = find("users", "id", sh.get("userId"));
-                Map<String, String> m = member(p.get("projId"), u.get("id"));
-                out.add(obj("sharedUserId", sh.get("id"), "userId", u.get("id"), "sharedWith", name(u.get("id")), "user_email", u.get("email"),
-                        "ImgUrl", base + "/userimages/" + u.get("id") + ".png", "sharedAccess", sh.get("access"), "projUserStatus", m == null ? "" : m.get("role")));
-            }
-            return arr(out);
-        });
+        APP.put("listEpicCollaborators", (p, base) -> collaborators("epicShares", "epicId", p.get("ideaID"), p.get("projId"), base));
 
         // tasks made from a story (CreateNewTask type "Sprint") or an idea (type "Idea"), in the task lists' shape
         APP.put("listEpicTask", (p, base) -> tasks("Sprint", p.get("ideaID"), p.get("userId"), base));
@@ -424,9 +415,16 @@ class Agile {
         return t == null || t.isEmpty() ? "" : LocalDateTime.parse(t).format(TIME);
     }
 
-    static String name(String userId) {
-        Map<String, String> u = find("users", "id", userId);
-        return u == null ? "" : u.get("firstName") + " " + u.get("lastName");
+    /** The users an epic or an idea is shared with (its shares table and key column), as the collaborator lists read them. */
+    static String collaborators(String shares, String col, String id, String projId, String base) {
+        List<String> out = new ArrayList<>();
+        for (Map<String, String> sh : rows(shares, col, id)) {
+            Map<String, String> u = find("users", "id", sh.get("userId"));
+            Map<String, String> m = member(projId, u.get("id"));
+            out.add(obj("sharedUserId", sh.get("id"), "userId", u.get("id"), "sharedWith", name(u.get("id")), "user_email", u.get("email"),
+                    "ImgUrl", img(base, u.get("id")), "sharedAccess", sh.get("access"), "projUserStatus", m == null ? "" : m.get("role")));
+        }
+        return arr(out);
     }
 
     static List<Map<String, String>> rows(String t, String col, String value) {
@@ -511,7 +509,7 @@ class Agile {
         for (Map<String, String> t : taskRows("Sprint", storyId))
             for (Map<String, String> m : rows("taskUsers", "taskId", t.get("id")))
                 if (!seen.contains(m.get("userId")) && seen.add(m.get("userId")))
-                    out.add(obj("userId", m.get("userId"), "userName", name(m.get("userId")), "userImg", base + "/userimages/" + m.get("userId") + ".png"));
+                    out.add(obj("userId", m.get("userId"), "userName", name(m.get("userId")), "userImg", img(base, m.get("userId"))));
         return arr(out);
     }
 
@@ -682,14 +680,14 @@ class Agile {
         return obj("commentId", c.get("id"), "parent_comment_id", main ? c.get("id") : c.get("parentId"), "level", main ? "1" : "2",
                 "commentType", main ? "mainComment" : "subComment", "activityfeed_type", "text", "comment", c.get("text"), "filePath", "",
                 "commentedBy", name(c.get("userId")), "commentedById", c.get("userId"), "commentedTime", day(c.get("createdAt")) + " " + time(c.get("createdAt")),
-                "imgurl", base + "/userimages/" + c.get("userId") + ".png", "epic_id", c.get("targetId"));
+                "imgurl", img(base, c.get("userId")), "epic_id", c.get("targetId"));
     }
 
     static String commentRow(Map<String, String> c, String base) {
         boolean main = "0".equals(c.get("parentId"));
         return obj("feedId", c.get("id"), "pId", c.get("parentId"), "level", main ? "1" : "2", "commentType", main ? "mainComment" : "subComment",
                 "activityfeed_type", "text", "commentData", c.get("text"), "commentedUser", name(c.get("userId")), "UserId", c.get("userId"),
-                "CreatedTime", time(c.get("createdAt")), "CreatedDate", day(c.get("createdAt")), "imgName", base + "/userimages/" + c.get("userId") + ".png",
+                "CreatedTime", time(c.get("createdAt")), "CreatedDate", day(c.get("createdAt")), "imgName", img(base, c.get("userId")),
                 "menuTypeId", c.get("targetId"));
     }
 

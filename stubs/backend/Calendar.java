@@ -24,7 +24,7 @@ class Calendar {
             Map<String, String> me = Tasks.member(t.get("id"), p.get("userId")), pr = find("projects", "id", t.get("projectId"));
             String status = me == null ? "" : me.get("status").equals("Inprogress") ? "InProgress" : me.get("status");
             String detail = obj("taskId", t.get("id"), "taskType", t.get("type"), "taskSubj", t.get("title"), "taskDescription", t.get("description"),
-                    "createdBy", Tasks.name(t.get("createdBy")), "ownerId", t.get("createdBy"), "start", t.get("start") + " " + t.get("startTime"),
+                    "createdBy", name(t.get("createdBy")), "ownerId", t.get("createdBy"), "start", t.get("start") + " " + t.get("startTime"),
                     "end", t.get("end") + " " + t.get("endTime"), "PriorityValue", Tasks.PRIORITIES[Math.min(Tasks.num(t.get("priority")), 6)],
                     "projectId", t.get("projectId"), "projName", pr == null ? "" : pr.get("name"), "userStatus", status, "location", t.get("place"),
                     "estimatedHour", t.get("estHrs"), "estimatedMinute", t.get("estMins"), "DocId", "", "DocumentName", "", "DocumentType", "");
@@ -33,7 +33,7 @@ class Calendar {
             List<String> users = new ArrayList<>(), codes = new ArrayList<>();
             for (Map<String, String> m : table("taskUsers"))
                 if (m.get("taskId").equals(t.get("id")))
-                    users.add(obj("userId", m.get("userId"), "NAME", Tasks.name(m.get("userId")), "display_status", m.get("status"),
+                    users.add(obj("userId", m.get("userId"), "NAME", name(m.get("userId")), "display_status", m.get("status"),
                             "estHr", m.get("estHrs") + ":" + m.get("estMins"), "task_user_percentage", m.get("complPerc"),
                             "working_hours", m.get("actHrs"), "workingh_hours", m.get("actMins"), "userData", ""));
             for (Map<String, String> c : table("taskCodes"))
@@ -84,7 +84,7 @@ class Calendar {
                 if (d.get("taskId").equals(p.get("taskId"))) {
                     boolean own = d.get("docId").isEmpty();
                     (d.get("kind").equals("Link") ? links : docs).add(listed(d.get("id"), d.get("title"), d.get("kind").equals("Link") ? d.get("link") : null,
-                            d.get("createdAt"), Tasks.name(d.get("userId")), "docid", own ? d.get("id") : d.get("docId"),
+                            d.get("createdAt"), name(d.get("userId")), "docid", own ? d.get("id") : d.get("docId"),
                             "doclocation", own ? "Workspace" : "repository", "downloadUrl", base + "/" + d.get("file")));
                 }
             return arr(docs) + "#@@#" + arr(links);
@@ -187,7 +187,7 @@ class Calendar {
     static String participants(Map<String, String> t) {
         List<String> out = new ArrayList<>();
         for (Map<String, String> m : table("taskUsers"))
-            if (m.get("taskId").equals(t.get("id"))) out.add(obj("participantId", m.get("userId"), "participantName", Tasks.name(m.get("userId"))));
+            if (m.get("taskId").equals(t.get("id"))) out.add(obj("participantId", m.get("userId"), "participantName", name(m.get("userId"))));
         return arr(out);
     }
 
@@ -216,7 +216,7 @@ class Calendar {
                         "document_physical_name", link ? d.get("link") : title, "document_type", d.get("kind"), "documentType", d.get("kind"),
                         "taskDocType", link || !title.contains(".") ? "" : title.substring(title.lastIndexOf('.') + 1),
                         "url", link ? d.get("link") : base + "/" + d.get("file"), "downloadUrl", link ? d.get("link") : base + "/" + d.get("file"),
-                        "fullName", Tasks.name(d.get("userId")), "createdBy", Tasks.name(d.get("userId")), "createdDate", d.get("createdAt"),
+                        "fullName", name(d.get("userId")), "createdBy", name(d.get("userId")), "createdDate", d.get("createdAt"),
                         "task_type", "Tasks", "tasknameval", "", "FFdocument_id", d.get("docId").isEmpty() ? d.get("id") : d.get("docId")));
             }
         return arr(out);

@@ -49,7 +49,7 @@ class Chat {
                 if (last == null) continue;
                 Map<String, String> o = find("users", "id", c.get("user1").equals(me) ? c.get("user2") : c.get("user1"));
                 rows.add(new String[]{last.get("time"), obj("messageType", "chat", "messageId", last.get("id"), "groupName", name(o),
-                        "senderId", o.get("id"), "senderImageType", "png", "senderImage", base + "/userimages/" + o.get("id") + ".png",
+                        "senderId", o.get("id"), "senderImageType", "png", "senderImage", img(base, o.get("id")),
                         "senderMsg", last.get("message"), "msgFromUser", last.get("fromUserId"), "convORgroupId", c.get("id"),
                         "msgTime", time(last.get("time")), "msgTimeZone", p.get("localTZ"), "unreadMsgCount", String.valueOf(unread),
                         "timeStamp", last.get("time"))});

@@ -216,15 +216,6 @@ class Documents {
         return LocalDateTime.parse(t).format(TIME);
     }
 
-    static String name(String userId) {
-        Map<String, String> u = find("users", "id", userId);
-        return u == null ? "" : u.get("firstName") + " " + u.get("lastName");
-    }
-
-    static String img(String base, String userId) {
-        return base + "/userimages/" + userId + ".png";
-    }
-
     static List<Map<String, String>> rows(String t, String col, String value) {
         List<Map<String, String>> out = new ArrayList<>();
         for (Map<String, String> r : table(t)) if (value != null && value.equals(r.get(col))) out.add(r);

@@ -11,7 +11,6 @@ import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.IOException;
 import java.io.InputStream;
-import java.io.OutputStream;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.ArrayList;
@@ -118,10 +117,7 @@ class Drives {
                 }
             }
             ex.getResponseHeaders().set("Content-Type", "application/json");
-            ex.sendResponseHeaders(status, out.length == 0 ? -1 : out.length);
-            OutputStream os = ex.getResponseBody();
-            os.write(out);
-            os.close();
+            reply(ex, status, out);
         } catch (Exception e) {
             e.printStackTrace();
             ex.close();

@@ -20,7 +20,7 @@ class Feed {
     static String row(Map<String, String> f, String base) {
         String u = f.get("userId"), file = v(f, "file");
         return obj("feedId", f.get("id"), "pId", f.get("parentId"), "level", f.get("level"), "UserId", u, "userId", u,
-                "commentedUser", Projects.name(u), "imgName", Projects.img(base, u), "commentData", f.get("comment"),
+                "commentedUser", name(u), "imgName", img(base, u), "commentData", f.get("comment"),
                 "CreatedTime", f.get("created"), "CreatedDate", f.get("created"), "activityfeed_type", file.isEmpty() ? "text" : "file",
                 "ImageExt", file.substring(file.lastIndexOf('.') + 1), "filePath", file.isEmpty() ? "" : base + "/" + file,
                 "menuTypeId", f.get("menuTypeId"), "projId", f.get("projectId"), "commentType", f.get("menuType"), "type", f.get("menuType"));
@@ -112,7 +112,7 @@ class Feed {
         });
         APP.put("sendComposedEmail", (p, base) -> {
             Map<String, String> u = find("users", "id", p.get("userId"));
-            insert("emails", "projectId", p.get("projectId"), "fromName", Projects.name(u.get("id")) + " <" + u.get("email") + ">",
+            insert("emails", "projectId", p.get("projectId"), "fromName", name(u.get("id")) + " <" + u.get("email") + ">",
                     "subject", v(p, "emailSubject"), "body", v(p, "emailBody"), "date", now().substring(0, 10), "time", now().substring(11), "read", "N");
             return "success";
         });

@@ -32,7 +32,7 @@ class Home {
                 if (u.get("companyId").equals(p.get("companyId")) && !"I".equals(u.get("status")))
                     out.add(obj("userId", u.get("id"), "userName", u.get("firstName") + " " + u.get("lastName"), "firstName", u.get("firstName"),
                             "lastName", u.get("lastName"), "last_name", u.get("lastName"), "email", u.get("email"), "department", u.get("department"),
-                            "imageUrl", base + "/userimages/" + u.get("id") + ".png", "userImgExtn", "png"));
+                            "imageUrl", img(base, u.get("id")), "userImgExtn", "png"));
             return arr(out);
         });
         CHAT.put("getUnReadMsgCount", (p, base) -> {

@@ -182,21 +182,12 @@ class Ideas {
         });
 
         // sharing
-        APP.put("listIdeaCollaborators", (p, base) -> {
-            List<String> out = new ArrayList<>();
-            for (Map<String, String> sh : rows("ideaShares", "ideaId", p.get("ideaId"))) {
-                Map<String, String> u = find("users", "id", sh.get("userId"));
-                Map<String, String> m = member(p.get("projId"), u.get("id"));
-                out.add(obj("sharedUserId", sh.get("id"), "userId", u.get("id"), "sharedWith", name(u.get("id")), "user_email", u.get("email"),
-                        "ImgUrl", base + "/userimages/" + u.get("id") + ".png", "sharedAccess", sh.get("access"), "projUserStatus", m == null ? "" : m.get("role")));
-            }
-            return arr(out);
-        });
+        APP.put("listIdeaCollaborators", (p, base) -> collaborators("ideaShares", "ideaId", p.get("ideaId"), p.get("projId"), base));
         APP.put("loadShareIdeaUsers", (p, base) -> {
             List<String> out = new ArrayList<>();
             for (Map<String, String> u : table("users"))
                 if (u.get("companyId").equals(p.get("companyId")) && "Y".equals(u.get("status")) && !u.get("id").equals(p.get("userId")) && shared(p.get("ideaID"), u.get("id")) == null)
-                    out.add(obj("userName", name(u.get("id")), "userId", u.get("id"), "userEmail", u.get("email"), "imgurl", base + "/userimages/" + u.get("id") + ".png"));
+                    out.add(obj("userName", name(u.get("id")), "userId", u.get("id"), "userEmail", u.get("email"), "imgurl", img(base, u.get("id"))));
             return arr(out);
         });
         APP.put("shareIdea", (p, base) -> {

@@ -18,15 +18,6 @@ class Projects {
         return s == null ? "" : s;
     }
 
-    static String name(String userId) {
-        Map<String, String> u = find("users", "id", userId);
-        return u == null ? "" : u.get("firstName") + " " + u.get("lastName");
-    }
-
-    static String img(String base, String userId) {
-        return base + "/userimages/" + userId + ".png";
-    }
-
     static Map<String, String> member(String projectId, String userId) {
         for (Map<String, String> m : table("projectUsers"))
             if (m.get("projectId").equals(projectId) && m.get("userId").equals(userId)) return m;

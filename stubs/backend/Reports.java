@@ -208,7 +208,7 @@ class Reports {
                 List<String> team = new ArrayList<>();
                 for (Map<String, String> m : table("projectUsers"))
                     if (m.get("projectId").equals(pr.get("id")))
-                        team.add(obj("userId", m.get("userId"), "userName", name(m.get("userId")), "imgName", base + "/userimages/" + m.get("userId") + ".png"));
+                        team.add(obj("userId", m.get("userId"), "userName", name(m.get("userId")), "imgName", img(base, m.get("userId"))));
                 double[] h = hours(pr.get("id"), null, null, null, null);
                 Map<String, String> me = member(pr.get("id"), p.get("userId"), "projectUsers");
                 // overall status codes: 100 on track, 102 over the estimate, 103 on hold
@@ -232,7 +232,7 @@ class Reports {
             if (f == null) return "[]";
             Map<String, String> pr = find("projects", "id", f.get("projectId"));
             return "[" + obj("notification_header", pr.get("name"), "notification_name", f.get("comment"),
-                    "notification_created_userName", name(f.get("userId")), "notification_created_userImg", base + "/userimages/" + f.get("userId") + ".png",
+                    "notification_created_userName", name(f.get("userId")), "notification_created_userImg", img(base, f.get("userId")),
                     "notification_created_timestamp", LocalDateTime.parse(f.get("created").replace(' ', 'T'))
                             .format(DateTimeFormatter.ofPattern("yyyy-MMM-dd hh:mm:ss a", java.util.Locale.US)),
                     "notification_proj_img_path", base + "/" + pr.get("image")) + "]";
@@ -425,11 +425,6 @@ class Reports {
     static boolean inCompany(String userId, String companyId) {
         Map<String, String> u = find("users", "id", userId);
         return u != null && u.get("companyId").equals(companyId);
-    }
-
-    static String name(String userId) {
-        Map<String, String> u = find("users", "id", userId);
-        return u == null ? "" : u.get("firstName") + " " + u.get("lastName");
     }
 
     static int minutes(Map<String, String> r) {

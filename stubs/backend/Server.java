@@ -148,14 +148,19 @@ public class Server {
                     status = 404;
                 }
             }
-            ex.sendResponseHeaders(status, out.length == 0 ? -1 : out.length);
-            OutputStream os = ex.getResponseBody();
-            os.write(out);
-            os.close();
+            reply(ex, status, out);
         } catch (Exception e) {
             e.printStackTrace();
             ex.close();
         }
+    }
+
+    /** Sends the status and the body (none when it is empty). */
+    static void reply(HttpExchange ex, int status, byte[] out) throws java.io.IOException {
+        ex.sendResponseHeaders(status, out.length == 0 ? -1 : out.length);
+        OutputStream os = ex.getResponseBody();
+        os.write(out);
+        os.close();
     }
 
     static void parse(String s, Map<String, String> p) throws Exception {
@@ -183,6 +188,15 @@ public class Server {
                 p.put(name.group(1), key);
             } else p.put(name.group(1), new String(value, StandardCharsets.UTF_8));
         }
+    }
+
+    static String name(String userId) {
+        Map<String, String> u = find("users", "id", userId);
+        return u == null ? "" : u.get("firstName") + " " + u.get("lastName");
+    }
+
+    static String img(String base, String userId) {
+        return base + "/userimages/" + userId + ".png";
     }
 
     static List<Map<String, String>> table(String name) {

@@ -69,7 +69,7 @@ class Tasks {
                 if (u.get("companyId").equals(p.get("companyId")) && !"I".equals(u.get("status"))
                         && (proj == null || proj.isEmpty() || proj.equals("0") || projectMember(proj, u.get("id"))))
                     out.add(obj("userId", u.get("id"), "userName", name(u.get("id")), "userEmail", u.get("email"),
-                            "imgurl", base + "/userimages/" + u.get("id") + ".png"));
+                            "imgurl", img(base, u.get("id"))));
             return arr(out);
         });
         APP.put("createTaskNewUI", (p, base) -> {
@@ -302,7 +302,7 @@ class Tasks {
                 boolean progress = false;
                 for (Map<String, String> c : table("taskProgress")) progress |= c.get("taskId").equals(t.get("id")) && c.get("userId").equals(u.get("id"));
                 parts.add(obj("user_id", u.get("id"), "userId", u.get("id"), "taskId", t.get("id"), "userName", name(u.get("id")),
-                        "fname", u.get("firstName"), "userEmail", u.get("email"), "imageUrl", base + "/userimages/" + u.get("id") + ".png",
+                        "fname", u.get("firstName"), "userEmail", u.get("email"), "imageUrl", img(base, u.get("id")),
                         "usertaskstatus", m.get("status"), "status", m.get("status"), "complPerc", m.get("complPerc"),
                         "userTotalActualhour", m.get("actHrs"), "userTotalActualminute", m.get("actMins"),
                         "userEsthour", m.get("estHrs"), "userEstminute", m.get("estMins"),
@@ -315,7 +315,7 @@ class Tasks {
         return obj("taskId", t.get("id"), "taskType", t.get("type"), "taskfullname", t.get("title"), "taskDescription", t.get("description"),
                 "start", t.get("start"), "startTime", time(t.get("startTime"), "hh:mm a"), "end", t.get("end"),
                 "compTime", time(t.get("endTime"), "hh:mm a"), "createdBy", name(t.get("createdBy")),
-                "createdByimageUrl", base + "/userimages/" + t.get("createdBy") + ".png", "owner_id", t.get("createdBy"),
+                "createdByimageUrl", img(base, t.get("createdBy")), "owner_id", t.get("createdBy"),
                 "projectId", t.get("projectId"), "projName", pr == null ? "" : pr.get("name"),
                 "projimagePathUrl", pr == null ? "" : base + "/" + pr.get("image"), "trending", "-", "eventPlace", t.get("place"),
                 "Priority", t.get("priority"), "priorityName", PRIORITIES[Math.min(num(t.get("priority")), 6)],
@@ -424,11 +424,6 @@ class Tasks {
         StringBuilder b = new StringBuilder();
         for (Map<String, String> m : table("taskUsers")) if (m.get("taskId").equals(t.get("id"))) b.append(name(m.get("userId"))).append(',');
         return b.toString();
-    }
-
-    static String name(String userId) {
-        Map<String, String> u = find("users", "id", userId);
-        return u == null ? "" : u.get("firstName") + " " + u.get("lastName");
     }
 
     static int num(String s) {

@@ -54,7 +54,7 @@ class Workflows {
                 List<String> users = new ArrayList<>();
                 for (Map<String, String> m : table("taskUsers"))
                     if (m.get("taskId").equals(t.get("id")))
-                        users.add(obj("userId", m.get("userId"), "userName", Tasks.name(m.get("userId")), "userStatus", "E",
+                        users.add(obj("userId", m.get("userId"), "userName", name(m.get("userId")), "userStatus", "E",
                                 "taskUserEmail", find("users", "id", m.get("userId")).get("email"), "taskEstHrs", m.get("estHrs"),
                                 "taskEstMins", m.get("estMins"), "completionPer", m.get("complPerc")));
                 out.add(obj("workflow_level_id", t.get("id"), "task_id", t.get("id"), "task_name", t.get("title"), "task_desc", t.get("description"),
@@ -91,7 +91,7 @@ class Workflows {
                 if ((step == null || !w.get("id").equals(step.get("workflowId"))) && (p.get("projectId").equals(w.get("projectId"))
                         || p.get("projectId").equals("0") && w.get("createdBy").equals(p.get("userId")))) {
                     List<Map<String, String>> s = steps(w.get("id"));
-                    if (!s.isEmpty()) out.add(obj("workflow_id", w.get("id"), "workflow_name", w.get("name"), "task_created_by", Tasks.name(w.get("createdBy")),
+                    if (!s.isEmpty()) out.add(obj("workflow_id", w.get("id"), "workflow_name", w.get("name"), "task_created_by", name(w.get("createdBy")),
                             "taskStatusImage", "images/" + Tasks.status(s.get(s.size() - 1)) + ".png"));
                 }
             return arr(out);
