@@ -38,21 +38,14 @@ public class EasyPermissions {
                 if (!granted.isEmpty()) ((PermissionCallbacks) receiver).onPermissionsGranted(requestCode, granted);
                 if (!denied.isEmpty()) ((PermissionCallbacks) receiver).onPermissionsDenied(requestCode, denied);
             }
-            if (denied.isEmpty()) runAnnotatedMethods(receiver, requestCode);
-        }
-    }
-
-    private static void runAnnotatedMethods(Object receiver, int requestCode) {
-        for (Method m : receiver.getClass().getDeclaredMethods()) {
-            AfterPermissionGranted ann = m.getAnnotation(AfterPermissionGranted.class);
-            if (ann != null && ann.value() == requestCode) {
-                try {
-                    m.setAccessible(true);
-                    m.invoke(receiver);
-                } catch (ReflectiveOperationException e) {
-                    throw new RuntimeException(e);
-                }
-            }
+            // all granted: the receiver's method marked for this request asks again (Google_Drive_Activity1.chooseAccount)
+            if (denied.isEmpty()) for (Method m : receiver.getClass().getMethods())
+                if (m.isAnnotationPresent(AfterPermissionGranted.class) && m.getAnnotation(AfterPermissionGranted.class).value() == requestCode)
+                    try {
+                        m.invoke(receiver);
+                    } catch (ReflectiveOperationException e) {
+                        throw new RuntimeException(e);
+                    }
         }
     }
 }

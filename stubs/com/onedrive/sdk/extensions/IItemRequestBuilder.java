@@ -8,7 +8,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 // Stand-in for the OneDrive SDK for Android (not served here): requests on one item of the drive's folder: get (a
-// folder comes with its children), rename (update with a new name) and delete.
+// folder comes with its children) and its content.
 public class IItemRequestBuilder {
     final File root, file;
 
@@ -19,10 +19,6 @@ public class IItemRequestBuilder {
 
     public IItemRequestBuilder buildRequest() {
         return this;
-    }
-
-    public IItemCollectionRequestBuilder getChildren() {
-        return new IItemCollectionRequestBuilder(this);
     }
 
     public IItemStreamRequestBuilder getContent() {
@@ -39,19 +35,6 @@ public class IItemRequestBuilder {
         callback.success(item);
     }
 
-    public void update(Item changes, ICallback<Item> callback) {
-        File renamed = new File(file.getParentFile(), changes.name);
-        if (changes.name == null || file.equals(root) || !file.renameTo(renamed))
-            callback.failure(new ClientException("Could not rename " + file.getName(), null));
-        else callback.success(item(renamed));
-    }
-
-    public void delete(ICallback<Void> callback) {
-        if (file.equals(root) || !deleteTree(file))
-            callback.failure(new ClientException("Could not delete " + file.getName(), null));
-        else callback.success(null);
-    }
-
     IItemCollectionPage children() {
         List<Item> items = new ArrayList<>();
         File[] files = file.listFiles();
@@ -65,11 +48,5 @@ public class IItemRequestBuilder {
         item.name = f.equals(root) ? "root" : f.getName();
         if (f.isDirectory()) item.folder = new Folder();
         return item;
-    }
-
-    private static boolean deleteTree(File f) {
-        File[] files = f.listFiles();
-        if (files != null) for (File c : files) deleteTree(c);
-        return f.delete();
     }
 }

@@ -1,14 +1,12 @@
 package com.onedrive.sdk.extensions;
 
-import com.onedrive.sdk.concurrency.ICallback;
 import com.onedrive.sdk.core.ClientException;
 
 import java.io.FileInputStream;
-import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 
-// Stand-in for the OneDrive SDK for Android (not served here): a file's content: download (get) and upload (put).
+// Stand-in for the OneDrive SDK for Android (not served here): a file's content, to download (get).
 public class IItemStreamRequestBuilder {
     private final IItemRequestBuilder item;
 
@@ -26,15 +24,5 @@ public class IItemStreamRequestBuilder {
         } catch (IOException e) {
             throw new ClientException("Could not read " + item.file.getName(), e);
         }
-    }
-
-    public void put(byte[] content, ICallback<Item> callback) {
-        try (FileOutputStream out = new FileOutputStream(item.file)) {
-            out.write(content);
-        } catch (IOException e) {
-            callback.failure(new ClientException("Could not upload " + item.file.getName(), e));
-            return;
-        }
-        callback.success(item.item(item.file));
     }
 }

@@ -5,17 +5,14 @@ import android.content.Intent;
 import android.net.Uri;
 
 // Stand-in for Android Image Cropper (not served here): the crop screen hands the picked image back
-// uncropped, under the library's request code.
+// uncropped, under a request code of its own (Myprofile takes any code but its 1 and 2 as the crop's).
 public final class CropImage {
-    public static final int CROP_IMAGE_ACTIVITY_REQUEST_CODE = 203;
-    static final String EXTRA_URI = "CROP_IMAGE_EXTRA_SOURCE";
-
     public static ActivityBuilder activity(Uri uri) {
         return new ActivityBuilder(uri);
     }
 
     public static ActivityResult getActivityResult(Intent data) {
-        return data == null ? null : new ActivityResult((Uri) data.getParcelableExtra(EXTRA_URI));
+        return data == null ? null : new ActivityResult(data.getData());
     }
 
     public static final class ActivityBuilder {
@@ -30,7 +27,7 @@ public final class CropImage {
         }
 
         public void start(Activity activity) {
-            activity.startActivityForResult(new Intent(activity, CropImageActivity.class).putExtra(EXTRA_URI, uri), CROP_IMAGE_ACTIVITY_REQUEST_CODE);
+            activity.startActivityForResult(new Intent(activity, CropImageActivity.class).setData(uri), 3);
         }
     }
 
