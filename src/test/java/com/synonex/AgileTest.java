@@ -2,7 +2,6 @@ package com.synonex;
 
 import android.app.Dialog;
 import android.view.View;
-import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.CheckBox;
 import android.widget.ExpandableListView;
@@ -25,11 +24,11 @@ import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.util.Map;
 
+import static com.synonex.AppDriver.row;
+import static com.synonex.AppDriver.withText;
 import static com.synonex.IdeasTest.dialogSave;
 import static com.synonex.IdeasTest.openProjectSection;
-import static com.synonex.IdeasTest.row;
 import static com.synonex.IdeasTest.shows;
-import static com.synonex.IdeasTest.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -65,16 +64,15 @@ public class AgileTest {
     public void createSprintGroupThenSprintWithAStory() throws Exception {
         AppDriver app = openProjectSection("linearsprint");
         assertEquals(Agile_ExpActivity.class, app.current.getClass());
-        waitFor(app, () -> shows(app, "Release 1"));
+        app.waitFor(() -> shows(app, "Release 1"));
         app.click("floatingsprint");
         dialogSave(app, "Release 2");
-        waitFor(app, () -> shows(app, "Release 2"));
-        assertTrue(app.screen(), app.screen().contains("Release 2"));
+        app.waitFor(() -> shows(app, "Release 2"));
 
         tapSprintRow(app, 1, -1);
         pick(app, "Create Sprint");
         assertEquals(AgileSprintCreateSprint.class, app.current.getClass());
-        waitFor(app, () -> ((Spinner) app.view("type")).getCount() == 3);
+        app.waitFor(() -> ((Spinner) app.view("type")).getCount() == 3);
         app.type("sprintextview", "Sprint A");
         for (String button : new String[]{"StartDateButn", "endDateButn"}) {
             app.click(button);
@@ -84,13 +82,13 @@ public class AgileTest {
         app.click("plusimage");
         assertEquals(ListOfStories.class, app.current.getClass());
         ListView stories = (ListView) app.current.findViewById(android.R.id.list);
-        waitFor(app, () -> stories.getAdapter() != null);
+        app.waitFor(() -> stories.getAdapter() != null);
         View story = stories.getAdapter().getView(0, null, stories);
         assertEquals("Gift vouchers", ((TextView) story.findViewById(R.id.name)).getText().toString());
         ((CheckBox) story.findViewById(R.id.check)).setChecked(true);
         app.click("share");
         app.click("save");
-        waitFor(app, () -> app.current instanceof Agile_ExpActivity && shows(app, "Sprint A"));
+        app.waitFor(() -> app.current instanceof Agile_ExpActivity && shows(app, "Sprint A"));
         assertEquals(Agile_ExpActivity.class, app.current.getClass());
         assertTrue(app.screen(), app.screen().contains("Sprint A"));
         Map<String, String> sprint = row("sprints", "title", "Sprint A");
@@ -102,7 +100,7 @@ public class AgileTest {
     @Test
     public void sprintChartVelocityAndDashboardShowTheProjectsPoints() throws Exception {
         AppDriver app = openProjectSection("linearsprint");
-        waitFor(app, () -> shows(app, "Sprint 1"));
+        app.waitFor(() -> shows(app, "Sprint 1"));
         tapSprintRow(app, 0, 0);
         pick(app, "chart");
         assertEquals(AgileSprintChart.class, app.current.getClass());
@@ -129,12 +127,10 @@ public class AgileTest {
     public void addEpicAndStoryToTheBacklog() throws Exception {
         AppDriver app = openProjectSection("lineardefinition");
         assertEquals(AgileEpic.class, app.current.getClass());
-        waitFor(app, () -> shows(app, "Checkout"));
-        assertTrue(app.screen(), app.screen().contains("Checkout"));
+        app.waitFor(() -> shows(app, "Checkout"));
         app.click("floatingagile");
         dialogSave(app, "Wishlist");
-        waitFor(app, () -> shows(app, "Wishlist"));
-        assertTrue(app.screen(), app.screen().contains("Wishlist"));
+        app.waitFor(() -> shows(app, "Wishlist"));
         Map<String, String> epic = row("epics", "title", "Wishlist");
         assertEquals("E", epic.get("type"));
         assertEquals("0", epic.get("parentId"));
@@ -143,29 +139,28 @@ public class AgileTest {
         epics.getAdapter().getView(0, null, epics).findViewById(R.id.epicoptionsmore).performClick();
         pick(app, "Add Story");
         dialogSave(app, "Share a wishlist");
-        waitFor(app, () -> row("epics", "title", "Share a wishlist") != null && epics.getAdapter().getCount() > 2);
+        app.waitFor(() -> row("epics", "title", "Share a wishlist") != null && epics.getAdapter().getCount() > 2);
         Map<String, String> story = row("epics", "title", "Share a wishlist");
         assertEquals("S", story.get("type"));
         assertEquals(epic.get("id"), story.get("parentId"));
         boolean shown = false;
         for (int i = 0; i < epics.getAdapter().getCount(); i++)
-            shown |= find(epics.getAdapter().getView(i, null, epics), "Share a wishlist") != null;
+            shown |= withText(epics.getAdapter().getView(i, null, epics), "Share a wishlist") != null;
         assertTrue(shown);
     }
 
     @Test
     public void scrumBoardMovesAStoryToTheNextStage() throws Exception {
         AppDriver app = openProjectSection("linearsprint");
-        waitFor(app, () -> shows(app, "Sprint 1"));
+        app.waitFor(() -> shows(app, "Sprint 1"));
         tapSprintRow(app, 0, 0);
         pick(app, "Scrumboard");
         assertEquals(ScrumBoardNew.class, app.current.getClass());
-        waitFor(app, () -> shows(app, "Pay by card"));
-        assertTrue(app.screen(), app.screen().contains("Pay by card"));
-        View card = find(app.current.findViewById(R.id.innerLay), "Pay by card");
+        app.waitFor(() -> shows(app, "Pay by card"));
+        View card = withText(app.current.findViewById(R.id.innerLay), "Pay by card");
         while (!(card.getTag() instanceof Integer)) card = (View) card.getParent();
         card.performClick();
-        find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "Pay by card").performClick();
+        withText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "Pay by card").performClick();
         app.settle(5000);
         assertEquals(SprintScrumBoardDetails.class, app.current.getClass());
         // the story's points and the people on its tasks
@@ -173,8 +168,7 @@ public class AgileTest {
         backTo(app, ScrumBoardNew.class);
         card.performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.nextImg).performClick();
-        waitFor(app, () -> "2".equals(row("sprintStories", "storyId", "2").get("stageId")));
-        assertEquals("2", row("sprintStories", "storyId", "2").get("stageId"));
+        app.waitFor(() -> "2".equals(row("sprintStories", "storyId", "2").get("stageId")));
         assertEquals("In Progress", row("epics", "id", "2").get("status"));
 
         // a story whose tasks are not all done does not go to Completed
@@ -193,7 +187,7 @@ public class AgileTest {
     @Test
     public void sprintDetailsListAStorysTasksAndTheirDetails() throws Exception {
         AppDriver app = openProjectSection("linearsprint");
-        waitFor(app, () -> shows(app, "Sprint 1"));
+        app.waitFor(() -> shows(app, "Sprint 1"));
         tapSprintRow(app, 0, 0);
         pick(app, "Details");
         assertEquals(AgilesprintGroupClickSprintDetails.class, app.current.getClass());
@@ -211,11 +205,11 @@ public class AgileTest {
         assertEquals(AgileSprintGroupDetailsStoryTask.class, app.current.getClass());
         ListView tasks = (ListView) app.view("a");
         assertEquals(1, tasks.getAdapter().getCount());
-        assertTrue(find(tasks.getAdapter().getView(0, null, tasks), "Card form") != null);
+        assertTrue(withText(tasks.getAdapter().getView(0, null, tasks), "Card form") != null);
         tasks.performItemClick(null, 0, 0);
         app.settle(8000);
         assertEquals(HistoryTaskDetails.class, app.current.getClass());
-        waitFor(app, () -> shows(app, "Bob Builder"));
+        app.waitFor(() -> shows(app, "Bob Builder"));
         assertTrue(app.screen(), app.screen().contains("Card form") && app.screen().contains("Bob Builder"));
 
         // the group's stages and the sprint's update
@@ -226,25 +220,25 @@ public class AgileTest {
         app.click("sprintStageGroup");
         dialogSave(app, "Review");
         assertEquals("SG 1 3", row("stages", "name", "Review").get("type") + " " + row("stages", "name", "Review").get("owner") + " " + row("stages", "name", "Review").get("position"));
-        waitFor(app, () -> shows(app, "Review"));
+        app.waitFor(() -> shows(app, "Review"));
         backTo(app, Agile_ExpActivity.class);
         tapSprintRow(app, 0, 0);
         pick(app, "Update");
         assertEquals(AgileSprintUpdateSprint.class, app.current.getClass());
-        waitFor(app, () -> ((Spinner) app.view("type")).getCount() == 2);
+        app.waitFor(() -> ((Spinner) app.view("type")).getCount() == 2);
         app.type("sprintextview", "Sprint One");
         app.click("save");
         assertEquals("Please select sprint group", ShadowToast.getTextOfLatestToast());
         ((Spinner) app.view("type")).setSelection(1);
         app.click("save");
-        waitFor(app, () -> app.current instanceof Agile_ExpActivity && shows(app, "Sprint One"));
+        app.waitFor(() -> app.current instanceof Agile_ExpActivity && shows(app, "Sprint One"));
         assertEquals("Sprint One 1", row("sprints", "id", "1").get("title") + " " + row("sprints", "id", "1").get("groupId"));
     }
 
     /** The story's row in the sprint details. */
     static View storyRow(AppDriver app, String title) {
-        waitFor(app, () -> shows(app, title));
-        View row = find(app.current.getWindow().getDecorView(), title);
+        app.waitFor(() -> shows(app, title));
+        View row = withText(app.current.getWindow().getDecorView(), title);
         while (!(row.getTag() instanceof Integer)) row = (View) row.getParent();
         return row;
     }
@@ -260,15 +254,15 @@ public class AgileTest {
     @Test
     public void epicSharedStoryCommentedAndItsStatusShown() throws Exception {
         AppDriver app = openProjectSection("lineardefinition");
-        waitFor(app, () -> shows(app, "Checkout"));
+        app.waitFor(() -> shows(app, "Checkout"));
         ListView epics = (ListView) app.view("ideasList");
         epics.getAdapter().getView(0, null, epics).findViewById(R.id.epicoptionsmore).performClick();
         pick(app, "Collaborators");
         assertEquals(AgileEpiccollaborators.class, app.current.getClass());
-        waitFor(app, () -> shows(app, "Bob Builder"));
+        app.waitFor(() -> shows(app, "Bob Builder"));
         app.click("projSetupDone");
         assertEquals("Change status to save.", ShadowToast.getTextOfLatestToast());
-        ((View) find(app.current.getWindow().getDecorView(), "Bob Builder").getParent()).findViewById(2).performClick();
+        ((View) withText(app.current.getWindow().getDecorView(), "Bob Builder").getParent()).findViewById(2).performClick();
         app.click("projSetupDone");
         assertEquals(AgileEpic.class, app.current.getClass());
         Map<String, String> share = row("epicShares", "userId", "2");
@@ -281,8 +275,7 @@ public class AgileTest {
         app.type("convtxvw", "Card form needs the CVV");
         app.click("post");
         backTo(app, AgileComments.class);
-        waitFor(app, () -> shows(app, "Card form needs the CVV"));
-        assertTrue(app.screen(), app.screen().contains("Card form needs the CVV"));
+        app.waitFor(() -> shows(app, "Card form needs the CVV"));
         Map<String, String> comment = row("comments", "text", "Card form needs the CVV");
         assertEquals("agile 2 51", comment.get("kind") + " " + comment.get("targetId") + " " + comment.get("userId"));
 
@@ -291,7 +284,7 @@ public class AgileTest {
         pick(app, "Status");
         ShadowAlertDialog.getLatestAlertDialog().getListView().performItemClick(null, 2, 2);
         ShadowDialog.getLatestDialog().findViewById(R.id.dialogupdate).performClick();
-        waitFor(app, () -> "Hold".equals(row("epics", "id", "2").get("status")));
+        app.waitFor(() -> "Hold".equals(row("epics", "id", "2").get("status")));
         app.settle(3000);
         // the status icon is looked up by name, "agile" + the status
         ImageView status = (ImageView) story(app, "Pay by card").findViewById(R.id.statusstory);
@@ -301,7 +294,7 @@ public class AgileTest {
     @Test
     public void defectTiedToAStoryByTicketNumber() throws Exception {
         AppDriver app = openProjectSection("lineardefinition");
-        waitFor(app, () -> shows(app, "Checkout"));
+        app.waitFor(() -> shows(app, "Checkout"));
         story(app, "Pay by card").findViewById(R.id.optionsmore).performClick();
         pick(app, "Defect");
         pick(app, "Associate");
@@ -313,43 +306,43 @@ public class AgileTest {
         assertEquals("please enter the numeric values", ShadowToast.getTextOfLatestToast());
         ((TextView) ticket.findViewById(R.id.dialogTextBox)).setText("4711");
         ticket.findViewById(R.id.dialogupdate).performClick();
-        waitFor(app, () -> row("defects", "ticketNo", "4711") != null);
+        app.waitFor(() -> row("defects", "ticketNo", "4711") != null);
         assertEquals("2", row("defects", "ticketNo", "4711").get("storyId"));
-        waitFor(app, () -> story(app, "Pay by card").findViewById(R.id.defect).getVisibility() == View.VISIBLE);
+        app.waitFor(() -> story(app, "Pay by card").findViewById(R.id.defect).getVisibility() == View.VISIBLE);
         story(app, "Pay by card").findViewById(R.id.defect).performClick();
         app.settle(8000);
         assertEquals(DefectList.class, app.current.getClass());
         ListView defects = (ListView) app.view("activityFeedList");
-        assertTrue(find(defects.getAdapter().getView(0, null, defects), "4711") != null);
+        assertTrue(withText(defects.getAdapter().getView(0, null, defects), "4711") != null);
         defects.performItemClick(null, 0, 0);
         app.settle(8000);
         assertEquals(DetailDefect.class, app.current.getClass());
-        waitFor(app, () -> shows(app, "erin@example.com"));
+        app.waitFor(() -> shows(app, "erin@example.com"));
         assertTrue(app.screen(), app.screen().contains("4711") && app.screen().contains("Erin Agile"));
     }
 
     @Test
     public void epicStagesBoardAndAStorysTasks() throws Exception {
         AppDriver app = openProjectSection("lineardefinition");
-        waitFor(app, () -> shows(app, "Checkout"));
+        app.waitFor(() -> shows(app, "Checkout"));
         app.click("addstage");
         pick(app, "Epic");
         assertEquals(AgileSettings.class, app.current.getClass());
         ListView stages = (ListView) app.view("datatolist");
-        waitFor(app, () -> stages.getAdapter() != null);
+        app.waitFor(() -> stages.getAdapter() != null);
         assertEquals(3, stages.getAdapter().getCount());
         app.click("sprintStageGroup");
         ShadowDialog.getLatestDialog().findViewById(R.id.dialogupdate).performClick();
         assertEquals("Enter some text", ShadowToast.getTextOfLatestToast());
         dialogSave(app, "Review");
         assertEquals("E 1 3", row("stages", "name", "Review").get("type") + " " + row("stages", "name", "Review").get("owner") + " " + row("stages", "name", "Review").get("position"));
-        waitFor(app, () -> stages.getAdapter().getCount() == 4);
-        assertTrue(find(stages.getAdapter().getView(3, null, stages), "Review") != null);
+        app.waitFor(() -> stages.getAdapter().getCount() == 4);
+        assertTrue(withText(stages.getAdapter().getView(3, null, stages), "Review") != null);
 
         backTo(app, AgileEpic.class);
         app.click("agilescrum");
         assertEquals(AgileEpicFeatureScrumboard.class, app.current.getClass());
-        waitFor(app, () -> shows(app, "Checkout"));
+        app.waitFor(() -> shows(app, "Checkout"));
         assertTrue(app.screen(), app.screen().contains("Review") && app.screen().contains("Checkout"));
 
         backTo(app, AgileEpic.class);
@@ -358,7 +351,7 @@ public class AgileTest {
         assertEquals(AgileTaskList.class, app.current.getClass());
         ListView tasks = (ListView) app.view("listView1");
         assertEquals(1, tasks.getAdapter().getCount());
-        assertTrue(find(tasks.getAdapter().getView(0, null, tasks), "Card form") != null);
+        assertTrue(withText(tasks.getAdapter().getView(0, null, tasks), "Card form") != null);
     }
 
     /** The row of an epic, feature or story in the epic list; the first epic is expanded when the row is not shown. */
@@ -367,7 +360,7 @@ public class AgileTest {
         for (int pass = 0; pass < 2; pass++) {
             for (int i = 0; i < epics.getAdapter().getCount(); i++) {
                 View r = epics.getAdapter().getView(i, null, epics);
-                if (find(r, title) != null) return r;
+                if (withText(r, title) != null) return r;
             }
             epics.getAdapter().getView(0, null, epics).findViewById(R.id.expand).performClick();
             app.settle(5000);
@@ -381,15 +374,5 @@ public class AgileTest {
             app.current.finish();
             app.settle(1000);
         }
-    }
-
-    static View find(View v, String text) {
-        if (v instanceof TextView && text.equals(((TextView) v).getText().toString())) return v;
-        if (v instanceof ViewGroup)
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                View f = find(((ViewGroup) v).getChildAt(i), text);
-                if (f != null) return f;
-            }
-        return null;
     }
 }

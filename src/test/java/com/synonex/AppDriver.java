@@ -434,6 +434,72 @@ public class AppDriver {
         } else if (v instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) texts(((ViewGroup) v).getChildAt(i), sb, rows);
     }
 
+    // Helpers the tests share: the stand-in's tables, a view by its text, waiting for the app, the project grid, a camera app.
+
+    /** The backend stand-in's table of that name. */
+    public static java.util.List<java.util.Map<String, String>> rows(String table) {
+        return backend.Server.tables().get(table);
+    }
+
+    /** The first row of the table whose column holds value, or null. */
+    public static java.util.Map<String, String> row(String table, String col, String value) {
+        for (java.util.Map<String, String> r : rows(table)) if (value.equals(r.get(col))) return r;
+        return null;
+    }
+
+    /** The first shown view under v whose text is this one, or null. */
+    public static View withText(View v, String text) {
+        return withText(v, text, true);
+    }
+
+    /** Lets the app work (its loads run in the background) until the condition holds; fails after 20 s. */
+    public void waitFor(java.util.function.BooleanSupplier done) {
+        for (long end = System.currentTimeMillis() + 20000; !done.getAsBoolean(); settle(300))
+            if (System.currentTimeMillis() > end) throw new AssertionError("the app did not get there in 20 s");
+    }
+
+    /** A view of the project grid's cell at pos (the cells renumber their views' ids, so by its holder's field). */
+    public View gridCell(int pos, String field) throws Exception {
+        RecyclerView rc = (RecyclerView) view("rc");
+        rc.measure(0, 0);
+        rc.layout(0, 0, 1080, 1920);
+        Object holder = rc.findViewHolderForAdapterPosition(pos);
+        java.lang.reflect.Field f = holder.getClass().getDeclaredField(field);
+        f.setAccessible(true);
+        return (View) f.get(holder);
+    }
+
+    /** From home, opens the first project's conversation from the project grid. */
+    public Activity openFeed() throws Exception {
+        click("exisitingproject");
+        gridCell(0, "imageView").performClick();
+        return settle(8000);
+    }
+
+    /** A camera app is installed, and the device's media store gives the file handed to it a content address. */
+    public static void cameraApp() {
+        android.content.pm.ResolveInfo camera = new android.content.pm.ResolveInfo();
+        camera.activityInfo = new android.content.pm.ActivityInfo();
+        camera.activityInfo.packageName = "com.example.camera";
+        camera.activityInfo.name = "Capture";
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addResolveInfoForIntent(new Intent("android.media.action.IMAGE_CAPTURE"), camera);
+        Robolectric.setupContentProvider(MediaStore.class, "media");
+    }
+
+    public static class MediaStore extends android.content.ContentProvider {
+        @Override public Bundle call(String method, String arg, Bundle extras) {
+            Bundle out = new Bundle();
+            out.putParcelable(Intent.EXTRA_STREAM, android.net.Uri.parse("content://media/external/images/media/1"));
+            return out;
+        }
+        @Override public boolean onCreate() { return true; }
+        @Override public android.database.Cursor query(android.net.Uri u, String[] p, String s, String[] a, String o) { return null; }
+        @Override public String getType(android.net.Uri u) { return null; }
+        @Override public android.net.Uri insert(android.net.Uri u, android.content.ContentValues v) { return null; }
+        @Override public int delete(android.net.Uri u, String s, String[] a) { return 0; }
+        @Override public int update(android.net.Uri u, android.content.ContentValues v, String s, String[] a) { return 0; }
+    }
+
     /** Activity.showDialog as Android runs it: onCreateDialog(int, Bundle) the first time, onPrepareDialog(int, Dialog, Bundle) each time. */
     @Implements(Activity.class)
     public static class ManagedDialogs extends ShadowActivity {

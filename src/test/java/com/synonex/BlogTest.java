@@ -11,17 +11,13 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.util.Map;
 
+import static com.synonex.AppDriver.row;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 @RunWith(RobolectricTestRunner.class)
 public class BlogTest {
     AppDriver app = new AppDriver();
-
-    static Map<String, String> row(String table, String col, String value) {
-        for (Map<String, String> r : backend.Server.tables().get(table)) if (value.equals(r.get(col))) return r;
-        return null;
-    }
 
     void tap(String listId, int position) {
         ((AbsListView) app.view(listId)).performItemClick(null, position, 0);
@@ -83,7 +79,7 @@ public class BlogTest {
         app.checkUsers("Bob Builder", "Erin Agile");
         app.click("share");
         assertEquals(BlogSettings.class, app.current.getClass());
-        android.view.View erin = NotesTest.find(app.current.getWindow().getDecorView(), "Erin Agile");
+        android.view.View erin = AppDriver.withText(app.current.getWindow().getDecorView(), "Erin Agile");
         ((android.view.ViewGroup) erin.getParent()).getChildAt(1).performClick(); // her access: read to write
         app.click("save");
         assertEquals(Blog.class, app.current.getClass());
@@ -169,11 +165,10 @@ public class BlogTest {
 
     @Test
     public void pickAProfilePictureFromAnAlbum() throws Exception {
-        PeopleTest.retrofitOnMainThread();
         AppDriver.startBackend();
         app.signIn("alice", "alice123");
         app.click("contacts");
-        ((android.view.View) PeopleTest.withText(app.view("contsList"), "Alice Admin").getParent()).performClick();
+        ((android.view.View) AppDriver.withText(app.view("contsList"), "Alice Admin").getParent()).performClick();
         app.settle(5000);
         org.robolectric.Shadows.shadowOf(app.current).clickMenuItem(R.id.userDetailsMenu);
         app.settle(5000);

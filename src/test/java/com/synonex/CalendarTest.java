@@ -9,7 +9,6 @@ import android.widget.CalendarView;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -19,37 +18,18 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
 import java.time.LocalDate;
-import java.time.format.DateTimeFormatter;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
-import java.util.function.BooleanSupplier;
 
+import static com.synonex.AppDriver.rows;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class CalendarTest {
-    static List<Map<String, String>> rows(String table) {
-        return backend.Server.tables().get(table);
-    }
-
-    /** Retrofit picks its platform by the VM's name; as on a device, its callbacks then come on the main looper. */
-    @Before
-    public void retrofitOnMainLooper() throws Exception {
-        String vm = System.getProperty("java.vm.name");
-        System.setProperty("java.vm.name", "Dalvik");
-        Class.forName("retrofit2.Platform");
-        System.setProperty("java.vm.name", vm);
-    }
-
-    static void waitFor(AppDriver app, BooleanSupplier done) {
-        for (int i = 0; i < 60 && !done.getAsBoolean(); i++) app.settle(200);
-        assertTrue(done.getAsBoolean());
-    }
-
     /** The subjects a task list shows, row by row. */
     static List<String> subjects(ListView list) {
         List<String> out = new ArrayList<>();
@@ -74,18 +54,6 @@ public class CalendarTest {
         throw new IllegalStateException("no date listener");
     }
 
-    /** The user's tasks that run on a day, from the tables. */
-    static List<String> tasksOn(String userId, LocalDate day) {
-        DateTimeFormatter f = DateTimeFormatter.ofPattern("MM-dd-yyyy");
-        List<String> out = new ArrayList<>();
-        for (Map<String, String> t : rows("tasks"))
-            for (Map<String, String> m : rows("taskUsers"))
-                if (m.get("taskId").equals(t.get("id")) && m.get("userId").equals(userId)
-                        && !LocalDate.parse(t.get("start"), f).isAfter(day) && !LocalDate.parse(t.get("end"), f).isBefore(day))
-                    out.add(t.get("title"));
-        return out;
-    }
-
     @Test
     public void calendarShowsTheDaysTasksAndFiltersByStartAndEnd() throws Exception {
         AppDriver app = new AppDriver();
@@ -101,23 +69,21 @@ public class CalendarTest {
         app.click("calendare");
         assertEquals(MyTaskCalendar.class, app.current.getClass());
         ListView list = (ListView) app.view("listView1");
-        waitFor(app, () -> list.getAdapter() != null);
-        assertEquals(tasksOn("1", LocalDate.now()), subjects(list));
-        assertTrue(subjects(list).contains("Launch review meeting"));
+        app.waitFor(() -> list.getAdapter() != null);
+        assertEquals(Arrays.asList("Draft launch checklist", "Launch review meeting"), subjects(list));
         assertTrue(list.getChildCount() > 0);   // the day's rows are drawn below the calendar
 
         pickDay(app.current, R.id.calendarView1, 2024, 4, 1);
-        waitFor(app, () -> subjects(list).equals(tasksOn("1", LocalDate.of(2024, 4, 1))));
-        assertEquals(1, subjects(list).size());
+        app.waitFor(() -> subjects(list).equals(Arrays.asList("Book venue")));
         app.click("startdate");
-        assertEquals(tasksOn("1", LocalDate.of(2024, 4, 1)), subjects(list));
+        assertEquals(Arrays.asList("Book venue"), subjects(list));
         app.click("Enddate");
         assertEquals(0, subjects(list).size());
 
         // the tasks alice gave out, and on the history calendar her unfinished one of that April
         app.click("asigntask");
         ListView given = (ListView) app.view("listView1");
-        waitFor(app, () -> given.getAdapter() != null);
+        app.waitFor(() -> given.getAdapter() != null);
         assertEquals(Arrays.asList("Draft launch checklist"), subjects(given));
         // its participants follow "Assigned To" as a strip of names, from the row's assImg
         android.support.v7.widget.RecyclerView who = (android.support.v7.widget.RecyclerView) given.getAdapter().getView(0, null, given).findViewById(R.id.userimagelist);
@@ -126,11 +92,11 @@ public class CalendarTest {
         assertEquals(MyHistoryTaskCalendare.class, app.current.getClass());
         pickDay(app.current, R.id.calendarView1, 2024, 4, 3);
         ListView past = (ListView) app.view("listView1");
-        waitFor(app, () -> subjects(past).equals(Arrays.asList("Book venue")));
+        app.waitFor(() -> subjects(past).equals(Arrays.asList("Book venue")));
 
         // the past event opens with its participants; alice's row leads to her comments on it
         pickDay(app.current, R.id.calendarView1, 2024, 5, 3);
-        waitFor(app, () -> subjects(past).equals(Arrays.asList("Supplier visit")));
+        app.waitFor(() -> subjects(past).equals(Arrays.asList("Supplier visit")));
         past.performItemClick(null, 0, 0);
         app.settle(5000);
         assertEquals(HistoryEventDetails.class, app.current.getClass());
@@ -149,7 +115,7 @@ public class CalendarTest {
         app.signIn("alice", "alice123");
         app.click("calendare");
         ListView list = (ListView) app.view("listView1");
-        waitFor(app, () -> list.getAdapter() != null);
+        app.waitFor(() -> list.getAdapter() != null);
         int row = subjects(list).indexOf("Launch review meeting");
         list.performItemClick(null, row, 0);
         app.settle(8000);
@@ -170,7 +136,7 @@ public class CalendarTest {
         assertTrue(add.isShowing());
         ((TextView) add.findViewById(R.id.dialogTextBox)).setText("I will bring the slides");
         add.findViewById(R.id.dialogupdate).performClick();
-        waitFor(app, () -> "Comment saved successfully".equals(ShadowToast.getTextOfLatestToast()));
+        app.waitFor(() -> "Comment saved successfully".equals(ShadowToast.getTextOfLatestToast()));
         Map<String, String> c = rows("taskProgress").get(rows("taskProgress").size() - 1);
         assertEquals("31", c.get("taskId"));
         assertEquals("1", c.get("userId"));
@@ -179,7 +145,7 @@ public class CalendarTest {
         app.current.finish();
         app.settle(2000);
         app.click("myTasknrmlSave");
-        waitFor(app, () -> "Task updated successfully".equals(ShadowToast.getTextOfLatestToast()));
+        app.waitFor(() -> "Task updated successfully".equals(ShadowToast.getTextOfLatestToast()));
         for (Map<String, String> m : rows("taskUsers"))
             if (m.get("taskId").equals("31") && m.get("userId").equals("1")) assertEquals("Cancel", m.get("status"));
     }
@@ -201,7 +167,7 @@ public class CalendarTest {
         app.settle(8000);
         assertEquals(TaskListWindow.class, app.current.getClass());
         ListView day = (ListView) app.view("taskListWindowList");
-        assertEquals(tasksOn("1", today).size(), day.getAdapter().getCount());
+        assertEquals(Arrays.asList("Draft launch checklist", "Launch review meeting"), subjects(day));
         int row = 0;
         while (!((TextView) day.getAdapter().getView(row, null, day).findViewById(R.id.tasksubTv)).getText().toString().startsWith("Draft launch")) row++;
         assertEquals("Assigned To - Alice Admin,Bob Builder,", ((TextView) day.getAdapter().getView(row, null, day).findViewById(R.id.taskassignTo)).getText().toString());
@@ -215,7 +181,7 @@ public class CalendarTest {
         app.type("linkUrlEdtTxt", "sheets.example/checklist");
         app.click("addLink");
         ViewGroup links = (ViewGroup) app.view("linkLayout");
-        waitFor(app, () -> links.getChildCount() == 1);
+        app.waitFor(() -> links.getChildCount() == 1);
         assertTrue(app.screen().contains("http://sheets.example/checklist"));
         Map<String, String> d = rows("taskDocs").get(rows("taskDocs").size() - 1);
         assertEquals("1", d.get("taskId"));

@@ -37,11 +37,11 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowSettings;
 import org.robolectric.shadows.ShadowToast;
 
-import java.util.List;
 import java.util.Map;
 import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.TimeUnit;
 
+import static com.synonex.AppDriver.rows;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -124,10 +124,6 @@ public class ChatTest {
         return sb.toString();
     }
 
-    static List<Map<String, String>> table(String name) {
-        return backend.Server.tables().get(name);
-    }
-
     @Test
     public void aliceChatsWithBob() throws Exception {
         AppDriver.startBackend();
@@ -142,14 +138,14 @@ public class ChatTest {
         assertEquals(SingleUserChatNew.class, app.current.getClass());
         app.type("editInp", "   ");   // blank: nothing is sent
         app.click("sendmessage");
-        assertTrue(table("messages").isEmpty());
+        assertTrue(rows("messages").isEmpty());
         app.type("editInp", "Hello Bob");
         app.click("sendmessage");
         assertTrue(texts(app.view("chatList")).contains("Hello Bob")); // the open chat shows the sent message
 
         Message got = await(bobInbox, "Hello Bob");
         assertEquals("1", got.getFrom().getLocalpartOrNull().toString());
-        Map<String, String> saved = table("messages").get(table("messages").size() - 1);
+        Map<String, String> saved = rows("messages").get(rows("messages").size() - 1);
         assertEquals("1", saved.get("fromUserId"));
         assertEquals("2", saved.get("toUserId"));
         assertEquals("Hello Bob", saved.get("message"));
@@ -198,13 +194,13 @@ public class ChatTest {
         tapRow(app, "createGroupUsers", "Bob Builder");
         app.click("createGroupButton");   // no name
         assertEquals("Enter Group Name", ShadowToast.getTextOfLatestToast());
-        assertEquals(null, table("chatGroups"));
+        assertEquals(null, rows("chatGroups"));
         app.type("createGroupName", "Launch crew");
         app.click("createGroupButton");
         assertEquals(ChatGroupsList.class, app.current.getClass());
-        Map<String, String> group = table("chatGroups").get(0);
+        Map<String, String> group = rows("chatGroups").get(0);
         assertEquals("Launch crew", group.get("name"));
-        assertEquals(2, table("groupUsers").size());
+        assertEquals(2, rows("groupUsers").size());
 
         // bob's client is in the room
         MultiUserChat bobRoom = MultiUserChatManager.getInstanceFor(bob).getMultiUserChat(JidCreate.entityBareFrom(group.get("id") + "@mucr.chat.example"));
@@ -218,7 +214,7 @@ public class ChatTest {
         app.type("editInp", "Kick-off at nine");
         app.click("sendmessage");
         await(room, "Kick-off at nine");
-        Map<String, String> saved = table("groupMessages").get(0);
+        Map<String, String> saved = rows("groupMessages").get(0);
         assertEquals("1", saved.get("sender"));
         assertEquals("Kick-off at nine", saved.get("message"));
 
@@ -236,7 +232,7 @@ public class ChatTest {
         app.click("groupDetailsDelete");
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         app.settle(8000);
-        assertTrue(table("chatGroups").isEmpty());
+        assertTrue(rows("chatGroups").isEmpty());
         bob.disconnect();
     }
 
@@ -287,7 +283,7 @@ public class ChatTest {
         assertEquals(ConferenceCallActivity.class, app.current.getClass());
         assertEquals("Calling Bob Builder, Carol Trial...", ((TextView) app.view("callState")).getText().toString());
         boolean carol = false;
-        for (Map<String, String> c : table("conversations")) carol |= c.get("user1").equals("1") && c.get("user2").equals("3");
+        for (Map<String, String> c : rows("conversations")) carol |= c.get("user1").equals("1") && c.get("user2").equals("3");
         assertTrue(carol);
         tapless(app, "callTiles"); // one tile a participant
         String tiles = texts(app.view("callTiles"));
@@ -299,7 +295,7 @@ public class ChatTest {
         assertEquals(SingleUserChatNew.class, app.current.getClass());
         app.type("editInp", "Joining in a minute");
         app.click("sendmessage");
-        Map<String, String> saved = table("messages").get(table("messages").size() - 1);
+        Map<String, String> saved = rows("messages").get(rows("messages").size() - 1);
         assertEquals("Joining in a minute", saved.get("message"));
         assertEquals("2", saved.get("toUserId"));
         app.current.onBackPressed();

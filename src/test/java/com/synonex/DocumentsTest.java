@@ -296,26 +296,13 @@ public class DocumentsTest {
 
     /** Opens Launch Plan's documents from the project grid and the conversation's drawer. */
     void openProjectDocuments() throws Exception {
-        app.click("exisitingproject");
-        openFirstProject();
+        app.openFeed();
         assertEquals(ActivityFeedActivity.class, app.current.getClass());
         app.click("imageLayout");
         ListView drawer = (ListView) app.view("feedDrawerList");
         drawer.getAdapter().getView(0, null, drawer).findViewById(R.id.lineardocuments).performClick();
         app.settle(8000);
         assertEquals(activityFeedDocRepo.class, app.current.getClass());
-    }
-
-    /** Taps the first project of the grid. */
-    void openFirstProject() throws Exception {
-        android.support.v7.widget.RecyclerView rc = (android.support.v7.widget.RecyclerView) app.view("rc");
-        rc.measure(0, 0);
-        rc.layout(0, 0, 1080, 1920);
-        Object holder = rc.findViewHolderForAdapterPosition(0);
-        java.lang.reflect.Field f = holder.getClass().getDeclaredField("imageView");
-        f.setAccessible(true);
-        ((android.view.View) f.get(holder)).performClick();
-        app.settle(8000);
     }
 
     @Test

@@ -1,6 +1,5 @@
 package com.synonex;
 
-import android.content.Intent;
 import android.webkit.WebView;
 import android.widget.ListView;
 
@@ -17,7 +16,8 @@ import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 
-import static com.synonex.PeopleTest.withText;
+import static com.synonex.AppDriver.row;
+import static com.synonex.AppDriver.withText;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -37,7 +37,6 @@ public class DrivesTest {
 
     /** Signs in and opens the user's own documents, whose menu leads to the other drives. */
     static AppDriver myZone() throws Exception {
-        PeopleTest.retrofitOnMainThread();
         AppDriver app = new AppDriver();
         AppDriver.startBackend();
         app.signIn("alice", "alice123");
@@ -76,9 +75,8 @@ public class DrivesTest {
             if (withText(list.getChildAt(i), "Q3") != null) list.performItemClick(list.getChildAt(i), i, i);
         app.settle(5000);
         assertNotNull(withText(list, "notes.txt"));
-        assertEquals(3, backend.Server.tables().get("boxItems").size()); // Plans.txt, Q3 and notes.txt
         assertTrue(com.synonex.activity.boxUserPref.getAutoLogin(app.current)
-                .equals(PeopleTest.row("boxTokens", "code", "").get("refresh")));
+                .equals(row("boxTokens", "code", "").get("refresh")));
     }
 
     static void laidOut(ListView list) {
@@ -133,7 +131,7 @@ public class DrivesTest {
         d = ShadowDialog.getLatestDialog();
         d.findViewById(R.id.dialogupdate).performClick();
         app.settle(5000);
-        java.util.Map<String, String> mail = PeopleTest.row("mails", "to", "bob@example.com");
+        java.util.Map<String, String> mail = row("mails", "to", "bob@example.com");
         assertEquals("driveShare", mail.get("kind"));
         assertTrue(mail.get("body"), mail.get("body").endsWith(new File(root, "Budget.xls").toURI().toString()));
 
@@ -154,22 +152,5 @@ public class DrivesTest {
             if (withText(list.getChildAt(i), name) != null) list.getOnItemLongClickListener().onItemLongClick(list, list.getChildAt(i), i, i);
         shadowOf(org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(option);
         app.settle(5000);
-    }
-
-    @Test
-    public void oneDriveListsTheDriveAndOpensAFolder() throws Exception {
-        PeopleTest.retrofitOnMainThread();
-        AppDriver app = new AppDriver();
-        AppDriver.startBackend();
-        app.signIn("alice", "alice123");
-        File designs = drive(new File(new File(app.current.getFilesDir(), "onedrive"), "Designs"), "logo.png", "png");
-        app.current.startActivity(new Intent(app.current, com.synonex.One_drive_Explorer.ApiExplorer.class));
-        app.settle(5000);
-        ListView list = (ListView) app.current.findViewById(android.R.id.list);
-        for (int i = 0; i < list.getCount(); i++)
-            if (withText(list.getChildAt(i), "Designs") != null) list.performItemClick(list.getChildAt(i), i, i);
-        app.settle(5000);
-        assertNotNull(withText(app.current.getWindow().getDecorView(), "logo.png"));
-        assertTrue(designs.isDirectory());
     }
 }

@@ -2,7 +2,6 @@ package com.synonex;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.app.ListActivity;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
@@ -29,8 +28,9 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 
 import java.util.Map;
-import java.util.function.BooleanSupplier;
 
+import static com.synonex.AppDriver.row;
+import static com.synonex.AppDriver.withText;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -43,21 +43,16 @@ public class IdeasTest {
         AppDriver.startBackend();
         app.signIn("erin", "erin123");
         RecyclerView recent = (RecyclerView) app.view("recycler_view_recentpl");
-        waitFor(app, () -> recent.getAdapter() != null && recent.getAdapter().getItemCount() > 0);
+        app.waitFor(() -> recent.getAdapter() != null && recent.getAdapter().getItemCount() > 0);
         recent.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(400, View.MeasureSpec.EXACTLY));
         recent.layout(0, 0, 1080, 400);
         recent.getChildAt(0).findViewById(R.id.proj_grid_item_image).performClick();
-        waitFor(app, () -> app.current instanceof ActivityFeedActivity);
+        app.waitFor(() -> app.current instanceof ActivityFeedActivity);
         app.click("imageLayout");
         ListView drawer = (ListView) app.view("feedDrawerList");
         drawer.getAdapter().getView(0, null, drawer).findViewById(id(app, rowId)).performClick();
-        waitFor(app, () -> !(app.current instanceof ActivityFeedActivity));
+        app.waitFor(() -> !(app.current instanceof ActivityFeedActivity));
         return app;
-    }
-
-    /** Lets the app work (its loads run in the background) until the condition holds, at most 20 s. */
-    static void waitFor(AppDriver app, BooleanSupplier condition) {
-        for (long end = System.currentTimeMillis() + 20000; !condition.getAsBoolean() && System.currentTimeMillis() < end; ) app.settle(300);
     }
 
     static boolean shows(AppDriver app, String text) {
@@ -76,20 +71,14 @@ public class IdeasTest {
         app.settle(8000);
     }
 
-    static Map<String, String> row(String table, String col, String value) {
-        for (Map<String, String> r : backend.Server.tables().get(table)) if (value.equals(r.get(col))) return r;
-        return null;
-    }
-
     @Test
     public void addIdeaToProjectShowsInTheIdeaTree() throws Exception {
         AppDriver app = openProjectSection("linearideas");
         assertEquals(Ideas.class, app.current.getClass());
-        waitFor(app, () -> shows(app, "Customer survey"));
+        app.waitFor(() -> shows(app, "Customer survey"));
         app.click("floatingidea");
         dialogSave(app, "Offer a loyalty card");
-        waitFor(app, () -> shows(app, "Offer a loyalty card"));
-        assertTrue(app.screen(), app.screen().contains("Offer a loyalty card"));
+        app.waitFor(() -> shows(app, "Offer a loyalty card"));
         Map<String, String> idea = row("ideas", "title", "Offer a loyalty card");
         assertEquals("1", idea.get("projectId"));
         assertEquals("51", idea.get("createdBy"));
@@ -99,7 +88,7 @@ public class IdeasTest {
     @Test
     public void commentLinkFileAndDashboardOfAnIdea() throws Exception {
         AppDriver app = openProjectSection("linearideas");
-        waitFor(app, () -> shows(app, "Customer survey"));
+        app.waitFor(() -> shows(app, "Customer survey"));
         idea(app).findViewById(R.id.optionsmore).performClick();
         AgileTest.pick(app, "Comments");
         assertEquals(IdeaComments.class, app.current.getClass());
@@ -108,8 +97,8 @@ public class IdeasTest {
         app.click("post");
         assertEquals(IdeaComments.class, app.current.getClass());
         ListView comments = (ListView) app.view("activityFeedList");
-        waitFor(app, () -> comments.getAdapter() != null);
-        assertTrue(AgileTest.find(comments.getAdapter().getView(0, null, comments), "Ask ten customers") != null);
+        app.waitFor(() -> comments.getAdapter() != null);
+        assertTrue(withText(comments.getAdapter().getView(0, null, comments), "Ask ten customers") != null);
         Map<String, String> comment = row("comments", "text", "Ask ten customers");
         assertEquals("wsIdea 1 51", comment.get("kind") + " " + comment.get("targetId") + " " + comment.get("userId"));
 
@@ -127,7 +116,7 @@ public class IdeasTest {
         app.settle(8000);
         assertEquals("1 https://survey.example/", row("ideaDocs", "title", "Survey tool").get("ideaId") + " " + row("ideaDocs", "title", "Survey tool").get("link"));
         // the reloaded row keeps its idea, now with the document and comment icons the code names
-        waitFor(app, () -> idea(app).findViewById(R.id.docIcon).getVisibility() == View.VISIBLE);
+        app.waitFor(() -> idea(app).findViewById(R.id.docIcon).getVisibility() == View.VISIBLE);
         assertEquals("Customer survey", ((TextView) idea(app).findViewById(R.id.ideaItem)).getText().toString());
         assertEquals(View.VISIBLE, idea(app).findViewById(R.id.commentIcon).getVisibility());
 
@@ -138,7 +127,7 @@ public class IdeasTest {
         File file = new File(ideas.getCacheDir(), "questions.txt");
         Files.write(file.toPath(), "Would you come back?".getBytes(StandardCharsets.UTF_8));
         shadowOf(ideas).receiveResult(shadowOf(ideas).getNextStartedActivityForResult().intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(file)));
-        waitFor(app, () -> row("ideaDocs", "title", "questions.txt") != null);
+        app.waitFor(() -> row("ideaDocs", "title", "questions.txt") != null);
         try (InputStream in = new URL(appBean.appURL + row("ideaDocs", "title", "questions.txt").get("docId")).openStream()) {
             assertEquals("Would you come back?", new String(in.readAllBytes(), StandardCharsets.UTF_8));
         }
@@ -148,8 +137,8 @@ public class IdeasTest {
         assertEquals(IdeaDocumentsView.class, app.current.getClass());
         ListView docs = (ListView) app.view("repoFilesList");
         assertEquals(2, docs.getAdapter().getCount());
-        assertTrue(AgileTest.find(docs.getAdapter().getView(0, null, docs), "questions.txt") != null);
-        assertTrue(AgileTest.find(docs.getAdapter().getView(1, null, docs), "https://survey.example/") != null);
+        assertTrue(withText(docs.getAdapter().getView(0, null, docs), "questions.txt") != null);
+        assertTrue(withText(docs.getAdapter().getView(1, null, docs), "https://survey.example/") != null);
 
         AgileTest.backTo(app, Ideas.class);
         app.click("completeDash");
@@ -161,7 +150,7 @@ public class IdeasTest {
     @Test
     public void taskMadeFromAnIdeaIsListedFromItsIcon() throws Exception {
         AppDriver app = openProjectSection("linearideas");
-        waitFor(app, () -> shows(app, "Customer survey"));
+        app.waitFor(() -> shows(app, "Customer survey"));
         idea(app).findViewById(R.id.optionsmore).performClick();
         AgileTest.pick(app, "Task");
         assertEquals(CreateNewTask.class, app.current.getClass());
@@ -170,11 +159,7 @@ public class IdeasTest {
         ((DatePicker) ShadowDialog.getLatestDialog().findViewById(R.id.dialogDatePicker)).updateDate(2099, 0, 15);
         ShadowDialog.getLatestDialog().dismiss();
         app.click("linearlayadduser");
-        ListView users = ((ListActivity) app.current).getListView();
-        for (int i = 0; i < users.getAdapter().getCount(); i++) {
-            View user = users.getAdapter().getView(i, null, users);
-            if (AgileTest.find(user, "Bob Builder") != null) user.findViewById(R.id.check).performClick();
-        }
+        app.checkUsers("Bob Builder");
         app.click("share");
         ((TextView) create.findViewById(10002)).setText("2");
         app.type("estHrs", "2");
@@ -183,7 +168,7 @@ public class IdeasTest {
         Map<String, String> task = row("tasks", "type", "Idea");
         assertEquals("1 Customer survey 01-15-2099", task.get("sourceId") + " " + task.get("title") + " " + task.get("end"));
 
-        waitFor(app, () -> shows(app, "Customer survey") && idea(app).findViewById(R.id.taskIcon).getVisibility() == View.VISIBLE);
+        app.waitFor(() -> shows(app, "Customer survey") && idea(app).findViewById(R.id.taskIcon).getVisibility() == View.VISIBLE);
         idea(app).findViewById(R.id.taskIcon).performClick();
         app.settle(8000);
         assertEquals(MyTasks.class, app.current.getClass());
@@ -194,7 +179,7 @@ public class IdeasTest {
     @Test
     public void shareIdeaWithATeamMember() throws Exception {
         AppDriver app = openProjectSection("linearideas");
-        waitFor(app, () -> shows(app, "Customer survey"));
+        app.waitFor(() -> shows(app, "Customer survey"));
         View first = ((ViewGroup) app.view("ideasLayout")).getChildAt(1);
         assertEquals("Customer survey", ((TextView) first.findViewById(R.id.ideaItem)).getText().toString());
         first.findViewById(R.id.optionsmore).performClick();
@@ -203,30 +188,30 @@ public class IdeasTest {
         app.click("teamadd");
         assertEquals(IdeaListOfUsers.class, app.current.getClass());
         ListView users = (ListView) app.current.findViewById(android.R.id.list);
-        waitFor(app, () -> users.getAdapter() != null);
+        app.waitFor(() -> users.getAdapter() != null);
         for (int i = 0; i < users.getAdapter().getCount(); i++) {
             View user = users.getAdapter().getView(i, null, users);
-            if (AgileTest.find(user, "Bob Builder") != null) ((CheckBox) user.findViewById(R.id.check)).setChecked(true);
+            if (withText(user, "Bob Builder") != null) ((CheckBox) user.findViewById(R.id.check)).setChecked(true);
         }
         app.click("shareFolderFile");
         ShadowDialog.getLatestDialog().findViewById(R.id.dialogupdate).performClick();
-        waitFor(app, () -> app.current instanceof InviteUser);
+        app.waitFor(() -> app.current instanceof InviteUser);
         Map<String, String> share = row("ideaShares", "userId", "2");
         assertEquals("1", share.get("ideaId"));
         assertEquals(InviteUser.class, app.current.getClass());
-        waitFor(app, () -> shows(app, "Bob Builder"));
+        app.waitFor(() -> shows(app, "Bob Builder"));
         assertTrue(app.screen(), app.screen().contains("Bob Builder"));
 
         // a story tied to the idea; adding it opens the idea list afresh
         AgileTest.backTo(app, Ideas.class);
         addStory(app, "Gift vouchers");
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        waitFor(app, () -> app.current instanceof Ideas && shows(app, "Customer survey"));
+        app.waitFor(() -> app.current instanceof Ideas && shows(app, "Customer survey"));
         assertEquals("1 3", row("ideaStories", "ideaId", "1").get("ideaId") + " " + row("ideaStories", "ideaId", "1").get("storyId"));
         idea(app).findViewById(R.id.colIconlayout).performClick();
         app.settle(8000);
         assertEquals(IdeaViewSharedUsers.class, app.current.getClass());
-        waitFor(app, () -> shows(app, "Bob Builder"));
+        app.waitFor(() -> shows(app, "Bob Builder"));
         assertTrue(app.screen(), app.screen().contains("Bob Builder"));
 
         AgileTest.backTo(app, Ideas.class);
@@ -235,17 +220,17 @@ public class IdeasTest {
         assertEquals(ListIdeaStory.class, app.current.getClass());
         ListView stories = (ListView) app.view("activityFeedList");
         assertEquals(1, stories.getAdapter().getCount());
-        assertTrue(AgileTest.find(stories.getAdapter().getView(0, null, stories), "Id    :S2") != null);
+        assertTrue(withText(stories.getAdapter().getView(0, null, stories), "Id    :S2") != null);
         stories.performItemClick(null, 0, 0);
         app.settle(8000);
         assertEquals(Ideadisplaystory.class, app.current.getClass());
         ListView story = (ListView) app.view("activityFeedList");
-        assertTrue(AgileTest.find(story.getAdapter().getView(0, null, story), "Gift vouchers") != null);
+        assertTrue(withText(story.getAdapter().getView(0, null, story), "Gift vouchers") != null);
 
         // the same story is not tied twice
         AgileTest.backTo(app, Ideas.class);
         addStory(app, "Gift vouchers");
-        assertTrue(AgileTest.find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "You have already added this story!") != null);
+        assertTrue(withText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "You have already added this story!") != null);
         assertEquals(1, backend.Server.tables().get("ideaStories").size());
     }
 
@@ -255,13 +240,13 @@ public class IdeasTest {
         AgileTest.pick(app, "Story");
         assertEquals(EpicStorydisplay.class, app.current.getClass());
         ListView list = (ListView) app.view("activityFeedList");
-        waitFor(app, () -> list.getAdapter() != null);
+        app.waitFor(() -> list.getAdapter() != null);
         list.getAdapter().getView(0, null, list).findViewById(R.id.expand).performClick();
         app.settle(3000);
         for (int i = 0; i < list.getAdapter().getCount(); i++) {
             View r = list.getAdapter().getView(i, null, list);
-            if (AgileTest.find(r, title) != null) {
-                assertTrue("the story row is bound to its end", AgileTest.find(r, "S2") != null);
+            if (withText(r, title) != null) {
+                assertTrue("the story row is bound to its end", withText(r, "S2") != null);
                 r.findViewById(R.id.linearLayout3).performClick();
             }
         }

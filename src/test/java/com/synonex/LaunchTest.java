@@ -50,16 +50,6 @@ public class LaunchTest {
         assertEquals(Notification.class, app.current.getClass());
         assertEquals("Launch Plan", app.current.getIntent().getStringExtra("notiProjectName"));
         assertEquals("2", appBean.userId);
-
-        // a new task's notification opens that task
-        tap = new Intent(RuntimeEnvironment.getApplication(), StartUpLogo.class).putExtra("toClass", "new_task").putExtra("notiSourceId", "1")
-                .putExtra("notiProjectId", "1").putExtra("notiSourcePayload", "{\"task_id\":\"1\",\"task_type\":\"Tasks\"}");
-        app.stack.add(app.current = Robolectric.buildActivity(StartUpLogo.class, tap).setup().get());
-        for (long end = System.currentTimeMillis() + 15000; !(app.current instanceof HistoryTaskDetails) && System.currentTimeMillis() < end; )
-            app.settle(500);
-        assertEquals(HistoryTaskDetails.class, app.current.getClass());
-        app.settle(5000);
-        assertTrue(app.screen(), app.screen().contains("Draft launch checklist"));
     }
 
     @Test

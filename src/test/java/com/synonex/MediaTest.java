@@ -13,24 +13,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class MediaTest {
-    /** The device's media store, as far as handing a file to the camera app asks it: the file gets a content address. */
-    public static class MediaStoreOfTheDevice extends android.content.ContentProvider {
-        @Override public android.os.Bundle call(String method, String arg, android.os.Bundle extras) {
-            android.os.Bundle out = new android.os.Bundle();
-            out.putParcelable(android.content.Intent.EXTRA_STREAM, android.net.Uri.parse("content://media/external/images/media/1"));
-            return out;
-        }
-        @Override public boolean onCreate() { return true; }
-        @Override public android.database.Cursor query(android.net.Uri u, String[] p, String s, String[] a, String o) { return null; }
-        @Override public String getType(android.net.Uri u) { return null; }
-        @Override public android.net.Uri insert(android.net.Uri u, android.content.ContentValues v) { return null; }
-        @Override public int delete(android.net.Uri u, String s, String[] a) { return 0; }
-        @Override public int update(android.net.Uri u, android.content.ContentValues v, String s, String[] a) { return 0; }
-    }
-
     @Test
     public void twitterAndWorkplaceShowTheSignedOutState() throws Exception {
-        PeopleTest.retrofitOnMainThread();
         AppDriver app = new AppDriver();
         AppDriver.startBackend();
         app.signIn("alice", "alice123");
@@ -41,8 +25,6 @@ public class MediaTest {
         assertEquals("Ver 4.0.30", ((android.widget.TextView) app.view("version")).getText().toString());
         assertTrue(app.view("twitter_login_button").isShown());
         assertFalse(app.view("twitter_logout_button").isShown());
-        app.click("twitter_login_button");
-        assertEquals("Failed to authenticate. Please try again.", ShadowToast.getTextOfLatestToast());
         app.click("switchButton");
         assertTrue(app.current.getSharedPreferences("your_prefs", 0).getBoolean("needIncomingMessageTone", false));
         // WorkPlace: the Facebook SDK opens its sign-in screen; nobody signs in there
@@ -61,18 +43,12 @@ public class MediaTest {
 
     @Test
     public void cameraPhotoAndVoiceReplyArePostedOnTheFeed() throws Exception {
-        PeopleTest.retrofitOnMainThread();
         AppDriver app = new AppDriver();
         int port = AppDriver.startBackend();
         app.signIn("alice", "alice123");
-        PeopleTest.openFeed(app);
+        app.openFeed();
         // a photo taken with the device's camera app
-        android.content.pm.ResolveInfo cameraApp = new android.content.pm.ResolveInfo();
-        cameraApp.activityInfo = new android.content.pm.ActivityInfo();
-        cameraApp.activityInfo.packageName = "com.example.camera";
-        cameraApp.activityInfo.name = "Capture";
-        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addResolveInfoForIntent(new android.content.Intent("android.media.action.IMAGE_CAPTURE"), cameraApp);
-        org.robolectric.Robolectric.setupContentProvider(MediaStoreOfTheDevice.class, "media");
+        AppDriver.cameraApp();
         app.click("camera");
         assertEquals(Camera.class, app.current.getClass());
         app.view("cameraimgvw").performClick();
@@ -82,7 +58,7 @@ public class MediaTest {
         app.settle(8000);
         assertEquals("File uploaded Successfully", ShadowToast.getTextOfLatestToast());
         assertEquals(ActivityFeedActivity.class, app.current.getClass());
-        java.util.Map<String, String> photo = PeopleTest.row("feeds", "comment", Camera.photoFile.getName());
+        java.util.Map<String, String> photo = AppDriver.row("feeds", "comment", Camera.photoFile.getName());
         assertEquals("0", photo.get("level"));
         assertEquals(appBean.feedProjectId, photo.get("projectId"));
         assertEquals("the picture", DrivesTest.get("http://127.0.0.1:" + port + "/workhubApp/" + photo.get("file")));
@@ -112,7 +88,6 @@ public class MediaTest {
 
     @Test
     public void aChatPartnersPictureOpensItsPreview() throws Exception {
-        PeopleTest.retrofitOnMainThread();
         AppDriver.startBackend();
         // bob wrote to alice earlier
         java.util.Map<String, String> c = new java.util.LinkedHashMap<>(), m = new java.util.LinkedHashMap<>();

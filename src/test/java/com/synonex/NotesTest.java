@@ -9,6 +9,8 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.util.Map;
 
+import static com.synonex.AppDriver.row;
+import static com.synonex.AppDriver.withText;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -16,27 +18,12 @@ import static org.junit.Assert.assertTrue;
 public class NotesTest {
     AppDriver app = new AppDriver();
 
-    static Map<String, String> row(String table, String col, String value) {
-        for (Map<String, String> r : backend.Server.tables().get(table)) if (value.equals(r.get(col))) return r;
-        return null;
-    }
-
     /** Taps the notebook card showing this name. */
     void openCard(String name) {
-        View v = find(app.current.getWindow().getDecorView(), name);
+        View v = withText(app.current.getWindow().getDecorView(), name);
         while (!v.hasOnClickListeners()) v = (View) v.getParent();
         v.performClick();
         app.settle(8000);
-    }
-
-    static View find(View v, String text) {
-        if (v instanceof TextView && ((TextView) v).getText().toString().equals(text)) return v;
-        if (v instanceof android.view.ViewGroup)
-            for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) {
-                View f = find(((android.view.ViewGroup) v).getChildAt(i), text);
-                if (f != null) return f;
-            }
-        return null;
     }
 
     @Test
@@ -96,7 +83,7 @@ public class NotesTest {
         app.click("add_user");
         app.checkUsers("Bob Builder", "Erin Agile");
         app.click("share");
-        View erin = find(settings.getWindow().getDecorView(), "Erin Agile");
+        View erin = withText(settings.getWindow().getDecorView(), "Erin Agile");
         ((android.view.ViewGroup) erin.getParent()).getChildAt(1).performClick(); // her access: read to write
         app.click("edittask");
         assertEquals(NotesList.class, app.current.getClass());

@@ -95,7 +95,7 @@ public class NotificationsTest {
         answer(n, "Fine by me");
         app.settle(5000);
         ChatTest.await(roomMessages, "Fine by me");
-        Map<String, String> saved = ChatTest.table("groupMessages").get(0);
+        Map<String, String> saved = AppDriver.rows("groupMessages").get(0);
         assertEquals("1", saved.get("sender"));
         assertEquals("Fine by me", saved.get("message"));
         bob.disconnect();
@@ -117,7 +117,7 @@ public class NotificationsTest {
             if (ChatTest.texts(list.getChildAt(i)).contains("Draft launch checklist")) list.getChildAt(i).findViewById(R.id.check).performClick();
         app.settle(3000);
         assertEquals(1, list.getAdapter().getCount());
-        assertEquals("Y", ChatTest.table("notifications").get(0).get("checked"));
+        assertEquals("Y", AppDriver.rows("notifications").get(0).get("checked"));
     }
 
     @Test
@@ -158,7 +158,7 @@ public class NotificationsTest {
         app.type("convtxvw", "Count me in");
         app.click("post");
         assertEquals(NotificationConversationActivity.class, app.current.getClass());
-        List<Map<String, String>> feeds = ChatTest.table("feeds");
+        List<Map<String, String>> feeds = AppDriver.rows("feeds");
         Map<String, String> reply = feeds.get(feeds.size() - 1);
         assertEquals("Count me in", reply.get("comment"));
         assertEquals("61", reply.get("parentId"));
@@ -263,7 +263,7 @@ public class NotificationsTest {
         app.settle(5000);
 
         ChatTest.await(bobInbox, "Sure");
-        List<Map<String, String>> messages = ChatTest.table("messages");
+        List<Map<String, String>> messages = AppDriver.rows("messages");
         Map<String, String> saved = messages.get(messages.size() - 1);
         assertEquals("1", saved.get("fromUserId"));
         assertEquals("2", saved.get("toUserId"));

@@ -1,7 +1,6 @@
 package com.synonex;
 
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.TextView;
 
 import org.junit.Test;
@@ -10,59 +9,19 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.util.Map;
 
-import static backend.Server.tables;
+import static com.synonex.AppDriver.row;
+import static com.synonex.AppDriver.withText;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 @RunWith(RobolectricTestRunner.class)
 public class PeopleTest {
-    /** The first view under v showing exactly this text. */
-    static View withText(View v, String text) {
-        if (v instanceof TextView && ((TextView) v).getText().toString().trim().equals(text)) return v;
-        if (v instanceof ViewGroup)
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                View f = withText(((ViewGroup) v).getChildAt(i), text);
-                if (f != null) return f;
-            }
-        return null;
-    }
-
-    /** On a device Retrofit hands its callbacks to the main thread; under Robolectric it takes the JVM platform,
-     *  which calls back on OkHttp's thread (Glide then refuses to load). Makes it take its Android platform. */
-    static void retrofitOnMainThread() throws Exception {
-        java.lang.reflect.Constructor<?> c = Class.forName("retrofit2.Platform$Android").getDeclaredConstructor();
-        c.setAccessible(true);
-        java.lang.reflect.Field f = Class.forName("retrofit2.Platform").getDeclaredField("PLATFORM"), uf = sun.misc.Unsafe.class.getDeclaredField("theUnsafe");
-        uf.setAccessible(true);
-        sun.misc.Unsafe u = (sun.misc.Unsafe) uf.get(null);
-        u.putObject(u.staticFieldBase(f), u.staticFieldOffset(f), c.newInstance());
-    }
-
-    /** From home, opens the first project's feed from the project grid. */
-    static void openFeed(AppDriver app) throws Exception {
-        app.click("exisitingproject");
-        android.support.v7.widget.RecyclerView rc = (android.support.v7.widget.RecyclerView) app.view("rc");
-        rc.measure(0, 0);
-        rc.layout(0, 0, 1080, 1920);
-        Object holder = rc.findViewHolderForAdapterPosition(0);
-        java.lang.reflect.Field f = holder.getClass().getDeclaredField("imageView");
-        f.setAccessible(true);
-        ((View) f.get(holder)).performClick();
-        app.settle(8000);
-        assertEquals(ActivityFeedActivity.class, app.current.getClass());
-    }
-
-    static Map<String, String> row(String table, String col, String value) {
-        for (Map<String, String> r : tables().get(table)) if (value.equals(r.get(col))) return r;
-        return null;
-    }
-
     @Test
     public void contactsListOpenDetailsAndAddACompanyUser() throws Exception {
-        retrofitOnMainThread();
         AppDriver app = new AppDriver();
         AppDriver.startBackend();
+        AppDriver.chatServer(true);   // from its seed, as the tables: an earlier sign-up or run held gina's user id
         app.signIn("alice", "alice123");
         app.click("contacts");
         assertEquals(ContactDetails.class, app.current.getClass());
@@ -93,7 +52,6 @@ public class PeopleTest {
 
     @Test
     public void profileSavesDetailsDrivesNotificationsAndPassword() throws Exception {
-        retrofitOnMainThread();
         AppDriver app = new AppDriver();
         AppDriver.startBackend();
         app.signIn("alice", "alice123");
@@ -140,7 +98,6 @@ public class PeopleTest {
 
     @Test
     public void ownContactCardEditsDetailsNotificationsAndDrives() throws Exception {
-        retrofitOnMainThread();
         AppDriver app = new AppDriver();
         AppDriver.startBackend();
         app.signIn("alice", "alice123");
@@ -176,11 +133,10 @@ public class PeopleTest {
 
     @Test
     public void teamMemberCardSendsAMessage() throws Exception {
-        retrofitOnMainThread();
         AppDriver app = new AppDriver();
         AppDriver.startBackend();
         app.signIn("alice", "alice123");
-        openFeed(app);
+        app.openFeed();
         app.click("imageLayout");
         android.widget.ListView drawer = (android.widget.ListView) app.view("feedDrawerList");
         drawer.getAdapter().getView(0, null, drawer).findViewById(R.id.linearteam).performClick();

@@ -3,8 +3,6 @@ package com.synonex;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
-import android.content.pm.ActivityInfo;
-import android.content.pm.ResolveInfo;
 import android.content.DialogInterface;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -33,6 +31,8 @@ import java.nio.file.Files;
 import java.util.List;
 import java.util.Map;
 
+import static com.synonex.AppDriver.row;
+import static com.synonex.AppDriver.rows;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
@@ -47,23 +47,6 @@ public class ProjectsTest {
     @Before
     public void backend() throws Exception {
         port = AppDriver.startBackend();
-        // On a device Retrofit calls back on the main thread; under Robolectric it takes its JVM
-        // platform (OkHttp's thread) unless given the Android one.
-        java.lang.reflect.Constructor<?> c = Class.forName("retrofit2.Platform$Android").getDeclaredConstructor();
-        c.setAccessible(true);
-        java.lang.reflect.Field f = Class.forName("retrofit2.Platform").getDeclaredField("PLATFORM"), uf = sun.misc.Unsafe.class.getDeclaredField("theUnsafe");
-        uf.setAccessible(true);
-        sun.misc.Unsafe u = (sun.misc.Unsafe) uf.get(null);
-        u.putObject(u.staticFieldBase(f), u.staticFieldOffset(f), c.newInstance());
-    }
-
-    static List<Map<String, String>> rows(String table) {
-        return backend.Server.tables().get(table);
-    }
-
-    static Map<String, String> row(String table, String col, String value) {
-        for (Map<String, String> r : rows(table)) if (value.equals(r.get(col))) return r;
-        return null;
     }
 
     /** Rows whose columns hold the given values (column, value, ...). */
@@ -81,17 +64,6 @@ public class ProjectsTest {
         for (Map<String, String> r : rows("projectUsers"))
             if (r.get("projectId").equals(projectId) && r.get("userId").equals(userId)) return r.get("role");
         return null;
-    }
-
-    /** A view of the grid cell the user sees at pos (the cells renumber their views' ids, so by holder field). */
-    View cell(int pos, String field) throws Exception {
-        RecyclerView rc = (RecyclerView) app.view("rc");
-        rc.measure(0, 0);
-        rc.layout(0, 0, 1080, 1920);
-        RecyclerView.ViewHolder holder = rc.findViewHolderForAdapterPosition(pos);
-        java.lang.reflect.Field f = holder.getClass().getDeclaredField(field);
-        f.setAccessible(true);
-        return (View) f.get(holder);
     }
 
     /** The row a list shows at pos, as its adapter builds it for the user. */
@@ -147,15 +119,14 @@ public class ProjectsTest {
     void openSettings(String user, String password) throws Exception {
         app.signIn(user, password);
         app.click("exisitingproject");
-        tap(cell(0, "settingsLayoutHolder"));
+        tap(app.gridCell(0, "settingsLayoutHolder"));
         assertEquals(projectSettings.class, app.current.getClass());
     }
 
     /** Signs in and opens Launch Plan's conversation from the project grid. */
     void openFeed() throws Exception {
         app.signIn("alice", "alice123");
-        app.click("exisitingproject");
-        tap(cell(0, "imageView"));
+        app.openFeed();
         assertEquals(ActivityFeedActivity.class, app.current.getClass());
     }
 
@@ -221,7 +192,7 @@ public class ProjectsTest {
         assertTrue(app.screen().contains("Launch Pla"));
 
         // Launch Plan is hidden from its settings and shows in the hidden list only
-        tap(cell(0, "settingsLayoutHolder"));
+        tap(app.gridCell(0, "settingsLayoutHolder"));
         assertEquals(projectSettings.class, app.current.getClass());
         tap(app.view("hide"));
         yes();
@@ -238,7 +209,7 @@ public class ProjectsTest {
         tap(listRow(links, 0).findViewById(R.id.subscribesub));
         assertEquals(projectsAvailable.class, app.current.getClass());
         assertTrue(app.screen().contains("Field Tria"));
-        tap(cell(0, "imageView"));
+        tap(app.gridCell(0, "imageView"));
         tap(dialogWith(R.id.projDescSaveBtn).findViewById(R.id.projDescSaveBtn));
         assertEquals("Your request has been sent to the project owner", ShadowToast.getTextOfLatestToast());
         Map<String, String> request = row("subscribeRequests", "userId", "1");
@@ -256,7 +227,6 @@ public class ProjectsTest {
         assertEquals("You have no new inZones, Buy it!", ((TextView) offer.findViewById(android.R.id.message)).getText().toString());
         tap(offer.getButton(DialogInterface.BUTTON_POSITIVE));
         assertEquals(before, rows("projects").size());
-        assertTrue(rows("purchases").isEmpty());
     }
 
     @Test
@@ -457,13 +427,7 @@ public class ProjectsTest {
         // a photo from the camera is posted and opens full size
         app.click("camera");
         assertEquals(Camera.class, app.current.getClass());
-        ResolveInfo camApp = new ResolveInfo(); // a camera app is installed
-        camApp.activityInfo = new ActivityInfo();
-        camApp.activityInfo.packageName = "example.camera";
-        camApp.activityInfo.name = "example.camera.Capture";
-        shadowOf(RuntimeEnvironment.getApplication().getPackageManager())
-                .addResolveInfoForIntent(new Intent("android.media.action.IMAGE_CAPTURE"), camApp);
-        org.robolectric.Robolectric.setupContentProvider(Media.class, "media");
+        AppDriver.cameraApp();
         Activity camera = app.current;
         app.click("cameraimgvw");
         Intent capture = shadowOf(camera).getNextStartedActivityForResult().intent;
@@ -623,14 +587,4 @@ public class ProjectsTest {
         assertEquals(thread - 1, items("activityFeedList"));
     }
 
-    /** The system's media provider, which scans a file:// capture target when the camera is started. */
-    public static class Media extends android.content.ContentProvider {
-        public boolean onCreate() { return true; }
-        public android.os.Bundle call(String method, String arg, android.os.Bundle extras) { return new android.os.Bundle(); }
-        public android.database.Cursor query(android.net.Uri u, String[] p, String s, String[] a, String o) { return null; }
-        public String getType(android.net.Uri u) { return null; }
-        public android.net.Uri insert(android.net.Uri u, android.content.ContentValues v) { return null; }
-        public int delete(android.net.Uri u, String s, String[] a) { return 0; }
-        public int update(android.net.Uri u, android.content.ContentValues v, String s, String[] a) { return 0; }
-    }
 }

@@ -8,7 +8,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import static com.synonex.PeopleTest.withText;
+import static com.synonex.AppDriver.withText;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -41,7 +41,6 @@ public class ReportsTest {
 
     /** Signs alice in (after a first session she signed out of, when asked) and opens a report group from the Analytics tiles. */
     static AppDriver reports(String which, boolean earlierSession) throws Exception {
-        PeopleTest.retrofitOnMainThread();
         AppDriver app = new AppDriver();
         AppDriver.startBackend();
         app.signIn("alice", "alice123");

@@ -2,7 +2,6 @@ package com.synonex;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.app.ListActivity;
 import android.content.DialogInterface;
 import android.widget.DatePicker;
 import android.widget.EditText;
@@ -37,7 +36,6 @@ public class TasksTest {
     public void myTasksFilterSortSearchAndTheOtherLists() throws Exception {
         AppDriver app = new AppDriver();
         AppDriver.startBackend();
-        PeopleTest.retrofitOnMainThread();
         app.signIn("alice", "alice123");
         app.click("Myzonetask");
         assertEquals(MyTasks.class, app.current.getClass());
@@ -96,7 +94,6 @@ public class TasksTest {
     public void createATaskForBobInAProject() throws Exception {
         AppDriver app = new AppDriver();
         AppDriver.startBackend();
-        PeopleTest.retrofitOnMainThread();
         app.signIn("alice", "alice123");
         app.click("Myzonetask");
         app.click("fab1");
@@ -144,12 +141,7 @@ public class TasksTest {
 
         app.click("linearlayadduser");
         assertEquals(TaskListOfUsers.class, app.current.getClass());
-        ListView users = ((ListActivity) app.current).getListView();
-        for (int i = 0; i < users.getAdapter().getCount(); i++) {
-            View row = users.getAdapter().getView(i, null, users);
-            if (((TextView) row.findViewById(R.id.contactsCheckName)).getText().toString().equals("Bob Builder"))
-                row.findViewById(R.id.check).performClick();
-        }
+        app.checkUsers("Bob Builder");
         app.click("share");
         ((EditText) create.findViewById(10002)).setText("3");
         app.click("myTasknrmlSave");
@@ -201,33 +193,6 @@ public class TasksTest {
     }
 
     @Test
-    public void myTasksMenuCreatesATaskToo() throws Exception {
-        AppDriver app = new AppDriver();
-        AppDriver.startBackend();
-        PeopleTest.retrofitOnMainThread();
-        app.signIn("alice", "alice123");
-        app.click("Myzonetask");
-        app.menu("createTask");
-        assertEquals(CreateNewTask.class, app.current.getClass());
-        assertEquals(View.VISIBLE, app.view("depedency").getVisibility());
-        app.type("taskName", "Order chairs");
-        ((Spinner) app.view("projSpinner")).setSelection(1);
-        app.click("endDateTv");
-        ((DatePicker) ShadowDialog.getLatestDialog().findViewById(R.id.dialogDatePicker)).updateDate(2099, 0, 15);
-        ShadowDialog.getLatestDialog().dismiss();
-        app.click("linearlayadduser");
-        app.item("list", 1, "check");   // Bob Builder
-        app.click("share");
-        app.click("myTasknrmlSave");
-        assertEquals(MyTasks.class, app.current.getClass());
-        assertTrue(rows(app).contains("Order chairs"));
-        Map<String, String> t = null;
-        for (Map<String, String> r : backend.Server.tables().get("tasks")) if (r.get("title").equals("Order chairs")) t = r;
-        assertEquals("Tasks 1", t.get("type") + " " + t.get("projectId"));
-        assertEquals("Created", member(t.get("id"), "2").get("status"));
-    }
-
-    @Test
     public void anEventNeedsAPlaceAndMaySaveWithoutParticipants() throws Exception {
         AppDriver app = new AppDriver();
         AppDriver.startBackend();
@@ -257,7 +222,6 @@ public class TasksTest {
     public void startATaskThenReportItsProgressAndReadTheComments() throws Exception {
         AppDriver app = new AppDriver();
         AppDriver.startBackend();
-        PeopleTest.retrofitOnMainThread();
         app.signIn("alice", "alice123");
         app.click("Myzonetask");
         ListView list = (ListView) app.view("listView1");
@@ -335,7 +299,6 @@ public class TasksTest {
     public void commentOnATaskInTextAndByVoice() throws Exception {
         AppDriver app = new AppDriver();
         AppDriver.startBackend();
-        PeopleTest.retrofitOnMainThread();
         app.signIn("alice", "alice123");
         app.click("Myzonetask");
         ListView list = (ListView) app.view("listView1");

@@ -11,7 +11,6 @@ import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -33,11 +32,6 @@ public class WorkflowsTest {
     static Map<String, String> last(String table) {
         List<Map<String, String>> t = backend.Server.tables().get(table);
         return t.get(t.size() - 1);
-    }
-
-    @Before
-    public void retrofitOnMainLooper() throws Exception {
-        new CalendarTest().retrofitOnMainLooper();
     }
 
     /** Sets the shown step's end date to tomorrow in its date dialog. */
