@@ -66,11 +66,16 @@ public class AppDriver {
         Intent resultFor;   // the intent that started it, when its caller waits for a result
     }
 
+    /** The Google account this device holds. */
+    public static final String GOOGLE_ACCOUNT = "alice@example.com";
+
     /** A new run of the app: its foreground tracker (a static, which outlives a test's Application) watches this run's
-     *  screens, and its res/raw sounds can be played (Robolectric's media player has to be told of each). */
+     *  screens, its res/raw sounds can be played (Robolectric's media player has to be told of each), and the device
+     *  holds a Google account. */
     public AppDriver() {
         ReflectionHelpers.setStaticField(Foreground.class, "instance", null);
         Foreground.init(RuntimeEnvironment.getApplication());
+        shadowOf(android.accounts.AccountManager.get(RuntimeEnvironment.getApplication())).addAccount(new android.accounts.Account(GOOGLE_ACCOUNT, "com.google"));
         for (java.lang.reflect.Field f : R.raw.class.getFields())
             ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource("android.resource://com.synonex/" + ReflectionHelpers.getStaticField(f)),
                     new ShadowMediaPlayer.MediaInfo(1000, 0));
@@ -506,5 +511,26 @@ public class AppDriver {
 
         @Implementation
         protected void dispatchDestroy(boolean finishing) { for (ActivityController<? extends Activity> c : tabs.values()) c.destroy(); }
+    }
+
+    /** Play services are installed, as on a device that has them. */
+    @Implements(com.google.android.gms.common.GoogleApiAvailability.class)
+    public static class PlayServices {
+        @Implementation
+        protected int isGooglePlayServicesAvailable(Context context) { return com.google.android.gms.common.ConnectionResult.SUCCESS; }
+    }
+
+    /** Stands in for Google's sign-in through Play services: an access token for a Google account the device holds. */
+    @Implements(com.google.android.gms.auth.GoogleAuthUtil.class)
+    public static class GoogleSignIn {
+        private static final java.util.Map<String, String> tokens = new java.util.concurrent.ConcurrentHashMap<>();
+
+        @Implementation
+        protected static String getToken(Context context, String account, String scope) throws com.google.android.gms.auth.GoogleAuthException {
+            android.accounts.Account held = new android.accounts.Account(account, "com.google");
+            if (!java.util.Arrays.asList(android.accounts.AccountManager.get(context).getAccountsByType(held.type)).contains(held))
+                throw new com.google.android.gms.auth.GoogleAuthException("BadUsername");
+            return tokens.computeIfAbsent(account, a -> java.util.UUID.randomUUID().toString());
+        }
     }
 }

@@ -1,8 +1,12 @@
 package com.synonex;
 
+import android.accounts.AccountManager;
+import android.app.Activity;
 import android.content.Intent;
 import android.webkit.WebView;
 import android.widget.ListView;
+
+import com.synonex.Google_Drive_custom.Google_Drive_Activity1;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -93,12 +97,6 @@ public class DrivesTest {
         menu(app, R.id.dropbox);
         assertEquals("Not logged in", ShadowToast.getTextOfLatestToast());
         assertEquals(Repository.class, app.current.getClass());
-        menu(app, R.id.googleDrive); // this device has no Play services, and the Drive screen says so
-        assertEquals(com.synonex.Google_Drive_custom.Google_Drive_Activity1.class, app.current.getClass());
-        assertEquals("App won't run without Google Play services, which are not supported by your device.",
-                shadowOf((android.app.AlertDialog) ShadowDialog.getLatestDialog()).getMessage().toString());
-        app.current.finish();
-        app.settle(2000);
         // the keys a Dropbox sign-in would store (no code of the app stores them)
         RuntimeEnvironment.getApplication().getSharedPreferences(getPrefFileName.getDrpBoxPrefFileName(app.current), 0).edit()
                 .putString(Constants.drp_bx_ACCESS_KEY_NAME, "key").putString(Constants.drp_bx_ACCESS_SECRET_NAME, "secret").commit();
@@ -147,6 +145,48 @@ public class DrivesTest {
         laidOut(list);
         assertNotNull(withText(list, "Budget.xls"));
         assertEquals(null, withText(list, "Reports"));
+    }
+
+    @Test
+    public void googleDrivePickListOpenNewFolderUploadAndDelete() throws Exception {
+        File root = drive(new File(System.getProperty("java.io.tmpdir"), "gdrive"), "Plans.pdf", "launch plans");
+        drive(new File(root, "Q3"), "notes.txt", "q3 notes");
+        AppDriver app = myZone();
+        menu(app, R.id.googleDrive);
+        Activity drive = app.current;
+        assertEquals(Google_Drive_Activity1.class, drive.getClass());
+        // the user picks the device's Google account in the chooser that Play services show
+        shadowOf(drive).receiveResult(Google_Drive_Activity1.mCredential1.newChooseAccountIntent(), Activity.RESULT_OK,
+                new Intent().putExtra(AccountManager.KEY_ACCOUNT_NAME, AppDriver.GOOGLE_ACCOUNT).putExtra(AccountManager.KEY_ACCOUNT_TYPE, "com.google"));
+        app.settle(8000);
+        ListView list = (ListView) app.view("listView");
+        assertNotNull(withText(list, "Plans.pdf"));
+        app.tap("Q3");
+        assertNotNull(withText(list, "notes.txt"));
+
+        app.click("create_folder"); // a new folder is made in the root and opened: it is empty
+        app.dialogType("twitteredittext", "Reports");
+        app.dialogClick("tweet_button");
+        assertTrue(new File(root, "Reports").isDirectory());
+        assertEquals(com.synonex.Google_Drive_custom.Google_Drive_Empty.class, app.current.getClass());
+        app.back();
+
+        app.view("upload_google").performClick(); // a file from the device, picked in the file chooser
+        File budget = new File(drive.getCacheDir(), "budget.txt");
+        Files.write(budget.toPath(), "numbers".getBytes(StandardCharsets.UTF_8));
+        shadowOf(drive).receiveResult(shadowOf(drive).getNextStartedActivityForResult().intent, Activity.RESULT_OK, new Intent().setData(android.net.Uri.fromFile(budget)));
+        app.settle(8000);
+        assertEquals("numbers", new String(Files.readAllBytes(new File(root, "budget.txt").toPath()), StandardCharsets.UTF_8));
+        assertNotNull(withText(list, "budget.txt"));
+        assertNotNull(withText(list, "Reports"));
+
+        for (int i = 0; i < list.getCount(); i++)
+            if (withText(list.getChildAt(i), "Plans.pdf") != null) app.item("listView", i, "morelayout");
+        app.tap("Delete");
+        assertTrue(!new File(root, "Plans.pdf").exists());
+        list = (ListView) app.view("listView");
+        assertNotNull(withText(list, "budget.txt"));
+        assertEquals(null, withText(list, "Plans.pdf"));
     }
 
     static void longPress(AppDriver app, ListView list, String name, int option) {
