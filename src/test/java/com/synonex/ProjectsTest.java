@@ -166,17 +166,9 @@ public class ProjectsTest {
         tap(listRow(drawer, 0).findViewById(id));
     }
 
-    /** Marks the named users in a user picker (a ListActivity of the project setup) and sends them with its share button. */
+    /** Taps the named users in a user picker of the project setup and sends them with its share button. */
     void pickUsers(String... names) throws Exception {
-        ListView users = ((android.app.ListActivity) app.current).getListView();
-        for (int i = 0; i < users.getAdapter().getCount(); i++) {
-            View r = listRow(users, i);
-            if (java.util.Arrays.asList(names).contains(((TextView) r.findViewById(R.id.contactsCheckName)).getText().toString())) {
-                java.lang.reflect.Field relative = r.getTag().getClass().getDeclaredField("relative");
-                relative.setAccessible(true);
-                ((View) relative.get(r.getTag())).performClick();
-            }
-        }
+        for (String name : names) app.tap(name);
         app.click("share");
     }
 
