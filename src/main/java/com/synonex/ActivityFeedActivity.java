@@ -382,6 +382,7 @@ public class ActivityFeedActivity extends Activity implements ConnectivityReceiv
             convertView.findViewById(R.id.linearworkspace).setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
+                    appBean.loadType = appBean.proj_hidden_status;
                     context.startActivity(new Intent(context, projectSettings.class).setFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
                 }
             });

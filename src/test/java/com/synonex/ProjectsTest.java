@@ -484,6 +484,13 @@ public class ProjectsTest {
         assertTrue(app.screen().contains("Alice Admin") && app.screen().contains("Erin Agile"));
         back();
 
+        // its settings, from the drawer, offer to hide the shown project
+        section(R.id.linearworkspace);
+        tap(app.view("hide"));
+        assertTrue(app.show().contains("Do you want to Hide this project ?"));
+        app.dialogButton("No");
+        back();
+
         // the team: owners and members
         section(R.id.linearteam);
         assertEquals(activityFeedTeamTab.class, app.current.getClass());
