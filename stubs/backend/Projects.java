@@ -40,17 +40,17 @@ class Projects {
         return out;
     }
 
-    static String owners(String projectId) {
+    static String owners(String projectId, boolean names) {
         List<String> ids = new ArrayList<>();
-        for (Map<String, String> m : members(projectId, "PO")) ids.add(m.get("userId"));
-        return String.join(",", ids);
+        for (Map<String, String> m : members(projectId, "PO")) ids.add(names ? name(m.get("userId")) : m.get("userId"));
+        return String.join(names ? ", " : ",", ids);
     }
 
     /** A project row as the project grids read it; role is the user's part in it. */
     static String gridRow(Map<String, String> pr, Map<String, String> m, String base) {
         String image = base + "/" + v(pr, "image");
         return obj("projId", pr.get("id"), "projName", pr.get("name"), "projImg", image, "proj_img_url", image,
-                "status", v(m, "role"), "PROJ_OWNER", owners(pr.get("id")), "proj_owner", owners(pr.get("id")),
+                "status", v(m, "role"), "PROJ_OWNER", owners(pr.get("id"), false), "proj_owner", owners(pr.get("id"), true),
                 "archive_status", pr.get("status"), "project_hidden_status", "Y".equals(v(m, "hidden")) ? "hide" : "unhide");
     }
 

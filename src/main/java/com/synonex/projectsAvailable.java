@@ -300,7 +300,7 @@ public class projectsAvailable extends AppCompatActivity implements
                     ImageView projDescProjImg = (ImageView) dialog.findViewById(R.id.projDescProjImg);
 
                     // Project name on the first line and owner on the second.
-                    projDescProjName.setText(appBean.slectedProjectNameActFeed+"\n"+"Owner "+projOwnerToSWhow);
+                    projDescProjName.setText(appBean.slectedProjectNameActFeed+"\n"+"Owner "+appBean.projOwner);
 
                     Glide.with(getApplicationContext())
                             .load(appBean.projUrl)

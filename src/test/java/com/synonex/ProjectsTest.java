@@ -231,7 +231,9 @@ public class ProjectsTest {
         assertEquals(projectsAvailable.class, app.current.getClass());
         assertTrue(app.screen().contains("Field Tria"));
         tap(cell(0, "imageView"));
-        tap(dialogWith(R.id.projDescSaveBtn).findViewById(R.id.projDescSaveBtn));
+        Dialog subscribe = dialogWith(R.id.projDescSaveBtn);
+        assertEquals("Field Trials\nOwner Bob Builder", ((TextView) subscribe.findViewById(R.id.projDescProjName)).getText().toString());
+        tap(subscribe.findViewById(R.id.projDescSaveBtn));
         assertEquals("Your request has been sent to the project owner", ShadowToast.getTextOfLatestToast());
         Map<String, String> request = row("subscribeRequests", "userId", "1");
         assertEquals("62", request.get("projectId"));
