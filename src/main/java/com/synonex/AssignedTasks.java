@@ -481,7 +481,8 @@ public class AssignedTasks extends AppCompatActivity implements
     public boolean onOptionsItemSelected(MenuItem item) {
         int id = item.getItemId();
         if (id == R.id.createTask) {
-            CreateNewTask.createType = "addtask";
+            CreateNewTask.createType = "Tasks";
+            appBean.task_present_status = "create";
             TaskListOfUsers.hideProject = false;
             from=true;
             Intent new_task = new Intent(AssignedTasks.this, CreateNewTask.class);

@@ -83,6 +83,18 @@ public class TasksTest {
         app.settle(5000);
         assertFalse(titles(app).contains("Draft launch checklist"));
         for (Map<String, String> t : backend.Server.tables().get("tasks")) assertFalse(t.get("id").equals("1"));
+        // the menu of its right drawer creates one more
+        app.click("menu");
+        app.show();   // the drawer slides open
+        app.menu("createTask");
+        app.type("taskName", "Order chairs");
+        app.click("endDateTv");
+        app.dialogType("dialogDatePicker", "2099-01-15");
+        app.back();
+        app.click("myTasknrmlSave");
+        app.dialogButton("OK");   // with no one else on it
+        assertTrue(titles(app).contains("Order chairs"));
+        app.back();   // the drawer closes first
         app.current.onBackPressed();
         app.settle(2000);
         app.click("Myzonetask");
