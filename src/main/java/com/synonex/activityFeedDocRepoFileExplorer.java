@@ -59,7 +59,7 @@ public class activityFeedDocRepoFileExplorer extends ListActivity implements
 	 * The root and "../" rows are left out only when the directory path equals this string
 	 * exactly.
 	 */
-	String root = "/sdcard";
+	String root = android.os.Environment.getExternalStorageDirectory().getPath();
 	boolean uploadStatus = false;
 	File fileToSend = null;
 

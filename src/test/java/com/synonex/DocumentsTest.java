@@ -10,7 +10,6 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
-import java.lang.reflect.Method;
 import java.nio.file.Files;
 import java.util.Map;
 
@@ -46,14 +45,10 @@ public class DocumentsTest {
         app.settle(8000);
     }
 
-    /** In the open device file browser, goes to the folder holding the file and picks it. */
+    /** In the open device file browser, which lists the storage's top, picks the file and agrees to send it. */
     void pick(File file) throws Exception {
-        Method getDir = app.current.getClass().getDeclaredMethod("getDir", String.class);
-        getDir.setAccessible(true);
-        getDir.invoke(app.current, file.getParent());
-        ((android.app.ListActivity) app.current).getListView().performItemClick(null, 2, 0);
-        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        app.settle(8000);
+        app.tap(file.getName());
+        app.dialogButton("-1");
     }
 
     @Test
@@ -64,9 +59,9 @@ public class DocumentsTest {
         assertEquals(Repository.class, app.current.getClass());
         assertTrue(app.screen().contains("Reports"));
         tap("repoFilesList", 0);
-        app.click("repoUpload");
-        File file = new File(Files.createTempDirectory("sd").toFile(), "notes.txt");
+        File file = new File(android.os.Environment.getExternalStorageDirectory(), "notes.txt");
         Files.write(file.toPath(), "minutes".getBytes());
+        app.click("repoUpload");
         pick(file);
         assertEquals("File uploaded Successfully", ShadowToast.getTextOfLatestToast());
         assertEquals(Repository.class, app.current.getClass());
@@ -325,10 +320,10 @@ public class DocumentsTest {
         openProjectDocuments();
         assertTrue(app.screen().contains("Specs"));
         tap("repoFilesList", 0);
+        File file = new File(android.os.Environment.getExternalStorageDirectory(), "spec.txt");
+        Files.write(file.toPath(), "v1".getBytes());
         app.click("repoUpload");
         assertEquals(activityFeedDocRepoFileExplorer.class, app.current.getClass());
-        File file = new File(Files.createTempDirectory("sd").toFile(), "spec.txt");
-        Files.write(file.toPath(), "v1".getBytes());
         pick(file);
         assertEquals("File uploaded Successfully", ShadowToast.getTextOfLatestToast());
         Map<String, String> doc = null;
