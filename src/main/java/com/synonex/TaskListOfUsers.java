@@ -52,7 +52,7 @@ public class TaskListOfUsers extends ListActivity implements ConnectivityReceive
         });
         String projectId = getIntent().getStringExtra("selectedProjId");
         if (projectId == null) {
-            projectId = hideProject ? appBean.feedProjectId : "";
+            projectId = hideProject || appBean.projectTaskAspect ? appBean.feedProjectId : "";
         }
         if (ConnectionDetector.isConnectingToInternet(getApplicationContext())) {
             new LoadViewTask(projectId).execute();

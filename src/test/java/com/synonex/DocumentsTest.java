@@ -336,7 +336,11 @@ public class DocumentsTest {
         app.settle(3000);
         longTap("repoFilesList", 0);
         assertEquals(Share.class, app.current.getClass());
-        app.click("checkBox1");
+        app.click("checkBox2");
+        app.click("addTm");
+        assertEquals(count("projectUsers", "projectId", "1"), ((android.app.ListActivity) app.current).getListView().getCount());
+        app.checkUsers("Bob Builder");
+        app.click("share");
         app.click("edittask");
         assertEquals(activityFeedDocRepo.class, app.current.getClass());
         Map<String, String> share = backend.Server.tables().get("docShares").get(0);
