@@ -137,17 +137,9 @@ public class ProjectsTest {
         tap(listRow(drawer, 0).findViewById(id));
     }
 
-    /** Marks the named users in a user picker (a ListActivity of the project setup) and sends them with its share button. */
+    /** Taps the named users in a user picker of the project setup and sends them with its share button. */
     void pickUsers(String... names) throws Exception {
-        ListView users = ((android.app.ListActivity) app.current).getListView();
-        for (int i = 0; i < users.getAdapter().getCount(); i++) {
-            View r = listRow(users, i);
-            if (java.util.Arrays.asList(names).contains(((TextView) r.findViewById(R.id.contactsCheckName)).getText().toString())) {
-                java.lang.reflect.Field relative = r.getTag().getClass().getDeclaredField("relative");
-                relative.setAccessible(true);
-                ((View) relative.get(r.getTag())).performClick();
-            }
-        }
+        for (String name : names) app.tap(name);
         app.click("share");
     }
 
@@ -210,7 +202,9 @@ public class ProjectsTest {
         assertEquals(projectsAvailable.class, app.current.getClass());
         assertTrue(app.screen().contains("Field Tria"));
         tap(app.gridCell(0, "imageView"));
-        tap(dialogWith(R.id.projDescSaveBtn).findViewById(R.id.projDescSaveBtn));
+        Dialog subscribe = dialogWith(R.id.projDescSaveBtn);
+        assertEquals("Field Trials\nOwner Bob Builder", ((TextView) subscribe.findViewById(R.id.projDescProjName)).getText().toString());
+        tap(subscribe.findViewById(R.id.projDescSaveBtn));
         assertEquals("Your request has been sent to the project owner", ShadowToast.getTextOfLatestToast());
         Map<String, String> request = row("subscribeRequests", "userId", "1");
         assertEquals("62", request.get("projectId"));
@@ -458,6 +452,13 @@ public class ProjectsTest {
         assertEquals(ProjectUsers.class, app.current.getClass());
         assertEquals(count("projectUsers", "projectId", "1", "role", "PO"), children("adminsLayout"));
         assertTrue(app.screen().contains("Alice Admin") && app.screen().contains("Erin Agile"));
+        back();
+
+        // its settings, from the drawer, offer to hide the shown project
+        section(R.id.linearworkspace);
+        tap(app.view("hide"));
+        assertTrue(app.show().contains("Do you want to Hide this project ?"));
+        app.dialogButton("No");
         back();
 
         // the team: owners and members
