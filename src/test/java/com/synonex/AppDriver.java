@@ -12,17 +12,21 @@ import android.graphics.Canvas;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.preference.PreferenceManager;
 import android.support.v7.view.menu.MenuBuilder;
 import android.support.v7.widget.RecyclerView;
 import android.view.Menu;
 import android.view.MenuItem;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.Window;
 import android.widget.AdapterView;
+import android.widget.CalendarView;
 import android.widget.CompoundButton;
 import android.widget.DatePicker;
+import android.widget.EditText;
 import android.widget.ExpandableListView;
 import android.widget.Spinner;
 import android.widget.TextView;
@@ -127,7 +131,7 @@ public class AppDriver {
             for (Intent next; (next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null; ) started.addFirst(next);
             for (Intent next : started) {
                 if (next.getComponent() == null) continue;
-                open((Class<? extends Activity>) component(next), next, requestCode(next) >= 0);
+                if (!launchFlags(next)) open((Class<? extends Activity>) component(next), next, requestCode(next) >= 0);
                 quietSince = System.currentTimeMillis();
             }
             for (Intent next; (next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null; )
@@ -185,6 +189,20 @@ public class AppDriver {
         return current;
     }
 
+    /** Launch flags as Android handles them: CLEAR_TASK with NEW_TASK ends every screen; CLEAR_TOP ends the screens above
+     *  the newest screen of that class, and that one too (it is made anew) unless SINGLE_TOP, with which (as with SINGLE_TOP
+     *  alone when that screen is on top) it takes the intent in onNewIntent. true: the intent went to that screen. */
+    private boolean launchFlags(Intent i) {
+        int f = i.getFlags(), at = -1;
+        for (int k = 0; k < stack.size(); k++) if (stack.get(k).getClass().getName().equals(i.getComponent().getClassName()) && !stack.get(k).isFinishing()) at = k;
+        boolean task = (f & Intent.FLAG_ACTIVITY_CLEAR_TASK) != 0 && (f & Intent.FLAG_ACTIVITY_NEW_TASK) != 0, reuse = !task && (f & Intent.FLAG_ACTIVITY_SINGLE_TOP) != 0;
+        if (task) at = 0;
+        else if (at < 0 || (f & Intent.FLAG_ACTIVITY_CLEAR_TOP) == 0 && !(reuse && at == stack.size() - 1)) return false;
+        for (int k = stack.size() - 1; k >= at; k--) if (k > at || !reuse) stack.get(k).finish();
+        if (reuse) screens.get(stack.get(at)).life.newIntent(i);
+        return reuse;
+    }
+
     /** A finished screen leaves: the screen below comes back, with the result if it asked for one. */
     private void close(Activity a) {
         boolean top = a == current;
@@ -229,12 +247,52 @@ public class AppDriver {
         return v;
     }
 
+    /** A view by its place: idName, or row n of that list (n >= 0); in it the view childId, or with "#K" the K-th (from 1)
+     *  shown view there that takes clicks or long presses (editable: the K-th text field), for views whose ids the code
+     *  replaces or that have none. */
+    public View view(String idName, int n, String childId, boolean editable) {
+        frames();
+        View v = n < 0 ? view(idName) : row(view(idName), n);
+        return childId == null ? v : child(v, childId, editable);
+    }
+
+    private View child(View v, String childId, boolean editable) {
+        if (!childId.matches("#\\d+")) return find(v, childId);
+        java.util.List<View> found = places(v, editable, new java.util.ArrayList<>());
+        int k = Integer.parseInt(childId.substring(1));
+        if (k < 1 || k > found.size()) throw new IllegalArgumentException("no " + childId + " there: " + found.size() + " views");
+        return found.get(k - 1);
+    }
+
+    private static java.util.List<View> places(View v, boolean editable, java.util.List<View> found) {
+        if (v.getVisibility() != View.VISIBLE) return found;
+        if (editable ? v instanceof EditText : takesClicks(v) || v.hasOnLongClickListeners()) found.add(v);
+        if (v instanceof ViewGroup && !(v instanceof AdapterView)) for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) places(((ViewGroup) v).getChildAt(i), editable, found);
+        return found;
+    }
+
+    /** Row n of a list, grid, expandable list or recycler view (scrolled to it). */
+    private View row(View v, int n) {
+        if (!(v instanceof RecyclerView)) return row((AdapterView<?>) v, n);
+        ((RecyclerView) v).scrollToPosition(n);
+        frames();
+        return ((RecyclerView) v).findViewHolderForAdapterPosition(n).itemView;
+    }
+
     public void type(String idName, String text) { enter(view(idName), text); }
 
-    /** Types into a text field; a date picker takes YYYY-MM-DD, a time picker HH:MM. */
+    public void type(String idName, int n, String childId, String text) { enter(view(idName, n, childId, true), text); }
+
+    /** Types into a text field; a date picker or a calendar takes YYYY-MM-DD, a time picker HH:MM. */
     private static void enter(View v, String text) {
         String[] f = text.split("[-:]");
         if (v instanceof DatePicker) ((DatePicker) v).updateDate(Integer.parseInt(f[0]), Integer.parseInt(f[1]) - 1, Integer.parseInt(f[2]));
+        else if (v instanceof CalendarView) {   // as a tap on that day: the calendar shows it and tells its listener
+            int y = Integer.parseInt(f[0]), m = Integer.parseInt(f[1]) - 1, d = Integer.parseInt(f[2]);
+            ((CalendarView) v).setDate(new java.util.GregorianCalendar(y, m, d).getTimeInMillis());
+            CalendarView.OnDateChangeListener l = ReflectionHelpers.getField(ReflectionHelpers.getField(v, "mDelegate"), "mOnDateChangeListener");
+            if (l != null) l.onSelectedDayChange((CalendarView) v, y, m, d);
+        }
         else if (v instanceof TimePicker) {
             ((TimePicker) v).setHour(Integer.parseInt(f[0]));
             ((TimePicker) v).setMinute(Integer.parseInt(f[1]));
@@ -242,8 +300,48 @@ public class AppDriver {
     }
 
     public Activity click(String idName) {
-        view(idName).performClick();
+        View v = view(idName);
+        if (!touch(v, false)) v.performClick();
         return settle(8000);
+    }
+
+    /** Clicks the view childId ("#K": the K-th that takes clicks or long presses) inside idName. */
+    public Activity click(String idName, String childId) {
+        return childId == null ? click(idName) : press(view(idName, -1, childId, false), null, 0);
+    }
+
+    /** A long press on the view (or childId in it), as a finger's: on the nearest view that takes long presses. */
+    public Activity longPress(String idName, String childId) { return hold(view(idName, -1, childId, false)); }
+
+    private Activity hold(View v) {
+        View x = v;
+        while (!x.isLongClickable() && x.getParent() instanceof View && !(x.getParent() instanceof AdapterView)) x = (View) x.getParent();
+        if (!x.isLongClickable()) x = v;
+        if (!touch(x, true)) x.performLongClick();
+        return settle(8000);
+    }
+
+    /** A finger on v (held: a long press) where v or a view it sits in listens for touches (a RecyclerView's
+     *  OnItemTouchListener, an OnTouchListener): the down and up at v's middle go to the outermost of these, which hands
+     *  them on as Android does, to the click a view makes of them. false: nothing there listens for touches. */
+    private boolean touch(View v, boolean hold) {
+        View to = null;
+        for (View x = v; x != null; x = x.getParent() instanceof View ? (View) x.getParent() : null) {
+            Object on = ReflectionHelpers.getField(x, "mListenerInfo");
+            if (x instanceof RecyclerView && !((java.util.List<?>) ReflectionHelpers.getField(x, "mOnItemTouchListeners")).isEmpty()
+                    || on != null && ReflectionHelpers.getField(on, "mOnTouchListener") != null) to = x;
+        }
+        if (to == null) return false;
+        int[] at = new int[2], base = new int[2];
+        v.getLocationInWindow(at);
+        to.getLocationInWindow(base);
+        float x = at[0] - base[0] + v.getWidth() / 2f, y = at[1] - base[1] + v.getHeight() / 2f;
+        long down = SystemClock.uptimeMillis();
+        to.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, x, y, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(hold ? 1000 : 50));
+        to.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, x, y, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));   // a list's tap lands a moment after the finger leaves
+        return true;
     }
 
     /** The dialog showing now on the current screen (the newest), or null. */
@@ -260,6 +358,12 @@ public class AppDriver {
     private View dialogView(String idName) {
         if (dialog() == null) throw new IllegalArgumentException("no dialog shows");
         return find(dialog().getWindow().getDecorView(), idName);
+    }
+
+    /** Picks row n of a list or grid in the showing dialog. */
+    public Activity dialogItem(String idName, int n) {
+        frames();
+        return item(dialogView(idName), n, null, false);
     }
 
     public void dialogType(String idName, String text) { enter(dialogView(idName), text); }
@@ -304,23 +408,27 @@ public class AppDriver {
 
     public Activity item(String idName, int n, String childId) { return item(idName, n, childId, false); }
 
-    /** A long press on row n. */
+    /** A long press on row n (or the view childId in it). */
     public Activity longItem(String idName, int n) { return item(idName, n, null, true); }
+
+    public Activity longItem(String idName, int n, String childId) { return item(idName, n, childId, true); }
 
     private Activity item(String idName, int n, String childId, boolean longPress) {
         frames();
-        View v = view(idName), row;
+        return item(view(idName), n, childId, longPress);
+    }
+
+    private Activity item(View v, int n, String childId, boolean longPress) {
+        View row;
         AdapterView<?> list = v instanceof AdapterView ? (AdapterView<?>) v : null;
         if (v instanceof Spinner && childId == null && !longPress) {
             ((Spinner) v).setSelection(n);
             return settle(8000);
         }
-        if (v instanceof RecyclerView) {
-            ((RecyclerView) v).scrollToPosition(n);
-            frames();
-            row = ((RecyclerView) v).findViewHolderForAdapterPosition(n).itemView;
-        } else row = row((AdapterView<?>) v, n);
-        if (childId != null) return press(find(row, childId), list, n);
+        row = row(v, n);
+        if (childId != null && longPress) return hold(child(row, childId, false));
+        if (childId != null) return press(child(row, childId, false), list, n);
+        if (touch(row, longPress)) return settle(8000);
         long itemId = list == null ? 0 : list.getItemIdAtPosition(n);
         if (list != null && longPress && list.getOnItemLongClickListener() != null) list.getOnItemLongClickListener().onItemLongClick(list, row, n, itemId);
         else if (list != null && longPress) { if (row.getParent() == list) list.showContextMenuForChild(row); }   // what a list does with no listener
@@ -400,6 +508,7 @@ public class AppDriver {
 
     /** As a finger on v: the nearest view that takes clicks gets it, else the list row v sits in is picked. */
     private Activity press(View v, AdapterView<?> list, int n) {
+        if (touch(v, false)) return settle(8000);
         View x = v;
         while (!takesClicks(x) && x.getParent() instanceof View && !(x.getParent() instanceof AdapterView)) x = (View) x.getParent();
         if (!takesClicks(x) && x.getParent() instanceof AdapterView && !(x.getParent() instanceof Spinner)) {

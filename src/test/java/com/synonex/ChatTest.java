@@ -6,7 +6,6 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.media.AudioManager;
 import android.support.v7.widget.RecyclerView;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -90,7 +89,7 @@ public class ChatTest {
         return app;
     }
 
-    /** Lays out a list and taps the row that shows text (the clickable view there, else a touch on the row). */
+    /** Lays out a list and taps the row that shows text (the clickable view there, else the row as a finger does). */
     static void tapRow(AppDriver app, String listId, String text) {
         ViewGroup list = (ViewGroup) app.view(listId);
         list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
@@ -100,8 +99,7 @@ public class ChatTest {
             if (!texts(row).contains(text)) continue;
             if (list instanceof ListView) ((ListView) list).performItemClick(row, i, i);
             else if (clickable(row, text) != null) clickable(row, text).performClick();
-            else for (int a : new int[]{MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP})
-                list.dispatchTouchEvent(MotionEvent.obtain(0, 0, a, row.getLeft() + 5, row.getTop() + 5, 0));
+            else app.item(listId, i);   // a finger's touch on the row
             app.settle(8000);
             return;
         }

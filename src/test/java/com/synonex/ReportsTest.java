@@ -1,7 +1,5 @@
 package com.synonex;
 
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 
 import org.junit.Test;
@@ -14,20 +12,6 @@ import static org.junit.Assert.assertTrue;
 
 @RunWith(RobolectricTestRunner.class)
 public class ReportsTest {
-    /** Taps the row showing this text in a list that reacts to touches (RecyclerTouchListener). */
-    static void tap(AppDriver app, View list, String text) {
-        org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1)); // not a double tap
-        View row = withText(list, text);
-        int[] at = new int[2], l = new int[2];
-        row.getLocationInWindow(at);
-        list.getLocationInWindow(l);
-        float x = at[0] - l[0] + row.getWidth() / 2f, y = at[1] - l[1] + row.getHeight() / 2f;
-        long t = SystemClock.uptimeMillis();
-        list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
-        list.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
-        app.settle(5000);
-    }
-
     /** Picks the spinner entry with this text, as a user does from its drop-down. */
     static void pick(AppDriver app, String spinner, String text) {
         android.widget.Spinner sp = (android.widget.Spinner) app.view(spinner);
@@ -63,7 +47,7 @@ public class ReportsTest {
     @Test
     public void standardReportsShowProgressLoginsAndStoryStatus() throws Exception {
         AppDriver app = reports("Standard Report", true);
-        tap(app, app.view("recycler_view"), "TODAY'S REPORT");
+        app.tap("TODAY'S REPORT");
         assertEquals(Analyticslistview.class, app.current.getClass());
         ((android.view.ViewGroup) app.view("analyticlayout")).getChildAt(0).performClick();
         app.settle(5000);
@@ -72,7 +56,7 @@ public class ReportsTest {
         app.current.finish();
         app.settle(2000);
 
-        tap(app, app.view("recycler_view"), "PRODUCTIVITY REPORT");
+        app.tap("PRODUCTIVITY REPORT");
         assertEquals(ProductivityReport.class, app.current.getClass());
         ((android.view.ViewGroup) app.view("analyticlayout")).getChildAt(0).performClick();
         app.settle(5000);
@@ -82,7 +66,7 @@ public class ReportsTest {
         app.current.finish();
         app.settle(2000);
 
-        tap(app, app.view("recycler_view"), "STORY STATUS REPORT");
+        app.tap("STORY STATUS REPORT");
         assertEquals(AnalyticStoryStatus.class, app.current.getClass());
         pick(app, "projectSpinner", "Launch Plan");
         app.click("analyticsgo");
@@ -100,7 +84,7 @@ public class ReportsTest {
         app.current.finish();
         app.settle(2000);
 
-        tap(app, app.view("recycler_view"), "UTILIZATION REPORT");
+        app.tap("UTILIZATION REPORT");
         date(app, "startdatelayout", 2024, 5, 1);
         date(app, "enddatelayout", 2024, 5, 7);
         app.click("analyticsgo");
@@ -112,7 +96,7 @@ public class ReportsTest {
         app.current.finish();
         app.settle(2000);
 
-        tap(app, app.view("recycler_view"), "PROJECT MANAGEMENT REPORT");
+        app.tap("PROJECT MANAGEMENT REPORT");
         assertEquals(Analyticprojectmanagement.class, app.current.getClass());
         pick(app, "projectsSpinner", "Launch Plan");
         s = app.screen();
@@ -131,26 +115,26 @@ public class ReportsTest {
     @Test
     public void managementReportsShowHoursPerProjectUserAndSprint() throws Exception {
         AppDriver app = reports("Management Report");
-        tap(app, app.view("recycler_view"), "PRODUCTIVITY");
+        app.tap("PRODUCTIVITY");
         String s = app.screen();
         assertTrue(s, s.contains("Launch Plan") && s.contains("4.00") && s.contains("1.50"));
         app.current.finish();
         app.settle(2000);
 
-        tap(app, app.view("recycler_view"), "RESOURCE UTILIZATION PERCENTAGE");
+        app.tap("RESOURCE UTILIZATION PERCENTAGE");
         s = app.screen();
         assertTrue(s, s.contains("Bob Builder") && s.contains("6.00") && s.contains("3.50") && s.contains("58"));
         app.current.finish();
         app.settle(2000);
 
-        tap(app, app.view("recycler_view"), "UTILIZATION");
+        app.tap("UTILIZATION");
         assertEquals(Utilization.class, app.current.getClass());
         s = app.screen();
         assertTrue(s, s.contains("Alice Admin") && s.contains("Bob Builder") && s.contains("1.50"));
         app.current.finish();
         app.settle(2000);
 
-        tap(app, app.view("recycler_view"), "SPRINT STATUS");
+        app.tap("SPRINT STATUS");
         assertEquals(Sprintstatus.class, app.current.getClass());
         date(app, "startdatelayout", 2024, 5, 1);
         date(app, "enddatelayout", 2024, 5, 31);
@@ -179,7 +163,7 @@ public class ReportsTest {
     @Test
     public void sentimentAndWorkspaceStatusCharts() throws Exception {
         AppDriver app = reports("Management Report");
-        tap(app, app.view("recycler_view"), "SENTIMENT");
+        app.tap("SENTIMENT");
         assertEquals(com.synonex.AI.AI_ProjectList.class, app.current.getClass());
         android.view.ViewGroup grid = (android.view.ViewGroup) app.view("grid");
         for (int i = 0; i < grid.getChildCount(); i++)
@@ -204,7 +188,7 @@ public class ReportsTest {
             app.settle(1000);
         }
 
-        tap(app, app.view("recycler_view"), "WORKSPACE STATUS");
+        app.tap("WORKSPACE STATUS");
         assertEquals(com.synonex.AI.WorkSapceStatus.class, app.current.getClass());
         grid = (android.view.ViewGroup) app.view("grid");
         for (int i = 0; i < grid.getChildCount(); i++)

@@ -80,12 +80,10 @@ public class SignInTest {
         app.signIn("alice", "alice123");
         app.click("menu");
         Activity home = app.current;
-        int before = app.stack.size();
         app.click("logoutlayout");
         assertTrue(home.isFinishing());
-        boolean login = false;
-        for (Activity a : app.stack.subList(before, app.stack.size())) login |= a instanceof Login;
-        assertTrue(login);
+        assertEquals(java.util.Arrays.asList(app.current), app.stack);   // Login alone: Back leads to no signed-in screen
+        assertEquals(Login.class, app.current.getClass());
         assertEquals("", appBean.userId);
         assertNotNull(backend.Server.tables().get("usage").get(0).get("logoutTime"));
         assertEquals("invalid", userCredentialsDB.getAutoLogin(app.current));

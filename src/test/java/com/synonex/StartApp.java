@@ -15,8 +15,8 @@ import java.io.InputStreamReader;
  */
 @RunWith(RobolectricTestRunner.class)
 public class StartApp {
-    static final String USAGE = "commands: click ID | type ID TEXT | tap TEXT | item ID N [ID] | longitem ID N | menu ID | "
-            + "dialog type ID TEXT | dialog click ID | dialog button -1|-2|-3|TEXT | back | push KEY=VALUE ... | show | quit";
+    static final String USAGE = "commands: click ID [#K] | type ID [N] [#K] TEXT | tap TEXT | item ID N [ID|#K] | longitem ID N [ID|#K] | long ID [#K] | menu ID | "
+            + "dialog type ID TEXT | dialog click ID | dialog item ID N | dialog button -1|-2|-3|TEXT | back | push KEY=VALUE ... | show | quit";
 
     public static void main(String[] args) {
         System.exit(JUnitCore.runClasses(StartApp.class).wasSuccessful() ? 0 : 1);
@@ -26,8 +26,13 @@ public class StartApp {
     public void run() throws Exception {
         AppDriver app = new AppDriver();
         System.out.println("backend stand-in on port " + AppDriver.startBackend());
-        app.launch();
-        System.out.println(app.show());
+        Thread.setDefaultUncaughtExceptionHandler((t, e) -> crash(t.getName(), e));
+        try {
+            app.launch();
+            System.out.println(app.show());
+        } catch (Throwable e) {
+            crash("main", e);
+        }
         BufferedReader in = new BufferedReader(new InputStreamReader(System.in));
         for (String line; (line = in.readLine()) != null && !line.trim().equals("quit"); ) {
             String[] w = line.trim().split(" ", 2);
@@ -35,16 +40,23 @@ public class StartApp {
             String[] a = rest.split(" ", 3);
             try {
                 switch (w[0]) {
-                    case "type": app.type(a[0], rest.substring(a[0].length()).trim()); break;
-                    case "click": app.click(rest); break;
+                    case "type":
+                        java.util.regex.Matcher at = java.util.regex.Pattern.compile("(\\S+)(?: (\\d+))? (#\\d+) (.*)").matcher(rest);
+                        if (at.matches()) app.type(at.group(1), at.group(2) == null ? -1 : Integer.parseInt(at.group(2)), at.group(3), at.group(4));
+                        else app.type(a[0], rest.substring(a[0].length()).trim());
+                        app.settle(3000);   // what the typing starts (a calendar's day loads its tasks)
+                        break;
+                    case "click": app.click(a[0], a.length > 1 ? a[1] : null); break;
+                    case "long": app.longPress(a[0], a.length > 1 ? a[1] : null); break;
                     case "tap": app.tap(rest); break;
                     case "item": app.item(a[0], Integer.parseInt(a[1]), a.length > 2 ? a[2] : null); break;
-                    case "longitem": app.longItem(a[0], Integer.parseInt(a[1])); break;
+                    case "longitem": app.longItem(a[0], Integer.parseInt(a[1]), a.length > 2 ? a[2] : null); break;
                     case "menu": app.menu(rest); break;
                     case "back": app.back(); break;
                     case "dialog":
                         if (a[0].equals("type")) app.dialogType(a[1], a.length > 2 ? a[2] : "");
                         else if (a[0].equals("click")) app.dialogClick(a[1]);
+                        else if (a[0].equals("item")) app.dialogItem(a[1], Integer.parseInt(a[2]));
                         else if (a[0].equals("button")) app.dialogButton(rest.substring(a[0].length()).trim());
                         else { System.out.println(USAGE); continue; }
                         break;
@@ -61,9 +73,16 @@ public class StartApp {
                     default: System.out.println(USAGE); continue;
                 }
                 System.out.println(app.show());
-            } catch (RuntimeException e) {
-                e.printStackTrace(System.out);
+            } catch (Throwable e) {   // the driver's own word (no such view) is no crash of the app
+                if (e instanceof IllegalArgumentException && e.getStackTrace()[0].getClassName().equals(AppDriver.class.getName())) System.out.println(e.getMessage());
+                else crash("main", e);
             }
         }
+    }
+
+    /** What the app threw, as Android logs a crash. */
+    static synchronized void crash(String thread, Throwable e) {
+        System.out.println("FATAL EXCEPTION: " + thread + "\nProcess: com.synonex, PID: " + ProcessHandle.current().pid());
+        e.printStackTrace(System.out);
     }
 }
