@@ -149,8 +149,9 @@ class Tasks {
         APP.put("getUserLevelTaskDocumentsLinks", (p, base) -> userDocs(p.get("taskId"), p.get("userId"), base));
         APP.put("insertTaskLinkOfUser", (p, base) -> {
             if (member(p.get("taskId"), p.get("userId")) == null) return "";
-            insert("taskUserDocs", "taskId", p.get("taskId"), "userId", p.get("userId"), "kind", "Link", "title", p.get("title"),
-                    "link", p.get("link"), "file", "", "createdAt", LocalDate.now().format(DAY));
+            Map<String, String> d = find("docs", "id", p.get("docId"));   // a repository document comes by its id
+            insert("taskUserDocs", "taskId", p.get("taskId"), "userId", p.get("userId"), "kind", d == null ? "Link" : "Document", "title", p.get("title"),
+                    "link", p.get("link"), "file", d == null ? "" : d.get("file"), "createdAt", LocalDate.now().format(DAY));
             return "success";
         });
         shared("CommonUpload", p -> "workspaceTaskUserUpload".equals(p.get("type")), (p, base) -> {
@@ -345,6 +346,8 @@ class Tasks {
         t.put("place", p.get("place"));
         t.put("sprintId", p.get("sprintId"));
         t.put("sprintGrpId", p.get("sprintGrpId"));
+        for (String d : p.get("saveDocTaskIds").split(","))   // repository documents picked for the task, by their ids
+            if (find("docs", "id", d) != null) Calendar.doc(t.get("id"), "", p.get("userId"), find("docs", "id", d).get("title"), find("docs", "id", d).get("file"), d);
         for (String d : p.get("dependencyTaskId").split(","))
             if (!d.isEmpty() && find("tasks", "id", d.split(":")[0]) != null) insert("taskDeps", "taskId", t.get("id"), "depTaskId", d.split(":")[0]);
         if (p.containsKey("removeEmailId"))

@@ -4583,6 +4583,18 @@ public class CreateNewTask extends Activity implements ConnectivityReceiver.Conn
 	}
 	
 	/**
+	 * Takes the repository documents (entries with a docId) out of the queued attachments and gives
+	 * their ids, comma separated: the task's save attaches them, the rest are sent after it.
+	 */
+	static String repositoryDocIds() throws JSONException {
+		String ids = "";
+		for (int i = appBean.uploadedDocumentArry.length() - 1; i >= 0; i--)
+			if (appBean.uploadedDocumentArry.getJSONObject(i).has("docId"))
+				ids += ((JSONObject) appBean.uploadedDocumentArry.remove(i)).getString("docId") + ",";
+		return ids;
+	}
+
+	/**
 	 * Saves the task described by this activity's fields in the background, then either returns to
 	 * the screen given by appBean.type or, when appBean.classtype is set, uploads the queued
 	 * attachments against the new task id.
@@ -4653,7 +4665,7 @@ public class CreateNewTask extends Activity implements ConnectivityReceiver.Conn
 					paramUrl.add(new BasicNameValuePair("place", locationName));
 					paramUrl.add(new BasicNameValuePair("sprintGrpId", selectedSprintGroup));
 					paramUrl.add(new BasicNameValuePair("sprintId",selectedSprint));
-					paramUrl.add(new BasicNameValuePair("saveDocTaskIds",""));
+					paramUrl.add(new BasicNameValuePair("saveDocTaskIds", repositoryDocIds()));
 					paramUrl.add(new BasicNameValuePair("linkSavedIds",""));
 					paramUrl.add(new BasicNameValuePair("dependencyTaskId",addDependencyTaskIds));
 					paramUrl.add(new BasicNameValuePair("existingDepTaskId",""));
@@ -5065,7 +5077,7 @@ public class CreateNewTask extends Activity implements ConnectivityReceiver.Conn
                 nameValuePairs.add(new BasicNameValuePair("place", ""));
                 nameValuePairs.add(new BasicNameValuePair("sprintGrpId", ""));
                 nameValuePairs.add(new BasicNameValuePair("sprintId", ""));
-                nameValuePairs.add(new BasicNameValuePair("saveDocTaskIds", ""));
+                nameValuePairs.add(new BasicNameValuePair("saveDocTaskIds", repositoryDocIds()));
                 nameValuePairs.add(new BasicNameValuePair("linkSavedIds", ""));
                 nameValuePairs.add(new BasicNameValuePair("dependencyTaskId", addDependencyTaskIds));
                 nameValuePairs.add(new BasicNameValuePair("existingDepTaskId", existingaddDependencyTaskIds));

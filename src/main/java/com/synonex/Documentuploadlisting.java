@@ -577,6 +577,8 @@ public class Documentuploadlisting extends Activity implements
                         checklistObj.put("type", "document");
                         checklistObj.put("status", "new");
                         checklistObj.put("id", "0");
+                        // the task's save attaches it by this id; it has no file on the device
+                        checklistObj.put("docId", finalDocumentId);
                         temp.put(checklistObj);
                         listViewdoc.setAdapter(ea);
 

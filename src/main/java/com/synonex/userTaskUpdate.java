@@ -78,7 +78,7 @@ public class userTaskUpdate extends Activity implements ConnectivityReceiver.Con
     Spinner codeSpinner;
     Button DialogOkBtn;
     EditText linkNameEdtxt, linkUrlEdtxt;
-    String linkName, linkUrl,ownerName,name,linkAddrs,taskid,tempval;
+    String linkName, linkUrl,ownerName,name,linkAddrs,taskid,tempval,docId;
     /**
      * This is the id passed to showDialog for the attach-link dialog.
      */
@@ -925,7 +925,8 @@ public class userTaskUpdate extends Activity implements ConnectivityReceiver.Con
                 // the screen stays open, while taskid is empty.
                 if (!taskid.equals("")) {
                     if (!appBean.uploadedDocumentArry.equals("")) {
-                        // Each "Link" entry starts a taskLink and every other entry starts a
+                        // Each entry without a device file (a link, or a repository document with
+                        // its docId) starts a taskLink and every other entry starts a
                         // BackgroundUploader. All of them attach to the current taskid and
                         // appBean.feedProjectId.
                         for (int i = 0; i < appBean.uploadedDocumentArry.length(); i++) {
@@ -934,10 +935,11 @@ public class userTaskUpdate extends Activity implements ConnectivityReceiver.Con
                                 // after the loop.
                                 tempval="";
                                 JSONObject jsonObject = appBean.uploadedDocumentArry.getJSONObject(i);
-                                if (jsonObject.getString("type").equals("Link")) {
+                                if (!jsonObject.has("path")) {
                                     ownerName = jsonObject.getString("ownerName");
                                     linkAddrs = jsonObject.getString("linkAddrs");
                                     name = jsonObject.getString("name");
+                                    docId = jsonObject.optString("docId");
                                     new taskLink().execute();
 
                                 } else {
@@ -957,7 +959,7 @@ public class userTaskUpdate extends Activity implements ConnectivityReceiver.Con
                         // call finish() when they complete.
                         if (!appBean.uploadedDocumentArry.equals("") && appBean.uploadedDocumentArry.length()>0){
                             try {
-                                if (appBean.uploadedDocumentArry.getJSONObject(appBean.uploadedDocumentArry.length()-1).getString("type").equals("Link")){
+                                if (!appBean.uploadedDocumentArry.getJSONObject(appBean.uploadedDocumentArry.length()-1).has("path")){
                                     tempval = "Link";
                                 }else{
                                     tempval = "Document";
@@ -1027,6 +1029,7 @@ public class userTaskUpdate extends Activity implements ConnectivityReceiver.Con
             pairs.add(new BasicNameValuePair("taskType", appBean.tasks_type));
             pairs.add(new BasicNameValuePair("taskId", taskid));
             pairs.add(new BasicNameValuePair("link", linkAddrs));
+            pairs.add(new BasicNameValuePair("docId", docId));
             try {
                 result = HTTPService.executeHttpPost(appBean.appURL, pairs, getApplicationContext());
             } catch (Exception e) {
@@ -1040,7 +1043,7 @@ public class userTaskUpdate extends Activity implements ConnectivityReceiver.Con
         }
         @Override
         protected void onPostExecute(Void b) {
-            // The screen closes here only when the last queued entry was a link.
+            // The screen closes here only when the last queued entry went by taskLink.
             if(tempval.equals("Link")){
                 finish();
             }

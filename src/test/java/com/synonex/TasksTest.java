@@ -136,6 +136,9 @@ public class TasksTest {
         ((EditText) link.findViewById(R.id.linkName)).setText("Banner sizes");
         ((EditText) link.findViewById(R.id.linkUrl)).setText("https://print.example/sizes");
         link.findViewById(R.id.saveLink).performClick();
+        pick(app, "uploadimg", "Upload from Repository");   // and a document of the repository
+        app.tap("Minutes");
+        app.tap("plan.txt");
         app.current.onBackPressed();
         app.settle(1000);
 
@@ -200,8 +203,8 @@ public class TasksTest {
         assertEquals(TaskUserDocument.class, app.current.getClass());
         ListView docs = (ListView) app.view("repoFilesList");
         StringBuilder sb = new StringBuilder();
-        texts(docs.getAdapter().getView(0, null, docs), sb);
-        assertTrue(sb.toString(), sb.toString().contains("Banner sizes"));
+        for (int i = 0; i < docs.getAdapter().getCount(); i++) texts(docs.getAdapter().getView(i, null, docs), sb);
+        assertTrue(sb.toString(), sb.toString().contains("Banner sizes") && sb.toString().contains("plan.txt"));
         app.current.onBackPressed();
         app.settle(1000);
         app.click("edittask");
