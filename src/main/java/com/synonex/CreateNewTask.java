@@ -5223,6 +5223,7 @@ public class CreateNewTask extends Activity implements ConnectivityReceiver.Conn
                                 finish();
                                 ActivityFeedActivity.flag = true;
                                 Intent objCreate = new Intent(getApplicationContext(), HistoryTaskDetails.class);
+                                objCreate.putExtra("taskId", appBean.tasks_id);
                                 startActivity(objCreate);
                             }
                         }
@@ -5230,6 +5231,7 @@ public class CreateNewTask extends Activity implements ConnectivityReceiver.Conn
                     } else {
                         finish();
                         Intent objCreate = new Intent(getApplicationContext(), HistoryTaskDetails.class);
+                        objCreate.putExtra("taskId", appBean.tasks_id);
                         startActivity(objCreate);
                     }
                 }
