@@ -7,4 +7,4 @@ mvn -B -q -N initialize < /dev/null
 mvn -B -q -f app/pom.xml test-compile dependency:build-classpath -Dmdep.includeScope=test -Dmdep.outputFile="$PWD/app/target/cp.txt" < /dev/null
 bash stubs/xmpp/start.sh
 B=stubs/backend
-exec java -Drobolectric.usePreinstrumentedJars=false -Djdk.net.hosts.file=$B/hosts -Djavax.net.ssl.trustStore=$B/trust.p12 -Djavax.net.ssl.trustStorePassword=changeit -cp "app/target/test-classes:app/target/classes:$(cat app/target/cp.txt)" com.synonex.StartApp
+exec java -Drobolectric.usePreinstrumentedJars=false --add-opens java.base/java.io=ALL-UNNAMED -Djdk.net.hosts.file=$B/hosts -Djavax.net.ssl.trustStore=$B/trust.p12 -Djavax.net.ssl.trustStorePassword=changeit -cp "app/target/test-classes:app/target/classes:$(cat app/target/cp.txt)" com.synonex.StartApp

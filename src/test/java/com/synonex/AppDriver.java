@@ -59,6 +59,10 @@ public class AppDriver {
 
     private final java.util.Map<Class<?>, ServiceController<? extends Service>> services = new java.util.HashMap<>();
     private int startId;
+    /** A request for a result that the system answers (a picker, the camera, the account chooser), and who asked. */
+    private Intent request;
+    private Activity requester;
+    private final Device.MediaStore media;
 
     private static class Screen {
         ActivityController<? extends Activity> life;
@@ -74,6 +78,12 @@ public class AppDriver {
         for (java.lang.reflect.Field f : R.raw.class.getFields())
             ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource("android.resource://com.synonex/" + ReflectionHelpers.getStaticField(f)),
                     new ShadowMediaPlayer.MediaInfo(1000, 0));
+        media = Robolectric.setupContentProvider(Device.MediaStore.class, "media");
+        android.content.pm.ResolveInfo camera = new android.content.pm.ResolveInfo();   // the device's camera app
+        camera.activityInfo = new android.content.pm.ActivityInfo();
+        camera.activityInfo.packageName = "com.android.camera";
+        camera.activityInfo.name = "com.android.camera.Camera";
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addResolveInfoForIntent(new Intent(android.provider.MediaStore.ACTION_IMAGE_CAPTURE), camera);
     }
 
     /** Starts the backend stand-in on a free port of 127.0.0.1 and points the app's server setting at it. */
@@ -126,7 +136,10 @@ public class AppDriver {
             java.util.LinkedList<Intent> started = new java.util.LinkedList<>(); // Robolectric gives the newest first
             for (Intent next; (next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null; ) started.addFirst(next);
             for (Intent next : started) {
-                if (next.getComponent() == null) continue;
+                if (next.getComponent() == null || !next.getComponent().getPackageName().equals(current.getPackageName())) {
+                    if (requestCode(next) >= 0) { request = next; requester = current; }   // the system's part: see pick
+                    continue;
+                }
                 open((Class<? extends Activity>) component(next), next, requestCode(next) >= 0);
                 quietSince = System.currentTimeMillis();
             }
@@ -199,6 +212,38 @@ public class AppDriver {
             shadowOf(s.caller).receiveResult(s.resultFor, shadowOf(a).getResultCode(), shadowOf(a).getResultIntent());
         if (below != null) below.life.resume();
         if (s != null) s.life.stop().destroy();
+    }
+
+    /** The user answers the system's pending request: a picker (or a chooser wrapping it) with the file at path (on the
+     *  device's storage unless absolute) as a media store address, the camera with that picture written to EXTRA_OUTPUT, the
+     *  account chooser with the account of that name. Null cancels. */
+    public Activity pick(String path) {
+        if (request == null) throw new IllegalArgumentException("nothing asks the system");
+        Intent asked = request, want = wanted(), answer = null;
+        java.io.File f = path == null || new java.io.File(path).isAbsolute() ? new java.io.File(String.valueOf(path))
+                : new java.io.File(android.os.Environment.getExternalStorageDirectory(), path);
+        android.net.Uri out = want.getParcelableExtra(android.provider.MediaStore.EXTRA_OUTPUT);
+        if (path != null && want.hasExtra("allowableAccountTypes")) {
+            shadowOf(android.accounts.AccountManager.get(current)).addAccount(new android.accounts.Account(path, "com.google"));
+            answer = new Intent().putExtra(android.accounts.AccountManager.KEY_ACCOUNT_NAME, path).putExtra(android.accounts.AccountManager.KEY_ACCOUNT_TYPE, "com.google");
+        } else if (path != null && out != null) {
+            try (java.io.OutputStream o = current.getContentResolver().openOutputStream(out)) {
+                java.nio.file.Files.copy(f.toPath(), o);
+            } catch (java.io.IOException e) {
+                throw new IllegalArgumentException(e);
+            }
+        } else if (path != null) {
+            if (!f.isFile()) throw new IllegalArgumentException("no file " + f);
+            answer = new Intent().setData(media.add(f)).addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+        }
+        request = null;
+        shadowOf(requester).receiveResult(asked, path == null ? Activity.RESULT_CANCELED : Activity.RESULT_OK, answer);
+        return settle(8000);
+    }
+
+    /** The pending request, or the one a chooser wraps. */
+    private Intent wanted() {
+        return Intent.ACTION_CHOOSER.equals(request.getAction()) ? request.getParcelableExtra(Intent.EXTRA_INTENT) : request;
     }
 
     /** Marks the named users in the current user picker (a ListActivity whose rows show contactsCheckName) by their check box. */
@@ -355,6 +400,7 @@ public class AppDriver {
         frames();
         texts(current.getWindow().getDecorView(), sb, true);
         if (dialog() != null) texts(dialog().getWindow().getDecorView(), sb.append("\ndialog:"), true);
+        if (request != null) sb.append("\nasks the system (pick): ").append(wanted().getAction());
         if (ShadowToast.getTextOfLatestToast() != null) sb.append("\nlatest toast: ").append(ShadowToast.getTextOfLatestToast());
         java.util.List<Notification> posted = shadowOf((NotificationManager) current.getSystemService(Context.NOTIFICATION_SERVICE)).getAllNotifications();
         if (!posted.isEmpty()) sb.append("\nlatest notification: ").append(posted.get(posted.size() - 1).extras.getCharSequence(Notification.EXTRA_TITLE))

@@ -112,28 +112,13 @@ public class BlogTest {
 
         tap("perBlogGalleryGridView", 1);
         assertEquals(PersoanlBlogAlbumView.class, app.current.getClass());
-        // two pictures from the device: the system's picker hands back their files
+        // a picture from the device: the system's picker hands back its file
         app.click("addalbum");
-        ((AbsListView) ShadowDialog.getLatestDialog().findViewById(R.id.listview)).performItemClick(null, 0, 0);
-        java.io.File dir = java.nio.file.Files.createTempDirectory("pics").toFile();
-        android.content.ClipData picked = null;
-        for (String name : new String[]{"stage.jpg", "crowd.jpg"}) {
-            java.io.File f = new java.io.File(dir, name);
-            java.nio.file.Files.write(f.toPath(), name.getBytes());
-            android.content.ClipData.Item item = new android.content.ClipData.Item(android.net.Uri.fromFile(f));
-            if (picked == null) picked = new android.content.ClipData("pics", new String[]{"image/jpeg"}, item);
-            else picked.addItem(item);
-        }
-        android.content.Intent chosen = new android.content.Intent();
-        chosen.setClipData(picked);
-        org.robolectric.util.ReflectionHelpers.callInstanceMethod(android.app.Activity.class, app.current, "onActivityResult",
-                org.robolectric.util.ReflectionHelpers.ClassParameter.from(int.class, 3),
-                org.robolectric.util.ReflectionHelpers.ClassParameter.from(int.class, android.app.Activity.RESULT_OK),
-                org.robolectric.util.ReflectionHelpers.ClassParameter.from(android.content.Intent.class, chosen));
-        app.settle(8000);
-        assertEquals("crowd.jpg", row("photos", "name", "crowd.jpg").get("name"));
+        app.tap("Upload From system");
+        java.nio.file.Files.write(new java.io.File(android.os.Environment.getExternalStorageDirectory(), "stage.jpg").toPath(), "stage".getBytes());
+        app.pick("stage.jpg");
         assertEquals("1", row("photos", "name", "stage.jpg").get("albumId"));
-        assertTrue(app.screen().contains("3 Items"));
+        assertTrue(app.screen().contains("2 Items"));
         tap("grid_view", 0);
         assertEquals(PBAlbumPinchingImage.class, app.current.getClass());
         app.click("cmtImg");

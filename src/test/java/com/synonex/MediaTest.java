@@ -13,21 +13,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class MediaTest {
-    /** The device's media store, as far as handing a file to the camera app asks it: the file gets a content address. */
-    public static class MediaStoreOfTheDevice extends android.content.ContentProvider {
-        @Override public android.os.Bundle call(String method, String arg, android.os.Bundle extras) {
-            android.os.Bundle out = new android.os.Bundle();
-            out.putParcelable(android.content.Intent.EXTRA_STREAM, android.net.Uri.parse("content://media/external/images/media/1"));
-            return out;
-        }
-        @Override public boolean onCreate() { return true; }
-        @Override public android.database.Cursor query(android.net.Uri u, String[] p, String s, String[] a, String o) { return null; }
-        @Override public String getType(android.net.Uri u) { return null; }
-        @Override public android.net.Uri insert(android.net.Uri u, android.content.ContentValues v) { return null; }
-        @Override public int delete(android.net.Uri u, String s, String[] a) { return 0; }
-        @Override public int update(android.net.Uri u, android.content.ContentValues v, String s, String[] a) { return 0; }
-    }
-
     @Test
     public void twitterAndWorkplaceShowTheSignedOutState() throws Exception {
         PeopleTest.retrofitOnMainThread();
@@ -67,19 +52,11 @@ public class MediaTest {
         app.signIn("alice", "alice123");
         PeopleTest.openFeed(app);
         // a photo taken with the device's camera app
-        android.content.pm.ResolveInfo cameraApp = new android.content.pm.ResolveInfo();
-        cameraApp.activityInfo = new android.content.pm.ActivityInfo();
-        cameraApp.activityInfo.packageName = "com.example.camera";
-        cameraApp.activityInfo.name = "Capture";
-        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addResolveInfoForIntent(new android.content.Intent("android.media.action.IMAGE_CAPTURE"), cameraApp);
-        org.robolectric.Robolectric.setupContentProvider(MediaStoreOfTheDevice.class, "media");
         app.click("camera");
         assertEquals(Camera.class, app.current.getClass());
-        app.view("cameraimgvw").performClick();
-        android.content.Intent capture = shadowOf(app.current).getNextStartedActivityForResult().intent;
-        java.nio.file.Files.write(Camera.photoFile.toPath(), "the picture".getBytes());
-        shadowOf(app.current).receiveResult(capture, android.app.Activity.RESULT_OK, null);
-        app.settle(8000);
+        app.click("cameraimgvw");
+        java.nio.file.Files.write(new java.io.File(android.os.Environment.getExternalStorageDirectory(), "shot.jpg").toPath(), "the picture".getBytes());
+        app.pick("shot.jpg");
         assertEquals("File uploaded Successfully", ShadowToast.getTextOfLatestToast());
         assertEquals(ActivityFeedActivity.class, app.current.getClass());
         java.util.Map<String, String> photo = PeopleTest.row("feeds", "comment", Camera.photoFile.getName());

@@ -16,7 +16,7 @@ import java.io.InputStreamReader;
 @RunWith(RobolectricTestRunner.class)
 public class StartApp {
     static final String USAGE = "commands: click ID | type ID TEXT | tap TEXT | item ID N [ID] | longitem ID N | menu ID | "
-            + "dialog type ID TEXT | dialog click ID | dialog button -1|-2|-3|TEXT | back | push KEY=VALUE ... | show | quit";
+            + "dialog type ID TEXT | dialog click ID | dialog button -1|-2|-3|TEXT | back | push KEY=VALUE ... | pick [PATH|ACCOUNT] | show | quit";
 
     public static void main(String[] args) {
         System.exit(JUnitCore.runClasses(StartApp.class).wasSuccessful() ? 0 : 1);
@@ -24,6 +24,10 @@ public class StartApp {
 
     @Test
     public void run() throws Exception {
+        java.io.File storage = new java.io.File(System.getProperty("java.io.tmpdir"), "sdcard");   // the device's storage, kept between runs
+        storage.mkdirs();
+        org.robolectric.shadows.ShadowEnvironment.setExternalStorageDirectory(storage.toPath());
+        System.out.println("device storage: " + storage);
         AppDriver app = new AppDriver();
         System.out.println("backend stand-in on port " + AppDriver.startBackend());
         app.launch();
@@ -57,6 +61,7 @@ public class StartApp {
                         }
                         app.push(data);
                         break;
+                    case "pick": app.pick(rest.isEmpty() ? null : rest); break;
                     case "show": break;
                     default: System.out.println(USAGE); continue;
                 }
