@@ -4,9 +4,14 @@ import android.content.ContentProvider;
 import android.content.ContentValues;
 import android.database.Cursor;
 import android.database.MatrixCursor;
+import android.media.MediaRecorder;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.ParcelFileDescriptor;
+
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowMediaRecorder;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -70,5 +75,63 @@ public class Device {
         @Override public Uri insert(Uri u, ContentValues v) { return null; }
         @Override public int delete(Uri u, String s, String[] a) { return 0; }
         @Override public int update(Uri u, ContentValues v, String s, String[] a) { return 0; }
+    }
+
+    /** The microphone, as MediaRecorder records it: when stopped, the output file holds a recording of the time it ran, in the
+     *  format set (MPEG-4 with AAC, the one the app sets: silent AAC-LC frames, mono, at the rate set or 8 kHz). */
+    @Implements(MediaRecorder.class)
+    public static class Microphone extends ShadowMediaRecorder {
+        private long started;
+
+        @Implementation
+        @Override
+        protected void start() {
+            super.start();
+            started = System.nanoTime();
+        }
+
+        @Implementation
+        @Override
+        protected void stop() {
+            super.stop();
+            if (getOutputFormat() != MediaRecorder.OutputFormat.MPEG_4 || getAudioEncoder() != MediaRecorder.AudioEncoder.AAC) return;
+            int rate = getAudioSamplingRate() > 0 ? getAudioSamplingRate() : 8000, n = (int) Math.max(1, (System.nanoTime() - started) / 1000000 * rate / 1024000);
+            int rateIndex = java.util.Arrays.asList(96000, 88200, 64000, 48000, 44100, 32000, 24000, 22050, 16000, 12000, 11025, 8000).indexOf(rate);
+            byte[] frames = new byte[4 * n];   // each frame a single channel element with no bands, then the end element
+            for (int i = 3; i < frames.length; i += 4) frames[i] = 7;
+            byte[] ftyp = box("ftyp", "mp42".getBytes(), i32(0), "isom".getBytes(), "mp42".getBytes());
+            byte[] matrix = cat(i32(0x10000), new byte[12], i32(0x10000), new byte[12], i32(0x40000000));
+            byte[] esds = box("esds", i32(0), new byte[] {3, 25, 0, 1, 0, 4, 17, 0x40, 0x15, 0, 0, 0}, i32(0), i32(0),
+                    new byte[] {5, 2, (byte) (0x10 | rateIndex >> 1), (byte) ((rateIndex & 1) << 7 | 1 << 3), 6, 1, 2});
+            byte[] mp4a = box("mp4a", new byte[6], new byte[] {0, 1}, new byte[8], new byte[] {0, 1, 0, 16}, i32(0), i32(rate << 16), esds);
+            byte[] stbl = box("stbl", box("stsd", i32(0), i32(1), mp4a), box("stts", i32(0), i32(1), i32(n), i32(1024)),
+                    box("stsc", i32(0), i32(1), i32(1), i32(n), i32(1)), box("stsz", i32(0), i32(4), i32(n)),
+                    box("stco", i32(0), i32(1), i32(ftyp.length + 8)));
+            byte[] mdia = box("mdia", box("mdhd", i32(0), i32(0), i32(0), i32(rate), i32(n * 1024), new byte[] {0x55, (byte) 0xc4, 0, 0}),
+                    box("hdlr", i32(0), i32(0), "soun".getBytes(), new byte[12], "SoundHandler\0".getBytes()),
+                    box("minf", box("smhd", i32(0), i32(0)), box("dinf", box("dref", i32(0), i32(1), box("url ", i32(1)))), stbl));
+            long ms = n * 1024L * 1000 / rate;
+            byte[] moov = box("moov", box("mvhd", i32(0), i32(0), i32(0), i32(1000), i32((int) ms), i32(0x10000), new byte[] {1, 0}, new byte[10], matrix, new byte[24], i32(2)),
+                    box("trak", box("tkhd", i32(7), i32(0), i32(0), i32(1), i32(0), i32((int) ms), new byte[8], i32(0), new byte[] {1, 0, 0, 0}, matrix, i32(0), i32(0)), mdia));
+            try {
+                java.nio.file.Files.write(new File(getOutputPath()).toPath(), cat(ftyp, box("mdat", frames), moov));
+            } catch (java.io.IOException e) {
+                throw new IllegalStateException(e);
+            }
+        }
+
+        private static byte[] i32(int v) { return java.nio.ByteBuffer.allocate(4).putInt(v).array(); }
+
+        private static byte[] cat(byte[]... parts) {
+            java.io.ByteArrayOutputStream out = new java.io.ByteArrayOutputStream();
+            for (byte[] p : parts) out.write(p, 0, p.length);
+            return out.toByteArray();
+        }
+
+        /** An MPEG-4 box: its size, its type, then its parts. */
+        private static byte[] box(String type, byte[]... parts) {
+            byte[] body = cat(parts);
+            return cat(i32(body.length + 8), type.getBytes(), body);
+        }
     }
 }

@@ -76,8 +76,6 @@ public class MediaTest {
         assertEquals(audioRecord.class, app.current.getClass());
         app.click("record");
         app.click("record");
-        // the microphone's recording, as the recorder leaves it
-        java.nio.file.Files.write(new java.io.File(android.os.Environment.getExternalStorageDirectory(), "newaudioSample.mp3").toPath(), new byte[]{1, 2, 3});
         app.click("post");
         assertEquals("File uploaded Successfully", ShadowToast.getTextOfLatestToast());
         java.util.Map<String, String> reply = null;
