@@ -63,6 +63,8 @@ public class AppDriver {
     private Intent request;
     private Activity requester;
     private final Device.MediaStore media;
+    /** The user went to the home screen: the app's screens are stopped until it comes back. */
+    private boolean away;
 
     private static class Screen {
         ActivityController<? extends Activity> life;
@@ -177,6 +179,52 @@ public class AppDriver {
         return settle(3000);
     }
 
+    /** The notifications posted, oldest first. */
+    public java.util.List<Notification> notifications() {
+        return shadowOf((NotificationManager) RuntimeEnvironment.getApplication().getSystemService(Context.NOTIFICATION_SERVICE)).getAllNotifications();
+    }
+
+    /** The user taps notification n: its content intent goes out. */
+    public Activity notification(int n) {
+        send(notifications().get(n).contentIntent, null);
+        return settle(8000);
+    }
+
+    private static void send(android.app.PendingIntent p, Intent fillIn) {
+        try {
+            p.send(RuntimeEnvironment.getApplication(), 0, fillIn);
+        } catch (android.app.PendingIntent.CanceledException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /** The user answers notification n with text in its reply field: the action that takes it goes out with the answer. */
+    public Activity answer(int n, String text) {
+        Notification.Action[] actions = notifications().get(n).actions;
+        for (Notification.Action a : actions != null ? actions : new Notification.Action[0]) if (a.getRemoteInputs() != null) {
+            Intent answer = new Intent();
+            Bundle results = new Bundle();
+            for (android.app.RemoteInput r : a.getRemoteInputs()) results.putCharSequence(r.getResultKey(), text);
+            android.app.RemoteInput.addResultsToIntent(a.getRemoteInputs(), answer, results);
+            send(a.actionIntent, answer);
+            return settle(5000);
+        }
+        throw new IllegalArgumentException("notification " + n + " takes no answer");
+    }
+
+    /** The home key: the app goes to the background (onUserLeaveHint, onPause, onStop) until front() or a tapped notification. */
+    public Activity home() {
+        screens.get(current).life.userLeaving().pause().stop();
+        away = true;
+        return settle(2000);
+    }
+
+    /** The user brings the app back from the background (onRestart, onStart, onResume). */
+    public void front() {
+        if (away) screens.get(current).life.restart().resume();
+        away = false;
+    }
+
     /** The request code Robolectric recorded for a started intent: -1 when its caller waits for no result. */
     private static int requestCode(Intent i) {
         Object started = ReflectionHelpers.callInstanceMethod(shadowOf(InstrumentationRegistry.getInstrumentation()),
@@ -186,7 +234,8 @@ public class AppDriver {
 
     /** As Android does: the screen below pauses, the new one comes to the front, the covered one stops. */
     private Activity open(Class<? extends Activity> c, Intent i, boolean forResult) {
-        Screen s = new Screen(), below = screens.get(current);
+        Screen s = new Screen(), below = away ? null : screens.get(current);   // from the background, the stopped screens stay so
+        away = false;
         s.caller = current;
         s.resultFor = forResult ? i : null;
         if (below != null && (i.getFlags() & Intent.FLAG_ACTIVITY_NO_USER_ACTION) == 0) below.life.userLeaving(); // as Android does for a screen the user leaves
@@ -402,9 +451,10 @@ public class AppDriver {
         if (dialog() != null) texts(dialog().getWindow().getDecorView(), sb.append("\ndialog:"), true);
         if (request != null) sb.append("\nasks the system (pick): ").append(wanted().getAction());
         if (ShadowToast.getTextOfLatestToast() != null) sb.append("\nlatest toast: ").append(ShadowToast.getTextOfLatestToast());
-        java.util.List<Notification> posted = shadowOf((NotificationManager) current.getSystemService(Context.NOTIFICATION_SERVICE)).getAllNotifications();
-        if (!posted.isEmpty()) sb.append("\nlatest notification: ").append(posted.get(posted.size() - 1).extras.getCharSequence(Notification.EXTRA_TITLE))
-                .append(" / ").append(posted.get(posted.size() - 1).extras.getCharSequence(Notification.EXTRA_TEXT));
+        java.util.List<Notification> posted = notifications();
+        for (int i = 0; i < posted.size(); i++) sb.append("\n[notification ").append(i).append("] ").append(posted.get(i).extras.getCharSequence(Notification.EXTRA_TITLE))
+                .append(" / ").append(posted.get(i).extras.getCharSequence(Notification.EXTRA_TEXT));
+        if (away) sb.append("\n(the app is in the background)");
         return sb.toString();
     }
 

@@ -3,15 +3,7 @@ package com.synonex;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
-import android.content.Intent;
-import android.os.Bundle;
-import android.support.v4.app.NotificationCompat;
-import android.support.v4.app.RemoteInput;
 import android.widget.ListView;
-
-import androidx.test.platform.app.InstrumentationRegistry;
-
-
 
 import org.jivesoftware.smack.packet.Message;
 import org.jivesoftware.smack.tcp.XMPPTCPConnection;
@@ -54,16 +46,6 @@ public class NotificationsTest {
         throw new AssertionError("no notification " + title);
     }
 
-    /** The user answers text in the notification: its reply action goes out with the answer, as the system sends it. */
-    static void answer(Notification n, String text) throws Exception {
-        NotificationCompat.Action reply = NotificationCompat.getAction(n, 0);
-        Intent answer = new Intent();
-        Bundle results = new Bundle();
-        results.putCharSequence("text reply", text);
-        RemoteInput.addResultsToIntent(reply.getRemoteInputs(), answer, results);
-        reply.getActionIntent().send(RuntimeEnvironment.getApplication(), 0, answer);
-    }
-
     @Test
     public void groupMessageNotificationIsAnsweredInTheGroupsRoom() throws Exception {
         AppDriver.startBackend();
@@ -92,8 +74,7 @@ public class NotificationsTest {
         assertNotNull(n);
         assertEquals("Bob : Standup moved to ten", n.extras.getCharSequence(Notification.EXTRA_TEXT).toString());
 
-        answer(n, "Fine by me");
-        app.settle(5000);
+        app.answer(app.notifications().indexOf(n), "Fine by me");
         ChatTest.await(roomMessages, "Fine by me");
         Map<String, String> saved = ChatTest.table("groupMessages").get(0);
         assertEquals("1", saved.get("sender"));
@@ -142,7 +123,7 @@ public class NotificationsTest {
         Notification n = posted("Posted by Bob Builder");
         assertEquals("Workspace :  Launch Plan", n.extras.getCharSequence(Notification.EXTRA_TEXT).toString());
 
-        n.contentIntent.send();
+        app.notification(app.notifications().indexOf(n));
         for (long end = System.currentTimeMillis() + 20000; !(app.current instanceof NotificationConversationActivity) && System.currentTimeMillis() < end; )
             app.settle(500);
         assertEquals(NotificationConversationActivity.class, app.current.getClass());
@@ -176,7 +157,7 @@ public class NotificationsTest {
 
     /** Taps the notification with this title and waits for the screen it leads to. */
     static void tap(AppDriver app, String title, Class<?> screen) throws Exception {
-        posted(title).contentIntent.send();
+        app.notification(app.notifications().indexOf(posted(title)));
         for (long end = System.currentTimeMillis() + 20000; app.current.getClass() != screen && System.currentTimeMillis() < end; ) app.settle(500);
         assertEquals(screen, app.current.getClass());
     }
@@ -215,7 +196,7 @@ public class NotificationsTest {
         tap(app, "Photo Comment by Bob Builder", GalleryComments.class);
 
         // chat messages and missed calls are posted while the app is in the background; a tap opens the app
-        InstrumentationRegistry.getInstrumentation().callActivityOnPause(app.current);
+        app.home();
         app.push(push(new String[0], "apstype", "personalmsg", "msgFromUserId", "2", "msgFromUserName", "Bob Builder", "msg", "Lunch?", "msgType", "text"));
         app.push(push(new String[0], "apstype", "groupmsg", "msgFromUserId", "2", "msgFromUserName", "Bob Builder", "msg", "Standup at ten",
                 "msgType", "text", "groupName", "Launch crew", "groupId", "1"));
@@ -259,8 +240,7 @@ public class NotificationsTest {
         assertEquals("Lunch at one?", n.extras.getCharSequence(Notification.EXTRA_TEXT).toString());
 
         // the user answers in the notification
-        answer(n, "Sure");
-        app.settle(5000);
+        app.answer(app.notifications().indexOf(n), "Sure");
 
         ChatTest.await(bobInbox, "Sure");
         List<Map<String, String>> messages = ChatTest.table("messages");

@@ -16,7 +16,8 @@ import java.io.InputStreamReader;
 @RunWith(RobolectricTestRunner.class)
 public class StartApp {
     static final String USAGE = "commands: click ID | type ID TEXT | tap TEXT | item ID N [ID] | longitem ID N | menu ID | "
-            + "dialog type ID TEXT | dialog click ID | dialog button -1|-2|-3|TEXT | back | push KEY=VALUE ... | pick [PATH|ACCOUNT] | show | quit";
+            + "dialog type ID TEXT | dialog click ID | dialog button -1|-2|-3|TEXT | back | push KEY=VALUE ... | pick [PATH|ACCOUNT] | "
+            + "notification N | answer N TEXT | home | show | quit";
 
     public static void main(String[] args) {
         System.exit(JUnitCore.runClasses(StartApp.class).wasSuccessful() ? 0 : 1);
@@ -38,6 +39,7 @@ public class StartApp {
             String rest = w.length > 1 ? w[1] : "";
             String[] a = rest.split(" ", 3);
             try {
+                if (!w[0].matches("push|show|notification|answer|home")) app.front();   // the user comes back to the app
                 switch (w[0]) {
                     case "type": app.type(a[0], rest.substring(a[0].length()).trim()); break;
                     case "click": app.click(rest); break;
@@ -62,6 +64,9 @@ public class StartApp {
                         app.push(data);
                         break;
                     case "pick": app.pick(rest.isEmpty() ? null : rest); break;
+                    case "notification": app.notification(Integer.parseInt(rest)); break;
+                    case "answer": app.answer(Integer.parseInt(a[0]), rest.substring(a[0].length()).trim()); break;
+                    case "home": app.home(); break;
                     case "show": break;
                     default: System.out.println(USAGE); continue;
                 }
