@@ -20,9 +20,6 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.InputStream;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 import java.util.Map;
 
 import static com.synonex.IdeasTest.dialogSave;
@@ -55,10 +52,9 @@ public class AgileTest {
         throw new AssertionError("no option " + label);
     }
 
-    static String page(WebView web) throws Exception {
-        try (InputStream in = new URL(shadowOf(web).getLastLoadedUrl()).openStream()) {
-            return new String(in.readAllBytes(), StandardCharsets.UTF_8);
-        }
+    /** The page the web view loaded. */
+    static String page(WebView web) {
+        return shadowOf(web).getLastLoadDataWithBaseURL().data;
     }
 
     @Test
@@ -116,6 +112,7 @@ public class AgileTest {
         assertEquals(VelocityCharts.class, app.current.getClass());
         String velocity = page((WebView) app.view("webView"));
         assertTrue(velocity, velocity.contains("Release 1") && velocity.contains("<td>Sprint 1</td><td>5</td><td>0</td>"));
+        assertEquals(null, app.dialog());   // its "Loading..." closed with the page
 
         app.current.finish();
         app.settle(2000);

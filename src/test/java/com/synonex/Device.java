@@ -8,10 +8,13 @@ import android.media.MediaRecorder;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.ParcelFileDescriptor;
+import android.webkit.WebView;
+import android.webkit.WebViewClient;
 
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowMediaRecorder;
+import org.robolectric.shadows.ShadowWebView;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -75,6 +78,47 @@ public class Device {
         @Override public Uri insert(Uri u, ContentValues v) { return null; }
         @Override public int delete(Uri u, String s, String[] a) { return 0; }
         @Override public int update(Uri u, ContentValues v, String s, String[] a) { return 0; }
+    }
+
+    /** The WebView's browser: loadUrl fetches the page from its server (the backend stand-in for the hosts the code names). A
+     *  redirect goes to the WebViewClient's shouldOverrideUrlLoading and is followed unless that takes it; a loaded page (or
+     *  one that fails) reaches onPageStarted, the WebChromeClient's onProgressChanged(100) and onPageFinished. */
+    @Implements(WebView.class)
+    public static class Browser extends ShadowWebView {
+        @Implementation
+        @Override
+        protected void loadUrl(String url) {
+            loadUrl(url, java.util.Collections.emptyMap());
+        }
+
+        @Implementation
+        @Override
+        protected void loadUrl(String url, java.util.Map<String, String> headers) {
+            super.loadUrl(url, headers);
+            if (url.startsWith("http")) new android.os.Handler(android.os.Looper.getMainLooper()).post(() -> fetch(url, headers));
+        }
+
+        private void fetch(String url, java.util.Map<String, String> headers) {
+            WebView view = (WebView) realView;
+            WebViewClient client = getWebViewClient() != null ? getWebViewClient() : new WebViewClient();
+            try {
+                java.net.HttpURLConnection c = (java.net.HttpURLConnection) new java.net.URL(url).openConnection();
+                c.setInstanceFollowRedirects(false);
+                headers.forEach(c::setRequestProperty);
+                if (c.getResponseCode() / 100 == 3 && c.getHeaderField("Location") != null) {
+                    String to = new java.net.URL(new java.net.URL(url), c.getHeaderField("Location")).toString();
+                    if (!client.shouldOverrideUrlLoading(view, to)) view.loadUrl(to);
+                    return;
+                }
+                java.io.InputStream in = c.getResponseCode() < 400 ? c.getInputStream() : c.getErrorStream();
+                super.loadDataWithBaseURL(url, in == null ? "" : new String(in.readAllBytes(), java.nio.charset.StandardCharsets.UTF_8), c.getContentType(), "UTF-8", url);
+            } catch (java.io.IOException e) {
+                client.onReceivedError(view, WebViewClient.ERROR_CONNECT, e.toString(), url);
+            }
+            client.onPageStarted(view, url, null);
+            if (getWebChromeClient() != null) getWebChromeClient().onProgressChanged(view, 100);
+            client.onPageFinished(view, url);
+        }
     }
 
     /** The microphone, as MediaRecorder records it: when stopped, the output file holds a recording of the time it ran, in the

@@ -1,7 +1,6 @@
 package com.synonex;
 
 import android.content.Intent;
-import android.webkit.WebView;
 import android.widget.ListView;
 
 import org.junit.Test;
@@ -63,12 +62,7 @@ public class DrivesTest {
         drive(new File(box, "Q3"), "notes.txt", "q3 notes");
         AppDriver app = myZone();
         menu(app, R.id.box);
-        assertEquals(com.synonex.activity.BoxLoginWebViewActivity.class, app.current.getClass());
-        // the web view shows Box's sign-in page; the account allows the app and Box redirects with a code
-        WebView web = (WebView) app.view("boxWebView");
-        String redirect = get(shadowOf(web).getLastLoadedUrl());
-        shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, redirect);
-        app.settle(8000);
+        // the sign-in screen's web view loads Box's sign-in page; the account allows the app and Box redirects with a code
         assertEquals(com.synonex.activity.Browse.class, app.current.getClass());
         ListView list = (ListView) app.view("boxListVw");
         assertNotNull(withText(list, "Plans.txt"));
