@@ -120,6 +120,30 @@ public class AppDriver {
         return settle(8000);
     }
 
+    /** The user closes the app (removes it from the recent apps) and opens it again from the launcher: its screens end, its data stays. */
+    public Activity relaunch() {
+        for (int i = stack.size() - 1; i >= 0; i--) {
+            Screen s = screens.remove(stack.get(i));
+            if (s == null || stack.get(i).isDestroyed()) continue;
+            if (stack.get(i) == current && !away) s.life.pause().stop();
+            s.life.destroy();
+        }
+        stack.clear();
+        current = null;
+        away = false;
+        request = null;
+        return launch();
+    }
+
+    /** A link opened from outside the app (a mail's link): its ACTION_VIEW intent starts the screen the manifest names for it. */
+    public Activity openLink(String url) {
+        Intent i = new Intent(Intent.ACTION_VIEW, android.net.Uri.parse(url)).addCategory(Intent.CATEGORY_BROWSABLE).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        android.content.pm.ResolveInfo r = RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(i, 0);
+        if (r == null) throw new IllegalArgumentException("no screen of the app opens " + url);
+        RuntimeEnvironment.getApplication().startActivity(i.setClassName(r.activityInfo.packageName, r.activityInfo.name));
+        return settle(8000);
+    }
+
     /** From the launch, signs in through MainScreenActivity and Login as a user does. */
     public Activity signIn(String user, String password) {
         launch();

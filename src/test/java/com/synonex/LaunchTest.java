@@ -28,11 +28,13 @@ public class LaunchTest {
     public void storedLoginSignsInAtLaunchAndReachesHome() throws Exception {
         AppDriver app = new AppDriver();
         AppDriver.startBackend();
-        userCredentialsDB.inserUserInfo("bob", "bob123", "2", RuntimeEnvironment.getApplication());
-        app.launch();
+        app.signIn("bob", "bob123");
+        appBean.userId = "";   // the app's process starts anew
+        app.relaunch();
         assertEquals(PlaceholderFragment.class, app.current.getClass());
         assertEquals("2", appBean.userId);
-        Map<String, String> usage = backend.Server.tables().get("usage").get(0);
+        assertEquals(2, backend.Server.tables().get("usage").size());   // signed in again
+        Map<String, String> usage = backend.Server.tables().get("usage").get(1);
         assertEquals("2", usage.get("userId"));
         assertEquals("Android", usage.get("deviceType"));
     }

@@ -3,9 +3,6 @@ package com.synonex;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.DialogInterface;
-import android.content.Intent;
-import android.content.pm.ResolveInfo;
-import android.net.Uri;
 import android.preference.EditTextPreference;
 import android.preference.PreferenceManager;
 import android.widget.TextView;
@@ -131,9 +128,8 @@ public class SignInTest {
         // the next launch signs in by itself
         HTTPService.connection.disconnect();
         appBean.userId = "";
-        AppDriver again = new AppDriver();
-        again.launch();
-        assertEquals(PlaceholderFragment.class, again.current.getClass());
+        app.relaunch();
+        assertEquals(PlaceholderFragment.class, app.current.getClass());
         assertEquals(ivy.get("id"), appBean.userId);
     }
 
@@ -153,10 +149,7 @@ public class SignInTest {
 
         // the user opens the link of the mail the server sent
         String link = backend.Server.tables().get("mails").get(0).get("link");
-        Intent view = new Intent(Intent.ACTION_VIEW, Uri.parse(link));
-        ResolveInfo target = RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(view, 0);
-        app.current.startActivity(view.setClassName(target.activityInfo.packageName, target.activityInfo.name));
-        app.settle(8000);
+        app.openLink(link);
         assertEquals(ForgetPassword.class, app.current.getClass());
         app.type("newpassword", "bob456");
         app.type("conformpassword", "bob456");

@@ -17,7 +17,7 @@ import java.io.InputStreamReader;
 public class StartApp {
     static final String USAGE = "commands: click ID | type ID TEXT | tap TEXT | item ID N [ID] | longitem ID N | menu ID | "
             + "dialog type ID TEXT | dialog click ID | dialog button -1|-2|-3|TEXT | back | push KEY=VALUE ... | pick [PATH|ACCOUNT] | "
-            + "notification N | answer N TEXT | home | show | quit";
+            + "notification N | answer N TEXT | home | open URL | relaunch | show | quit";
 
     public static void main(String[] args) {
         System.exit(JUnitCore.runClasses(StartApp.class).wasSuccessful() ? 0 : 1);
@@ -39,7 +39,7 @@ public class StartApp {
             String rest = w.length > 1 ? w[1] : "";
             String[] a = rest.split(" ", 3);
             try {
-                if (!w[0].matches("push|show|notification|answer|home")) app.front();   // the user comes back to the app
+                if (!w[0].matches("push|show|notification|answer|home|open|relaunch")) app.front();   // the user comes back to the app
                 switch (w[0]) {
                     case "type": app.type(a[0], rest.substring(a[0].length()).trim()); break;
                     case "click": app.click(rest); break;
@@ -67,6 +67,8 @@ public class StartApp {
                     case "notification": app.notification(Integer.parseInt(rest)); break;
                     case "answer": app.answer(Integer.parseInt(a[0]), rest.substring(a[0].length()).trim()); break;
                     case "home": app.home(); break;
+                    case "open": app.openLink(rest); break;
+                    case "relaunch": app.relaunch(); break;
                     case "show": break;
                     default: System.out.println(USAGE); continue;
                 }
