@@ -73,6 +73,11 @@ public class DrivesTest {
         assertEquals(3, backend.Server.tables().get("boxItems").size()); // Plans.txt, Q3 and notes.txt
         assertTrue(com.synonex.activity.boxUserPref.getAutoLogin(app.current)
                 .equals(PeopleTest.row("boxTokens", "code", "").get("refresh")));
+        app.click("repocrtfldrlinearLayout");   // a new folder in Q3
+        app.dialogType("renameInput", "Drafts");
+        app.dialogClick("renameButton");
+        assertTrue(new File(box, "Q3/Drafts").isDirectory());
+        assertNotNull(withText(list, "Drafts"));
     }
 
     static void laidOut(ListView list) {
