@@ -65,6 +65,12 @@ public class AppDriver {
     /** The services the app stopped, in order; each one that runs ends. */
     public final java.util.List<Intent> stopped = new java.util.ArrayList<>();
     private int startId;
+    /** A request for a result that the system answers (a picker, the camera, the account chooser), and who asked. */
+    private Intent request;
+    private Activity requester;
+    private final Device.MediaStore media;
+    /** The user went to the home screen: the app's screens are stopped until it comes back. */
+    private boolean away;
 
     private static class Screen {
         ActivityController<? extends Activity> life;
@@ -85,6 +91,12 @@ public class AppDriver {
         for (java.lang.reflect.Field f : R.raw.class.getFields())
             ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource("android.resource://com.synonex/" + ReflectionHelpers.getStaticField(f)),
                     new ShadowMediaPlayer.MediaInfo(1000, 0));
+        media = Robolectric.setupContentProvider(Device.MediaStore.class, "media");
+        android.content.pm.ResolveInfo camera = new android.content.pm.ResolveInfo();   // the device's camera app
+        camera.activityInfo = new android.content.pm.ActivityInfo();
+        camera.activityInfo.packageName = "com.android.camera";
+        camera.activityInfo.name = "com.android.camera.Camera";
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addResolveInfoForIntent(new Intent(android.provider.MediaStore.ACTION_IMAGE_CAPTURE), camera);
     }
 
     /** Starts the backend stand-in on a free port of 127.0.0.1 and points the app's server setting at it. */
@@ -119,6 +131,30 @@ public class AppDriver {
         return settle(8000);
     }
 
+    /** The user closes the app (removes it from the recent apps) and opens it again from the launcher: its screens end, its data stays. */
+    public Activity relaunch() {
+        for (int i = stack.size() - 1; i >= 0; i--) {
+            Screen s = screens.remove(stack.get(i));
+            if (s == null || stack.get(i).isDestroyed()) continue;
+            if (stack.get(i) == current && !away) s.life.pause().stop();
+            s.life.destroy();
+        }
+        stack.clear();
+        current = null;
+        away = false;
+        request = null;
+        return launch();
+    }
+
+    /** A link opened from outside the app (a mail's link): its ACTION_VIEW intent starts the screen the manifest names for it. */
+    public Activity openLink(String url) {
+        Intent i = new Intent(Intent.ACTION_VIEW, android.net.Uri.parse(url)).addCategory(Intent.CATEGORY_BROWSABLE).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        android.content.pm.ResolveInfo r = RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(i, 0);
+        if (r == null) throw new IllegalArgumentException("no screen of the app opens " + url);
+        RuntimeEnvironment.getApplication().startActivity(i.setClassName(r.activityInfo.packageName, r.activityInfo.name));
+        return settle(8000);
+    }
+
     /** From the launch, signs in through MainScreenActivity and Login as a user does. */
     public Activity signIn(String user, String password) {
         launch();
@@ -137,7 +173,10 @@ public class AppDriver {
             java.util.LinkedList<Intent> started = new java.util.LinkedList<>(); // Robolectric gives the newest first
             for (Intent next; (next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null; ) started.addFirst(next);
             for (Intent next : started) {
-                if (next.getComponent() == null) continue;
+                if (next.getComponent() == null || !next.getComponent().getPackageName().equals(current.getPackageName())) {
+                    if (requestCode(next) >= 0) { request = next; requester = current; }   // the system's part: see pick
+                    continue;
+                }
                 if (!launchFlags(next)) open((Class<? extends Activity>) component(next), next, requestCode(next) >= 0);
                 quietSince = System.currentTimeMillis();
             }
@@ -177,6 +216,52 @@ public class AppDriver {
         return settle(3000);
     }
 
+    /** The notifications posted, oldest first. */
+    public java.util.List<Notification> notifications() {
+        return shadowOf((NotificationManager) RuntimeEnvironment.getApplication().getSystemService(Context.NOTIFICATION_SERVICE)).getAllNotifications();
+    }
+
+    /** The user taps notification n: its content intent goes out. */
+    public Activity notification(int n) {
+        send(notifications().get(n).contentIntent, null);
+        return settle(8000);
+    }
+
+    private static void send(android.app.PendingIntent p, Intent fillIn) {
+        try {
+            p.send(RuntimeEnvironment.getApplication(), 0, fillIn);
+        } catch (android.app.PendingIntent.CanceledException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /** The user answers notification n with text in its reply field: the action that takes it goes out with the answer. */
+    public Activity answer(int n, String text) {
+        Notification.Action[] actions = notifications().get(n).actions;
+        for (Notification.Action a : actions != null ? actions : new Notification.Action[0]) if (a.getRemoteInputs() != null) {
+            Intent answer = new Intent();
+            Bundle results = new Bundle();
+            for (android.app.RemoteInput r : a.getRemoteInputs()) results.putCharSequence(r.getResultKey(), text);
+            android.app.RemoteInput.addResultsToIntent(a.getRemoteInputs(), answer, results);
+            send(a.actionIntent, answer);
+            return settle(5000);
+        }
+        throw new IllegalArgumentException("notification " + n + " takes no answer");
+    }
+
+    /** The home key: the app goes to the background (onUserLeaveHint, onPause, onStop) until front() or a tapped notification. */
+    public Activity home() {
+        screens.get(current).life.userLeaving().pause().stop();
+        away = true;
+        return settle(2000);
+    }
+
+    /** The user brings the app back from the background (onRestart, onStart, onResume). */
+    public void front() {
+        if (away) screens.get(current).life.restart().resume();
+        away = false;
+    }
+
     /** The request code Robolectric recorded for a started intent: -1 when its caller waits for no result. */
     private static int requestCode(Intent i) {
         Object started = ReflectionHelpers.callInstanceMethod(shadowOf(InstrumentationRegistry.getInstrumentation()),
@@ -186,7 +271,8 @@ public class AppDriver {
 
     /** As Android does: the screen below pauses, the new one comes to the front, the covered one stops. */
     private Activity open(Class<? extends Activity> c, Intent i, boolean forResult) {
-        Screen s = new Screen(), below = screens.get(current);
+        Screen s = new Screen(), below = away ? null : screens.get(current);   // from the background, the stopped screens stay so
+        away = false;
         s.caller = current;
         s.resultFor = forResult ? i : null;
         if (below != null && (i.getFlags() & Intent.FLAG_ACTIVITY_NO_USER_ACTION) == 0) below.life.userLeaving(); // as Android does for a screen the user leaves
@@ -226,6 +312,38 @@ public class AppDriver {
             shadowOf(s.caller).receiveResult(s.resultFor, shadowOf(a).getResultCode(), shadowOf(a).getResultIntent());
         if (below != null) below.life.resume();
         if (s != null) s.life.stop().destroy();
+    }
+
+    /** The user answers the system's pending request: a picker (or a chooser wrapping it) with the file at path (on the
+     *  device's storage unless absolute) as a media store address, the camera with that picture written to EXTRA_OUTPUT, the
+     *  account chooser with the account of that name. Null cancels. */
+    public Activity pick(String path) {
+        if (request == null) throw new IllegalArgumentException("nothing asks the system");
+        Intent asked = request, want = wanted(), answer = null;
+        java.io.File f = path == null || new java.io.File(path).isAbsolute() ? new java.io.File(String.valueOf(path))
+                : new java.io.File(android.os.Environment.getExternalStorageDirectory(), path);
+        android.net.Uri out = want.getParcelableExtra(android.provider.MediaStore.EXTRA_OUTPUT);
+        if (path != null && want.hasExtra("allowableAccountTypes")) {
+            shadowOf(android.accounts.AccountManager.get(current)).addAccount(new android.accounts.Account(path, "com.google"));
+            answer = new Intent().putExtra(android.accounts.AccountManager.KEY_ACCOUNT_NAME, path).putExtra(android.accounts.AccountManager.KEY_ACCOUNT_TYPE, "com.google");
+        } else if (path != null && out != null) {
+            try (java.io.OutputStream o = current.getContentResolver().openOutputStream(out)) {
+                java.nio.file.Files.copy(f.toPath(), o);
+            } catch (java.io.IOException e) {
+                throw new IllegalArgumentException(e);
+            }
+        } else if (path != null) {
+            if (!f.isFile()) throw new IllegalArgumentException("no file " + f);
+            answer = new Intent().setData(media.add(f)).addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+        }
+        request = null;
+        shadowOf(requester).receiveResult(asked, path == null ? Activity.RESULT_CANCELED : Activity.RESULT_OK, answer);
+        return settle(8000);
+    }
+
+    /** The pending request, or the one a chooser wraps. */
+    private Intent wanted() {
+        return Intent.ACTION_CHOOSER.equals(request.getAction()) ? request.getParcelableExtra(Intent.EXTRA_INTENT) : request;
     }
 
     /** Marks the named users in the current user picker (a ListActivity whose rows show contactsCheckName) by their check box. */
@@ -472,10 +590,12 @@ public class AppDriver {
         frames();
         texts(current.getWindow().getDecorView(), sb, true);
         if (dialog() != null) texts(dialog().getWindow().getDecorView(), sb.append("\ndialog:"), true);
+        if (request != null) sb.append("\nasks the system (pick): ").append(wanted().getAction());
         if (ShadowToast.getTextOfLatestToast() != null) sb.append("\nlatest toast: ").append(ShadowToast.getTextOfLatestToast());
-        java.util.List<Notification> posted = shadowOf((NotificationManager) current.getSystemService(Context.NOTIFICATION_SERVICE)).getAllNotifications();
-        if (!posted.isEmpty()) sb.append("\nlatest notification: ").append(posted.get(posted.size() - 1).extras.getCharSequence(Notification.EXTRA_TITLE))
-                .append(" / ").append(posted.get(posted.size() - 1).extras.getCharSequence(Notification.EXTRA_TEXT));
+        java.util.List<Notification> posted = notifications();
+        for (int i = 0; i < posted.size(); i++) sb.append("\n[notification ").append(i).append("] ").append(posted.get(i).extras.getCharSequence(Notification.EXTRA_TITLE))
+                .append(" / ").append(posted.get(i).extras.getCharSequence(Notification.EXTRA_TEXT));
+        if (away) sb.append("\n(the app is in the background)");
         return sb.toString();
     }
 
@@ -594,29 +714,6 @@ public class AppDriver {
         return settle(8000);
     }
 
-    /** A camera app is installed, and the device's media store gives the file handed to it a content address. */
-    public static void cameraApp() {
-        android.content.pm.ResolveInfo camera = new android.content.pm.ResolveInfo();
-        camera.activityInfo = new android.content.pm.ActivityInfo();
-        camera.activityInfo.packageName = "com.example.camera";
-        camera.activityInfo.name = "Capture";
-        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addResolveInfoForIntent(new Intent("android.media.action.IMAGE_CAPTURE"), camera);
-        Robolectric.setupContentProvider(MediaStore.class, "media");
-    }
-
-    public static class MediaStore extends android.content.ContentProvider {
-        @Override public Bundle call(String method, String arg, Bundle extras) {
-            Bundle out = new Bundle();
-            out.putParcelable(Intent.EXTRA_STREAM, android.net.Uri.parse("content://media/external/images/media/1"));
-            return out;
-        }
-        @Override public boolean onCreate() { return true; }
-        @Override public android.database.Cursor query(android.net.Uri u, String[] p, String s, String[] a, String o) { return null; }
-        @Override public String getType(android.net.Uri u) { return null; }
-        @Override public android.net.Uri insert(android.net.Uri u, android.content.ContentValues v) { return null; }
-        @Override public int delete(android.net.Uri u, String s, String[] a) { return 0; }
-        @Override public int update(android.net.Uri u, android.content.ContentValues v, String s, String[] a) { return 0; }
-    }
 
     /** Activity.showDialog as Android runs it: onCreateDialog(int, Bundle) the first time, onPrepareDialog(int, Dialog, Bundle) each time. */
     @Implements(Activity.class)

@@ -1,9 +1,6 @@
 package com.synonex;
 
-import android.accounts.AccountManager;
 import android.app.Activity;
-import android.content.Intent;
-import android.webkit.WebView;
 import android.widget.ListView;
 
 import com.synonex.Google_Drive_custom.Google_Drive_Activity1;
@@ -67,12 +64,7 @@ public class DrivesTest {
         drive(new File(box, "Q3"), "notes.txt", "q3 notes");
         AppDriver app = myZone();
         menu(app, R.id.box);
-        assertEquals(com.synonex.activity.BoxLoginWebViewActivity.class, app.current.getClass());
-        // the web view shows Box's sign-in page; the account allows the app and Box redirects with a code
-        WebView web = (WebView) app.view("boxWebView");
-        String redirect = get(shadowOf(web).getLastLoadedUrl());
-        shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, redirect);
-        app.settle(8000);
+        // the sign-in screen's web view loads Box's sign-in page; the account allows the app and Box redirects with a code
         assertEquals(com.synonex.activity.Browse.class, app.current.getClass());
         ListView list = (ListView) app.view("boxListVw");
         assertNotNull(withText(list, "Plans.txt"));
@@ -82,6 +74,11 @@ public class DrivesTest {
         assertNotNull(withText(list, "notes.txt"));
         assertTrue(com.synonex.activity.boxUserPref.getAutoLogin(app.current)
                 .equals(row("boxTokens", "code", "").get("refresh")));
+        app.click("repocrtfldrlinearLayout");   // a new folder in Q3
+        app.dialogType("renameInput", "Drafts");
+        app.dialogClick("renameButton");
+        assertTrue(new File(box, "Q3/Drafts").isDirectory());
+        assertNotNull(withText(list, "Drafts"));
     }
 
     static void laidOut(ListView list) {
@@ -155,9 +152,7 @@ public class DrivesTest {
         Activity drive = app.current;
         assertEquals(Google_Drive_Activity1.class, drive.getClass());
         // the user picks the device's Google account in the chooser that Play services show
-        shadowOf(drive).receiveResult(Google_Drive_Activity1.mCredential1.newChooseAccountIntent(), Activity.RESULT_OK,
-                new Intent().putExtra(AccountManager.KEY_ACCOUNT_NAME, AppDriver.GOOGLE_ACCOUNT).putExtra(AccountManager.KEY_ACCOUNT_TYPE, "com.google"));
-        app.settle(8000);
+        app.pick(AppDriver.GOOGLE_ACCOUNT);
         ListView list = (ListView) app.view("listView");
         assertNotNull(withText(list, "Plans.pdf"));
         app.tap("Q3");
@@ -170,11 +165,9 @@ public class DrivesTest {
         assertEquals(com.synonex.Google_Drive_custom.Google_Drive_Empty.class, app.current.getClass());
         app.back();
 
-        app.view("upload_google").performClick(); // a file from the device, picked in the file chooser
-        File budget = new File(drive.getCacheDir(), "budget.txt");
-        Files.write(budget.toPath(), "numbers".getBytes(StandardCharsets.UTF_8));
-        shadowOf(drive).receiveResult(shadowOf(drive).getNextStartedActivityForResult().intent, Activity.RESULT_OK, new Intent().setData(android.net.Uri.fromFile(budget)));
-        app.settle(8000);
+        app.click("upload_google"); // a file from the device, picked in the file chooser
+        Files.write(new File(android.os.Environment.getExternalStorageDirectory(), "budget.txt").toPath(), "numbers".getBytes(StandardCharsets.UTF_8));
+        app.pick("budget.txt");
         assertEquals("numbers", new String(Files.readAllBytes(new File(root, "budget.txt").toPath()), StandardCharsets.UTF_8));
         assertNotNull(withText(list, "budget.txt"));
         assertNotNull(withText(list, "Reports"));

@@ -48,14 +48,11 @@ public class MediaTest {
         app.signIn("alice", "alice123");
         app.openFeed();
         // a photo taken with the device's camera app
-        AppDriver.cameraApp();
         app.click("camera");
         assertEquals(Camera.class, app.current.getClass());
-        app.view("cameraimgvw").performClick();
-        android.content.Intent capture = shadowOf(app.current).getNextStartedActivityForResult().intent;
-        java.nio.file.Files.write(Camera.photoFile.toPath(), "the picture".getBytes());
-        shadowOf(app.current).receiveResult(capture, android.app.Activity.RESULT_OK, null);
-        app.settle(8000);
+        app.click("cameraimgvw");
+        java.nio.file.Files.write(new java.io.File(android.os.Environment.getExternalStorageDirectory(), "shot.jpg").toPath(), "the picture".getBytes());
+        app.pick("shot.jpg");
         assertEquals("File uploaded Successfully", ShadowToast.getTextOfLatestToast());
         assertEquals(ActivityFeedActivity.class, app.current.getClass());
         java.util.Map<String, String> photo = AppDriver.row("feeds", "comment", Camera.photoFile.getName());
@@ -75,8 +72,6 @@ public class MediaTest {
         assertEquals(audioRecord.class, app.current.getClass());
         app.click("record");
         app.click("record");
-        // the microphone's recording, as the recorder leaves it
-        java.nio.file.Files.write(new java.io.File(android.os.Environment.getExternalStorageDirectory(), "newaudioSample.mp3").toPath(), new byte[]{1, 2, 3});
         app.click("post");
         assertEquals("File uploaded Successfully", ShadowToast.getTextOfLatestToast());
         java.util.Map<String, String> reply = null;

@@ -425,14 +425,10 @@ public class ProjectsTest {
         // a photo from the camera is posted and opens full size
         app.click("camera");
         assertEquals(Camera.class, app.current.getClass());
-        AppDriver.cameraApp();
-        Activity camera = app.current;
         app.click("cameraimgvw");
-        Intent capture = shadowOf(camera).getNextStartedActivityForResult().intent;
         byte[] photo = {(byte) 0xFF, (byte) 0xD8, 1, 2, 3, (byte) 0xFF, (byte) 0xD9};
-        Files.write(Camera.photoFile.toPath(), photo);
-        shadowOf(camera).receiveResult(capture, Activity.RESULT_OK, new Intent());
-        app.settle(8000);
+        Files.write(new java.io.File(android.os.Environment.getExternalStorageDirectory(), "shot.jpg").toPath(), photo);
+        app.pick("shot.jpg");
         assertEquals("File uploaded Successfully", ShadowToast.getTextOfLatestToast());
         assertEquals(ActivityFeedActivity.class, app.current.getClass());
         Map<String, String> posted = row("feeds", "comment", Camera.photoFile.getName());

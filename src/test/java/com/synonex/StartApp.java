@@ -16,7 +16,8 @@ import java.io.InputStreamReader;
 @RunWith(RobolectricTestRunner.class)
 public class StartApp {
     static final String USAGE = "commands: click ID [#K] | type ID [N] [#K] TEXT | tap TEXT | item ID N [ID|#K] | longitem ID N [ID|#K] | long ID [#K] | menu ID | "
-            + "dialog type ID TEXT | dialog click ID | dialog item ID N | dialog button -1|-2|-3|TEXT | back | push KEY=VALUE ... | show | quit";
+            + "dialog type ID TEXT | dialog click ID | dialog item ID N | dialog button -1|-2|-3|TEXT | back | push KEY=VALUE ... | pick [PATH|ACCOUNT] | "
+            + "notification N | answer N TEXT | home | open URL | relaunch | show | quit";
 
     public static void main(String[] args) {
         System.exit(JUnitCore.runClasses(StartApp.class).wasSuccessful() ? 0 : 1);
@@ -24,6 +25,10 @@ public class StartApp {
 
     @Test
     public void run() throws Exception {
+        java.io.File storage = new java.io.File(System.getProperty("java.io.tmpdir"), "sdcard");   // the device's storage, kept between runs
+        storage.mkdirs();
+        org.robolectric.shadows.ShadowEnvironment.setExternalStorageDirectory(storage.toPath());
+        System.out.println("device storage: " + storage);
         AppDriver app = new AppDriver();
         System.out.println("backend stand-in on port " + AppDriver.startBackend());
         Thread.setDefaultUncaughtExceptionHandler((t, e) -> crash(t.getName(), e));
@@ -39,6 +44,7 @@ public class StartApp {
             String rest = w.length > 1 ? w[1] : "";
             String[] a = rest.split(" ", 3);
             try {
+                if (!w[0].matches("push|show|notification|answer|home|open|relaunch")) app.front();   // the user comes back to the app
                 switch (w[0]) {
                     case "type":
                         java.util.regex.Matcher at = java.util.regex.Pattern.compile("(\\S+)(?: (\\d+))? (#\\d+) (.*)").matcher(rest);
@@ -69,6 +75,12 @@ public class StartApp {
                         }
                         app.push(data);
                         break;
+                    case "pick": app.pick(rest.isEmpty() ? null : rest); break;
+                    case "notification": app.notification(Integer.parseInt(rest)); break;
+                    case "answer": app.answer(Integer.parseInt(a[0]), rest.substring(a[0].length()).trim()); break;
+                    case "home": app.home(); break;
+                    case "open": app.openLink(rest); break;
+                    case "relaunch": app.relaunch(); break;
                     case "show": break;
                     default: System.out.println(USAGE); continue;
                 }
