@@ -293,7 +293,7 @@ public class AppDriver {
     public Activity pick(String path) {
         if (request == null) throw new IllegalArgumentException("nothing asks the system");
         Intent asked = request, want = wanted(), answer = null;
-        java.io.File f = path == null || new java.io.File(path).isAbsolute() ? new java.io.File(String.valueOf(path))
+        java.io.File f = path == null || new java.io.File(path).isAbsolute() ? new java.io.File(path == null ? "" : path)
                 : new java.io.File(android.os.Environment.getExternalStorageDirectory(), path);
         android.net.Uri out = want.getParcelableExtra(android.provider.MediaStore.EXTRA_OUTPUT);
         if (path != null && want.hasExtra("allowableAccountTypes")) {
