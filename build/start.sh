@@ -1,6 +1,6 @@
 #!/bin/bash
 # The app's start: launches it under Robolectric (its host here) against the backend stand-in and the chat server on 127.0.0.1,
-# prints each screen it reaches, then takes commands on standard input (see README): click | type | tap | item | longitem | menu | dialog type|click|button | back | push | pick | notification | answer | home | open | relaunch | show | quit.
+# prints each screen it reaches, then takes commands on standard input (see README): click | type | long | tap | item | longitem | menu | dialog type|click|item|button | back | push | pick | notification | answer | home | open | relaunch | show | quit.
 set -e
 cd "$(dirname "$0")/.."
 mvn -B -q -N initialize < /dev/null
