@@ -154,10 +154,7 @@ class Drives {
         if (body.contains("\"shared_link\""))
             return item(f).replaceFirst("}$", ",\"shared_link\":" + obj("url", "https://api.box.com/shared/static/" + id(f), "access", "open") + "}");
         File to = new File(f.getParentFile(), field(body, "name"));
-        String from = rel(f);
-        if (!f.renameTo(to)) return null;
-        for (Map<String, String> r : table("boxItems")) if (r.get("path").startsWith(from)) r.put("path", rel(to) + r.get("path").substring(from.length()));
-        return item(to);
+        return BOX_ITEMS.rename(f, to) ? item(to) : null;
     }
 
     static boolean signedIn(String authorization) {
@@ -170,21 +167,44 @@ class Drives {
                 "size", raw("" + f.length()));
     }
 
-    /** An item's id: the root folder is 0; other paths get the next free id when first seen. */
+    static final Folder BOX_ITEMS = new Folder(BOX, "boxItems", "0");
+
     static String id(File f) {
-        if (f.equals(BOX)) return "0";
-        Map<String, String> r = find("boxItems", "path", rel(f));
-        return (r == null ? insert("boxItems", "path", rel(f)) : r).get("id");
+        return BOX_ITEMS.id(f);
     }
 
     static File file(String id) {
-        if ("0".equals(id)) return BOX;
-        Map<String, String> r = find("boxItems", "id", id);
-        return r == null ? null : new File(BOX, r.get("path"));
+        return BOX_ITEMS.file(id);
     }
 
-    static String rel(File f) {
-        return BOX.toURI().relativize(f.toURI()).getPath();
+    /** A drive that is a folder on this machine: each item's path has an id in a table, the root its own id. */
+    record Folder(File root, String table, String rootId) {
+        /** An item's id: other paths than the root get the next free id when first seen. */
+        String id(File f) {
+            if (f.equals(root)) return rootId;
+            Map<String, String> r = find(table, "path", rel(f));
+            return (r == null ? insert(table, "path", rel(f)) : r).get("id");
+        }
+
+        File file(String id) {
+            if (rootId.equals(id)) return root;
+            Map<String, String> r = find(table, "id", id);
+            return r == null ? null : new File(root, r.get("path"));
+        }
+
+        String rel(File f) {
+            return root.toURI().relativize(f.toURI()).getPath();
+        }
+
+        /** Renames f to to: the item and, for a folder, what it holds keep their ids. */
+        boolean rename(File f, File to) {
+            String from = rel(f);
+            if (!f.renameTo(to)) return false;
+            for (Map<String, String> row : Server.table(table))
+                if (row.get("path").equals(from) || from.endsWith("/") && row.get("path").startsWith(from))
+                    row.put("path", rel(to) + row.get("path").substring(from.length()));
+            return true;
+        }
     }
 
     static boolean delete(File f) {

@@ -26,6 +26,7 @@ import static backend.Server.*;
 
 class GoogleDrive {
     static final File ROOT = new File(System.getProperty("java.io.tmpdir"), "gdrive");
+    static final Drives.Folder ITEMS = new Drives.Folder(ROOT, "gdriveItems", "root");
     static final String FOLDER = "application/vnd.google-apps.folder", URL = "https://www.googleapis.com";
     static boolean served;
 
@@ -102,22 +103,12 @@ class GoogleDrive {
                     r = "";
                 } else { // update: a new title
                     File to = new File(f.getParentFile(), new File(Drives.field(body, "title")).getName());
-                    String from = rel(f);
-                    if (!f.renameTo(to)) r = error(status = 400, "Invalid title");
-                    else {
-                        for (Map<String, String> row : table("gdriveItems")) // the item and, for a folder, what it holds
-                            if (row.get("path").equals(from) || from.endsWith("/") && row.get("path").startsWith(from))
-                                row.put("path", rel(to) + row.get("path").substring(from.length()));
-                        r = item(to);
-                    }
+                    r = ITEMS.rename(f, to) ? item(to) : error(status = 400, "Invalid title");
                 }
                 if (r != null) out = r.getBytes(StandardCharsets.UTF_8);
             }
             ex.getResponseHeaders().set("Content-Type", type);
-            ex.sendResponseHeaders(status, out.length == 0 ? -1 : out.length);
-            OutputStream os = ex.getResponseBody();
-            os.write(out);
-            os.close();
+            reply(ex, status, out);
         } catch (Exception e) {
             e.printStackTrace();
             ex.close();
@@ -142,20 +133,11 @@ class GoogleDrive {
         return t == null ? "application/octet-stream" : t;
     }
 
-    /** An item's id: the root folder is "root"; other paths get the next free id when first seen. */
     static String id(File f) {
-        if (f.equals(ROOT)) return "root";
-        Map<String, String> r = find("gdriveItems", "path", rel(f));
-        return (r == null ? insert("gdriveItems", "path", rel(f)) : r).get("id");
+        return ITEMS.id(f);
     }
 
     static File file(String id) {
-        if ("root".equals(id)) return ROOT;
-        Map<String, String> r = find("gdriveItems", "id", id);
-        return r == null ? null : new File(ROOT, r.get("path"));
-    }
-
-    static String rel(File f) {
-        return ROOT.toURI().relativize(f.toURI()).getPath();
+        return ITEMS.file(id);
     }
 }
