@@ -346,8 +346,10 @@ class Tasks {
         t.put("place", p.get("place"));
         t.put("sprintId", p.get("sprintId"));
         t.put("sprintGrpId", p.get("sprintGrpId"));
-        for (String d : p.get("saveDocTaskIds").split(","))   // repository documents picked for the task, by their ids
-            if (find("docs", "id", d) != null) Calendar.doc(t.get("id"), "", p.get("userId"), find("docs", "id", d).get("title"), find("docs", "id", d).get("file"), d);
+        for (String d : p.get("saveDocTaskIds").split(",")) {   // repository documents picked for the task, by their ids
+            Map<String, String> doc = find("docs", "id", d);
+            if (doc != null) Calendar.doc(t.get("id"), "", p.get("userId"), doc.get("title"), doc.get("file"), d);
+        }
         for (String d : p.get("dependencyTaskId").split(","))
             if (!d.isEmpty() && find("tasks", "id", d.split(":")[0]) != null) insert("taskDeps", "taskId", t.get("id"), "depTaskId", d.split(":")[0]);
         if (p.containsKey("removeEmailId"))

@@ -316,7 +316,7 @@ public class AppDriver {
 
     /** The user answers the system's pending request: a picker (or a chooser wrapping it) with the file at path (on the
      *  device's storage unless absolute) as a media store address, the camera with that picture written to EXTRA_OUTPUT, the
-     *  account chooser with the account of that name. Null cancels. */
+     *  account chooser with the device's account of that name. Null cancels. */
     public Activity pick(String path) {
         if (request == null) throw new IllegalArgumentException("nothing asks the system");
         Intent asked = request, want = wanted(), answer = null;
@@ -324,7 +324,6 @@ public class AppDriver {
                 : new java.io.File(android.os.Environment.getExternalStorageDirectory(), path);
         android.net.Uri out = want.getParcelableExtra(android.provider.MediaStore.EXTRA_OUTPUT);
         if (path != null && want.hasExtra("allowableAccountTypes")) {
-            shadowOf(android.accounts.AccountManager.get(current)).addAccount(new android.accounts.Account(path, "com.google"));
             answer = new Intent().putExtra(android.accounts.AccountManager.KEY_ACCOUNT_NAME, path).putExtra(android.accounts.AccountManager.KEY_ACCOUNT_TYPE, "com.google");
         } else if (path != null && out != null) {
             try (java.io.OutputStream o = current.getContentResolver().openOutputStream(out)) {
@@ -672,7 +671,7 @@ public class AppDriver {
         } else if (v instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) texts(((ViewGroup) v).getChildAt(i), sb, rows);
     }
 
-    // Helpers the tests share: the stand-in's tables, a view by its text, waiting for the app, the project grid, a camera app.
+    // Helpers the tests share: the stand-in's tables, a view by its text, waiting for the app, the project grid.
 
     /** The backend stand-in's table of that name. */
     public static java.util.List<java.util.Map<String, String>> rows(String table) {
