@@ -79,6 +79,10 @@ public class DrivesTest {
         app.dialogClick("renameButton");
         assertTrue(new File(box, "Q3/Drafts").isDirectory());
         assertNotNull(withText(list, "Drafts"));
+        app.click("repouploadlinearLayout"); // a file from the device, uploaded into Q3
+        Files.write(new File(android.os.Environment.getExternalStorageDirectory(), "agenda.txt").toPath(), "q3 agenda".getBytes(StandardCharsets.UTF_8));
+        app.pick("agenda.txt");
+        assertEquals("q3 agenda", new String(Files.readAllBytes(new File(box, "Q3/agenda.txt").toPath()), StandardCharsets.UTF_8));
     }
 
     static void laidOut(ListView list) {

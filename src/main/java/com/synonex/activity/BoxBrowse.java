@@ -928,7 +928,7 @@ public class BoxBrowse extends Activity implements ConnectivityReceiver.Connecti
             // without one.
             nvps.add(new BasicNameValuePair("filename", name + fileExtSuffix));
             nvps.add(new BasicNameValuePair("parent_id", appBean.boxCurrentFolderId + ""));
-            HTTPService.executeHttpPostForBoxUpload("https://upload.box.com/api/2.0/files/content", nvps, BoxBrowse.this, boxNewAccessToken);
+            HTTPService.executeHttpPostForBoxUpload("https://upload.box.com/api/2.0/files/content", nvps, file, BoxBrowse.this, boxNewAccessToken);
             uploadProgressDialog.setCancelable(true);
             uploadProgressDialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
                 @Override

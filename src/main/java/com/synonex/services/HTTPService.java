@@ -10,6 +10,7 @@ import com.synonex.appBean;
 import com.synonex.userCredentialsDB;
 
 import java.io.ByteArrayOutputStream;
+import java.io.File;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
@@ -87,11 +88,12 @@ public class HTTPService {
         }
     }
 
-    public static String executeHttpPostForBoxUpload(String url, List<? extends NameValuePair> pairs, Context context, String accessToken) {
+    public static String executeHttpPostForBoxUpload(String url, List<? extends NameValuePair> pairs, String file, Context context, String accessToken) {
         MultipartEntityBuilder builder = MultipartEntityBuilder.create();
         for (NameValuePair pair : pairs) {
             builder.addTextBody(pair.getName(), pair.getValue());
         }
+        builder.addBinaryBody("file", new File(file));
         try {
             return send(url, builder.build(), accessToken);
         } catch (IOException e) {
