@@ -218,6 +218,8 @@ public class Server {
         row.put("id", String.valueOf(max + 1));
         for (int i = 0; i < kv.length; i += 2) row.put(kv[i], kv[i + 1]);
         table(table).add(row);
+        if (table.equals("mails")) System.out.println("backend: mail to " + row.get("to") + ", subject: " + row.getOrDefault("subject", row.get("kind"))
+                + ", body: " + row.getOrDefault("body", row.getOrDefault("link", "")));
         return row;
     }
 

@@ -126,7 +126,14 @@ public class AppDriver {
         } catch (android.content.pm.PackageManager.NameNotFoundException e) {
             throw new IllegalStateException(e);
         }
-        Activity splash = open(StartUpLogo.class, i, false);
+        open(StartUpLogo.class, i, false);
+        return pastSplash();
+    }
+
+    /** While the splash (StartUpLogo) shows, waits for its timer (3 s on a thread) and the screen it leads to. */
+    private Activity pastSplash() {
+        Activity splash = current instanceof StartUpLogo ? current : null;
+        if (splash == null) return current;
         for (long end = System.currentTimeMillis() + 10000; current == splash && System.currentTimeMillis() < end; ) settle(500);
         return settle(8000);
     }
@@ -152,7 +159,8 @@ public class AppDriver {
         android.content.pm.ResolveInfo r = RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(i, 0);
         if (r == null) throw new IllegalArgumentException("no screen of the app opens " + url);
         RuntimeEnvironment.getApplication().startActivity(i.setClassName(r.activityInfo.packageName, r.activityInfo.name));
-        return settle(8000);
+        settle(8000);
+        return pastSplash();
     }
 
     /** From the launch, signs in through MainScreenActivity and Login as a user does. */
@@ -224,7 +232,8 @@ public class AppDriver {
     /** The user taps notification n: its content intent goes out. */
     public Activity notification(int n) {
         send(notifications().get(n).contentIntent, null);
-        return settle(8000);
+        settle(8000);
+        return pastSplash();
     }
 
     private static void send(android.app.PendingIntent p, Intent fillIn) {
@@ -399,6 +408,10 @@ public class AppDriver {
 
     /** Row n of a list, grid, expandable list or recycler view (scrolled to it). */
     private View row(View v, int n) {
+        RecyclerView.Adapter<?> cells = v instanceof RecyclerView ? ((RecyclerView) v).getAdapter() : null;
+        int rows = cells != null ? cells.getItemCount() : v instanceof AdapterView ? ((AdapterView<?>) v).getCount() : v instanceof RecyclerView ? 0 : -1;
+        if (rows < 0) throw new IllegalArgumentException(v.getResources().getResourceEntryName(v.getId()) + " is no list");
+        if (n < 0 || n >= rows) throw new IllegalArgumentException("no row " + n + " in " + v.getResources().getResourceEntryName(v.getId()) + ": " + rows + " rows");
         if (!(v instanceof RecyclerView)) return row((AdapterView<?>) v, n);
         ((RecyclerView) v).scrollToPosition(n);
         frames();
@@ -422,7 +435,10 @@ public class AppDriver {
         else if (v instanceof TimePicker) {
             ((TimePicker) v).setHour(Integer.parseInt(f[0]));
             ((TimePicker) v).setMinute(Integer.parseInt(f[1]));
-        } else ((TextView) v).setText(text);
+        } else {
+            v.requestFocus();   // as a finger's tap: the field that had the focus loses it
+            ((TextView) v).setText(text);
+        }
     }
 
     public Activity click(String idName) {
@@ -663,7 +679,8 @@ public class AppDriver {
     /** The texts a view shows; with rows, each row of a list as its adapter gives it, numbered, under the list's id. */
     private static void texts(View v, StringBuilder sb, boolean rows) {
         if (v.getVisibility() != View.VISIBLE) return;
-        if (v instanceof TextView && ((TextView) v).getText().length() > 0) sb.append("\n  ").append(((TextView) v).getText());
+        if (v instanceof CompoundButton) sb.append("\n  ").append(((CompoundButton) v).isChecked() ? "[x] " : "[ ] ").append(((TextView) v).getText());
+        else if (v instanceof TextView && ((TextView) v).getText().length() > 0) sb.append("\n  ").append(((TextView) v).getText());
         if (rows && v instanceof AdapterView && !(v instanceof Spinner) && ((AdapterView<?>) v).getAdapter() != null) {
             AdapterView<?> list = (AdapterView<?>) v;
             String name = v.getId() == View.NO_ID ? "list" : v.getResources().getResourceEntryName(v.getId());
