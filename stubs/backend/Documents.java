@@ -110,12 +110,14 @@ class Documents {
                     out.add(collaborator(s.get("userId"), s, "", base));
                 return arr(out);
             });
-        // the project's members with their access to the folder, then the access the whole team was given
+        // the project's members the folder was shared with and their access, then the access the whole team was given
         APP.put("WsLoadFolderCollabrators", (p, base) -> {
             Map<String, String> d = find("docs", "id", p.get("fId"));
             List<String> out = new ArrayList<>();
-            for (Map<String, String> m : rows("projectUsers", "projectId", p.get("projId")))
-                out.add(collaborator(m.get("userId"), share(p.get("fId"), m.get("userId")), m.get("role"), base));
+            for (Map<String, String> m : rows("projectUsers", "projectId", p.get("projId"))) {
+                Map<String, String> s = share(p.get("fId"), m.get("userId"));
+                if (s != null) out.add(collaborator(m.get("userId"), s, m.get("role"), base));
+            }
             return arr(out) + "~##@@##~[" + obj("Share_type", d.getOrDefault("teamAccess", "R")) + "]";
         });
         for (String act : new String[]{"shareFolder", "sharefile", "WsShareFolder", "WsShareDocument"})
@@ -156,6 +158,14 @@ class Documents {
             return "success";
         });
         shared("editConseration", doc, (p, base) -> edit(p.get("feedId"), p.get("comments")));
+        // a voice comment, or a voice reply (under the top-level comment of the one it answers)
+        shared("CommonVoiceRecording", p -> "document".equals(p.get("postMenuType")) || "wsDocument".equals(p.get("postMenuType")), (p, base) -> {
+            if (p.get("uploadfile") == null) return "";
+            Map<String, String> to = find("comments", "id", p.get("feedId"));
+            comment("document", p.get("menutypeId"), p.get("userId"), "", to == null ? "0" : "0".equals(to.get("parentId")) ? to.get("id") : to.get("parentId"))
+                    .put("file", p.get("uploadfile"));
+            return "success";
+        });
         APP.put("updateRepoComment", (p, base) -> edit(p.get("commentId"), p.get("comments")));
         APP.put("fetchMyZoneComments", (p, base) -> comments("document", p.get("fileId"), base));
         APP.put("getProjectDocumentsComments", (p, base) -> comments("document", p.get("fileId"), base));
@@ -342,9 +352,9 @@ class Documents {
     static String commentRow(Map<String, String> c, String base) {
         boolean main = "0".equals(c.get("parentId"));
         return obj("feedId", c.get("id"), "commentId", c.get("id"), "pId", c.get("parentId"), "ParentcommentId", c.get("parentId"),
-                "level", main ? "1" : "2", "commentType", main ? "mainComment" : "subComment", "activityfeed_type", "text",
+                "level", main ? "1" : "2", "commentType", main ? "mainComment" : "subComment", "activityfeed_type", c.containsKey("file") ? "voice" : "text",
                 "commentData", c.get("text"), "comments", c.get("text"), "commentedUser", name(c.get("userId")), "userName", name(c.get("userId")),
                 "UserId", c.get("userId"), "CreatedById", c.get("userId"), "CreatedTime", time(c.get("createdAt")), "CreatedDate", day(c.get("createdAt")),
-                "imgName", img(base, c.get("userId")), "menuTypeId", c.get("targetId"), "filePath", "");
+                "imgName", img(base, c.get("userId")), "menuTypeId", c.get("targetId"), "filePath", c.containsKey("file") ? base + "/" + c.get("file") : "");
     }
 }

@@ -128,7 +128,8 @@ class Ideas {
 
         // documents and links
         APP.put("insertIdeaDoc", (p, base) -> {
-            insert("ideaDocs", "ideaId", p.get("ideaId"), "type", "Document", "title", p.get("title"), "docId", p.get("docSplitId"),
+            Map<String, String> d = find("docs", "id", p.get("docSplitId"));   // a repository document comes by its id
+            insert("ideaDocs", "ideaId", p.get("ideaId"), "type", "Document", "title", d.get("title"), "docId", d.get("file"),
                     "link", "", "createdBy", p.get("userId"), "createdAt", now());
             return "success";
         });

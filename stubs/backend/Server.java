@@ -196,7 +196,7 @@ public class Server {
     }
 
     static String img(String base, String userId) {
-        return base + "/userimages/" + userId + ".png";
+        return "https://www.service.example/workhubApp/userimages/" + userId + ".png";   // the comment screens take the id from "<host with two dots>/.../userimages/<id>.png"
     }
 
     static List<Map<String, String>> table(String name) {

@@ -237,6 +237,12 @@ public class DocumentsTest {
         assertEquals(DocumentComments.class, app.current.getClass());
         assertTrue(app.screen().contains("Looks good"));
         assertEquals(1, count("comments", "targetId", "6"));
+        app.click("fab1");   // a voice comment shows under it
+        app.click("record");
+        app.click("record");
+        app.click("post");
+        ListView thread = (ListView) app.view("activityFeedList");
+        assertTrue(thread.getAdapter().getView(1, null, thread).findViewById(R.id.play) != null);
         while (app.current.getClass() != Repository.class) { // the reopened comments screen replaced the first one (CLEAR_TOP)
             app.current.finish();
             app.settle(500);
@@ -334,6 +340,9 @@ public class DocumentsTest {
         assertEquals("3", share.get("docId"));
         assertEquals("2", share.get("userId"));
         assertEquals("R", share.get("access"));
+        longTap("repoFilesList", 0);   // reopened, it shows only whom the folder was shared with
+        assertTrue(app.screen().contains("Bob Builder") && !app.screen().contains("Erin Agile"));
+        app.back();
 
         // the uploaded document's own participants
         tap("repoFilesList", 0);

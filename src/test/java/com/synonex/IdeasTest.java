@@ -101,6 +101,8 @@ public class IdeasTest {
         assertTrue(withText(comments.getAdapter().getView(0, null, comments), "Ask ten customers") != null);
         Map<String, String> comment = row("comments", "text", "Ask ten customers");
         assertEquals("wsIdea 1 51", comment.get("kind") + " " + comment.get("targetId") + " " + comment.get("userId"));
+        app.item("activityFeedList", 0, "subFeedItemImgView");   // the commenter's picture opens her profile
+        assertEquals(UserInfo.class, app.current.getClass());
 
         AgileTest.backTo(app, Ideas.class);
         idea(app).findViewById(R.id.optionsmore).performClick();
@@ -131,14 +133,21 @@ public class IdeasTest {
         try (InputStream in = new URL(appBean.appURL + row("ideaDocs", "title", "questions.txt").get("docId")).openStream()) {
             assertEquals("Would you come back?", new String(in.readAllBytes(), StandardCharsets.UTF_8));
         }
+        backend.Server.tables().computeIfAbsent("docShares", k -> new java.util.ArrayList<>())   // alice shared her plan.txt with erin earlier
+                .add(new java.util.LinkedHashMap<>(Map.of("id", "1", "docId", "6", "userId", "51", "access", "R", "by", "1")));
+        idea(app).findViewById(R.id.optionsmore).performClick();
+        AgileTest.pick(app, "Documents");
+        AgileTest.pick(app, "Upload from repository");
+        app.item("activityFeedList", 0);
 
         idea(app).findViewById(R.id.docIconlayout).performClick();
         app.settle(8000);
         assertEquals(IdeaDocumentsView.class, app.current.getClass());
         ListView docs = (ListView) app.view("repoFilesList");
-        assertEquals(2, docs.getAdapter().getCount());
+        assertEquals(3, docs.getAdapter().getCount());
         assertTrue(withText(docs.getAdapter().getView(0, null, docs), "questions.txt") != null);
-        assertTrue(withText(docs.getAdapter().getView(1, null, docs), "https://survey.example/") != null);
+        assertTrue(withText(docs.getAdapter().getView(1, null, docs), "plan.txt") != null);
+        assertTrue(withText(docs.getAdapter().getView(2, null, docs), "https://survey.example/") != null);
 
         AgileTest.backTo(app, Ideas.class);
         app.click("completeDash");
