@@ -453,7 +453,7 @@ public class ChatGroupsList extends Activity implements ConnectivityReceiver.Con
 		protected void onPostExecute(Void result) {
 			String values = ResponseResult;
 			try {
-				if(values!=null && values!="") {
+				if(values!=null && !values.equals("")) {
 					// The response must be a JSON array. Anything else throws, the catch below
 					// runs, and the add-group button setup is skipped.
 					aryJSONStrings = new JSONArray(values);

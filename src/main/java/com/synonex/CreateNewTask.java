@@ -12,6 +12,7 @@ import android.support.design.widget.Snackbar;
 import android.text.Html;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.DatePicker;
 import android.widget.EditText;
@@ -2959,10 +2960,17 @@ public class CreateNewTask extends Activity implements ConnectivityReceiver.Conn
                         try {
                             JSONObject json_task_users = createAryJSONStrings.getJSONObject(i);
 
-                            // per-user views carry the ids "1000"+userId (hours), "2000"+userId (minutes) and userId (progress)
+                            // per-user views carry the ids "1000"+userId (hours), "2000"+userId (minutes) and userId (progress);
+                            // rows and their container carry small numbers as ids too, so the bar is taken from its own row's views
                             EditText estHr = (EditText) findViewById(Integer.parseInt("1000" + createAryJSONStrings.getJSONObject(i).getString("userId")));
                             EditText estMin = (EditText) findViewById(Integer.parseInt("2000" + createAryJSONStrings.getJSONObject(i).getString("userId")));
-                            SeekBar seekBar1 = (SeekBar) findViewById(Integer.valueOf(createAryJSONStrings.getJSONObject(i).getString("userId")));
+                            ViewGroup userRow = (ViewGroup) estHr.getParent();
+                            SeekBar seekBar1 = null;
+                            for (int k = 0; k < userRow.getChildCount(); k++) {
+                                if (userRow.getChildAt(k) instanceof SeekBar) {
+                                    seekBar1 = (SeekBar) userRow.getChildAt(k);
+                                }
+                            }
 
                             userXml.append("<user>");
 
@@ -4588,9 +4596,11 @@ public class CreateNewTask extends Activity implements ConnectivityReceiver.Conn
 	 */
 	static String repositoryDocIds() throws JSONException {
 		String ids = "";
-		for (int i = appBean.uploadedDocumentArry.length() - 1; i >= 0; i--)
-			if (appBean.uploadedDocumentArry.getJSONObject(i).has("docId"))
+		for (int i = appBean.uploadedDocumentArry.length() - 1; i >= 0; i--) {
+			if (appBean.uploadedDocumentArry.getJSONObject(i).has("docId")) {
 				ids += ((JSONObject) appBean.uploadedDocumentArry.remove(i)).getString("docId") + ",";
+			}
+		}
 		return ids;
 	}
 
@@ -5223,7 +5233,7 @@ public class CreateNewTask extends Activity implements ConnectivityReceiver.Conn
                                 finish();
                                 ActivityFeedActivity.flag = true;
                                 Intent objCreate = new Intent(getApplicationContext(), HistoryTaskDetails.class);
-                                objCreate.putExtra("taskId", appBean.tasks_id);
+                                objCreate.putExtra("taskfrom", "mytask");
                                 startActivity(objCreate);
                             }
                         }
@@ -5231,7 +5241,7 @@ public class CreateNewTask extends Activity implements ConnectivityReceiver.Conn
                     } else {
                         finish();
                         Intent objCreate = new Intent(getApplicationContext(), HistoryTaskDetails.class);
-                        objCreate.putExtra("taskId", appBean.tasks_id);
+                        objCreate.putExtra("taskfrom", "mytask");
                         startActivity(objCreate);
                     }
                 }

@@ -108,6 +108,7 @@ public class notesTodo extends ListActivity implements ConnectivityReceiver.Conn
 				id = "";
 				status = "";
 				text = "";
+				getListView().clearFocus();
 
 				for (int i = 0; i < getListView().getCount(); i++) {
 					try {

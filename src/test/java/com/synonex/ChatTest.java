@@ -188,6 +188,7 @@ public class ChatTest {
         app.click("chat");
         app.click("fab2");
         assertEquals(ChatGroupsList.class, app.current.getClass());
+        assertEquals("No Groups found", ShadowToast.getTextOfLatestToast());
         app.click("create_group");
         tapRow(app, "createGroupUsers", "Bob Builder");
         app.click("createGroupButton");   // no name

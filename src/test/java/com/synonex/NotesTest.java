@@ -113,9 +113,11 @@ public class NotesTest {
         openCard("Untitled");
         assertEquals(notesTodo.class, app.current.getClass());
         app.current.findViewById(120).performClick();
+        app.type("list", 0, "#1", "Buy milk");
         app.click("edittask");
         String pageId = row("notePages", "noteId", noteId).get("id");
         assertEquals("C", row("noteTodos", "pageId", pageId).get("status"));
+        assertEquals("Buy milk", row("noteTodos", "pageId", pageId).get("name"));
         assertTrue(((android.widget.CheckBox) app.current.findViewById(120)).isChecked());
     }
 }

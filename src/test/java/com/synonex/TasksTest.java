@@ -244,7 +244,16 @@ public class TasksTest {
         app.settle(8000);
         assertEquals(HistoryTaskDetails.class, app.current.getClass());
         assertTrue(app.screen(), app.screen().contains("Draft launch checklist") && app.screen().contains("Bob Builder"));
-
+        // its edit (Bob's id is the count of its participants' rows) takes a repository document and saves
+        app.click("edittask");
+        app.click("linearlayupload");
+        pick(app, "Upload from Repository");
+        app.tap("Minutes");
+        app.tap("plan.txt");
+        app.current.onBackPressed();
+        app.settle(1000);
+        app.click("myTasknrmlSave");
+        assertEquals(HistoryTaskDetails.class, app.current.getClass());
 
         View row = userRow(app, "1");   // the row's status button carries the row's tag
         ((ViewGroup) row).getChildAt(0).findViewWithTag(row.getTag()).performClick();
@@ -305,6 +314,13 @@ public class TasksTest {
         StringBuilder project = new StringBuilder();
         for (Map<String, String> t : backend.Server.tables().get("tasks"))
             if (t.get("projectId").equals("1")) project.append(project.length() > 0 ? "," : "").append(t.get("title"));
+        assertEquals(project.toString(), titles(app, "activityFeedList"));
+        // a comment on a task leads back to the project's tasks
+        app.item("activityFeedList", 0, "taskCommentIcon");
+        app.click("fab2");
+        app.type("convtxvw", "Venue booked");
+        app.click("post");
+        app.back();
         assertEquals(project.toString(), titles(app, "activityFeedList"));
         pick(app, "filterby", "Event");
         assertEquals("Launch review meeting", titles(app, "activityFeedList"));

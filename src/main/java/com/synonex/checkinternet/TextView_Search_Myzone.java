@@ -1585,7 +1585,7 @@ public class TextView_Search_Myzone extends Activity implements ConnectivityRece
 						Comment_Zone.class);
 				it.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 				it.putExtra("taskId", appBean.menuTypeId);
-				it.putExtra("projId", "0");
+				it.putExtra("projId", appBean.feedProjectId);
 				startActivity(it);
 
 			}
@@ -1808,7 +1808,7 @@ public class TextView_Search_Myzone extends Activity implements ConnectivityRece
 						Comment_Zone.class);
 				it.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 				it.putExtra("taskId", appBean.menuTypeId);
-				it.putExtra("projId", "0");
+				it.putExtra("projId", appBean.feedProjectId);
 				startActivity(it);
 
 			}
@@ -1986,7 +1986,7 @@ public class TextView_Search_Myzone extends Activity implements ConnectivityRece
 						Comment_Zone.class);
 				it.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 				it.putExtra("taskId", appBean.menuTypeId);
-				it.putExtra("projId", "0");
+				it.putExtra("projId", appBean.feedProjectId);
 				startActivity(it);
 
 			}
