@@ -3,7 +3,6 @@ package com.synonex;
 import android.app.Dialog;
 import android.view.View;
 import android.webkit.WebView;
-import android.widget.CheckBox;
 import android.widget.ExpandableListView;
 import android.widget.ImageView;
 import android.widget.ListView;
@@ -35,20 +34,8 @@ public class AgileTest {
     /** Taps a sprint group's title (child -1) or one of its sprints in the sprint list. */
     static void tapSprintRow(AppDriver app, int group, int child) {
         ExpandableListView list = (ExpandableListView) app.view("agile_listView");
-        if (child < 0) Agile_ExpActivity.adapter.getGroupView(group, true, null, list).findViewById(R.id.textView1sprint).performClick();
-        else Agile_ExpActivity.adapter.getChildView(group, child, false, null, list).performClick();
-    }
-
-    /** Picks an entry of the option list the latest dialog shows. */
-    static void pick(AppDriver app, String label) {
-        ListView lv = (ListView) ShadowDialog.getLatestDialog().findViewById(R.id.listview);
-        for (int i = 0; i < lv.getAdapter().getCount(); i++)
-            if (label.equalsIgnoreCase((String) lv.getAdapter().getItem(i))) {
-                lv.performItemClick(lv.getAdapter().getView(i, null, lv), i, i);
-                app.settle(8000);
-                return;
-            }
-        throw new AssertionError("no option " + label);
+        app.item("agile_listView", list.getFlatListPosition(child < 0 ? ExpandableListView.getPackedPositionForGroup(group)
+                : ExpandableListView.getPackedPositionForChild(group, child)), child < 0 ? "textView1sprint" : "#1");
     }
 
     /** The page the web view loaded. */
@@ -66,7 +53,7 @@ public class AgileTest {
         app.waitFor(() -> shows(app, "Release 2"));
 
         tapSprintRow(app, 1, -1);
-        pick(app, "Create Sprint");
+        app.tap("Create Sprint");
         assertEquals(AgileSprintCreateSprint.class, app.current.getClass());
         app.waitFor(() -> ((Spinner) app.view("type")).getCount() == 3);
         app.type("sprintextview", "Sprint A");
@@ -77,11 +64,9 @@ public class AgileTest {
         ((Spinner) app.view("type")).setSelection(2);
         app.click("plusimage");
         assertEquals(ListOfStories.class, app.current.getClass());
-        ListView stories = (ListView) app.current.findViewById(android.R.id.list);
-        app.waitFor(() -> stories.getAdapter() != null);
-        View story = stories.getAdapter().getView(0, null, stories);
-        assertEquals("Gift vouchers", ((TextView) story.findViewById(R.id.name)).getText().toString());
-        ((CheckBox) story.findViewById(R.id.check)).setChecked(true);
+        app.waitFor(() -> ((ListView) app.view("list")).getAdapter() != null);
+        assertEquals("Gift vouchers", ((TextView) app.view("list", 0, "name", false)).getText().toString());
+        app.item("list", 0, "check");
         app.click("share");
         app.click("save");
         app.waitFor(() -> app.current instanceof Agile_ExpActivity && shows(app, "Sprint A"));
@@ -98,7 +83,7 @@ public class AgileTest {
         AppDriver app = openProjectSection("linearsprint");
         app.waitFor(() -> shows(app, "Sprint 1"));
         tapSprintRow(app, 0, 0);
-        pick(app, "chart");
+        app.tap("chart");
         assertEquals(AgileSprintChart.class, app.current.getClass());
         String chart = page((WebView) app.view("webView"));
         assertTrue(chart, chart.contains("Sprint 1") && chart.contains("<td>5</td><td>0</td><td>5</td>"));
@@ -106,7 +91,7 @@ public class AgileTest {
         app.current.finish();
         app.settle(2000);
         tapSprintRow(app, 0, -1);
-        pick(app, "Velocity Charts");
+        app.tap("Velocity Charts");
         assertEquals(VelocityCharts.class, app.current.getClass());
         String velocity = page((WebView) app.view("webView"));
         assertTrue(velocity, velocity.contains("Release 1") && velocity.contains("<td>Sprint 1</td><td>5</td><td>0</td>"));
@@ -132,18 +117,14 @@ public class AgileTest {
         assertEquals("E", epic.get("type"));
         assertEquals("0", epic.get("parentId"));
 
-        ListView epics = (ListView) app.view("ideasList");
-        epics.getAdapter().getView(0, null, epics).findViewById(R.id.epicoptionsmore).performClick();
-        pick(app, "Add Story");
+        app.item("ideasList", 0, "epicoptionsmore");
+        app.tap("Add Story");
         dialogSave(app, "Share a wishlist");
-        app.waitFor(() -> row("epics", "title", "Share a wishlist") != null && epics.getAdapter().getCount() > 2);
+        app.waitFor(() -> row("epics", "title", "Share a wishlist") != null && ((ListView) app.view("ideasList")).getAdapter().getCount() > 2);
         Map<String, String> story = row("epics", "title", "Share a wishlist");
         assertEquals("S 0", story.get("type") + " " + story.get("points"));
         assertEquals(epic.get("id"), story.get("parentId"));
-        boolean shown = false;
-        for (int i = 0; i < epics.getAdapter().getCount(); i++)
-            shown |= withText(epics.getAdapter().getView(i, null, epics), "Share a wishlist") != null;
-        assertTrue(shown);
+        assertTrue(app.texts("ideasList").contains("\n  Share a wishlist"));
     }
 
     @Test
@@ -151,7 +132,7 @@ public class AgileTest {
         AppDriver app = openProjectSection("linearsprint");
         app.waitFor(() -> shows(app, "Sprint 1"));
         tapSprintRow(app, 0, 0);
-        pick(app, "Scrumboard");
+        app.tap("Scrumboard");
         assertEquals(ScrumBoardNew.class, app.current.getClass());
         app.waitFor(() -> shows(app, "Pay by card"));
         View card = withText(app.current.findViewById(R.id.innerLay), "Pay by card");
@@ -171,7 +152,7 @@ public class AgileTest {
         // a story whose tasks are not all done does not go to Completed
         backTo(app, Agile_ExpActivity.class);
         tapSprintRow(app, 0, 0);
-        pick(app, "Details");
+        app.tap("Details");
         openStages(app, "Pay by card");
         ListView stages = (ListView) app.view("sprintList");
         stages.performItemClick(null, 2, 2);
@@ -186,10 +167,10 @@ public class AgileTest {
         AppDriver app = openProjectSection("linearsprint");
         app.waitFor(() -> shows(app, "Sprint 1"));
         tapSprintRow(app, 0, 0);
-        pick(app, "Details");
+        app.tap("Details");
         assertEquals(AgilesprintGroupClickSprintDetails.class, app.current.getClass());
         storyRow(app, "Pay by card").findViewById(R.id.more).performClick();   // the story's options icon
-        pick(app, "Stages");
+        app.tap("Stages");
         ListView stages = (ListView) app.view("sprintList");
         assertEquals(3, stages.getAdapter().getCount());
         // a story still in the sprint backlog gets its stage from the scrum board
@@ -201,11 +182,9 @@ public class AgileTest {
         storyRow(app, "Pay by card").performClick();
         app.settle(8000);
         assertEquals(AgileSprintGroupDetailsStoryTask.class, app.current.getClass());
-        ListView tasks = (ListView) app.view("a");
-        assertEquals(1, tasks.getAdapter().getCount());
-        assertTrue(withText(tasks.getAdapter().getView(0, null, tasks), "Card form") != null);
-        tasks.performItemClick(null, 0, 0);
-        app.settle(8000);
+        assertEquals(1, ((ListView) app.view("a")).getAdapter().getCount());
+        assertTrue(app.texts("a").contains("\n  Card form"));
+        app.item("a", 0);
         assertEquals(HistoryTaskDetails.class, app.current.getClass());
         app.waitFor(() -> shows(app, "Bob Builder"));
         assertTrue(app.screen(), app.screen().contains("Card form") && app.screen().contains("Bob Builder"));
@@ -213,7 +192,7 @@ public class AgileTest {
         // the group's stages and the sprint's update
         backTo(app, Agile_ExpActivity.class);
         tapSprintRow(app, 0, -1);
-        pick(app, "Stages");
+        app.tap("Stages");
         assertEquals(AgileStages.class, app.current.getClass());
         app.click("sprintStageGroup");
         dialogSave(app, "Review");
@@ -221,7 +200,7 @@ public class AgileTest {
         app.waitFor(() -> shows(app, "Review"));
         backTo(app, Agile_ExpActivity.class);
         tapSprintRow(app, 0, 0);
-        pick(app, "Update");
+        app.tap("Update");
         assertEquals(AgileSprintUpdateSprint.class, app.current.getClass());
         app.waitFor(() -> ((Spinner) app.view("type")).getCount() == 2);
         app.type("sprintextview", "Sprint One");
@@ -253,9 +232,8 @@ public class AgileTest {
     public void epicSharedStoryCommentedAndItsStatusShown() throws Exception {
         AppDriver app = openProjectSection("lineardefinition");
         app.waitFor(() -> shows(app, "Checkout"));
-        ListView epics = (ListView) app.view("ideasList");
-        epics.getAdapter().getView(0, null, epics).findViewById(R.id.epicoptionsmore).performClick();
-        pick(app, "Collaborators");
+        app.item("ideasList", 0, "epicoptionsmore");
+        app.tap("Collaborators");
         assertEquals(AgileEpiccollaborators.class, app.current.getClass());
         app.waitFor(() -> shows(app, "Bob Builder"));
         app.click("projSetupDone");
@@ -267,7 +245,7 @@ public class AgileTest {
         assertEquals("1 W", share.get("epicId") + " " + share.get("access"));
 
         story(app, "Pay by card").findViewById(R.id.optionsmore).performClick();
-        pick(app, "Comments");
+        app.tap("Comments");
         assertEquals(AgileComments.class, app.current.getClass());
         app.click("fab2");
         app.type("convtxvw", "Card form needs the CVV");
@@ -279,7 +257,7 @@ public class AgileTest {
 
         backTo(app, AgileEpic.class);
         story(app, "Pay by card").findViewById(R.id.optionsmore).performClick();
-        pick(app, "Status");
+        app.tap("Status");
         ShadowAlertDialog.getLatestAlertDialog().getListView().performItemClick(null, 2, 2);
         ShadowDialog.getLatestDialog().findViewById(R.id.dialogupdate).performClick();
         app.waitFor(() -> "Hold".equals(row("epics", "id", "2").get("status")));
@@ -294,8 +272,8 @@ public class AgileTest {
         AppDriver app = openProjectSection("lineardefinition");
         app.waitFor(() -> shows(app, "Checkout"));
         story(app, "Pay by card").findViewById(R.id.optionsmore).performClick();
-        pick(app, "Defect");
-        pick(app, "Associate");
+        app.tap("Defect");
+        app.tap("Associate");
         Dialog ticket = ShadowDialog.getLatestDialog();
         ticket.findViewById(R.id.dialogupdate).performClick();
         assertEquals("Please Enter the Ticeket Id", ShadowToast.getTextOfLatestToast());
@@ -310,10 +288,8 @@ public class AgileTest {
         story(app, "Pay by card").findViewById(R.id.defect).performClick();
         app.settle(8000);
         assertEquals(DefectList.class, app.current.getClass());
-        ListView defects = (ListView) app.view("activityFeedList");
-        assertTrue(withText(defects.getAdapter().getView(0, null, defects), "4711") != null);
-        defects.performItemClick(null, 0, 0);
-        app.settle(8000);
+        assertTrue(TasksTest.rows(app, "activityFeedList").get(0).contains("\n  4711"));
+        app.item("activityFeedList", 0);
         assertEquals(DetailDefect.class, app.current.getClass());
         app.waitFor(() -> shows(app, "erin@example.com"));
         assertTrue(app.screen(), app.screen().contains("4711") && app.screen().contains("Erin Agile"));
@@ -324,7 +300,7 @@ public class AgileTest {
         AppDriver app = openProjectSection("lineardefinition");
         app.waitFor(() -> shows(app, "Checkout"));
         app.click("addstage");
-        pick(app, "Epic");
+        app.tap("Epic");
         assertEquals(AgileSettings.class, app.current.getClass());
         ListView stages = (ListView) app.view("datatolist");
         app.waitFor(() -> stages.getAdapter() != null);
@@ -335,7 +311,7 @@ public class AgileTest {
         dialogSave(app, "Review");
         assertEquals("E 1 3", row("stages", "name", "Review").get("type") + " " + row("stages", "name", "Review").get("owner") + " " + row("stages", "name", "Review").get("position"));
         app.waitFor(() -> stages.getAdapter().getCount() == 4);
-        assertTrue(withText(stages.getAdapter().getView(3, null, stages), "Review") != null);
+        assertTrue(TasksTest.rows(app, "datatolist").get(3).contains("\n  Review"));
 
         backTo(app, AgileEpic.class);
         app.click("agilescrum");
@@ -347,23 +323,14 @@ public class AgileTest {
         story(app, "Pay by card").findViewById(R.id.taskIcon).performClick();
         app.settle(8000);
         assertEquals(AgileTaskList.class, app.current.getClass());
-        ListView tasks = (ListView) app.view("listView1");
-        assertEquals(1, tasks.getAdapter().getCount());
-        assertTrue(withText(tasks.getAdapter().getView(0, null, tasks), "Card form") != null);
+        assertEquals(1, ((ListView) app.view("listView1")).getAdapter().getCount());
+        assertTrue(app.texts("listView1").contains("\n  Card form"));
     }
 
     /** The row of an epic, feature or story in the epic list; the first epic is expanded when the row is not shown. */
     static View story(AppDriver app, String title) {
-        ListView epics = (ListView) app.view("ideasList");
-        for (int pass = 0; pass < 2; pass++) {
-            for (int i = 0; i < epics.getAdapter().getCount(); i++) {
-                View r = epics.getAdapter().getView(i, null, epics);
-                if (withText(r, title) != null) return r;
-            }
-            epics.getAdapter().getView(0, null, epics).findViewById(R.id.expand).performClick();
-            app.settle(5000);
-        }
-        throw new AssertionError("no row " + title);
+        if (!app.texts("ideasList").contains("\n  " + title)) app.item("ideasList", 0, "expand");
+        return app.view("ideasList", TasksTest.at(app, "ideasList", "\n  " + title), null, false);
     }
 
     /** Goes back until the screen of that class is in front. */

@@ -689,6 +689,13 @@ public class AppDriver {
         return withText(v, text, true);
     }
 
+    /** The texts the view idName shows, its lists' rows as show() gives them. */
+    public String texts(String idName) {
+        StringBuilder sb = new StringBuilder();
+        texts(view(idName, -1, null, false), sb, true);
+        return sb.toString();
+    }
+
     /** Lets the app work (its loads run in the background) until the condition holds; fails after 20 s. */
     public void waitFor(java.util.function.BooleanSupplier done) {
         for (long end = System.currentTimeMillis() + 20000; !done.getAsBoolean(); settle(300))
@@ -697,10 +704,7 @@ public class AppDriver {
 
     /** A view of the project grid's cell at pos (the cells renumber their views' ids, so by its holder's field). */
     public View gridCell(int pos, String field) throws Exception {
-        RecyclerView rc = (RecyclerView) view("rc");
-        rc.measure(0, 0);
-        rc.layout(0, 0, 1080, 1920);
-        Object holder = rc.findViewHolderForAdapterPosition(pos);
+        Object holder = ((RecyclerView) view("rc")).getChildViewHolder(view("rc", pos, null, false));
         java.lang.reflect.Field f = holder.getClass().getDeclaredField(field);
         f.setAccessible(true);
         return (View) f.get(holder);

@@ -1,7 +1,6 @@
 package com.synonex;
 
 import android.app.Dialog;
-import android.widget.AbsListView;
 import android.widget.TextView;
 
 import org.junit.Test;
@@ -19,11 +18,6 @@ import static org.junit.Assert.assertTrue;
 public class BlogTest {
     AppDriver app = new AppDriver();
 
-    void tap(String listId, int position) {
-        ((AbsListView) app.view(listId)).performItemClick(null, position, 0);
-        app.settle(8000);
-    }
-
     @Test
     public void writeAnArticleInANewJournalAndCommentOnIt() throws Exception {
         AppDriver.startBackend();
@@ -32,7 +26,7 @@ public class BlogTest {
         assertEquals(Blog.class, app.current.getClass());
         app.click("addblog");
         assertTrue(app.screen().contains("Untitled"));
-        tap("blog", 0);
+        app.item("blog", 0);
         assertEquals(BlogArticle.class, app.current.getClass());
         app.click("floatingartical");
         Dialog dialog = ShadowDialog.getLatestDialog();
@@ -52,7 +46,7 @@ public class BlogTest {
         String articleId = row("articles", "title", "Launch day").get("id");
         assertEquals(row("articles", "title", "Day two").get("blogId"), row("articles", "id", articleId).get("blogId"));
 
-        tap("lv", 0);
+        app.item("lv", 0);
         assertEquals(BlogArticleDescription.class, app.current.getClass());
         app.click("cmt");
         assertEquals(BlogComments.class, app.current.getClass());
@@ -70,9 +64,7 @@ public class BlogTest {
             app.current.finish();
             app.settle(1000);
         }
-        android.widget.AdapterView<?> journals = (android.widget.AdapterView<?>) app.view("blog");
-        journals.getAdapter().getView(0, null, journals).findViewById(R.id.blogtypelayout).performClick();
-        app.settle(8000);
+        app.item("blog", 0, "blogtypelayout");
         assertEquals(BlogSettings.class, app.current.getClass());
         app.type("blogname", "Diary");
         app.click("editinviteuser");
@@ -106,7 +98,7 @@ public class BlogTest {
         assertTrue(app.screen().contains("Party"));
         assertEquals("1", row("albums", "name", "Party").get("ownerId"));
 
-        tap("perBlogGalleryGridView", 1);
+        app.item("perBlogGalleryGridView", 1);
         assertEquals(PersoanlBlogAlbumView.class, app.current.getClass());
         // a picture from the device: the system's picker hands back its file
         app.click("addalbum");
@@ -115,7 +107,7 @@ public class BlogTest {
         app.pick("stage.jpg");
         assertEquals("1", row("photos", "name", "stage.jpg").get("albumId"));
         assertTrue(app.screen().contains("2 Items"));
-        tap("grid_view", 0);
+        app.item("grid_view", 0);
         assertEquals(PBAlbumPinchingImage.class, app.current.getClass());
         app.click("cmtImg");
         assertEquals(GalleryComments.class, app.current.getClass());
@@ -134,8 +126,7 @@ public class BlogTest {
             app.settle(1000);
         }
         app.click("photooptions");
-        ((AbsListView) ShadowDialog.getLatestDialog().findViewById(R.id.listview)).performItemClick(null, 1, 0);
-        app.settle(8000);
+        app.dialogItem("listview", 1);
         assertEquals(PersoanlBlogAlbumSettings.class, app.current.getClass());
         app.click("add_user");
         app.checkUsers("Bob Builder", "Erin Agile");
@@ -165,8 +156,8 @@ public class BlogTest {
         app.settle(8000);
         assertEquals(UploadGallery.class, app.current.getClass());
         assertTrue(app.screen().contains("Offsite"));
-        tap("perBlogGalleryGridView", 0);
-        tap("perBlogGalleryGridView", 0);
+        app.item("perBlogGalleryGridView", 0);
+        app.item("perBlogGalleryGridView", 0);
         assertEquals(edit, app.current);
         assertEquals("uploads/seed/team.jpg", row("users", "login", "alice").get("image"));
     }

@@ -3,11 +3,7 @@ package com.synonex;
 import android.app.Instrumentation;
 import android.content.Context;
 import android.content.DialogInterface;
-import android.content.Intent;
 import android.media.AudioManager;
-import android.support.v7.widget.RecyclerView;
-import android.view.View;
-import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -41,6 +37,7 @@ import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.TimeUnit;
 
 import static com.synonex.AppDriver.rows;
+import static com.synonex.AppDriver.withText;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -89,39 +86,6 @@ public class ChatTest {
         return app;
     }
 
-    /** Lays out a list and taps the row that shows text (the clickable view there, else the row as a finger does). */
-    static void tapRow(AppDriver app, String listId, String text) {
-        ViewGroup list = (ViewGroup) app.view(listId);
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1080, 1920);
-        for (int i = 0; i < list.getChildCount(); i++) {
-            View row = list.getChildAt(i);
-            if (!texts(row).contains(text)) continue;
-            if (list instanceof ListView) ((ListView) list).performItemClick(row, i, i);
-            else if (clickable(row, text) != null) clickable(row, text).performClick();
-            else app.item(listId, i);   // a finger's touch on the row
-            app.settle(8000);
-            return;
-        }
-        throw new AssertionError("no row " + text + " in " + listId);
-    }
-
-    private static View clickable(View v, String text) {
-        if (!texts(v).contains(text)) return null;
-        if (v instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-            View c = clickable(((ViewGroup) v).getChildAt(i), text);
-            if (c != null) return c;
-        }
-        return v.hasOnClickListeners() ? v : null;
-    }
-
-    static String texts(View v) {
-        StringBuilder sb = new StringBuilder();
-        if (v instanceof TextView) sb.append(((TextView) v).getText()).append('\n');
-        if (v instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) sb.append(texts(((ViewGroup) v).getChildAt(i)));
-        return sb.toString();
-    }
-
     @Test
     public void aliceChatsWithBob() throws Exception {
         AppDriver.startBackend();
@@ -132,14 +96,14 @@ public class ChatTest {
         assertEquals(PersonalBlogMessage.class, app.current.getClass());
         app.click("fab1");
         assertEquals(ChatUserList.class, app.current.getClass());
-        tapRow(app, "recyclercontactlist", "Bob Builder");
+        app.tap("Bob Builder");
         assertEquals(SingleUserChatNew.class, app.current.getClass());
         app.type("editInp", "   ");   // blank: nothing is sent
         app.click("sendmessage");
         assertTrue(rows("messages").isEmpty());
         app.type("editInp", "Hello Bob");
         app.click("sendmessage");
-        assertTrue(texts(app.view("chatList")).contains("Hello Bob")); // the open chat shows the sent message
+        assertTrue(app.texts("chatList").contains("Hello Bob")); // the open chat shows the sent message
 
         Message got = await(bobInbox, "Hello Bob");
         assertEquals("1", got.getFrom().getLocalpartOrNull().toString());
@@ -152,11 +116,8 @@ public class ChatTest {
         Message answer = new Message(JidCreate.entityBareFrom("1@chat.workspace.example"), "Hi Alice");
         answer.setType(Message.Type.chat);
         bob.sendStanza(answer);
-        for (long end = System.currentTimeMillis() + 5000; !texts(app.view("chatList")).contains("Hi Alice") && System.currentTimeMillis() < end; ) {
-            app.settle(200);
-            tapless(app);
-        }
-        String shown = texts(app.view("chatList"));
+        for (long end = System.currentTimeMillis() + 5000; !app.texts("chatList").contains("Hi Alice") && System.currentTimeMillis() < end; ) app.settle(200);
+        String shown = app.texts("chatList");
         assertTrue(shown, shown.contains("Hello Bob") && shown.contains("Hi Alice"));
         bob.disconnect();
 
@@ -167,8 +128,7 @@ public class ChatTest {
         app.click("chat");
         app.tap("Bob Builder");
         assertEquals(SingleUserChatNew.class, app.current.getClass());
-        tapless(app);
-        assertTrue(texts(app.view("chatList")).contains("Hello Bob"));
+        assertTrue(app.texts("chatList").contains("Hello Bob"));
     }
 
     /** Back from outside the app (e.g. the home screen): the lifecycle calls the system makes when the screen shows again. */
@@ -189,7 +149,7 @@ public class ChatTest {
         app.click("fab2");
         assertEquals(ChatGroupsList.class, app.current.getClass());
         app.click("create_group");
-        tapRow(app, "createGroupUsers", "Bob Builder");
+        app.tap("Bob Builder");
         app.click("createGroupButton");   // no name
         assertEquals("Enter Group Name", ShadowToast.getTextOfLatestToast());
         assertEquals(null, rows("chatGroups"));
@@ -206,7 +166,7 @@ public class ChatTest {
         LinkedBlockingQueue<Message> room = new LinkedBlockingQueue<>();
         bobRoom.addMessageListener(room::add);
 
-        tapRow(app, "recyclergrouplist", "Launch crew");
+        app.tap("Launch crew");
         assertEquals(GroupChat.class, app.current.getClass());
         assertEquals("Alice Admin, Bob Builder", ((TextView) app.view("status_check")).getText().toString());
         app.type("editInp", "Kick-off at nine");
@@ -217,16 +177,12 @@ public class ChatTest {
         assertEquals("Kick-off at nine", saved.get("message"));
 
         bobRoom.sendMessage("On my way");
-        for (long end = System.currentTimeMillis() + 5000; !texts(app.view("chatList")).contains("On my way") && System.currentTimeMillis() < end; ) {
-            app.settle(200);
-            tapless(app);
-        }
-        assertTrue(texts(app.view("chatList")).contains("On my way"));
+        for (long end = System.currentTimeMillis() + 5000; !app.texts("chatList").contains("On my way") && System.currentTimeMillis() < end; ) app.settle(200);
+        assertTrue(app.texts("chatList").contains("On my way"));
 
         app.click("userImageLayout");
         assertEquals(GroupDetails.class, app.current.getClass());
-        tapless(app, "groupDetailsUsers");
-        assertTrue(texts(app.view("groupDetailsUsers")).contains("Bob Builder"));
+        assertTrue(app.texts("groupDetailsUsers").contains("Bob Builder"));
         app.click("groupDetailsDelete");
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         app.settle(8000);
@@ -241,17 +197,17 @@ public class ChatTest {
         app.click("chat");
         app.click("fab3");
         assertEquals(ChatCallList.class, app.current.getClass());
-        String row = texts(app.view("recycler_view_callhistroy"));
+        String row = app.texts("recycler_view_callhistroy");
         assertTrue(row, row.contains("Bob Builder") && row.contains("Connected") && row.contains("00:12:40"));
-        tapRow(app, "recycler_view_callhistroy", "Bob Builder");
+        app.tap("Bob Builder");
         assertEquals(ChatCallListDetails.class, app.current.getClass());
-        tapRow(app, "recycler_view_callhistroy", "Budget talk");
+        app.tap("Budget talk");
         assertEquals(HighlightList.class, app.current.getClass());
         ListView highlights = ((HighlightList) app.current).getListView();
         assertTrue(highlights.getAdapter().getItem(0).toString().endsWith("Budget agreed at 20k"));
         app.current.finish();
         app.settle(1000);
-        tapRow(app, "recycler_view_callhistroy", "Call transcript");
+        app.tap("Call transcript");
         assertEquals(Chat_Webview.class, app.current.getClass());
         assertTrue(shadowOf((WebView) app.view("chatWebview")).getLastLoadedUrl().endsWith("/workhubApp/chatfiles/1.html"));
     }
@@ -262,7 +218,7 @@ public class ChatTest {
         AppDriver app = signInToChat("alice", "alice123");
         app.click("chat");
         app.click("fab1");
-        tapRow(app, "recyclercontactlist", "Bob Builder");
+        app.tap("Bob Builder");
         app.click("audio");
         assertEquals(ConferenceCallActivity.class, app.current.getClass());
         assertEquals("Calling Bob Builder...", ((TextView) app.view("callState")).getText().toString());
@@ -275,17 +231,16 @@ public class ChatTest {
         // conference: the contact list in call mode adds carol to the running call
         app.click("button_call_conference");
         assertEquals(ChatUserList.class, app.current.getClass());
-        tapRow(app, "recyclercontactlist", "Bob Builder");   // already in the call
+        app.tap("Bob Builder");   // already in the call
         assertEquals("User is Busy!", ShadowToast.getTextOfLatestToast());
-        tapRow(app, "recyclercontactlist", "Carol Trial");
+        app.tap("Carol Trial");
         assertEquals(ConferenceCallActivity.class, app.current.getClass());
         assertEquals("Calling Bob Builder, Carol Trial...", ((TextView) app.view("callState")).getText().toString());
         boolean carol = false;
         for (Map<String, String> c : rows("conversations")) carol |= c.get("user1").equals("1") && c.get("user2").equals("3");
         assertTrue(carol);
-        tapless(app, "callTiles"); // one tile a participant
-        String tiles = texts(app.view("callTiles"));
-        assertTrue(tiles, tiles.contains("Bob Builder") && tiles.contains("Carol Trial"));
+        assertTrue(withText(app.view("callTiles", 0, null, false), "Bob Builder") != null);   // one tile a participant
+        assertTrue(withText(app.view("callTiles", 1, null, false), "Carol Trial") != null);
         assertEquals(2, appBean.conferencecalluserList.size());
 
         // the call's chat goes to bob's conversation, not to carol's (the last one looked up)
@@ -319,16 +274,5 @@ public class ChatTest {
         assertEquals("Calling Bob Builder...", ((TextView) app.view("callState")).getText().toString());
         app.click("button_call_disconnect");
         assertEquals(SingleUserChatNew.class, app.current.getClass());
-    }
-
-    private static void tapless(AppDriver app) {
-        tapless(app, "chatList");
-    }
-
-    /** Lays out a list so its rows exist. */
-    static void tapless(AppDriver app, String id) {
-        View list = app.view(id);
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1080, 1920);
     }
 }

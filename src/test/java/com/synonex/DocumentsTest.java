@@ -13,6 +13,7 @@ import java.io.File;
 import java.nio.file.Files;
 import java.util.Map;
 
+import static com.synonex.ProjectsTest.count;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -20,29 +21,10 @@ import static org.junit.Assert.assertTrue;
 public class DocumentsTest {
     AppDriver app = new AppDriver();
 
-    static int count(String table, String col, String value) {
-        int n = 0;
-        for (Map<String, String> r : backend.Server.tables().get(table)) if (value.equals(r.get(col))) n++;
-        return n;
-    }
-
     static String download(int port, String key) throws Exception {
         try (java.io.InputStream in = new java.net.URL("http://127.0.0.1:" + port + "/workhubApp/" + key).openStream()) {
             return new String(in.readAllBytes());
         }
-    }
-
-    void tap(String listId, int position) {
-        ListView list = (ListView) app.view(listId);
-        list.performItemClick(null, position, 0);
-        app.settle(8000);
-    }
-
-    /** Opens the option of the document dialog of Repository, as a tap on it does. */
-    void option(int position) {
-        ListView list = (ListView) appBean.dialogpopupfeed.findViewById(R.id.listview);
-        list.performItemClick(null, position, 0);
-        app.settle(8000);
     }
 
     /** In the open device file browser, which lists the storage's top, picks the file and agrees to send it. */
@@ -58,7 +40,7 @@ public class DocumentsTest {
         app.click("MyzoneDocuments");
         assertEquals(Repository.class, app.current.getClass());
         assertTrue(app.screen().contains("Reports"));
-        tap("repoFilesList", 0);
+        app.item("repoFilesList", 0);
         File file = new File(android.os.Environment.getExternalStorageDirectory(), "notes.txt");
         Files.write(file.toPath(), "minutes".getBytes());
         app.click("repoUpload");
@@ -67,13 +49,13 @@ public class DocumentsTest {
         assertEquals(Repository.class, app.current.getClass());
         app.current.onBackPressed();
         app.settle(3000);
-        tap("repoFilesList", 0);
+        app.item("repoFilesList", 0);
         assertTrue(app.screen().contains("notes.txt"));
 
-        tap("repoFilesList", 0);
-        option(1);
+        app.item("repoFilesList", 0);
+        app.dialogItem("listview", 1);
         app.click("my_zone_header");
-        tap("list_file", 1);
+        app.item("list_file", 1);
         app.click("copy");
         assertEquals("Document copied successfully", ShadowToast.getTextOfLatestToast());
         assertEquals(Repository.class, app.current.getClass());
@@ -84,8 +66,8 @@ public class DocumentsTest {
         assertEquals("minutes", download(port, key));
     }
 
-    static String rowText(ListView list, int position, int id) {
-        return ((android.widget.TextView) list.getAdapter().getView(position, null, list).findViewById(id)).getText().toString().trim();
+    String rowText(String list, int position, int id) {
+        return ((android.widget.TextView) app.view(list, position, null, false).findViewById(id)).getText().toString().trim();
     }
 
     @Test
@@ -93,14 +75,14 @@ public class DocumentsTest {
         AppDriver.startBackend();
         app.signIn("alice", "alice123");
         app.click("MyzoneDocuments");
-        tap("repoFilesList", 2);
-        tap("repoFilesList", 0);
-        option(4);
+        app.item("repoFilesList", 2);
+        app.item("repoFilesList", 0);
+        app.dialogItem("listview", 4);
         assertEquals(RepoLoadTask.class, app.current.getClass());
         ListView tasks = (ListView) app.view("listView1");
         assertEquals(2, tasks.getAdapter().getCount());
-        assertEquals("Review the plan", rowText(tasks, 0, R.id.tasksubTv));
-        assertEquals("Print the plan", rowText(tasks, 1, R.id.tasksubTv));
+        assertEquals("Review the plan", rowText("listView1", 0, R.id.tasksubTv));
+        assertEquals("Print the plan", rowText("listView1", 1, R.id.tasksubTv));
         // a new task takes a document of the repository
         org.robolectric.Shadows.shadowOf(app.current).clickMenuItem(R.id.createTask);
         app.settle(8000);
@@ -115,7 +97,7 @@ public class DocumentsTest {
         app.click("share");
         app.click("myTasknrmlSave");
         assertEquals(RepoLoadTask.class, app.current.getClass());
-        assertEquals("plan.txt", rowText((ListView) app.view("listView1"), 2, R.id.tasksubTv));
+        assertEquals("plan.txt", rowText("listView1", 2, R.id.tasksubTv));
         java.util.List<Map<String, String>> rows = backend.Server.tables().get("tasks");
         Map<String, String> t = rows.get(rows.size() - 1);
         assertEquals("Document 6 plan.txt", t.get("type") + " " + t.get("sourceId") + " " + t.get("title"));
@@ -123,11 +105,11 @@ public class DocumentsTest {
         app.menu("createTask");
         app.click("linearlayupload");
         app.click("uploadimg");
-        option(2); // Upload from Repository
+        app.dialogItem("listview", 2); // Upload from Repository
         assertEquals(activityFeedDocFilePickRepository.class, app.current.getClass());
         assertTrue(app.screen().contains("Minutes"));
-        tap("repoFilesList", 2);
-        tap("repoFilesList", 0);
+        app.item("repoFilesList", 2);
+        app.item("repoFilesList", 0);
         assertEquals(Documentuploadlisting.class, app.current.getClass());
         assertTrue(app.screen().contains("plan.txt"));
         app.current.onBackPressed();
@@ -138,20 +120,14 @@ public class DocumentsTest {
             app.settle(500);
         }
 
-        tap("repoFilesList", 0);
-        option(1);
+        app.item("repoFilesList", 0);
+        app.dialogItem("listview", 1);
         assertEquals(com.synonex.Copy_Move.Copy_Move.class, app.current.getClass());
-        ListView projects = (ListView) app.view("list_file");
-        assertEquals("Market Study", rowText(projects, 0, R.id.userItemName));
-        assertEquals("Launch Plan", rowText(projects, 1, R.id.userItemName));
-        for (int i = 0; i < projects.getAdapter().getCount(); i++) {
-            android.view.View row = projects.getAdapter().getView(i, null, projects);
-            if (((android.widget.TextView) row.findViewById(R.id.userItemName)).getText().toString().equals("Launch Plan"))
-                row.findViewById(R.id.relativeLayout1).performClick();
-        }
-        app.settle(8000);
+        assertEquals("Market Study", rowText("list_file", 0, R.id.userItemName));
+        assertEquals("Launch Plan", rowText("list_file", 1, R.id.userItemName));
+        app.item("list_file", 1, "relativeLayout1");
         assertTrue(app.screen().contains("Specs"));
-        tap("list_file", 0);
+        app.item("list_file", 0);
         app.click("copy");
         assertEquals("Document copied successfully", ShadowToast.getTextOfLatestToast());
         assertEquals(2, count("docs", "title", "plan.txt"));
@@ -165,9 +141,9 @@ public class DocumentsTest {
         AppDriver.startBackend();
         app.signIn("alice", "alice123");
         app.click("MyzoneDocuments");
-        tap("repoFilesList", 2);
-        tap("repoFilesList", 0);
-        option(2);
+        app.item("repoFilesList", 2);
+        app.item("repoFilesList", 0);
+        app.dialogItem("listview", 2);
         android.app.Activity participants = app.current;
         assertEquals(RepositoryParticipantsFile.class, participants.getClass());
         assertTrue(app.screen().contains("plan.txt"));
@@ -196,18 +172,12 @@ public class DocumentsTest {
         assertEquals(0, count("docShares", "userId", "2"));
     }
 
-    void longTap(String listId, int position) {
-        ListView list = (ListView) app.view(listId);
-        list.getOnItemLongClickListener().onItemLongClick(list, null, position, 0);
-        app.settle(8000);
-    }
-
     @Test
     public void shareMyZoneFolderWithAUser() throws Exception {
         AppDriver.startBackend();
         app.signIn("alice", "alice123");
         app.click("MyzoneDocuments");
-        longTap("repoFilesList", 0);
+        app.longItem("repoFilesList", 0);
         android.app.Activity participants = app.current;
         assertEquals(RepositoryParticipants.class, participants.getClass());
         app.click("addParticipant");
@@ -218,7 +188,7 @@ public class DocumentsTest {
         assertEquals(Repository.class, app.current.getClass());
         assertEquals(1, count("docShares", "userId", "2"));
         assertEquals("R", backend.Server.tables().get("docShares").get(0).get("access"));
-        longTap("repoFilesList", 0);
+        app.longItem("repoFilesList", 0);
         assertTrue(app.screen().contains("Bob Builder"));
     }
 
@@ -227,9 +197,9 @@ public class DocumentsTest {
         AppDriver.startBackend();
         app.signIn("alice", "alice123");
         app.click("MyzoneDocuments");
-        tap("repoFilesList", 2);
-        tap("repoFilesList", 0);
-        option(0);
+        app.item("repoFilesList", 2);
+        app.item("repoFilesList", 0);
+        app.dialogItem("listview", 0);
         assertEquals(DocumentComments.class, app.current.getClass());
         app.click("fab2");
         app.type("convtxvw", "Looks good");
@@ -241,7 +211,7 @@ public class DocumentsTest {
             app.current.finish();
             app.settle(500);
         }
-        tap("repoFilesList", 0);
+        app.item("repoFilesList", 0);
         app.tap("Document Trail");
         assertEquals(docTrailTab.class, app.current.getClass());
         String summary = app.show(); // the summary tab under the trail's header: a row a person
@@ -259,12 +229,12 @@ public class DocumentsTest {
         AppDriver.startBackend();
         app.signIn("alice", "alice123");
         openProjectDocuments();
-        tap("repoFilesList", 2); // brief.txt
-        option(4);
+        app.item("repoFilesList", 2); // brief.txt
+        app.dialogItem("listview", 4);
         assertEquals(LoadTask.class, app.current.getClass());
         ListView tasks = (ListView) app.view("listView1");
         assertEquals(1, tasks.getAdapter().getCount());
-        assertEquals("Check the brief", rowText(tasks, 0, R.id.tasksubTv));
+        assertEquals("Check the brief", rowText("listView1", 0, R.id.tasksubTv));
         assertTrue(app.screen().contains("Assigned To - Bob Builder"));
 
         app.menu("createTask");
@@ -283,7 +253,7 @@ public class DocumentsTest {
         assertEquals(LoadTask.class, app.current.getClass());
         tasks = (ListView) app.view("listView1");
         assertEquals(2, tasks.getAdapter().getCount());
-        assertEquals("Proofread the brief", rowText(tasks, 1, R.id.tasksubTv));
+        assertEquals("Proofread the brief", rowText("listView1", 1, R.id.tasksubTv));
         Map<String, String> t = backend.Server.tables().get("tasks").get(backend.Server.tables().get("tasks").size() - 1);
         assertEquals("Proofread the brief WorkspaceDocument 7 1", t.get("title") + " " + t.get("type") + " " + t.get("sourceId") + " " + t.get("projectId"));
         assertEquals(1, count("taskUsers", "taskId", t.get("id")));
@@ -294,9 +264,7 @@ public class DocumentsTest {
         app.openFeed();
         assertEquals(ActivityFeedActivity.class, app.current.getClass());
         app.click("imageLayout");
-        ListView drawer = (ListView) app.view("feedDrawerList");
-        drawer.getAdapter().getView(0, null, drawer).findViewById(R.id.lineardocuments).performClick();
-        app.settle(8000);
+        app.item("feedDrawerList", 0, "lineardocuments");
         assertEquals(activityFeedDocRepo.class, app.current.getClass());
     }
 
@@ -306,7 +274,7 @@ public class DocumentsTest {
         app.signIn("alice", "alice123");
         openProjectDocuments();
         assertTrue(app.screen().contains("Specs"));
-        tap("repoFilesList", 0);
+        app.item("repoFilesList", 0);
         File file = new File(android.os.Environment.getExternalStorageDirectory(), "spec.txt");
         Files.write(file.toPath(), "v1".getBytes());
         app.click("repoUpload");
@@ -321,7 +289,7 @@ public class DocumentsTest {
 
         app.current.onBackPressed();
         app.settle(3000);
-        longTap("repoFilesList", 0);
+        app.longItem("repoFilesList", 0);
         assertEquals(Share.class, app.current.getClass());
         app.click("checkBox2");
         app.click("addTm");
@@ -336,9 +304,9 @@ public class DocumentsTest {
         assertEquals("R", share.get("access"));
 
         // the uploaded document's own participants
-        tap("repoFilesList", 0);
-        tap("repoFilesList", 0);
-        option(2);
+        app.item("repoFilesList", 0);
+        app.item("repoFilesList", 0);
+        app.dialogItem("listview", 2);
         android.app.Activity participants = app.current;
         assertEquals(activityFeedDocRepoParticipantsFile.class, participants.getClass());
         app.click("addParticipant");
@@ -355,10 +323,10 @@ public class DocumentsTest {
             app.current.finish();
             app.settle(500);
         }
-        tap("repoFilesList", 0);
-        option(1);
+        app.item("repoFilesList", 0);
+        app.dialogItem("listview", 1);
         app.click("my_zone_header");
-        tap("list_file", 1);
+        app.item("list_file", 1);
         app.click("move");
         assertTrue(ShadowToast.showedToast("Document moved successfully"));
         assertEquals("", doc.get("projectId"));

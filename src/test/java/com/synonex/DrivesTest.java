@@ -13,8 +13,6 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
-import java.net.HttpURLConnection;
-import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 
@@ -52,12 +50,6 @@ public class DrivesTest {
         app.settle(5000);
     }
 
-    static String get(String url) throws Exception {
-        HttpURLConnection c = (HttpURLConnection) new URL(url).openConnection();
-        c.setInstanceFollowRedirects(false);
-        return c.getResponseCode() == 302 ? c.getHeaderField("Location") : new String(c.getInputStream().readAllBytes(), StandardCharsets.UTF_8);
-    }
-
     @Test
     public void boxSignInListsTheDriveAndOpensAFolder() throws Exception {
         File box = drive(new File(System.getProperty("java.io.tmpdir"), "box"), "Plans.txt", "launch plans");
@@ -79,11 +71,6 @@ public class DrivesTest {
         app.dialogClick("renameButton");
         assertTrue(new File(box, "Q3/Drafts").isDirectory());
         assertNotNull(withText(list, "Drafts"));
-    }
-
-    static void laidOut(ListView list) {
-        list.measure(android.view.View.MeasureSpec.makeMeasureSpec(1080, android.view.View.MeasureSpec.EXACTLY), android.view.View.MeasureSpec.makeMeasureSpec(1920, android.view.View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1080, 1920);
     }
 
     @Test
@@ -131,16 +118,12 @@ public class DrivesTest {
         assertEquals("driveShare", mail.get("kind"));
         assertTrue(mail.get("body"), mail.get("body").endsWith(new File(root, "Budget.xls").toURI().toString()));
 
-        app.current.finish();
-        app.settle(2000);
         longPress(app, list, "Reports", 3); // Delete
         org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog().getButton(android.app.AlertDialog.BUTTON_POSITIVE).performClick();
         app.settle(5000);
         assertEquals("Deleted successfully", ShadowToast.getTextOfLatestToast());
         assertTrue(!new File(root, "Reports").exists());
-        laidOut(list);
-        assertNotNull(withText(list, "Budget.xls"));
-        assertEquals(null, withText(list, "Reports"));
+        assertTrue(app.texts("list"), app.texts("list").contains("Budget.xls") && !app.texts("list").contains("Reports"));
     }
 
     @Test

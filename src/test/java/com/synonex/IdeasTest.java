@@ -3,15 +3,12 @@ package com.synonex;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.DialogInterface;
-import android.content.Intent;
-import android.net.Uri;
 import android.support.v7.app.AlertDialog;
 import android.webkit.WebView;
 import android.widget.DatePicker;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.CheckBox;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -33,7 +30,6 @@ import static com.synonex.AppDriver.row;
 import static com.synonex.AppDriver.withText;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class IdeasTest {
@@ -44,23 +40,16 @@ public class IdeasTest {
         app.signIn("erin", "erin123");
         RecyclerView recent = (RecyclerView) app.view("recycler_view_recentpl");
         app.waitFor(() -> recent.getAdapter() != null && recent.getAdapter().getItemCount() > 0);
-        recent.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(400, View.MeasureSpec.EXACTLY));
-        recent.layout(0, 0, 1080, 400);
-        recent.getChildAt(0).findViewById(R.id.proj_grid_item_image).performClick();
+        app.item("recycler_view_recentpl", 0, "proj_grid_item_image");
         app.waitFor(() -> app.current instanceof ActivityFeedActivity);
         app.click("imageLayout");
-        ListView drawer = (ListView) app.view("feedDrawerList");
-        drawer.getAdapter().getView(0, null, drawer).findViewById(id(app, rowId)).performClick();
+        app.item("feedDrawerList", 0, rowId);
         app.waitFor(() -> !(app.current instanceof ActivityFeedActivity));
         return app;
     }
 
     static boolean shows(AppDriver app, String text) {
         return app.screen().contains(text);
-    }
-
-    static int id(AppDriver app, String name) {
-        return app.current.getResources().getIdentifier(name, "id", app.current.getPackageName());
     }
 
     /** Types into the latest dialog's text box and presses its save button. */
@@ -90,22 +79,20 @@ public class IdeasTest {
         AppDriver app = openProjectSection("linearideas");
         app.waitFor(() -> shows(app, "Customer survey"));
         idea(app).findViewById(R.id.optionsmore).performClick();
-        AgileTest.pick(app, "Comments");
+        app.tap("Comments");
         assertEquals(IdeaComments.class, app.current.getClass());
         app.click("fab2");
         app.type("convtxvw", "Ask ten customers");
         app.click("post");
         assertEquals(IdeaComments.class, app.current.getClass());
-        ListView comments = (ListView) app.view("activityFeedList");
-        app.waitFor(() -> comments.getAdapter() != null);
-        assertTrue(withText(comments.getAdapter().getView(0, null, comments), "Ask ten customers") != null);
+        app.waitFor(() -> app.texts("activityFeedList").contains("Ask ten customers"));
         Map<String, String> comment = row("comments", "text", "Ask ten customers");
         assertEquals("wsIdea 1 51", comment.get("kind") + " " + comment.get("targetId") + " " + comment.get("userId"));
 
         AgileTest.backTo(app, Ideas.class);
         idea(app).findViewById(R.id.optionsmore).performClick();
-        AgileTest.pick(app, "Documents");
-        AgileTest.pick(app, "Attach link");
+        app.tap("Documents");
+        app.tap("Attach link");
         Dialog link = ShadowDialog.getLatestDialog();
         ((TextView) link.findViewById(R.id.linkName)).setText("Survey tool");
         link.findViewById(R.id.saveLink).performClick();
@@ -120,13 +107,11 @@ public class IdeasTest {
         assertEquals("Customer survey", ((TextView) idea(app).findViewById(R.id.ideaItem)).getText().toString());
         assertEquals(View.VISIBLE, idea(app).findViewById(R.id.commentIcon).getVisibility());
 
-        Activity ideas = app.current;
         idea(app).findViewById(R.id.optionsmore).performClick();
-        AgileTest.pick(app, "Documents");
-        AgileTest.pick(app, "Upload from system");
-        File file = new File(ideas.getCacheDir(), "questions.txt");
-        Files.write(file.toPath(), "Would you come back?".getBytes(StandardCharsets.UTF_8));
-        shadowOf(ideas).receiveResult(shadowOf(ideas).getNextStartedActivityForResult().intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(file)));
+        app.tap("Documents");
+        app.tap("Upload from system");
+        Files.write(new File(android.os.Environment.getExternalStorageDirectory(), "questions.txt").toPath(), "Would you come back?".getBytes(StandardCharsets.UTF_8));
+        app.pick("questions.txt");
         app.waitFor(() -> row("ideaDocs", "title", "questions.txt") != null);
         try (InputStream in = new URL(appBean.appURL + row("ideaDocs", "title", "questions.txt").get("docId")).openStream()) {
             assertEquals("Would you come back?", new String(in.readAllBytes(), StandardCharsets.UTF_8));
@@ -135,10 +120,9 @@ public class IdeasTest {
         idea(app).findViewById(R.id.docIconlayout).performClick();
         app.settle(8000);
         assertEquals(IdeaDocumentsView.class, app.current.getClass());
-        ListView docs = (ListView) app.view("repoFilesList");
-        assertEquals(2, docs.getAdapter().getCount());
-        assertTrue(withText(docs.getAdapter().getView(0, null, docs), "questions.txt") != null);
-        assertTrue(withText(docs.getAdapter().getView(1, null, docs), "https://survey.example/") != null);
+        java.util.List<String> docs = TasksTest.rows(app, "repoFilesList");
+        assertEquals(2, docs.size());
+        assertTrue(docs.toString(), docs.get(0).contains("questions.txt") && docs.get(1).contains("https://survey.example/"));
 
         AgileTest.backTo(app, Ideas.class);
         app.click("completeDash");
@@ -152,7 +136,7 @@ public class IdeasTest {
         AppDriver app = openProjectSection("linearideas");
         app.waitFor(() -> shows(app, "Customer survey"));
         idea(app).findViewById(R.id.optionsmore).performClick();
-        AgileTest.pick(app, "Task");
+        app.tap("Task");
         assertEquals(CreateNewTask.class, app.current.getClass());
         Activity create = app.current;
         app.click("endDateTv");
@@ -172,7 +156,7 @@ public class IdeasTest {
         idea(app).findViewById(R.id.taskIcon).performClick();
         app.settle(8000);
         assertEquals(MyTasks.class, app.current.getClass());
-        String rows = TasksTest.rows(app);
+        String rows = app.texts("listView1");
         assertTrue(rows, rows.contains("Customer survey") && rows.contains("Erin Agile"));
     }
 
@@ -183,16 +167,12 @@ public class IdeasTest {
         View first = ((ViewGroup) app.view("ideasLayout")).getChildAt(1);
         assertEquals("Customer survey", ((TextView) first.findViewById(R.id.ideaItem)).getText().toString());
         first.findViewById(R.id.optionsmore).performClick();
-        AgileTest.pick(app, "Share");
+        app.tap("Share");
         assertEquals(InviteUser.class, app.current.getClass());
         app.click("teamadd");
         assertEquals(IdeaListOfUsers.class, app.current.getClass());
-        ListView users = (ListView) app.current.findViewById(android.R.id.list);
-        app.waitFor(() -> users.getAdapter() != null);
-        for (int i = 0; i < users.getAdapter().getCount(); i++) {
-            View user = users.getAdapter().getView(i, null, users);
-            if (withText(user, "Bob Builder") != null) ((CheckBox) user.findViewById(R.id.check)).setChecked(true);
-        }
+        app.waitFor(() -> ((ListView) app.view("list")).getAdapter() != null);
+        app.checkUsers("Bob Builder");
         app.click("shareFolderFile");
         ShadowDialog.getLatestDialog().findViewById(R.id.dialogupdate).performClick();
         app.waitFor(() -> app.current instanceof InviteUser);
@@ -218,14 +198,11 @@ public class IdeasTest {
         idea(app).findViewById(R.id.storyIconlayout).performClick();
         app.settle(8000);
         assertEquals(ListIdeaStory.class, app.current.getClass());
-        ListView stories = (ListView) app.view("activityFeedList");
-        assertEquals(1, stories.getAdapter().getCount());
-        assertTrue(withText(stories.getAdapter().getView(0, null, stories), "Id    :S2") != null);
-        stories.performItemClick(null, 0, 0);
-        app.settle(8000);
+        assertEquals(1, ((ListView) app.view("activityFeedList")).getAdapter().getCount());
+        assertTrue(app.texts("activityFeedList").contains("\n  Id    :S2"));
+        app.item("activityFeedList", 0);
         assertEquals(Ideadisplaystory.class, app.current.getClass());
-        ListView story = (ListView) app.view("activityFeedList");
-        assertTrue(withText(story.getAdapter().getView(0, null, story), "Gift vouchers") != null);
+        assertTrue(app.texts("activityFeedList").contains("\n  Gift vouchers"));
 
         // the same story is not tied twice
         AgileTest.backTo(app, Ideas.class);
@@ -237,19 +214,13 @@ public class IdeasTest {
     /** The idea's "Story" option: expands the epic in the story picker and taps the story (Gift vouchers, S2). */
     static void addStory(AppDriver app, String title) {
         idea(app).findViewById(R.id.optionsmore).performClick();
-        AgileTest.pick(app, "Story");
+        app.tap("Story");
         assertEquals(EpicStorydisplay.class, app.current.getClass());
-        ListView list = (ListView) app.view("activityFeedList");
-        app.waitFor(() -> list.getAdapter() != null);
-        list.getAdapter().getView(0, null, list).findViewById(R.id.expand).performClick();
-        app.settle(3000);
-        for (int i = 0; i < list.getAdapter().getCount(); i++) {
-            View r = list.getAdapter().getView(i, null, list);
-            if (withText(r, title) != null) {
-                assertTrue("the story row is bound to its end", withText(r, "S2") != null);
-                r.findViewById(R.id.linearLayout3).performClick();
-            }
-        }
+        app.waitFor(() -> ((ListView) app.view("activityFeedList")).getAdapter() != null);
+        app.item("activityFeedList", 0, "expand");
+        View r = app.view("activityFeedList", TasksTest.at(app, "activityFeedList", title), null, false);
+        assertTrue("the story row is bound to its end", withText(r, "S2") != null);
+        r.findViewById(R.id.linearLayout3).performClick();
     }
 
     /** The first idea's row. */

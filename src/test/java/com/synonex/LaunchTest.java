@@ -61,8 +61,8 @@ public class LaunchTest {
         app.signIn("alice", "alice123");
         app.click("menu");
         // each entry's label shows, and a tap on it reaches its row's handler
-        assertTrue(ChatTest.texts(app.view("navigation_drawer")).contains("My Zone\nTasks\n"));
-        assertTrue(ChatTest.texts(app.view("navigation_drawer")).contains("My Profile\nApp Settings\n"));
+        assertTrue(app.texts("navigation_drawer").contains("My Zone\n  Tasks"));
+        assertTrue(app.texts("navigation_drawer").contains("My Profile\n  App Settings"));
         assertEquals(R.id.contactslayout, ((android.view.View) app.view("navigation_drawer").findViewById(R.id.contacts).getParent()).getId());
         app.click("contactslayout");
         assertEquals(ContactDetails.class, app.current.getClass());

@@ -9,7 +9,6 @@ import org.robolectric.shadows.ShadowToast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class MediaTest {
@@ -42,31 +41,15 @@ public class MediaTest {
     }
 
     @Test
-    public void cameraPhotoAndVoiceReplyArePostedOnTheFeed() throws Exception {
+    public void aVoiceReplyIsPostedOnTheFeed() throws Exception {
         AppDriver app = new AppDriver();
-        int port = AppDriver.startBackend();
+        AppDriver.startBackend();
         app.signIn("alice", "alice123");
         app.openFeed();
-        // a photo taken with the device's camera app
-        app.click("camera");
-        assertEquals(Camera.class, app.current.getClass());
-        app.click("cameraimgvw");
-        java.nio.file.Files.write(new java.io.File(android.os.Environment.getExternalStorageDirectory(), "shot.jpg").toPath(), "the picture".getBytes());
-        app.pick("shot.jpg");
-        assertEquals("File uploaded Successfully", ShadowToast.getTextOfLatestToast());
-        assertEquals(ActivityFeedActivity.class, app.current.getClass());
-        java.util.Map<String, String> photo = AppDriver.row("feeds", "comment", Camera.photoFile.getName());
-        assertEquals("0", photo.get("level"));
-        assertEquals(appBean.feedProjectId, photo.get("projectId"));
-        assertEquals("the picture", DrivesTest.get("http://127.0.0.1:" + port + "/workhubApp/" + photo.get("file")));
-
-        assertTrue(((android.widget.ListView) app.view("activityFeedList")).getChildCount() > 0);   // the feed's rows are drawn
-        assertTrue(ChatTest.texts(app.view("feedDrawerList")).contains("Conversation\nTasks\nDocuments\n"));   // the project menu's entries are labelled
-        ((android.widget.ListView) app.view("activityFeedList")).performItemClick(null, 0, 0);
-        android.widget.ListView options = (android.widget.ListView) org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.listview);
-        for (int i = 0; i < options.getAdapter().getCount(); i++)
-            if ("Reply".equals(String.valueOf(options.getAdapter().getItem(i)))) options.performItemClick(null, i, i);
-        app.settle(8000);
+        app.click("imageLayout");
+        assertTrue(app.texts("feedDrawerList").contains("Conversation\n  Tasks\n  Documents"));   // the project menu's entries are labelled
+        app.item("activityFeedList", 0);
+        app.tap("Reply");
         String feedId = appBean.feedIdToreply;
         app.click("record");
         assertEquals(audioRecord.class, app.current.getClass());

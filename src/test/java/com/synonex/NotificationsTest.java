@@ -1,8 +1,6 @@
 package com.synonex;
 
 import android.app.Notification;
-import android.app.NotificationManager;
-import android.content.Context;
 import android.widget.ListView;
 
 import org.jivesoftware.smack.packet.Message;
@@ -15,7 +13,6 @@ import org.junit.runner.RunWith;
 import org.jxmpp.jid.impl.JidCreate;
 import org.jxmpp.jid.parts.Resourcepart;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.HashMap;
@@ -24,9 +21,7 @@ import java.util.Map;
 import java.util.concurrent.LinkedBlockingQueue;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class NotificationsTest {
@@ -35,13 +30,9 @@ public class NotificationsTest {
         ChatTest.chatServer();
     }
 
-    static NotificationManager notifications() {
-        return (NotificationManager) RuntimeEnvironment.getApplication().getSystemService(Context.NOTIFICATION_SERVICE);
-    }
-
     /** The posted notification whose title starts with title. */
-    static Notification posted(String title) {
-        for (Notification n : shadowOf(notifications()).getAllNotifications())
+    static Notification posted(AppDriver app, String title) {
+        for (Notification n : app.notifications())
             if (String.valueOf(n.extras.getCharSequence(Notification.EXTRA_TITLE)).startsWith(title)) return n;
         throw new AssertionError("no notification " + title);
     }
@@ -56,9 +47,9 @@ public class NotificationsTest {
         app.click("fab2");
         app.click("create_group");
         app.type("createGroupName", "Launch crew");
-        ChatTest.tapRow(app, "createGroupUsers", "Bob Builder");
+        app.tap("Bob Builder");
         app.click("createGroupButton");
-        ChatTest.tapRow(app, "recyclergrouplist", "Launch crew");
+        app.tap("Launch crew");
         GroupChat screen = (GroupChat) app.current;
         screen.onBackPressed();
         app.settle(1000);
@@ -68,10 +59,8 @@ public class NotificationsTest {
         LinkedBlockingQueue<Message> roomMessages = new LinkedBlockingQueue<>();
         room.addMessageListener(roomMessages::add);
         room.sendMessage("Standup moved to ten");
-        Notification n = null;
-        for (long end = System.currentTimeMillis() + 10000; n == null && System.currentTimeMillis() < end; app.settle(200))
-            n = shadowOf(notifications()).getNotification(101);
-        assertNotNull(n);
+        app.waitFor(() -> !app.notifications().isEmpty());
+        Notification n = posted(app, "Message From Launch crew");
         assertEquals("Bob : Standup moved to ten", n.extras.getCharSequence(Notification.EXTRA_TEXT).toString());
 
         app.answer(app.notifications().indexOf(n), "Fine by me");
@@ -89,15 +78,11 @@ public class NotificationsTest {
         app.signIn("alice", "alice123");
         app.click("notification");
         assertEquals(com.synonex.Notification.class, app.current.getClass());
-        ChatTest.tapless(app, "workflowlist");
-        String shown = ChatTest.texts(app.view("workflowlist"));
+        String shown = app.texts("workflowlist");
         assertTrue(shown, shown.contains("Bob gave you the task Draft launch checklist") && shown.contains("Bob posted in Launch Plan"));
 
-        ListView list = (ListView) app.view("workflowlist");
-        for (int i = 0; i < list.getChildCount(); i++)
-            if (ChatTest.texts(list.getChildAt(i)).contains("Draft launch checklist")) list.getChildAt(i).findViewById(R.id.check).performClick();
-        app.settle(3000);
-        assertEquals(1, list.getAdapter().getCount());
+        app.item("workflowlist", TasksTest.at(app, "workflowlist", "Draft launch checklist"), "check");
+        assertEquals(1, ((ListView) app.view("workflowlist")).getAdapter().getCount());
         assertEquals("Y", AppDriver.rows("notifications").get(0).get("checked"));
     }
 
@@ -120,17 +105,15 @@ public class NotificationsTest {
         data.put("notiMainSourceId", "0");
         data.put("notiId", "7");
         app.push(data);
-        Notification n = posted("Posted by Bob Builder");
+        Notification n = posted(app, "Posted by Bob Builder");
         assertEquals("Workspace :  Launch Plan", n.extras.getCharSequence(Notification.EXTRA_TEXT).toString());
 
         app.notification(app.notifications().indexOf(n));
         for (long end = System.currentTimeMillis() + 20000; !(app.current instanceof NotificationConversationActivity) && System.currentTimeMillis() < end; )
             app.settle(500);
         assertEquals(NotificationConversationActivity.class, app.current.getClass());
-        ChatTest.tapRow(app, "activityFeedList", "Kick-off on Monday");
-        ListView options = (ListView) appBean.dialogpopupfeed.findViewById(R.id.listview);
-        options.performItemClick(null, 0, 0);
-        app.settle(8000);
+        app.tap("Kick-off on Monday");
+        app.dialogItem("listview", 0);
         assertEquals(NotificationReplyfeed.class, app.current.getClass());
         assertEquals("Bob Builder-2024-05-06 09:00", ((android.widget.TextView) app.view("ownertxt")).getText().toString());
         assertEquals("Kick-off on Monday", ((android.widget.TextView) app.view("mainFeedItemWebView")).getText().toString());
@@ -144,8 +127,7 @@ public class NotificationsTest {
         assertEquals("Count me in", reply.get("comment"));
         assertEquals("61", reply.get("parentId"));
         assertEquals("1", reply.get("userId"));
-        ChatTest.tapless(app, "activityFeedList");
-        assertTrue(ChatTest.texts(app.view("activityFeedList")).contains("Count me in"));
+        assertTrue(app.texts("activityFeedList").contains("Count me in"));
     }
 
     static Map<String, String> push(String[] from, String... kv) {
@@ -157,7 +139,7 @@ public class NotificationsTest {
 
     /** Taps the notification with this title and waits for the screen it leads to. */
     static void tap(AppDriver app, String title, Class<?> screen) throws Exception {
-        app.notification(app.notifications().indexOf(posted(title)));
+        app.notification(app.notifications().indexOf(posted(app, title)));
         for (long end = System.currentTimeMillis() + 20000; app.current.getClass() != screen && System.currentTimeMillis() < end; ) app.settle(500);
         assertEquals(screen, app.current.getClass());
     }
@@ -182,8 +164,7 @@ public class NotificationsTest {
 
         app.push(push(bob, "apstype", "normal", "notiModuleName", "Task", "notiDescription", "Bob gave you the task Draft launch checklist", "notiId", "1"));
         tap(app, "Task Created by Bob Builder", com.synonex.Notification.class);
-        ChatTest.tapless(app, "workflowlist");
-        assertTrue(ChatTest.texts(app.view("workflowlist")).contains("Bob gave you the task Draft launch checklist"));
+        assertTrue(app.texts("workflowlist").contains("Bob gave you the task Draft launch checklist"));
 
         app.push(push(bob, "apstype", "new_comment", "notiModuleName", "Idea", "notiDescription", "Ask ten customers", "notiId", "63",
                 "notiSourcePayload", "{\"comment_type\":\"idea_comment\",\"comment_source_id\":\"1\",\"comment_project_id\":\"1\"}"));
@@ -201,8 +182,8 @@ public class NotificationsTest {
         app.push(push(new String[0], "apstype", "groupmsg", "msgFromUserId", "2", "msgFromUserName", "Bob Builder", "msg", "Standup at ten",
                 "msgType", "text", "groupName", "Launch crew", "groupId", "1"));
         app.push(push(new String[0], "apstype", "missedcall", "callFromUserId", "2", "callFromUserName", "Bob Builder"));
-        assertEquals("Message : Lunch?", posted("Message from Bob Builder").extras.getCharSequence(Notification.EXTRA_TEXT).toString());
-        assertEquals("Bob Builder : Standup at ten", posted("Message From Launch crew").extras.getCharSequence(Notification.EXTRA_TEXT).toString());
+        assertEquals("Message : Lunch?", posted(app, "Message from Bob Builder").extras.getCharSequence(Notification.EXTRA_TEXT).toString());
+        assertEquals("Bob Builder : Standup at ten", posted(app, "Message From Launch crew").extras.getCharSequence(Notification.EXTRA_TEXT).toString());
         tap(app, "Missed Call from Bob Builder", PlaceholderFragment.class);
     }
 
@@ -212,10 +193,7 @@ public class NotificationsTest {
         AppDriver app = new AppDriver();
         app.signIn("alice", "alice123");
         TasksTest.openLaunchPlanTasks(app);
-        ListView tasks = (ListView) app.view("activityFeedList");
-        int row = java.util.Arrays.asList(TasksTest.titles(app, "activityFeedList").split(",")).indexOf("Book the kick-off room");
-        tasks.getAdapter().getView(row, null, tasks).findViewById(R.id.taskitem).performClick();
-        app.settle(8000);
+        app.item("activityFeedList", java.util.Arrays.asList(TasksTest.titles(app, "activityFeedList").split(",")).indexOf("Book the kick-off room"), "taskitem");
         assertEquals(HistoryTaskDetails.class, app.current.getClass());
         app.click("taskTypeImg");
         assertEquals(ConversationDetails.class, app.current.getClass());
@@ -233,10 +211,8 @@ public class NotificationsTest {
         Message hello = new Message(JidCreate.entityBareFrom("1@chat.workspace.example"), "Lunch at one?");
         hello.setType(Message.Type.chat);
         bob.sendStanza(hello);
-        Notification n = null;
-        for (long end = System.currentTimeMillis() + 10000; n == null && System.currentTimeMillis() < end; app.settle(200))
-            n = shadowOf(notifications()).getNotification(101);
-        assertNotNull(n);
+        app.waitFor(() -> !app.notifications().isEmpty());
+        Notification n = posted(app, "Message from Bob Builder");
         assertEquals("Lunch at one?", n.extras.getCharSequence(Notification.EXTRA_TEXT).toString());
 
         // the user answers in the notification

@@ -16,7 +16,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -25,19 +24,15 @@ import com.synonex.Copy_Move.Comment_Zone;
 import com.synonex.Copy_Move.Recent_Projects;
 import com.synonex.Copy_Move.Recent_Projects_Search;
 
-import java.io.InputStream;
-import java.net.URL;
 import java.nio.file.Files;
 import java.util.List;
 import java.util.Map;
 
 import static com.synonex.AppDriver.row;
 import static com.synonex.AppDriver.rows;
-import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class ProjectsTest {
@@ -66,24 +61,16 @@ public class ProjectsTest {
         return null;
     }
 
-    /** The row a list shows at pos, as its adapter builds it for the user. */
-    static View listRow(ListView list, int pos) {
-        return list.getAdapter().getView(pos, null, list);
+    /** The row the list id shows at pos. */
+    View listRow(String id, int pos) {
+        return app.view(id, pos, null, false);
     }
 
-    /** The position of the list row whose view textId shows text. */
-    static int position(ListView list, int textId, String text) {
-        for (int i = 0; i < list.getAdapter().getCount(); i++)
-            if (((TextView) listRow(list, i).findViewById(textId)).getText().toString().equals(text)) return i;
+    /** The position of the row of the list id whose view textId shows text. */
+    int position(String id, int textId, String text) {
+        for (int i = 0; i < items(id); i++)
+            if (((TextView) listRow(id, i).findViewById(textId)).getText().toString().equals(text)) return i;
         return -1;
-    }
-
-    /** Taps the entry labelled label in the options popup that is showing. */
-    void choose(String label) {
-        ListView list = (ListView) ShadowDialog.getLatestDialog().findViewById(R.id.listview);
-        for (int i = 0; i < list.getAdapter().getCount(); i++)
-            if (label.equals(String.valueOf(list.getAdapter().getItem(i)))) list.performItemClick(null, i, i);
-        app.settle(8000);
     }
 
     Activity tap(View v) {
@@ -131,10 +118,9 @@ public class ProjectsTest {
     }
 
     /** Opens a project section from the conversation's left drawer. */
-    void section(int id) {
+    void section(String id) {
         app.click("imageLayout");
-        ListView drawer = (ListView) app.view("feedDrawerList");
-        tap(listRow(drawer, 0).findViewById(id));
+        app.item("feedDrawerList", 0, id);
     }
 
     /** Taps the named users in a user picker of the project setup and sends them with its share button. */
@@ -197,8 +183,7 @@ public class ProjectsTest {
 
         // the left drawer leads to the public projects the user may subscribe to
         app.click("moreProject");
-        ListView links = NavigationDrawerFragment.mDrawerListView;
-        tap(listRow(links, 0).findViewById(R.id.subscribesub));
+        app.item("navigation_drawer_left", 0, "subscribesub");
         assertEquals(projectsAvailable.class, app.current.getClass());
         assertTrue(app.screen().contains("Field Tria"));
         tap(app.gridCell(0, "imageView"));
@@ -274,8 +259,7 @@ public class ProjectsTest {
         assertTrue(app.screen().indexOf("Tested") < app.screen().indexOf("Design done"));
         app.click("addfromlib");
         assertEquals(AddLibrarycode.class, app.current.getClass());
-        ListView library = (ListView) app.view("librarylist");
-        ((android.widget.CheckBox) listRow(library, position(library, R.id.contactsCheckName, "Signed off")).findViewById(R.id.check)).setChecked(true);
+        app.item("librarylist", position("librarylist", R.id.contactsCheckName, "Signed off"), "check");
         app.click("edittask");
         assertEquals(TaskCompletionCode.class, app.current.getClass());
         assertEquals("1", row("projectCodes", "code", "Signed off").get("projectId"));
@@ -301,8 +285,8 @@ public class ProjectsTest {
         String created = row("templates", "name", "Release flow").get("id");
         assertEquals(2, count("templateLevels", "templateId", created));
 
-        ((ListView) app.view("workflowlist")).performItemClick(null, 0, 0);
-        choose("Update");
+        app.item("workflowlist", 0);
+        app.tap("Update");
         assertEquals(UpdateTemplate.class, app.current.getClass());
         assertEquals(2, children("addworkflowlayout"));
         app.type("createtxt", "Review and approve");
@@ -324,23 +308,14 @@ public class ProjectsTest {
 
         // a new logo picked from the phone's pictures
         app.click("UploadImage");
-        choose("Upload From System");
-        Activity settings = app.current;
-        Intent pick = shadowOf(settings).getNextStartedActivityForResult().intent;
-        assertEquals(Intent.ACTION_PICK, pick.getAction());
-        java.io.File logo = new java.io.File(RuntimeEnvironment.getApplication().getCacheDir(), "logo.png");
-        byte[] png = {(byte) 0x89, 'P', 'N', 'G', 1, 2, 3};
-        Files.write(logo.toPath(), png);
-        shadowOf(settings).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(android.net.Uri.fromFile(logo)));
-        app.settle(8000);
+        app.tap("Upload From System");
+        assertTrue(app.show(), app.show().contains("asks the system (pick): " + Intent.ACTION_PICK));
+        Files.write(new java.io.File(android.os.Environment.getExternalStorageDirectory(), "logo.png").toPath(), "the logo".getBytes());
+        app.pick("logo.png");
         assertEquals("File uploaded Successfully", ShadowToast.getTextOfLatestToast());
         String image = row("projects", "id", "1").get("image");
         assertTrue(image, image.endsWith("/logo.png"));
-        try (InputStream in = new URL("http://127.0.0.1:" + port + "/workhubApp/" + image).openStream()) {
-            java.io.ByteArrayOutputStream got = new java.io.ByteArrayOutputStream();
-            for (int b; (b = in.read()) >= 0; ) got.write(b);
-            assertArrayEquals(png, got.toByteArray());
-        }
+        assertEquals("the logo", DocumentsTest.download(port, image));
 
         app.click("integrationlayout");
         assertEquals(View.VISIBLE, app.view("slack").getVisibility());
@@ -394,8 +369,8 @@ public class ProjectsTest {
         Map<String, String> mine = row("feeds", "comment", "Banners are ready");
         assertEquals("1", mine.get("userId"));
 
-        feed.performItemClick(null, 0, 0);
-        choose("Reply");
+        app.item("activityFeedList", 0);
+        app.tap("Reply");
         assertEquals(Replyfeed.class, app.current.getClass());
         app.type("convtxvw", "Which sizes?");
         app.click("post");
@@ -404,18 +379,18 @@ public class ProjectsTest {
         assertEquals(mine.get("id"), reply.get("parentId"));
         assertEquals(entries + 2, items("activityFeedList"));
 
-        ((ListView) app.view("activityFeedList")).performItemClick(null, 0, 0);
-        choose("Edit");
+        app.item("activityFeedList", 0);
+        app.tap("Edit");
         app.type("convtxvw", "Banners are printed");
         app.click("dialogupdate");
         assertEquals("Banners are printed", mine.get("comment"));
 
-        ((ListView) app.view("activityFeedList")).performItemClick(null, 0, 0);
-        choose("View");
+        app.item("activityFeedList", 0);
+        app.tap("View");
         assertEquals(activityFeedFullMsg.class, app.current.getClass());
         assertEquals("Banners are printed", text("actFeedFullMsg"));
         app.click("moreimagelayout");
-        choose("Delete");
+        app.tap("Delete");
         yes();
         assertNull(row("feeds", "comment", "Banners are printed"));
         assertNull(row("feeds", "comment", "Which sizes?"));
@@ -426,19 +401,15 @@ public class ProjectsTest {
         app.click("camera");
         assertEquals(Camera.class, app.current.getClass());
         app.click("cameraimgvw");
-        byte[] photo = {(byte) 0xFF, (byte) 0xD8, 1, 2, 3, (byte) 0xFF, (byte) 0xD9};
-        Files.write(new java.io.File(android.os.Environment.getExternalStorageDirectory(), "shot.jpg").toPath(), photo);
+        Files.write(new java.io.File(android.os.Environment.getExternalStorageDirectory(), "shot.jpg").toPath(), "the picture".getBytes());
         app.pick("shot.jpg");
         assertEquals("File uploaded Successfully", ShadowToast.getTextOfLatestToast());
         assertEquals(ActivityFeedActivity.class, app.current.getClass());
         Map<String, String> posted = row("feeds", "comment", Camera.photoFile.getName());
-        try (InputStream in = new URL("http://127.0.0.1:" + port + "/workhubApp/" + posted.get("file")).openStream()) {
-            java.io.ByteArrayOutputStream got = new java.io.ByteArrayOutputStream();
-            for (int b; (b = in.read()) >= 0; ) got.write(b);
-            assertArrayEquals(photo, got.toByteArray());
-        }
-        ((ListView) app.view("activityFeedList")).performItemClick(null, 0, 0);
-        choose("View");
+        assertEquals("0 1", posted.get("level") + " " + posted.get("projectId"));
+        assertEquals("the picture", DocumentsTest.download(port, posted.get("file")));
+        app.item("activityFeedList", 0);
+        app.tap("View");
         assertEquals(ImageExpander.class, app.current.getClass());
         assertTrue(appBean.ImageFilePath.endsWith(posted.get("file")));
         back();
@@ -451,43 +422,39 @@ public class ProjectsTest {
         back();
 
         // its settings, from the drawer, offer to hide the shown project
-        section(R.id.linearworkspace);
+        section("linearworkspace");
         tap(app.view("hide"));
         assertTrue(app.show().contains("Do you want to Hide this project ?"));
         app.dialogButton("No");
         back();
 
         // the team: owners and members
-        section(R.id.linearteam);
+        section("linearteam");
         assertEquals(activityFeedTeamTab.class, app.current.getClass());
-        ListView team = (ListView) app.view("listView1");
-        assertEquals(count("projectUsers", "projectId", "1"), team.getAdapter().getCount());
+        assertEquals(count("projectUsers", "projectId", "1"), items("listView1"));
         StringBuilder names = new StringBuilder(); // every row, also those below the screen's fold
-        for (int i = 0; i < team.getAdapter().getCount(); i++) {
-            View r = listRow(team, i);
+        for (int i = 0; i < items("listView1"); i++) {
+            View r = listRow("listView1", i);
             names.append(((TextView) r.findViewById(R.id.teamcontactItemTv)).getText()).append(' ')
                     .append(((TextView) r.findViewById(R.id.activeUser)).getText()).append(',');
         }
         assertEquals("Alice Owner,Bob ,Erin Owner,", names.toString());
-        team.performItemClick(null, 1, team.getAdapter().getItemId(1));
-        app.settle(8000);
+        app.item("listView1", 1);
         assertEquals(UserInfoDetails.class, app.current.getClass());
         assertEquals("2", appBean.contactDetail);
         assertTrue(app.screen().contains("Bob"));
         back();
         back();
 
-        section(R.id.linearemail);
+        section("linearemail");
         assertEquals(activityFeedEmailTab.class, app.current.getClass());
-        ListView mails = (ListView) app.view("list");
-        assertEquals(count("emails", "projectId", "1"), mails.getAdapter().getCount());
-        int quote = position(mails, R.id.actFeedEmailSub, "Subject : Quote for banners");
-        View mail = listRow(mails, quote);
+        assertEquals(count("emails", "projectId", "1"), items("list"));
+        int quote = position("list", R.id.actFeedEmailSub, "Subject : Quote for banners");
+        View mail = listRow("list", quote);
         assertEquals("Vendor ", ((TextView) mail.findViewById(R.id.actFeedEmailFrom)).getText().toString());
         assertEquals("From :sales@vendor.example", ((TextView) mail.findViewById(R.id.actFeedEmailDate)).getText().toString());
         assertEquals("10:15", ((TextView) mail.findViewById(R.id.date)).getText().toString());
-        mails.performItemClick(null, quote, quote);
-        app.settle(8000);
+        app.item("list", quote);
         assertEquals(activityFeedEmailDetails.class, app.current.getClass());
         assertEquals("Subject :Quote for banners", text("actFeedEmailDetailsSub"));
         assertEquals("Y", row("emails", "id", "61").get("read"));
@@ -510,20 +477,18 @@ public class ProjectsTest {
         assertEquals("Two sizes please", sent.get("body"));
 
         // the owner deletes the vendor's mail
-        mails = (ListView) app.view("list");
-        ((android.widget.CheckBox) listRow(mails, position(mails, R.id.actFeedEmailSub, "Subject : Quote for banners")).findViewById(R.id.checkBox1)).setChecked(true);
+        ((android.widget.CheckBox) listRow("list", position("list", R.id.actFeedEmailSub, "Subject : Quote for banners")).findViewById(R.id.checkBox1)).setChecked(true);
         app.click("delete");
         yes();
         assertNull(row("emails", "id", "61"));
         back();
 
         // another of the user's projects, from the recent list of the team tab
-        section(R.id.linearteam);
+        section("linearteam");
         app.click("projectspinner_image");
         assertEquals(Recent_Projects.class, app.current.getClass());
-        ListView list = (ListView) app.view("projectspinner");
-        assertEquals(count("projectUsers", "userId", "1") - 1, list.getAdapter().getCount());
-        tap(listRow(list, 0).findViewById(R.id.relativeLayout1));
+        assertEquals(count("projectUsers", "userId", "1") - 1, items("projectspinner"));
+        app.item("projectspinner", 0, "relativeLayout1");
         assertEquals(activityFeedTeamTab.class, app.current.getClass());
         assertEquals("61", appBean.feedProjectId);
         assertEquals(count("projectUsers", "projectId", "61"), items("listView1"));
@@ -538,50 +503,34 @@ public class ProjectsTest {
         assertEquals(CreateNewTask.class, app.current.getClass());
         app.click("proj_image");
         assertEquals(Recent_Projects_Search.class, app.current.getClass());
-        ListView list = (ListView) app.view("projectspinner");
-        for (int i = 0; i < list.getAdapter().getCount(); i++) {
-            View r = listRow(list, i);
-            if (((TextView) r.findViewById(R.id.teamcontactItemTv)).getText().toString().equals("Market Study")) {
-                tap(r.findViewById(R.id.RelativeLayout1));
-                break;
-            }
-        }
+        app.item("projectspinner", position("projectspinner", R.id.teamcontactItemTv, "Market Study"), "RelativeLayout1");
         assertEquals(CreateNewTask.class, app.current.getClass());
         assertEquals("Market Study", text("projecttitle"));
         back();
 
-        ListView tasks = (ListView) app.view("listView1");
-        for (int i = 0; i < tasks.getAdapter().getCount(); i++) {
-            View r = listRow(tasks, i);
-            if (String.valueOf(r.findViewById(R.id.taskCommentIcon).getTag()).equals("1"))
-                tap(r.findViewById(R.id.taskCommentIcon));
-        }
+        app.item("listView1", TasksTest.at(app, "listView1", "Draft launch checklist"), "taskCommentIcon");
         assertEquals(Comment_Zone.class, app.current.getClass());
         int thread = count("feeds", "menuType", "Tasks", "menuTypeId", "1");
         assertEquals(thread, items("activityFeedList"));
         // a reply to the first comment, from its options
-        tap(listRow((ListView) app.view("activityFeedList"), 0).findViewById(R.id.moreProject));
-        choose("Reply with text");
+        app.item("activityFeedList", 0, "moreProject");
+        app.tap("Reply with text");
         app.type("convtxvw", "Half of it is done");
         app.click("post");
         assertEquals(Comment_Zone.class, app.current.getClass());
         assertEquals("62", row("feeds", "comment", "Half of it is done").get("parentId"));
         assertEquals(thread + 1, items("activityFeedList"));
         // the first comment is edited from a long press
-        ListView comments = (ListView) app.view("activityFeedList");
-        comments.getOnItemLongClickListener().onItemLongClick(comments, null, 0, 0);
-        ShadowAlertDialog.getLatestAlertDialog().getListView().performItemClick(null, 1, 1);
-        app.settle(3000);
+        app.longItem("activityFeedList", 0);
+        app.dialogItem("select_dialog_listview", 1);
         app.type("convtxvw", "Checklist drafted");
         app.click("dialogupdate");
         assertEquals(Comment_Zone.class, app.current.getClass());
         assertEquals("Checklist drafted", row("feeds", "id", "62").get("comment"));
         assertTrue(app.screen().contains("Checklist drafted"));
         // and deleted, with its reply
-        comments = (ListView) app.view("activityFeedList");
-        comments.getOnItemLongClickListener().onItemLongClick(comments, null, 0, 0);
-        ShadowAlertDialog.getLatestAlertDialog().getListView().performItemClick(null, 0, 0);
-        app.settle(2000);
+        app.longItem("activityFeedList", 0);
+        app.dialogItem("select_dialog_listview", 0);
         yes();
         assertNull(row("feeds", "id", "62"));
         assertNull(row("feeds", "comment", "Half of it is done"));

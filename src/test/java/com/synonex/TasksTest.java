@@ -8,7 +8,6 @@ import android.widget.EditText;
 import android.widget.Spinner;
 import android.view.View;
 import android.view.ViewGroup;
-import android.support.v7.widget.RecyclerView;
 import android.widget.ListView;
 import android.widget.ScrollView;
 import android.widget.TextView;
@@ -39,42 +38,33 @@ public class TasksTest {
         app.signIn("alice", "alice123");
         app.click("Myzonetask");
         assertEquals(MyTasks.class, app.current.getClass());
-        String all = rows(app);
-        int mine = 0;
-        for (Map<String, String> t : backend.Server.tables().get("tasks")) if (t.get("createdBy").equals("1") || member(t.get("id"), "1") != null) mine++;
-        assertEquals(mine, all.split("\n").length);
-        assertTrue(all, all.contains("Draft launch checklist") && all.contains("Book venue") && all.contains("Launch review meeting"));
+        assertEquals("Draft launch checklist,Book venue,Launch review meeting,Card form,Review the plan,Print the plan,Check the brief", titles(app));
         assertTrue(((ListView) app.view("listView1")).getChildCount() > 0);   // its rows are drawn, not squeezed out of the screen
 
         app.click("filterby");
-        pick(app, "Event");
+        app.tap("Event");
         assertEquals("Launch review meeting", titles(app));
-        pick(app, "filterby", "All");
-        String[] sorted = titles(app).split(",");
-        Arrays.sort(sorted, String.CASE_INSENSITIVE_ORDER);
-        pick(app, "sortby", "Task Name");
-        assertEquals(String.join(",", sorted), titles(app));
+        app.click("filterby");
+        app.tap("All");
+        app.click("sortby");
+        app.tap("Task Name");
+        String byName = "Book venue,Card form,Check the brief,Draft launch checklist,Launch review meeting,Print the plan,Review the plan";
+        assertEquals(byName, titles(app));
 
         app.type("searchTextView", "VENUE");
         assertEquals("Book venue", titles(app));
         app.type("searchTextView", "");
-        assertEquals(mine, ((ListView) app.view("listView1")).getCount());   // the rows shown are the full list again
+        assertEquals(byName, titles(app));   // the rows shown are the full list again
 
         // the left drawer leads to the tasks alice gave out and to her history
-        StringBuilder menu = new StringBuilder();
-        texts(((MyTasks) app.current).new EfficentAdapterHistoryTask(app.current).getView(0, null, null), menu);
-        assertEquals("My Tasks | Assigned Tasks | History | ", menu.toString());
-        drawer(app, R.id.assignedtext);
+        app.click("moreProject");
+        assertEquals("\n  [navigation_drawer_left 0]\n  My Tasks\n  Assigned Tasks\n  History", app.texts("navigation_drawer_left"));
+        app.item("navigation_drawer_left", 0, "assignedtext");
         assertEquals(AssignedTasks.class, app.current.getClass());
-        StringBuilder given = new StringBuilder();
-        for (Map<String, String> t : backend.Server.tables().get("tasks"))
-            if (t.get("createdBy").equals("1")) given.append(given.length() > 0 ? "," : "").append(t.get("title"));
-        assertEquals(given.toString(), titles(app));
+        assertEquals("Draft launch checklist,Card form,Review the plan,Print the plan,Check the brief", titles(app));
         assertTrue(((ListView) app.view("listView1")).getChildCount() > 0);
         // a long press deletes one, after two questions
-        ListView given1 = (ListView) app.view("listView1");
-        int at = Arrays.asList(titles(app).split(",")).indexOf("Draft launch checklist");
-        given1.getOnItemLongClickListener().onItemLongClick(given1, null, at, 0);
+        app.longItem("listView1", Arrays.asList(titles(app).split(",")).indexOf("Draft launch checklist"));
         ShadowAlertDialog.getLatestAlertDialog().getListView().performItemClick(null, 0, 0);   // Delete
         answer(app, DialogInterface.BUTTON_POSITIVE);   // sure
         answer(app, DialogInterface.BUTTON_NEGATIVE);   // no mail
@@ -96,7 +86,7 @@ public class TasksTest {
         app.current.onBackPressed();
         app.settle(2000);
         app.click("Myzonetask");
-        drawer(app, R.id.historytext);
+        drawer(app, "historytext");
         assertEquals(History.class, app.current.getClass());
         assertTrue(titles(app).contains("Book venue"));
         assertFalse(titles(app).contains("Launch review meeting"));
@@ -128,12 +118,13 @@ public class TasksTest {
         // a link goes with it
         app.click("linearlayupload");
         assertEquals(Documentuploadlisting.class, app.current.getClass());
-        pick(app, "Attach link");
+        app.tap("Attach link");
         Dialog link = ShadowDialog.getLatestDialog();
         ((EditText) link.findViewById(R.id.linkName)).setText("Banner sizes");
         ((EditText) link.findViewById(R.id.linkUrl)).setText("https://print.example/sizes");
         link.findViewById(R.id.saveLink).performClick();
-        pick(app, "uploadimg", "Upload from Repository");   // and a document of the repository
+        app.click("uploadimg");
+        app.tap("Upload from Repository");   // and a document of the repository
         app.tap("Minutes");
         app.tap("plan.txt");
         app.current.onBackPressed();
@@ -143,12 +134,7 @@ public class TasksTest {
         app.click("depedency");
         assertEquals(DependencyTask.class, app.current.getClass());
         app.click("adddependent");
-        ListView tasks = (ListView) app.current.findViewById(android.R.id.list);
-        for (int i = 0; i < tasks.getAdapter().getCount(); i++) {
-            View row = tasks.getAdapter().getView(i, null, tasks);
-            if (((TextView) row.findViewById(R.id.comment)).getText().toString().equals("Draft launch checklist"))
-                row.findViewById(1).performClick();   // the box takes the task's id
-        }
+        app.view("list", at(app, "list", "Draft launch checklist"), null, false).findViewById(1).performClick();   // the box takes the task's id
         app.click("shareFolderFile");
         assertTrue(app.screen().contains("Draft launch checklist"));
         app.click("myTasknrmlSave");
@@ -162,7 +148,7 @@ public class TasksTest {
         app.click("myTasknrmlSave");
 
         assertEquals(MyTasks.class, app.current.getClass());
-        assertTrue(rows(app).contains("Print banners"));
+        assertTrue(titles(app).contains("Print banners"));
         Map<String, String> t = null;
         for (Map<String, String> r : backend.Server.tables().get("tasks")) if (r.get("title").equals("Print banners")) t = r;
         assertEquals("1", t.get("projectId"));
@@ -178,9 +164,8 @@ public class TasksTest {
         assertTrue(waits);
 
         // the new row's dependency icon lists the task it waits for
-        ListView list = (ListView) app.view("listView1");
         int pos = Arrays.asList(titles(app).split(",")).indexOf("Print banners");
-        list.getAdapter().getView(pos, null, list).findViewWithTag(t.get("id")).performClick();
+        app.view("listView1", pos, null, false).findViewWithTag(t.get("id")).performClick();
         app.settle(5000);
         assertEquals(ListData.class, app.current.getClass());
         assertEquals("Draft launch checklist", titles(app));
@@ -188,15 +173,12 @@ public class TasksTest {
         // alice made it, so its details let her edit it
         app.current.onBackPressed();
         app.settle(1000);
-        list.performItemClick(null, pos, 0);
-        app.settle(8000);
+        app.item("listView1", pos);
         assertEquals(HistoryTaskDetails.class, app.current.getClass());
         app.click("taskdoc");
         assertEquals(TaskUserDocument.class, app.current.getClass());
-        ListView docs = (ListView) app.view("repoFilesList");
-        StringBuilder sb = new StringBuilder();
-        for (int i = 0; i < docs.getAdapter().getCount(); i++) texts(docs.getAdapter().getView(i, null, docs), sb);
-        assertTrue(sb.toString(), sb.toString().contains("Banner sizes") && sb.toString().contains("plan.txt"));
+        String docs = app.texts("repoFilesList");
+        assertTrue(docs, docs.contains("Banner sizes") && docs.contains("plan.txt"));
         app.current.onBackPressed();
         app.settle(1000);
         app.click("edittask");
@@ -239,9 +221,7 @@ public class TasksTest {
         AppDriver.startBackend();
         app.signIn("alice", "alice123");
         app.click("Myzonetask");
-        ListView list = (ListView) app.view("listView1");
-        list.performItemClick(null, Arrays.asList(titles(app).split(",")).indexOf("Draft launch checklist"), 0);
-        app.settle(8000);
+        app.item("listView1", Arrays.asList(titles(app).split(",")).indexOf("Draft launch checklist"));
         assertEquals(HistoryTaskDetails.class, app.current.getClass());
         assertTrue(app.screen(), app.screen().contains("Draft launch checklist") && app.screen().contains("Bob Builder"));
 
@@ -257,7 +237,7 @@ public class TasksTest {
         // a link of her own goes with the report
         app.click("uploaddoc");
         assertEquals(Documentuploadlisting.class, app.current.getClass());
-        pick(app, "Attach link");
+        app.tap("Attach link");
         Dialog link = ShadowDialog.getLatestDialog();
         ((EditText) link.findViewById(R.id.linkName)).setText("Checklist template");
         ((EditText) link.findViewById(R.id.linkUrl)).setText("https://sheets.example/template");
@@ -276,10 +256,8 @@ public class TasksTest {
         userRow(app, "1").findViewById(R.id.userComment).performClick();
         app.settle(5000);
         assertEquals(TaskComments.class, app.current.getClass());
-        ListView comments = (ListView) app.view("commentsList");
-        StringBuilder sb = new StringBuilder();
-        texts(comments.getAdapter().getView(0, null, comments), sb);
-        assertTrue(sb.toString(), sb.toString().startsWith("Checklist done | ") && sb.toString().contains("100% |  Actual: 2 h 15 m"));
+        String comment = rows(app, "commentsList").get(0);
+        assertTrue(comment, comment.startsWith("\n  Checklist done\n") && comment.contains("100% |  Actual: 2 h 15 m"));
 
         // her row's document icon lists the link she gave
         assertTrue(backend.Server.tables().get("taskUserDocs").stream().anyMatch(d -> d.get("taskId").equals("1") && d.get("userId").equals("1")
@@ -289,10 +267,7 @@ public class TasksTest {
         userRow(app, "1").findViewById(R.id.uploaddoc).performClick();
         app.settle(5000);
         assertEquals(TaskUserDocument.class, app.current.getClass());
-        ListView docs = (ListView) app.view("repoFilesList");
-        StringBuilder listed = new StringBuilder();
-        for (int i = 0; i < docs.getAdapter().getCount(); i++) texts(docs.getAdapter().getView(i, null, docs), listed);
-        assertTrue(listed.toString(), listed.toString().contains("Checklist template"));
+        assertTrue(app.texts("repoFilesList"), app.texts("repoFilesList").contains("Checklist template"));
     }
 
     @Test
@@ -302,11 +277,9 @@ public class TasksTest {
         app.signIn("alice", "alice123");
         openLaunchPlanTasks(app);
         assertEquals(activityFeedTaskTab.class, app.current.getClass());
-        StringBuilder project = new StringBuilder();
-        for (Map<String, String> t : backend.Server.tables().get("tasks"))
-            if (t.get("projectId").equals("1")) project.append(project.length() > 0 ? "," : "").append(t.get("title"));
-        assertEquals(project.toString(), titles(app, "activityFeedList"));
-        pick(app, "filterby", "Event");
+        assertEquals("Draft launch checklist,Launch review meeting,Card form,Book the kick-off room", titles(app, "activityFeedList"));
+        app.click("filterby");
+        app.tap("Event");
         assertEquals("Launch review meeting", titles(app, "activityFeedList"));
     }
 
@@ -316,10 +289,7 @@ public class TasksTest {
         AppDriver.startBackend();
         app.signIn("alice", "alice123");
         app.click("Myzonetask");
-        ListView list = (ListView) app.view("listView1");
-        int pos = Arrays.asList(titles(app).split(",")).indexOf("Draft launch checklist");
-        list.getAdapter().getView(pos, null, list).findViewById(R.id.taskCommentIcon).performClick();
-        app.settle(5000);
+        app.item("listView1", Arrays.asList(titles(app).split(",")).indexOf("Draft launch checklist"), "taskCommentIcon");
         assertEquals(Comment_Zone.class, app.current.getClass());
 
         app.click("fab2");
@@ -340,10 +310,7 @@ public class TasksTest {
         assertTrue(app.screen(), app.screen().contains("@Bob Builder printer booked"));
 
         // her own comment is edited from its long-press options
-        ListView thread = (ListView) app.view("activityFeedList");
-        int mine = 0;
-        while (!texts(thread, mine).contains("@Bob Builder printer booked")) mine++;
-        thread.getOnItemLongClickListener().onItemLongClick(thread, null, mine, 0);
+        app.longItem("activityFeedList", at(app, "activityFeedList", "@Bob Builder printer booked"));
         shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);   // Edit
         app.settle(3000);
         assertEquals(com.synonex.checkinternet.TextView_Search.class, app.current.getClass());
@@ -366,8 +333,7 @@ public class TasksTest {
                 if (f.getOrDefault("file", "").endsWith("/newaudioSample.mp3")) voice++;
             }
         assertEquals("1 1", text + " " + voice);
-        thread = (ListView) app.view("activityFeedList");
-        assertTrue(thread.getAdapter().getView(0, null, thread).findViewById(R.id.play) != null);   // drawn as a voice comment
+        assertTrue(app.view("activityFeedList", 0, null, false).findViewById(R.id.play) != null);   // drawn as a voice comment
     }
 
     @Test
@@ -416,82 +382,40 @@ public class TasksTest {
         app.settle(500);
     }
 
-    static void pick(AppDriver app, String button, String label) {
-        app.click(button);
-        pick(app, label);
-    }
-
-    /** Taps the entry of the list dialog shown last. */
-    static void pick(AppDriver app, String label) {
-        Dialog d = ShadowDialog.getLatestDialog();
-        ListView lv = (ListView) d.findViewById(R.id.listview);
-        for (int i = 0; i < lv.getAdapter().getCount(); i++)
-            if (label.equals(lv.getAdapter().getItem(i))) lv.performItemClick(null, i, i);
-        app.settle(3000);
-    }
-
-    static void drawer(AppDriver app, int id) {
+    static void drawer(AppDriver app, String link) {
         app.click("moreProject");
-        ListView lv = NavigationDrawerFragment.mDrawerListView;
-        lv.getAdapter().getView(0, null, lv).findViewById(id).performClick();
-        app.settle(8000);
+        app.item("navigation_drawer_left", 0, link);
     }
 
     /** From home, opens Launch Plan's task tab as a user does: its recent-project tile, then Tasks in the project drawer. */
     static void openLaunchPlanTasks(AppDriver app) {
-        RecyclerView.Adapter recent = ((RecyclerView) app.view("recycler_view_recentpl")).getAdapter();
-        for (int i = 0; i < recent.getItemCount(); i++) {
-            RecyclerView.ViewHolder h = recent.createViewHolder((RecyclerView) app.view("recycler_view_recentpl"), 0);
-            recent.bindViewHolder(h, i);
-            View item = h.itemView;
-            if (((TextView) item.findViewById(R.id.recprojectname)).getText().toString().equals("Launch Plan")) {
-                item.findViewById(R.id.proj_grid_item_image).performClick();
-                break;
-            }
-        }
-        app.settle(8000);
+        app.item("recycler_view_recentpl", 1, "proj_grid_item_image");
         app.click("imageLayout");
-        ListView drawer = (ListView) app.view("feedDrawerList");
-        drawer.getAdapter().getView(0, null, drawer).findViewById(R.id.lineartasks).performClick();
-        app.settle(8000);
+        app.item("feedDrawerList", 0, "lineartasks");
     }
 
     static String titles(AppDriver app) {
         return titles(app, "listView1");
     }
 
-    /** The task titles of the screen's list, joined by commas. */
+    /** The task titles of the screen's list (each row's first text), joined by commas. */
     static String titles(AppDriver app, String list) {
         StringBuilder sb = new StringBuilder();
-        for (String row : rows(app, list).split("\n"))
-            if (!row.isEmpty()) sb.append(sb.length() > 0 ? "," : "").append(row.substring(0, row.indexOf(" | ")));
+        for (String row : rows(app, list)) sb.append(sb.length() > 0 ? "," : "").append(row.split("\n  ")[1]);
         return sb.toString();
     }
 
-    /** The texts of each row of the screen's task list, one line a row. */
-    static String rows(AppDriver app) {
-        return rows(app, "listView1");
+    /** The texts of each row of the screen's list, as the start command shows them. */
+    static java.util.List<String> rows(AppDriver app, String list) {
+        java.util.List<String> rows = new java.util.ArrayList<>(Arrays.asList(app.texts(list).split("\n  \\[" + list + " \\d+]")));
+        rows.remove(0);
+        return rows;
     }
 
-    static String rows(AppDriver app, String id) {
-        ListView list = (ListView) app.view(id);
-        StringBuilder sb = new StringBuilder();
-        for (int i = 0; list.getAdapter() != null && i < list.getAdapter().getCount(); i++) {
-            texts(list.getAdapter().getView(i, null, list), sb);
-            sb.append('\n');
-        }
-        return sb.toString();
-    }
-
-    /** The texts of one row of a list. */
-    static String texts(ListView list, int row) {
-        StringBuilder sb = new StringBuilder();
-        texts(list.getAdapter().getView(row, null, list), sb);
-        return sb.toString();
-    }
-
-    static void texts(View v, StringBuilder sb) {
-        if (v instanceof TextView && ((TextView) v).getText().length() > 0) sb.append(((TextView) v).getText()).append(" | ");
-        if (v instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) texts(((ViewGroup) v).getChildAt(i), sb);
+    /** The position of the first row of the list that shows text. */
+    static int at(AppDriver app, String list, String text) {
+        java.util.List<String> rows = rows(app, list);
+        for (int i = 0; i < rows.size(); i++) if (rows.get(i).contains(text)) return i;
+        throw new AssertionError("no row " + text + " in " + list);
     }
 }

@@ -3,7 +3,6 @@ package com.synonex;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
-import android.content.Intent;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -14,7 +13,6 @@ import android.widget.TextView;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -65,17 +63,13 @@ public class WorkflowsTest {
         // alice takes part in the step
         app.click("addUser");
         assertEquals(TaskListOfUsers.class, app.current.getClass());
-        ListView users = ((TaskListOfUsers) app.current).getListView();
-        for (int i = 0; i < users.getAdapter().getCount(); i++)
-            if (((TextView) users.getAdapter().getView(i, null, users).findViewById(R.id.contactsCheckName)).getText().toString().equals("Alice Admin"))
-                users.getAdapter().getView(i, null, users).findViewById(R.id.check).performClick();
+        app.checkUsers("Alice Admin");
         app.click("share");
 
         // a link for the whole flow
         app.click("attach");
         assertEquals(WorkFlowDocumentListing.class, app.current.getClass());
-        ListView options = (ListView) appBean.dialogpopupfeed.findViewById(R.id.listview);
-        options.performItemClick(null, 2, 2);
+        app.dialogItem("listview", 2);
         Dialog link = ShadowDialog.getLatestDialog();
         ((TextView) link.findViewById(R.id.linkName)).setText("Hall plan");
         ((TextView) link.findViewById(R.id.linkUrl)).setText("https://hall.example/plan");
@@ -105,15 +99,11 @@ public class WorkflowsTest {
         assertEquals(MyTasks.class, app.current.getClass());
 
         // the tasks alice gave out list the step; its arrow lists the flow's steps with their participants
-        TasksTest.drawer(app, R.id.assignedtext);
-        ListView given = (ListView) app.view("listView1");
-        int at = java.util.Arrays.asList(TasksTest.titles(app).split(",")).indexOf(step.get("title"));
-        given.getAdapter().getView(at, null, given).findViewById(R.id.dependtaskicon).performClick();
-        app.settle(5000);
+        TasksTest.drawer(app, "assignedtext");
+        app.item("listView1", java.util.Arrays.asList(TasksTest.titles(app).split(",")).indexOf(step.get("title")), "dependtaskicon");
         assertEquals(ListWorkFlow.class, app.current.getClass());
-        ListView steps = (ListView) app.view("listView1");
-        assertEquals(1, steps.getAdapter().getCount());
-        View row = steps.getAdapter().getView(0, null, steps);
+        assertEquals(1, ((ListView) app.view("listView1")).getAdapter().getCount());
+        View row = app.view("listView1", 0, null, false);
         assertEquals(step.get("title"), ((TextView) row.findViewById(R.id.tasksubTv)).getText().toString());
         assertEquals("Assigned To - Alice Admin", ((TextView) row.findViewById(R.id.taskassignTo)).getText().toString());
     }
@@ -152,11 +142,8 @@ public class WorkflowsTest {
         ((ViewGroup) ((ViewGroup) app.view("sub")).getChildAt(0)).getChildAt(4).performClick();   // its dependency icon
         app.settle(5000);
         assertEquals(WorkFlowDependentTaskList.class, app.current.getClass());
-        RecyclerView flows = (RecyclerView) app.view("recycler_view");
-        flows.measure(0, 0);
-        flows.layout(0, 0, 1080, 1920);
-        assertEquals(1, flows.getAdapter().getItemCount());
-        View hallRow = flows.findViewHolderForAdapterPosition(0).itemView;
+        assertEquals(1, ((RecyclerView) app.view("recycler_view")).getAdapter().getItemCount());
+        View hallRow = app.view("recycler_view", 0, null, false);
         assertEquals("Hall booking", ((TextView) hallRow.findViewById(R.id.taskname)).getText().toString());
         hallRow.findViewById(0).performClick();   // its check box carries the row's position as id
         app.click("save");
@@ -174,17 +161,14 @@ public class WorkflowsTest {
                 .filter(t -> w.get("id").equals(t.get("workflowId")) && t.get("title").equals("Draft")).findFirst().get().get("childWorkflowId"));
 
         // the step opens from the flow's icon in the task list
-        ListView tasks = (ListView) app.view("activityFeedList");
-        for (int i = 0; i < tasks.getAdapter().getCount(); i++) {
-            View icon = tasks.getAdapter().getView(i, null, tasks).findViewById(Integer.parseInt(w.get("id")));
+        for (int i = 0; i < ((ListView) app.view("activityFeedList")).getAdapter().getCount(); i++) {
+            View icon = app.view("activityFeedList", i, null, false).findViewById(Integer.parseInt(w.get("id")));
             if (icon != null) icon.performClick();
         }
         app.settle(8000);
         assertEquals(WorkflowListTask.class, app.current.getClass());
-        ListView steps = (ListView) app.view("activityFeedList");
-        assertEquals(2, steps.getAdapter().getCount());
-        steps.performItemClick(null, 0, steps.getAdapter().getItemId(0));
-        app.settle(8000);
+        assertEquals(2, ((ListView) app.view("activityFeedList")).getAdapter().getCount());
+        app.item("activityFeedList", 0);
         assertEquals(HistoryTaskDetails.class, app.current.getClass());
 
         // edited: the flow is renamed and the step gets instructions
