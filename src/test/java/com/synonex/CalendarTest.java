@@ -3,7 +3,6 @@ package com.synonex;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
-import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CalendarView;
 import android.widget.ListView;
@@ -12,7 +11,6 @@ import android.widget.TextView;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -31,10 +29,10 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class CalendarTest {
     /** The subjects a task list shows, row by row. */
-    static List<String> subjects(ListView list) {
+    static List<String> subjects(AppDriver app, String list) {
         List<String> out = new ArrayList<>();
-        for (int i = 0; list.getAdapter() != null && i < list.getAdapter().getCount(); i++)
-            out.add(((TextView) list.getAdapter().getView(i, null, list).findViewById(R.id.tasksubTv)).getText().toString());
+        for (int i = 0; ((ListView) app.view(list)).getAdapter() != null && i < ((ListView) app.view(list)).getCount(); i++)
+            out.add(((TextView) app.view(list, i, "tasksubTv", false)).getText().toString());
         return out;
     }
 
@@ -70,35 +68,33 @@ public class CalendarTest {
         assertEquals(MyTaskCalendar.class, app.current.getClass());
         ListView list = (ListView) app.view("listView1");
         app.waitFor(() -> list.getAdapter() != null);
-        assertEquals(Arrays.asList("Draft launch checklist", "Launch review meeting"), subjects(list));
+        assertEquals(Arrays.asList("Draft launch checklist", "Launch review meeting"), subjects(app, "listView1"));
         assertTrue(list.getChildCount() > 0);   // the day's rows are drawn below the calendar
 
         pickDay(app.current, R.id.calendarView1, 2024, 4, 1);
-        app.waitFor(() -> subjects(list).equals(Arrays.asList("Book venue")));
+        app.waitFor(() -> subjects(app, "listView1").equals(Arrays.asList("Book venue")));
         app.click("startdate");
-        assertEquals(Arrays.asList("Book venue"), subjects(list));
+        assertEquals(Arrays.asList("Book venue"), subjects(app, "listView1"));
         app.click("Enddate");
-        assertEquals(0, subjects(list).size());
+        assertEquals(0, subjects(app, "listView1").size());
 
         // the tasks alice gave out, and on the history calendar her unfinished one of that April
         app.click("asigntask");
         ListView given = (ListView) app.view("listView1");
         app.waitFor(() -> given.getAdapter() != null);
-        assertEquals(Arrays.asList("Draft launch checklist"), subjects(given));
+        assertEquals(Arrays.asList("Draft launch checklist"), subjects(app, "listView1"));
         // its participants follow "Assigned To" as a strip of names, from the row's assImg
-        android.support.v7.widget.RecyclerView who = (android.support.v7.widget.RecyclerView) given.getAdapter().getView(0, null, given).findViewById(R.id.userimagelist);
+        android.support.v7.widget.RecyclerView who = (android.support.v7.widget.RecyclerView) app.view("listView1", 0, "userimagelist", false);
         assertEquals(2, who.getAdapter().getItemCount());
         app.click("historytask");
         assertEquals(MyHistoryTaskCalendare.class, app.current.getClass());
         pickDay(app.current, R.id.calendarView1, 2024, 4, 3);
-        ListView past = (ListView) app.view("listView1");
-        app.waitFor(() -> subjects(past).equals(Arrays.asList("Book venue")));
+        app.waitFor(() -> subjects(app, "listView1").equals(Arrays.asList("Book venue")));
 
         // the past event opens with its participants; alice's row leads to her comments on it
         pickDay(app.current, R.id.calendarView1, 2024, 5, 3);
-        app.waitFor(() -> subjects(past).equals(Arrays.asList("Supplier visit")));
-        past.performItemClick(null, 0, 0);
-        app.settle(5000);
+        app.waitFor(() -> subjects(app, "listView1").equals(Arrays.asList("Supplier visit")));
+        app.item("listView1", 0);
         assertEquals(HistoryEventDetails.class, app.current.getClass());
         assertTrue(app.screen(), app.screen().contains("Supplier visit") && app.screen().contains("Bob Builder") && app.screen().contains("Alice Admin"));
         app.current.findViewById(R.id.usersLayout).findViewWithTag("1").performLongClick();
@@ -116,9 +112,8 @@ public class CalendarTest {
         app.click("calendare");
         ListView list = (ListView) app.view("listView1");
         app.waitFor(() -> list.getAdapter() != null);
-        int row = subjects(list).indexOf("Launch review meeting");
-        list.performItemClick(null, row, 0);
-        app.settle(8000);
+        int row = subjects(app, "listView1").indexOf("Launch review meeting");
+        app.item("listView1", row);
         assertEquals(MyEventDetailsNormal.class, app.current.getClass());
         assertTrue(app.screen().contains("Launch review meeting"));
         assertTrue(app.screen().contains("Bob Builder"));
@@ -166,13 +161,10 @@ public class CalendarTest {
         pickDay(app.current, R.id.simpleCalendar, today.getYear(), today.getMonthValue(), today.getDayOfMonth());
         app.settle(8000);
         assertEquals(TaskListWindow.class, app.current.getClass());
-        ListView day = (ListView) app.view("taskListWindowList");
-        assertEquals(Arrays.asList("Draft launch checklist", "Launch review meeting"), subjects(day));
-        int row = 0;
-        while (!((TextView) day.getAdapter().getView(row, null, day).findViewById(R.id.tasksubTv)).getText().toString().startsWith("Draft launch")) row++;
-        assertEquals("Assigned To - Alice Admin,Bob Builder,", ((TextView) day.getAdapter().getView(row, null, day).findViewById(R.id.taskassignTo)).getText().toString());
-        day.performItemClick(null, row, 0);
-        app.settle(8000);
+        assertEquals(Arrays.asList("Draft launch checklist", "Launch review meeting"), subjects(app, "taskListWindowList"));
+        int row = subjects(app, "taskListWindowList").indexOf("Draft launch checklist");
+        assertEquals("Assigned To - Alice Admin,Bob Builder,", ((TextView) app.view("taskListWindowList", row, "taskassignTo", false)).getText().toString());
+        app.item("taskListWindowList", row);
         assertEquals(MyTaskDetailsNormal.class, app.current.getClass());
         app.current.findViewById(R.id.usersLayout).findViewWithTag("1").findViewById(R.id.uploaddoc).performClick();
         app.settle(8000);
@@ -196,29 +188,20 @@ public class CalendarTest {
         app.settle(8000);
         assertEquals(CalendarTaskDocRepo.class, app.current.getClass());
         Activity repo = app.current;
-        ListView folders = (ListView) app.view("repoFilesList");
         assertTrue(app.screen(), app.screen().contains("Reports") && app.screen().contains("Minutes"));
-        int minutes = 0;
-        while (!((TextView) folders.getAdapter().getView(minutes, null, folders).findViewById(R.id.repoFileName)).getText().toString().equals("Minutes")) minutes++;
-        folders.performItemClick(null, minutes, 0);
-        app.settle(5000);
+        app.item("repoFilesList", TasksTest.at(app, "repoFilesList", "\n  Minutes"));
         java.nio.file.Files.write(new java.io.File(android.os.Environment.getExternalStorageDirectory(), "agenda.txt").toPath(), "ten o'clock".getBytes());
         app.click("repouploadlinearLayout");
         shadowOf((AlertDialog) ShadowDialog.getLatestDialog()).clickOnItem(0);   // Upload file
         app.settle(5000);
         assertEquals(FileExplorer.class, app.current.getClass());
-        ListView files = ((android.app.ListActivity) app.current).getListView();
-        int agenda = 0;
-        while (!files.getAdapter().getItem(agenda).equals("agenda.txt")) agenda++;   // the storage's own files, from its top
-        files.performItemClick(null, agenda, 0);
-        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        app.settle(8000);
+        app.tap("agenda.txt");   // the storage's own files, from its top
+        app.dialogButton("-1");
         assertEquals(repo, app.current);
         Map<String, String> up = rows("docs").get(rows("docs").size() - 1);
         assertEquals("agenda.txt 5 1", up.get("title") + " " + up.get("parentId") + " " + up.get("ownerId"));
-        assertEquals("plan.txt", ((TextView) folders.getAdapter().getView(0, null, folders).findViewById(R.id.repoFileName)).getText().toString());
-        folders.performItemClick(null, 0, 0);
-        app.settle(8000);
+        assertEquals("plan.txt", ((TextView) app.view("repoFilesList", 0, "repoFileName", false)).getText().toString());
+        app.item("repoFilesList", 0);
         assertEquals(docs, app.current);
         Map<String, String> plan = rows("taskDocs").get(rows("taskDocs").size() - 1);
         assertEquals("1 Document plan.txt 6", plan.get("taskId") + " " + plan.get("kind") + " " + plan.get("title") + " " + plan.get("docId"));

@@ -139,9 +139,7 @@ public class PeopleTest {
         app.signIn("alice", "alice123");
         app.openFeed();
         app.click("imageLayout");
-        android.widget.ListView drawer = (android.widget.ListView) app.view("feedDrawerList");
-        drawer.getAdapter().getView(0, null, drawer).findViewById(R.id.linearteam).performClick();
-        app.settle(8000);
+        app.item("feedDrawerList", 0, "linearteam");
         android.widget.ListView team = (android.widget.ListView) app.view("listView1");
         for (int i = 0; i < team.getAdapter().getCount(); i++)
             if (team.getAdapter().getItemId(i) == 2) team.performItemClick(null, i, 2);
