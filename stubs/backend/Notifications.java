@@ -15,11 +15,10 @@ class Notifications {
             for (Map<String, String> n : table("notifications")) {
                 if (!n.get("userId").equals(p.get("userId")) || "Y".equals(n.get("checked"))) continue;
                 Map<String, String> pr = find("projects", "id", n.get("projectId"));
-                // the app takes the sender's id from this address ("<host with two dots>/.../userimages/<id>.png")
                 out.add(0, obj("notification_id", n.get("id"), "notification_header", n.get("header"), "notification_name", n.get("name"),
                         "notification_proj_img_path", pr == null ? "" : base + "/" + pr.get("image"),
                         "notification_created_timestamp", n.get("created"), "notification_created_userName", Chat.name(find("users", "id", n.get("fromUserId"))),
-                        "notification_created_userImg", "https://www.service.example/workhubApp/userimages/" + n.get("fromUserId") + ".png",
+                        "notification_created_userImg", img(base, n.get("fromUserId")),
                         "imp_notification", n.get("imp"), "notification_history_status", n.get("history")));
             }
             return arr(out);

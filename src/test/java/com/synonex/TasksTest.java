@@ -124,11 +124,7 @@ public class TasksTest {
         ((EditText) link.findViewById(R.id.linkUrl)).setText("https://print.example/sizes");
         link.findViewById(R.id.saveLink).performClick();
         app.click("uploadimg");
-        app.tap("Upload from Repository");   // and a document of the repository
-        app.tap("Minutes");
-        app.tap("plan.txt");
-        app.current.onBackPressed();
-        app.settle(1000);
+        attachPlan(app);   // and a document of the repository
 
         // it waits for the checklist
         app.click("depedency");
@@ -227,11 +223,7 @@ public class TasksTest {
         // its edit (Bob's id is the count of its participants' rows) takes a repository document and saves
         app.click("edittask");
         app.click("linearlayupload");
-        app.tap("Upload from Repository");
-        app.tap("Minutes");
-        app.tap("plan.txt");
-        app.current.onBackPressed();
-        app.settle(1000);
+        attachPlan(app);
         app.click("myTasknrmlSave");
         assertEquals(HistoryTaskDetails.class, app.current.getClass());
 
@@ -390,6 +382,15 @@ public class TasksTest {
         for (Map<String, String> m : backend.Server.tables().get("taskUsers"))
             if (m.get("taskId").equals(taskId) && m.get("userId").equals(userId)) return m;
         return null;
+    }
+
+    /** From the upload choices, attaches Minutes/plan.txt of the repository and comes back to the task. */
+    static void attachPlan(AppDriver app) {
+        app.tap("Upload from Repository");
+        app.tap("Minutes");
+        app.tap("plan.txt");
+        app.current.onBackPressed();
+        app.settle(1000);
     }
 
     /** Presses a button of the alert shown last; its answer arrives through the main looper. */
