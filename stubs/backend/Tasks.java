@@ -90,9 +90,10 @@ class Tasks {
                 Map<String, String> t = find("tasks", "id", id.trim());
                 if (t == null) continue;
                 table("tasks").remove(t);
+                if ("yes".equals(p.get("confirmation"))) // one mail to each of the task's users, before they are removed
+                    for (Map<String, String> m : Documents.rows("taskUsers", "taskId", t.get("id")))
+                        insert("mails", "to", find("users", "id", m.get("userId")).get("email"), "kind", "taskDeleted", "taskId", t.get("id"), "userId", m.get("userId"), "time", LocalDateTime.now().toString());
                 for (String tb : new String[]{"taskUsers", "taskDeps", "taskProgress"}) table(tb).removeIf(r -> t.get("id").equals(r.get("taskId")));
-                if ("yes".equals(p.get("confirmation")))
-                    insert("mails", "kind", "taskDeleted", "taskId", t.get("id"), "time", LocalDateTime.now().toString());
                 done = "Task deleted successfully";
             }
             return done;

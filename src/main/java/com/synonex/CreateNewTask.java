@@ -2955,6 +2955,7 @@ public class CreateNewTask extends Activity implements ConnectivityReceiver.Conn
                     Iterator<Map.Entry<String, String>> it = assignedUserIds.entrySet().iterator();
                     userXml = new StringBuilder();
                     userXml.append("<userXml>");
+                    a = 0; b = 0; // each Update sums the participants' estimates afresh
 
                     for (int i = 0; i < createAryJSONStrings.length(); i++) {
                         try {

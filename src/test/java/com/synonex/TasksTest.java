@@ -67,10 +67,13 @@ public class TasksTest {
         app.longItem("listView1", Arrays.asList(titles(app).split(",")).indexOf("Draft launch checklist"));
         ShadowAlertDialog.getLatestAlertDialog().getListView().performItemClick(null, 0, 0);   // Delete
         answer(app, DialogInterface.BUTTON_POSITIVE);   // sure
-        answer(app, DialogInterface.BUTTON_NEGATIVE);   // no mail
+        answer(app, DialogInterface.BUTTON_POSITIVE);   // mail to all task users
         app.settle(5000);
         assertFalse(titles(app).contains("Draft launch checklist"));
         for (Map<String, String> t : backend.Server.tables().get("tasks")) assertFalse(t.get("id").equals("1"));
+        String mailedTo = "";   // its two users, alice and bob, each get the mail
+        for (Map<String, String> m : backend.Server.tables().get("mails")) if ("taskDeleted".equals(m.get("kind"))) mailedTo += m.get("to") + ",";
+        assertEquals("alice@example.com,bob@example.com,", mailedTo);
         // the menu of its right drawer creates one more
         app.click("menu");
         app.show();   // the drawer slides open
@@ -179,8 +182,10 @@ public class TasksTest {
         app.settle(1000);
         app.click("edittask");
         assertEquals(CreateNewTask.class, app.current.getClass());
+        app.type("taskName", "");
+        app.click("myTasknrmlSave");   // no name: refused
         app.type("taskName", "Print two banners");
-        app.click("myTasknrmlSave");
+        app.click("myTasknrmlSave");   // bob's 3 h are counted once, so it matches the task's 3 h and saves unasked
         assertEquals("Print two banners", t.get("title"));
         assertEquals("3", member(t.get("id"), "2").get("estHrs"));
     }
