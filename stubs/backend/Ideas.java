@@ -129,7 +129,7 @@ class Ideas {
         // documents and links
         APP.put("insertIdeaDoc", (p, base) -> {
             Map<String, String> d = find("docs", "id", p.get("docSplitId"));   // a repository document comes by its id
-            insert("ideaDocs", "ideaId", p.get("ideaId"), "type", "Document", "title", d.get("title"), "docId", d.get("file"),
+            insert("ideaDocs", "ideaId", p.get("ideaId"), "type", "Document", "title", d.get("title"), "docId", d.get("id"), "file", d.get("file"),
                     "link", "", "createdBy", p.get("userId"), "createdAt", now());
             return "success";
         });
@@ -143,7 +143,7 @@ class Ideas {
                 if (f.getValue().startsWith("uploads/") && FILES.containsKey(f.getValue())) {
                     String title = f.getValue().substring(f.getValue().lastIndexOf('/') + 1);
                     if ("Idea".equals(p.get("viewPlace")))
-                        insert("ideaDocs", "ideaId", p.get("epicId"), "type", "Document", "title", title, "docId", f.getValue(), "link", "",
+                        insert("ideaDocs", "ideaId", p.get("epicId"), "type", "Document", "title", title, "docId", "", "file", f.getValue(), "link", "",
                                 "createdBy", p.get("userId"), "createdAt", now());
                     else insert("epicDocs", "epicId", p.get("epicId"), "title", title, "docId", f.getValue(), "link", "");
                 }
@@ -155,9 +155,11 @@ class Ideas {
                 if ("link".equals(d.get("type")))
                     links.add(obj("id", d.get("id"), "type", "link", "title", d.get("link"), "Name", d.get("title"), "createdDate", day(d.get("createdAt"))));
                 else {
-                    String ext = d.get("title").contains(".") ? d.get("title").substring(d.get("title").lastIndexOf('.') + 1) : "";
-                    docs.add(obj("id", d.get("id"), "type", "Document", "docid", d.get("docId"), "title", d.get("title"), "Name", d.get("title"),
-                            "docLocation", base + "/" + d.get("docId"), "documentType", ext, "createdDate", day(d.get("createdAt"))));
+                    String ext = d.get("title").contains(".") ? d.get("title").substring(d.get("title").lastIndexOf('.') + 1) : "",
+                            docid = d.get("docId").isEmpty() ? d.get("id") : d.get("docId");   // an upload goes by its own id, a repository document by the repository's
+                    FILES.put("test_app/projectDocuments/" + docid + "." + ext, FILES.get(d.get("file")));   // the file host's address the app builds from them
+                    docs.add(obj("id", d.get("id"), "type", "Document", "docid", docid, "title", d.get("title"), "Name", d.get("title"),
+                            "docLocation", base + "/" + d.get("file"), "documentType", ext, "createdDate", day(d.get("createdAt"))));
                 }
             }
             return arr(docs) + SEP + arr(links);

@@ -81,6 +81,7 @@ public class Server {
         server.createContext("/workhubApp/", Server::handle);
         server.start();
         startTls();
+        startFiles();
         return server;
     }
 
@@ -112,13 +113,27 @@ public class Server {
         }
     }
 
+    static HttpServer files;
+
+    /** The file host that an idea document's address names, http://files.example:1935/test_app/projectDocuments/<docid>.<ext>, serves FILES as the app's server does. */
+    static synchronized void startFiles() {
+        if (files != null) return;
+        try {
+            files = HttpServer.create(new InetSocketAddress("127.0.0.1", 1935), 0);
+            files.createContext("/", Server::handle);
+            files.start();
+        } catch (Exception e) {
+            System.err.println("backend: no listener on 127.0.0.1:1935: " + e);
+        }
+    }
+
     public static void main(String[] args) throws Exception {
         System.out.println(start(args.length > 0 ? Integer.parseInt(args[0]) : 0).getAddress().getPort());
     }
 
     static void handle(HttpExchange ex) {
         try {
-            String path = ex.getRequestURI().getPath();
+            String path = java.net.URI.create("http://h" + ex.getRequestURI()).getPath();   // a path that starts "//" (the file host's) is no authority
             Map<String, String> p = new HashMap<>();
             parse(ex.getRequestURI().getRawQuery(), p);
             ByteArrayOutputStream body = new ByteArrayOutputStream();
@@ -142,7 +157,7 @@ public class Server {
                 out = (r == null ? "" : r).getBytes(StandardCharsets.UTF_8);
                 if (a == null) status = 404;
             } else {
-                out = FILES.get(path.replaceFirst("^/(workhubApp/)?", ""));
+                out = FILES.get(path.replaceAll("/+", "/").replaceFirst("^/(workhubApp/)?", ""));
                 if (out == null) {
                     out = new byte[0];
                     status = 404;

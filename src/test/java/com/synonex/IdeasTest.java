@@ -115,7 +115,7 @@ public class IdeasTest {
         Files.write(new File(android.os.Environment.getExternalStorageDirectory(), "questions.txt").toPath(), "Would you come back?".getBytes(StandardCharsets.UTF_8));
         app.pick("questions.txt");
         app.waitFor(() -> row("ideaDocs", "title", "questions.txt") != null);
-        try (InputStream in = new URL(appBean.appURL + row("ideaDocs", "title", "questions.txt").get("docId")).openStream()) {
+        try (InputStream in = new URL(appBean.appURL + row("ideaDocs", "title", "questions.txt").get("file")).openStream()) {
             assertEquals("Would you come back?", new String(in.readAllBytes(), StandardCharsets.UTF_8));
         }
         backend.Server.tables().computeIfAbsent("docShares", k -> new java.util.ArrayList<>())   // alice shared her plan.txt with erin earlier
@@ -131,6 +131,14 @@ public class IdeasTest {
         java.util.List<String> docs = TasksTest.rows(app, "repoFilesList");
         assertEquals(3, docs.size());
         assertTrue(docs.toString(), docs.get(0).contains("questions.txt") && docs.get(1).contains("plan.txt") && docs.get(2).contains("https://survey.example/"));
+        app.item("repoFilesList", 0);   // the upload opens at the file host's address, which gives its file
+        assertEquals(FileTestActivity.class, app.current.getClass());
+        try (InputStream in = new URL(app.current.getIntent().getStringExtra("location")).openStream()) {
+            assertEquals("Would you come back?", new String(in.readAllBytes(), StandardCharsets.UTF_8));
+        }
+        app.back();
+        app.item("repoFilesList", 1);   // the repository's plan.txt goes by the repository's id
+        assertEquals("http://files.example:1935//test_app//projectDocuments//6.txt", app.current.getIntent().getStringExtra("location"));
 
         AgileTest.backTo(app, Ideas.class);
         app.click("completeDash");
