@@ -154,9 +154,7 @@ public class AgileTest {
         tapSprintRow(app, 0, 0);
         app.tap("Details");
         openStages(app, "Pay by card");
-        ListView stages = (ListView) app.view("sprintList");
-        stages.performItemClick(null, 2, 2);
-        app.settle(5000);
+        app.item("sprintList", 2);
         assertEquals("Please complete all the tasks to proceed.", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
         assertEquals("2", row("sprintStories", "storyId", "2").get("stageId"));
         assertEquals("In Progress", row("epics", "id", "2").get("status"));
@@ -174,7 +172,7 @@ public class AgileTest {
         ListView stages = (ListView) app.view("sprintList");
         assertEquals(3, stages.getAdapter().getCount());
         // a story still in the sprint backlog gets its stage from the scrum board
-        stages.performItemClick(null, 1, 1);
+        app.item("sprintList", 1);
         assertEquals("Can't Assign", ShadowToast.getTextOfLatestToast());
         assertEquals("1", row("sprintStories", "storyId", "2").get("stageId"));
 
@@ -223,8 +221,7 @@ public class AgileTest {
     /** Long-presses a story in the sprint details and opens its stages. */
     static void openStages(AppDriver app, String title) {
         storyRow(app, title).performLongClick();
-        ShadowAlertDialog.getLatestAlertDialog().getListView().performItemClick(null, 2, 2);
-        app.settle(8000);
+        app.dialogItem("select_dialog_listview", 2);
         assertEquals(AgileAssignStage.class, app.current.getClass());
     }
 
@@ -258,7 +255,7 @@ public class AgileTest {
         backTo(app, AgileEpic.class);
         story(app, "Pay by card").findViewById(R.id.optionsmore).performClick();
         app.tap("Status");
-        ShadowAlertDialog.getLatestAlertDialog().getListView().performItemClick(null, 2, 2);
+        app.dialogItem("select_dialog_listview", 2);
         ShadowDialog.getLatestDialog().findViewById(R.id.dialogupdate).performClick();
         app.waitFor(() -> "Hold".equals(row("epics", "id", "2").get("status")));
         app.settle(3000);

@@ -21,7 +21,6 @@ import static com.synonex.AppDriver.withText;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class DrivesTest {
@@ -45,24 +44,17 @@ public class DrivesTest {
         return app;
     }
 
-    static void menu(AppDriver app, int item) {
-        shadowOf(app.current).clickMenuItem(item);
-        app.settle(5000);
-    }
-
     @Test
     public void boxSignInListsTheDriveAndOpensAFolder() throws Exception {
         File box = drive(new File(System.getProperty("java.io.tmpdir"), "box"), "Plans.txt", "launch plans");
         drive(new File(box, "Q3"), "notes.txt", "q3 notes");
         AppDriver app = myZone();
-        menu(app, R.id.box);
+        app.menu("box");
         // the sign-in screen's web view loads Box's sign-in page; the account allows the app and Box redirects with a code
         assertEquals(com.synonex.activity.Browse.class, app.current.getClass());
         ListView list = (ListView) app.view("boxListVw");
         assertNotNull(withText(list, "Plans.txt"));
-        for (int i = 0; i < list.getCount(); i++)
-            if (withText(list.getChildAt(i), "Q3") != null) list.performItemClick(list.getChildAt(i), i, i);
-        app.settle(5000);
+        app.tap("Q3");
         assertNotNull(withText(list, "notes.txt"));
         assertTrue(com.synonex.activity.boxUserPref.getAutoLogin(app.current)
                 .equals(row("boxTokens", "code", "").get("refresh")));
@@ -81,13 +73,13 @@ public class DrivesTest {
     public void dropboxListNewFolderShareAndDelete() throws Exception {
         File root = drive(new File(System.getProperty("java.io.tmpdir"), "dropbox"), "Budget.xls", "numbers");
         AppDriver app = myZone();
-        menu(app, R.id.dropbox);
+        app.menu("dropbox");
         assertEquals("Not logged in", ShadowToast.getTextOfLatestToast());
         assertEquals(Repository.class, app.current.getClass());
         // the keys a Dropbox sign-in would store (no code of the app stores them)
         RuntimeEnvironment.getApplication().getSharedPreferences(getPrefFileName.getDrpBoxPrefFileName(app.current), 0).edit()
                 .putString(Constants.drp_bx_ACCESS_KEY_NAME, "key").putString(Constants.drp_bx_ACCESS_SECRET_NAME, "secret").commit();
-        menu(app, R.id.dropbox);
+        app.menu("dropbox");
         assertEquals(com.synonex.DropBox.drpBxBrowse.class, app.current.getClass());
         ListView list = (ListView) app.current.findViewById(android.R.id.list);
         assertNotNull(withText(list, "Budget.xls"));
@@ -106,7 +98,8 @@ public class DrivesTest {
         app.settle(5000);
         assertEquals("Folder creation failed", ShadowToast.getTextOfLatestToast());
 
-        longPress(app, list, "Budget.xls", 2); // Share(Synonex contacts)
+        app.longItem("list", TasksTest.at(app, "list", "Budget.xls"));
+        app.dialogItem("select_dialog_listview", 2); // Share(Synonex contacts)
         assertEquals(com.synonex.DropBox.dropBox_Share.class, app.current.getClass());
         app.click("shareFolderFile");
         assertEquals("Select user", ShadowToast.getTextOfLatestToast());
@@ -122,7 +115,8 @@ public class DrivesTest {
         assertEquals("driveShare", mail.get("kind"));
         assertTrue(mail.get("body"), mail.get("body").endsWith(new File(root, "Budget.xls").toURI().toString()));
 
-        longPress(app, list, "Reports", 3); // Delete
+        app.longItem("list", TasksTest.at(app, "list", "Reports"));
+        app.dialogItem("select_dialog_listview", 3); // Delete
         org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog().getButton(android.app.AlertDialog.BUTTON_POSITIVE).performClick();
         app.settle(5000);
         assertEquals("Deleted successfully", ShadowToast.getTextOfLatestToast());
@@ -135,7 +129,7 @@ public class DrivesTest {
         File root = drive(new File(System.getProperty("java.io.tmpdir"), "gdrive"), "Plans.pdf", "launch plans");
         drive(new File(root, "Q3"), "notes.txt", "q3 notes");
         AppDriver app = myZone();
-        menu(app, R.id.googleDrive);
+        app.menu("googleDrive");
         Activity drive = app.current;
         assertEquals(Google_Drive_Activity1.class, drive.getClass());
         // the user picks the device's Google account in the chooser that Play services show
@@ -166,12 +160,5 @@ public class DrivesTest {
         list = (ListView) app.view("listView");
         assertNotNull(withText(list, "budget.txt"));
         assertEquals(null, withText(list, "Plans.pdf"));
-    }
-
-    static void longPress(AppDriver app, ListView list, String name, int option) {
-        for (int i = 0; i < list.getCount(); i++)
-            if (withText(list.getChildAt(i), name) != null) list.getOnItemLongClickListener().onItemLongClick(list, list.getChildAt(i), i, i);
-        shadowOf(org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(option);
-        app.settle(5000);
     }
 }

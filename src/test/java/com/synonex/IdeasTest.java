@@ -38,6 +38,11 @@ public class IdeasTest {
         AppDriver app = new AppDriver();
         AppDriver.startBackend();
         app.signIn("erin", "erin123");
+        return openProjectSection(app, rowId);
+    }
+
+    /** From the signed-in user's home, opens the recent project and picks a section of the project menu. */
+    static AppDriver openProjectSection(AppDriver app, String rowId) {
         RecyclerView recent = (RecyclerView) app.view("recycler_view_recentpl");
         app.waitFor(() -> recent.getAdapter() != null && recent.getAdapter().getItemCount() > 0);
         app.item("recycler_view_recentpl", 0, "proj_grid_item_image");
@@ -76,7 +81,24 @@ public class IdeasTest {
 
     @Test
     public void commentLinkFileAndDashboardOfAnIdea() throws Exception {
-        AppDriver app = openProjectSection("linearideas");
+        AppDriver app = new AppDriver();
+        AppDriver.startBackend();
+        app.signIn("alice", "alice123");   // alice shares her plan.txt with erin first, and signs out
+        app.click("MyzoneDocuments");
+        app.tap("Minutes");
+        app.tap("plan.txt");
+        app.dialogItem("listview", 2);   // its participants
+        app.click("addParticipant");
+        app.checkUsers("Erin Agile");
+        app.click("shareFolderFile");
+        app.click("edittask");
+        AgileTest.backTo(app, PlaceholderFragment.class);
+        app.click("menu");
+        app.click("logoutlayout");
+        app.type("loginUserNameTextBox", "erin");
+        app.type("loginPasswordTestBox", "erin123");
+        app.click("loginGoButton");
+        openProjectSection(app, "linearideas");
         app.waitFor(() -> shows(app, "Customer survey"));
         idea(app).findViewById(R.id.optionsmore).performClick();
         app.tap("Comments");
@@ -118,8 +140,6 @@ public class IdeasTest {
         try (InputStream in = new URL(appBean.appURL + row("ideaDocs", "title", "questions.txt").get("docId")).openStream()) {
             assertEquals("Would you come back?", new String(in.readAllBytes(), StandardCharsets.UTF_8));
         }
-        backend.Server.tables().computeIfAbsent("docShares", k -> new java.util.ArrayList<>())   // alice shared her plan.txt with erin earlier
-                .add(new java.util.LinkedHashMap<>(Map.of("id", "1", "docId", "6", "userId", "51", "access", "R", "by", "1")));
         idea(app).findViewById(R.id.optionsmore).performClick();
         app.tap("Documents");
         app.tap("Upload from repository");

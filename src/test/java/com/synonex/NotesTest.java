@@ -102,10 +102,8 @@ public class NotesTest {
         app.click("topicType");
         app.click("layoutImg3");
         app.click("uploadImage"); // one of the covers
-        ((android.widget.AbsListView) org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.listview)).performItemClick(null, 1, 0);
-        app.settle(3000);
-        ((android.widget.AbsListView) org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.grid_view)).performItemClick(null, 2, 0);
-        app.settle(5000);
+        app.dialogItem("listview", 1);
+        app.dialogItem("grid_view", 2);
         app.click("edittask");
         assertEquals("layout_3", row("notes", "id", noteId).get("layout"));
         assertEquals("notes/cover3.png", row("notes", "id", noteId).get("cover"));

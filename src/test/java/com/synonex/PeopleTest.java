@@ -140,10 +140,7 @@ public class PeopleTest {
         app.openFeed();
         app.click("imageLayout");
         app.item("feedDrawerList", 0, "linearteam");
-        android.widget.ListView team = (android.widget.ListView) app.view("listView1");
-        for (int i = 0; i < team.getAdapter().getCount(); i++)
-            if (team.getAdapter().getItemId(i) == 2) team.performItemClick(null, i, 2);
-        app.settle(8000);
+        app.item("listView1", TasksTest.at(app, "listView1", "\n  Bob\n"));
         assertEquals(UserInfoDetails.class, app.current.getClass());
         assertTrue(app.screen().contains("bob@example.com"));
         app.click("SendBtn");

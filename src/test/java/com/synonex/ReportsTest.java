@@ -175,9 +175,7 @@ public class ReportsTest {
         assertEquals("Done=0 Not Done=4 Exceded=0", pie(app)); // the project's four task assignments, none done
         app.current.finish();
         app.settle(2000);
-        android.widget.GridView team = (android.widget.GridView) app.view("grid");
-        team.performItemClick(team.getChildAt(1), 1, 1);
-        app.settle(5000);
+        app.item("grid", 1);
         assertEquals(com.synonex.AI.AI_BarChart.class, app.current.getClass());
         assertEquals(3, bars(app, "bar_chart"));
         assertEquals("Done=0 Not Done=3", pie(app)); // bob's three
@@ -199,9 +197,7 @@ public class ReportsTest {
         assertEquals("Done=0 Not Done=4 Exceded=0", pie(app));
         app.current.finish();
         app.settle(2000);
-        team = (android.widget.GridView) app.view("grid");
-        team.performItemClick(team.getChildAt(1), 1, 1);
-        app.settle(5000);
+        app.item("grid", 1);
         assertEquals(com.synonex.AI.AI_BarChartWorkSpaceStatus.class, app.current.getClass());
         assertEquals(3, bars(app, "bar_chart")); // bob's three tasks
         assertEquals("Done=0 Not Done=3", pie(app));
