@@ -1,14 +1,10 @@
 package com.synonex;
 
-import android.app.Instrumentation;
 import android.content.Context;
-import android.content.DialogInterface;
 import android.media.AudioManager;
 import android.webkit.WebView;
 import android.widget.ListView;
 import android.widget.TextView;
-
-import androidx.test.platform.app.InstrumentationRegistry;
 
 import com.synonex.Google_Drive_custom.Chat_Webview;
 import com.synonex.Webrtc.ConferenceCallActivity;
@@ -28,9 +24,10 @@ import org.junit.runner.RunWith;
 import org.jxmpp.jid.impl.JidCreate;
 import org.jxmpp.jid.parts.Resourcepart;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowSettings;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.ShadowWindowManagerImpl;
 
 import java.util.Map;
 import java.util.concurrent.LinkedBlockingQueue;
@@ -131,15 +128,6 @@ public class ChatTest {
         assertTrue(app.texts("chatList").contains("Hello Bob"));
     }
 
-    /** Back from outside the app (e.g. the home screen): the lifecycle calls the system makes when the screen shows again. */
-    static void returnTo(AppDriver app) {
-        Instrumentation in = InstrumentationRegistry.getInstrumentation();
-        in.callActivityOnRestart(app.current);
-        in.callActivityOnStart(app.current);
-        in.callActivityOnResume(app.current);
-        app.settle(8000);
-    }
-
     @Test
     public void aliceMakesAGroupWithBobAndTheyWriteToIt() throws Exception {
         AppDriver.startBackend();
@@ -185,8 +173,7 @@ public class ChatTest {
         assertEquals(GroupDetails.class, app.current.getClass());
         assertTrue(app.texts("groupDetailsUsers").contains("Bob Builder"));
         app.click("groupDetailsDelete");
-        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        app.settle(8000);
+        app.dialogButton("-1");
         assertTrue(rows("chatGroups").isEmpty());
         bob.disconnect();
     }
@@ -258,9 +245,11 @@ public class ChatTest {
 
         // leaving the call screen puts up the call bubble; coming back takes it away
         ShadowSettings.setCanDrawOverlays(true);
-        InstrumentationRegistry.getInstrumentation().callActivityOnUserLeaving(app.current);
-        assertEquals(FloatingWidgetService.class.getName(), shadowOf(app.current).getNextStartedService().getComponent().getClassName());
-        returnTo(app);
+        app.home();
+        java.util.List<android.view.View> windows = ((ShadowWindowManagerImpl) Shadow.extract(app.current.getSystemService(Context.WINDOW_SERVICE))).getViews();
+        assertTrue(windows.stream().anyMatch(w -> w instanceof android.widget.ImageView));   // the bubble, a window of its own
+        app.front();
+        app.settle(2000);
         assertEquals(FloatingWidgetService.class.getName(), app.stopped.get(app.stopped.size() - 1).getComponent().getClassName());
 
         app.click("button_call_disconnect");

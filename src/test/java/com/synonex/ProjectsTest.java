@@ -1,12 +1,9 @@
 package com.synonex;
 
-import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
-import android.content.DialogInterface;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.Spinner;
@@ -16,7 +13,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -66,23 +62,6 @@ public class ProjectsTest {
         return app.view(id, pos, null, false);
     }
 
-    /** The position of the row of the list id whose view textId shows text. */
-    int position(String id, int textId, String text) {
-        for (int i = 0; i < items(id); i++)
-            if (((TextView) listRow(id, i).findViewById(textId)).getText().toString().equals(text)) return i;
-        return -1;
-    }
-
-    Activity tap(View v) {
-        v.performClick();
-        return app.settle(8000);
-    }
-
-    void yes() {
-        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        app.settle(8000);
-    }
-
     /** Leaves the screen; the one below comes back. */
     void back() {
         app.current.finish();
@@ -106,7 +85,7 @@ public class ProjectsTest {
     void openSettings(String user, String password) throws Exception {
         app.signIn(user, password);
         app.click("exisitingproject");
-        tap(app.gridCell(0, "settingsLayoutHolder"));
+        app.item("rc", 0, "#3");   // the cell's settings
         assertEquals(projectSettings.class, app.current.getClass());
     }
 
@@ -170,10 +149,10 @@ public class ProjectsTest {
         assertTrue(app.screen().contains("Launch Pla"));
 
         // Launch Plan is hidden from its settings and shows in the hidden list only
-        tap(app.gridCell(0, "settingsLayoutHolder"));
+        app.item("rc", 0, "#3");   // the cell's settings
         assertEquals(projectSettings.class, app.current.getClass());
-        tap(app.view("hide"));
-        yes();
+        app.click("hide");
+        app.dialogButton("-1");
         assertEquals(ExisitingProjects.class, app.current.getClass());
         assertEquals("Y", row("projectUsers", "id", "1").get("hidden"));
         assertEquals(mine, ((RecyclerView) app.view("rc")).getAdapter().getItemCount());
@@ -186,10 +165,10 @@ public class ProjectsTest {
         app.item("navigation_drawer_left", 0, "subscribesub");
         assertEquals(projectsAvailable.class, app.current.getClass());
         assertTrue(app.screen().contains("Field Tria"));
-        tap(app.gridCell(0, "imageView"));
+        app.item("rc", 0, "#1");   // the cell's picture
         Dialog subscribe = dialogWith(R.id.projDescSaveBtn);
         assertEquals("Field Trials\nOwner Bob Builder", ((TextView) subscribe.findViewById(R.id.projDescProjName)).getText().toString());
-        tap(subscribe.findViewById(R.id.projDescSaveBtn));
+        app.dialogClick("projDescSaveBtn");
         assertEquals("Your request has been sent to the project owner", ShadowToast.getTextOfLatestToast());
         Map<String, String> request = row("subscribeRequests", "userId", "1");
         assertEquals("62", request.get("projectId"));
@@ -204,7 +183,7 @@ public class ProjectsTest {
         assertEquals(CreateProjects.class, app.current.getClass());
         android.support.v7.app.AlertDialog offer = (android.support.v7.app.AlertDialog) ShadowDialog.getLatestDialog();
         assertEquals("You have no new inZones, Buy it!", ((TextView) offer.findViewById(android.R.id.message)).getText().toString());
-        tap(offer.getButton(DialogInterface.BUTTON_POSITIVE));
+        app.dialogButton("-1");
         assertEquals(before, rows("projects").size());
     }
 
@@ -255,11 +234,11 @@ public class ProjectsTest {
         assertEquals(codes + 1, children("codelayout"));
         assertEquals("1", row("projectCodes", "code", "Deployed").get("projectId"));
         // the second code moves up
-        tap(((LinearLayout) app.view("codelayout")).getChildAt(1).findViewById(R.id.u));
+        app.click("codelayout", "#5");   // its up button
         assertTrue(app.screen().indexOf("Tested") < app.screen().indexOf("Design done"));
         app.click("addfromlib");
         assertEquals(AddLibrarycode.class, app.current.getClass());
-        app.item("librarylist", position("librarylist", R.id.contactsCheckName, "Signed off"), "check");
+        app.item("librarylist", TasksTest.at(app, "librarylist", "Signed off"), "check");
         app.click("edittask");
         assertEquals(TaskCompletionCode.class, app.current.getClass());
         assertEquals("1", row("projectCodes", "code", "Signed off").get("projectId"));
@@ -275,9 +254,8 @@ public class ProjectsTest {
         app.type("createtxt", "Release flow");
         for (String level : new String[]{"Build", "Ship"}) {
             app.click("createflow");
-            Dialog d = ShadowDialog.getLatestDialog();
-            ((EditText) d.findViewById(R.id.newFolderDialogEditText)).setText(level);
-            tap(d.findViewById(R.id.newFolderDialodCreateBtn));
+            app.dialogType("newFolderDialogEditText", level);
+            app.dialogClick("newFolderDialodCreateBtn");
         }
         app.click("templatesave");
         assertEquals(WorkflowTemplateList.class, app.current.getClass());
@@ -300,9 +278,8 @@ public class ProjectsTest {
         app.click("projdesclayout");
         assertEquals(ProjectDescription.class, app.current.getClass());
         app.click("edit");
-        Dialog edit = ShadowDialog.getLatestDialog();
-        ((EditText) edit.findViewById(R.id.projDescEditTxt)).setText("Launch in June");
-        tap(edit.findViewById(R.id.projDescSaveBtn));
+        app.dialogType("projDescEditTxt", "Launch in June");
+        app.dialogClick("projDescSaveBtn");
         assertEquals(projectSettings.class, app.current.getClass());
         assertEquals("Launch in June", row("projects", "id", "1").get("description"));
 
@@ -391,7 +368,7 @@ public class ProjectsTest {
         assertEquals("Banners are printed", text("actFeedFullMsg"));
         app.click("moreimagelayout");
         app.tap("Delete");
-        yes();
+        app.dialogButton("-1");
         assertNull(row("feeds", "comment", "Banners are printed"));
         assertNull(row("feeds", "comment", "Which sizes?"));
         assertEquals(ActivityFeedActivity.class, app.current.getClass());
@@ -423,7 +400,7 @@ public class ProjectsTest {
 
         // its settings, from the drawer, offer to hide the shown project
         section("linearworkspace");
-        tap(app.view("hide"));
+        app.click("hide");
         assertTrue(app.show().contains("Do you want to Hide this project ?"));
         app.dialogButton("No");
         back();
@@ -449,7 +426,7 @@ public class ProjectsTest {
         section("linearemail");
         assertEquals(activityFeedEmailTab.class, app.current.getClass());
         assertEquals(count("emails", "projectId", "1"), items("list"));
-        int quote = position("list", R.id.actFeedEmailSub, "Subject : Quote for banners");
+        int quote = TasksTest.at(app, "list", "Subject : Quote for banners");
         View mail = listRow("list", quote);
         assertEquals("Vendor ", ((TextView) mail.findViewById(R.id.actFeedEmailFrom)).getText().toString());
         assertEquals("From :sales@vendor.example", ((TextView) mail.findViewById(R.id.actFeedEmailDate)).getText().toString());
@@ -467,8 +444,7 @@ public class ProjectsTest {
         app.type("actFeedEmailComposeSubject", "Banner sizes");
         app.click("actFeedEmailComposeSndBtn");
         // no body: the user is asked first, and says no
-        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
-        app.settle(2000);
+        app.dialogButton("-2");
         assertEquals(mailsBefore, rows("emails").size());
         app.type("actFeedEmailComposeBody", "Two sizes please");
         app.click("actFeedEmailComposeSndBtn");
@@ -477,9 +453,9 @@ public class ProjectsTest {
         assertEquals("Two sizes please", sent.get("body"));
 
         // the owner deletes the vendor's mail
-        ((android.widget.CheckBox) listRow("list", position("list", R.id.actFeedEmailSub, "Subject : Quote for banners")).findViewById(R.id.checkBox1)).setChecked(true);
+        app.item("list", TasksTest.at(app, "list", "Subject : Quote for banners"), "checkBox1");
         app.click("delete");
-        yes();
+        app.dialogButton("-1");
         assertNull(row("emails", "id", "61"));
         back();
 
@@ -503,7 +479,7 @@ public class ProjectsTest {
         assertEquals(CreateNewTask.class, app.current.getClass());
         app.click("proj_image");
         assertEquals(Recent_Projects_Search.class, app.current.getClass());
-        app.item("projectspinner", position("projectspinner", R.id.teamcontactItemTv, "Market Study"), "RelativeLayout1");
+        app.item("projectspinner", TasksTest.at(app, "projectspinner", "Market Study"), "RelativeLayout1");
         assertEquals(CreateNewTask.class, app.current.getClass());
         assertEquals("Market Study", text("projecttitle"));
         back();
@@ -531,7 +507,7 @@ public class ProjectsTest {
         // and deleted, with its reply
         app.longItem("activityFeedList", 0);
         app.dialogItem("select_dialog_listview", 0);
-        yes();
+        app.dialogButton("-1");
         assertNull(row("feeds", "id", "62"));
         assertNull(row("feeds", "comment", "Half of it is done"));
         assertEquals(thread - 1, items("activityFeedList"));

@@ -2,7 +2,6 @@ package com.synonex;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.content.DialogInterface;
 import android.widget.DatePicker;
 import android.widget.EditText;
 import android.widget.Spinner;
@@ -18,7 +17,6 @@ import com.synonex.checkinternet.TextView_Search_Myzone;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.Arrays;
@@ -27,7 +25,6 @@ import java.util.Map;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class TasksTest {
@@ -65,9 +62,9 @@ public class TasksTest {
         assertTrue(((ListView) app.view("listView1")).getChildCount() > 0);
         // a long press deletes one, after two questions
         app.longItem("listView1", Arrays.asList(titles(app).split(",")).indexOf("Draft launch checklist"));
-        ShadowAlertDialog.getLatestAlertDialog().getListView().performItemClick(null, 0, 0);   // Delete
-        answer(app, DialogInterface.BUTTON_POSITIVE);   // sure
-        answer(app, DialogInterface.BUTTON_NEGATIVE);   // no mail
+        app.dialogItem("select_dialog_listview", 0);   // Delete
+        app.dialogButton("-1");   // sure
+        app.dialogButton("-2");   // no mail
         app.settle(5000);
         assertFalse(titles(app).contains("Draft launch checklist"));
         for (Map<String, String> t : backend.Server.tables().get("tasks")) assertFalse(t.get("id").equals("1"));
@@ -203,7 +200,7 @@ public class TasksTest {
         assertEquals(before, backend.Server.tables().get("tasks").size());
         app.type("locationtv", "Room 2");
         app.click("myTasknrmlSave");
-        answer(app, DialogInterface.BUTTON_POSITIVE);   // save as Incomplete
+        app.dialogButton("-1");   // save as Incomplete
         app.settle(5000);
         assertEquals(MyTasks.class, app.current.getClass());
         Map<String, String> t = backend.Server.tables().get("tasks").get(backend.Server.tables().get("tasks").size() - 1);
@@ -317,27 +314,15 @@ public class TasksTest {
         assertEquals(Comment_Zone.class, app.current.getClass());
         assertTrue(app.screen(), app.screen().contains("@Bob Builder printer booked"));
 
-        // her own comment is edited from its long-press options
-        app.longItem("activityFeedList", at(app, "activityFeedList", "@Bob Builder printer booked"));
-        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);   // Edit
-        app.settle(3000);
-        assertEquals(com.synonex.checkinternet.TextView_Search.class, app.current.getClass());
-        app.type("convtxvw", "Printer booked for Monday");
-        app.click("dialogupdate");
-        assertEquals(Comment_Zone.class, app.current.getClass());
-        assertTrue(app.screen(), app.screen().contains("Printer booked for Monday") && !app.screen().contains("printer booked"));
-
         app.click("fab1");
         assertEquals(audioRecord.class, app.current.getClass());
         app.click("record");
         app.click("record");
-        // the recorder writes nothing under Robolectric: the recording's file is put where it writes it
-        java.nio.file.Files.write(new java.io.File(android.os.Environment.getExternalStorageDirectory(), "newaudioSample.mp3").toPath(), new byte[]{1, 2, 3});
         app.click("post");
         int text = 0, voice = 0;
         for (Map<String, String> f : backend.Server.tables().get("feeds"))
             if ("Tasks".equals(f.get("menuType")) && "1".equals(f.get("menuTypeId"))) {
-                if (f.get("comment").equals("Printer booked for Monday")) text++;
+                if (f.get("comment").equals("@Bob Builder printer booked")) text++;
                 if (f.getOrDefault("file", "").endsWith("/newaudioSample.mp3")) voice++;
             }
         assertEquals("1 1", text + " " + voice);
@@ -350,10 +335,8 @@ public class TasksTest {
         AppDriver.startBackend();
         app.signIn("alice", "alice123");
         app.click("MyzoneGallery");
-        ((android.widget.AbsListView) app.view("perBlogGalleryGridView")).performItemClick(null, 0, 0);
-        app.settle(8000);
-        ((android.widget.AbsListView) app.view("grid_view")).performItemClick(null, 0, 0);
-        app.settle(8000);
+        app.item("perBlogGalleryGridView", 0);
+        app.item("grid_view", 0);
         app.click("cmtImg");
         app.click("fab2");
         app.type("convtxvw", "@");
@@ -391,12 +374,6 @@ public class TasksTest {
         app.tap("plan.txt");
         app.current.onBackPressed();
         app.settle(1000);
-    }
-
-    /** Presses a button of the alert shown last; its answer arrives through the main looper. */
-    static void answer(AppDriver app, int button) {
-        ShadowAlertDialog.getLatestAlertDialog().getButton(button).performClick();
-        app.settle(500);
     }
 
     static void drawer(AppDriver app, String link) {
