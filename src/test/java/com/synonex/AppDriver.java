@@ -127,12 +127,13 @@ public class AppDriver {
             throw new IllegalStateException(e);
         }
         open(StartUpLogo.class, i, false);
-        return pastSplash();
+        return pastSplash(null, null);
     }
 
-    /** While the splash (StartUpLogo) shows, waits for its timer (3 s on a thread) and the screen it leads to. */
-    private Activity pastSplash() {
-        Activity splash = current instanceof StartUpLogo ? current : null;
+    /** Waits for the splash's timer (3 s on a thread) and the screen it leads to: while the splash (StartUpLogo) shows, or while
+     *  from shows when a splash made since before finished itself at once (a later one does: appBean.closeStartUpScreen stays set). */
+    private Activity pastSplash(Activity before, Activity from) {
+        Activity splash = current instanceof StartUpLogo || StartUpLogo.startUpLogo != before && current == from ? current : null;
         if (splash == null) return current;
         for (long end = System.currentTimeMillis() + 10000; current == splash && System.currentTimeMillis() < end; ) settle(500);
         return settle(8000);
@@ -158,9 +159,10 @@ public class AppDriver {
         Intent i = new Intent(Intent.ACTION_VIEW, android.net.Uri.parse(url)).addCategory(Intent.CATEGORY_BROWSABLE).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         android.content.pm.ResolveInfo r = RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(i, 0);
         if (r == null) throw new IllegalArgumentException("no screen of the app opens " + url);
+        Activity before = StartUpLogo.startUpLogo, from = current;
         RuntimeEnvironment.getApplication().startActivity(i.setClassName(r.activityInfo.packageName, r.activityInfo.name));
         settle(8000);
-        return pastSplash();
+        return pastSplash(before, from);
     }
 
     /** From the launch, signs in through MainScreenActivity and Login as a user does. */
@@ -231,9 +233,10 @@ public class AppDriver {
 
     /** The user taps notification n: its content intent goes out. */
     public Activity notification(int n) {
+        Activity before = StartUpLogo.startUpLogo, from = current;
         send(notifications().get(n).contentIntent, null);
         settle(8000);
-        return pastSplash();
+        return pastSplash(before, from);
     }
 
     private static void send(android.app.PendingIntent p, Intent fillIn) {
@@ -356,12 +359,8 @@ public class AppDriver {
 
     /** Marks the named users in the current user picker (a ListActivity whose rows show contactsCheckName) by their check box. */
     public void checkUsers(String... names) {
-        android.widget.ListView users = ((android.app.ListActivity) current).getListView();
-        for (int i = 0; i < users.getAdapter().getCount(); i++) {
-            View row = users.getAdapter().getView(i, null, users);
-            if (java.util.Arrays.asList(names).contains(((TextView) row.findViewById(R.id.contactsCheckName)).getText().toString()))
-                row.findViewById(R.id.check).performClick();
-        }
+        for (int i = 0; i < ((AdapterView<?>) view("list")).getCount(); i++)
+            if (java.util.Arrays.asList(names).contains(((TextView) view("list", i, "contactsCheckName", false)).getText().toString())) item("list", i, "check");
     }
 
     /** A view by its id's name: the app's id, else Android's (as "list" in a ListActivity); on a tab screen also in the shown tab. */
@@ -376,8 +375,9 @@ public class AppDriver {
     }
 
     private View find(View root, String idName) {
-        View v = root.findViewById(current.getResources().getIdentifier(idName, "id", current.getPackageName()));
-        if (v == null) v = root.findViewById(current.getResources().getIdentifier(idName, "id", "android"));
+        int id = current.getResources().getIdentifier(idName, "id", current.getPackageName());   // 0: no such id (findViewById(0) finds a view the code numbered 0)
+        View v = id == 0 ? null : root.findViewById(id);
+        if (v == null && (id = current.getResources().getIdentifier(idName, "id", "android")) != 0) v = root.findViewById(id);
         if (v == null) throw new IllegalArgumentException("no view " + idName + " on " + current.getClass().getSimpleName());
         return v;
     }
@@ -719,19 +719,10 @@ public class AppDriver {
             if (System.currentTimeMillis() > end) throw new AssertionError("the app did not get there in 20 s");
     }
 
-    /** A view of the project grid's cell at pos (the cells renumber their views' ids, so by its holder's field). */
-    public View gridCell(int pos, String field) throws Exception {
-        Object holder = ((RecyclerView) view("rc")).getChildViewHolder(view("rc", pos, null, false));
-        java.lang.reflect.Field f = holder.getClass().getDeclaredField(field);
-        f.setAccessible(true);
-        return (View) f.get(holder);
-    }
-
-    /** From home, opens the first project's conversation from the project grid. */
-    public Activity openFeed() throws Exception {
+    /** From home, opens the first project's conversation from the project grid (its picture: the cells renumber their views' ids). */
+    public Activity openFeed() {
         click("exisitingproject");
-        gridCell(0, "imageView").performClick();
-        return settle(8000);
+        return item("rc", 0, "#1");
     }
 
 

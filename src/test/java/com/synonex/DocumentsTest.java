@@ -211,8 +211,7 @@ public class DocumentsTest {
         app.click("record");
         app.click("record");
         app.click("post");
-        ListView thread = (ListView) app.view("activityFeedList");
-        assertTrue(thread.getAdapter().getView(1, null, thread).findViewById(R.id.play) != null);
+        assertTrue(app.view("activityFeedList", 1, "play", false) != null);
         while (app.current.getClass() != Repository.class) { // the reopened comments screen replaced the first one (CLEAR_TOP)
             app.current.finish();
             app.settle(500);

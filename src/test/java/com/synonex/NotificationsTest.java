@@ -137,10 +137,9 @@ public class NotificationsTest {
         return data;
     }
 
-    /** Taps the notification with this title and waits for the screen it leads to. */
+    /** Taps the notification with this title: the tap shows the screen it leads to, also through a later splash that finishes itself at once. */
     static void tap(AppDriver app, String title, Class<?> screen) throws Exception {
         app.notification(app.notifications().indexOf(posted(app, title)));
-        for (long end = System.currentTimeMillis() + 20000; app.current.getClass() != screen && System.currentTimeMillis() < end; ) app.settle(500);
         assertEquals(screen, app.current.getClass());
     }
 

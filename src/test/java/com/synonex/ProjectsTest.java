@@ -106,7 +106,7 @@ public class ProjectsTest {
     void openSettings(String user, String password) throws Exception {
         app.signIn(user, password);
         app.click("exisitingproject");
-        tap(app.gridCell(0, "settingsLayoutHolder"));
+        app.item("rc", 0, "#3");   // its settings (the cells renumber their views' ids)
         assertEquals(projectSettings.class, app.current.getClass());
     }
 
@@ -170,7 +170,7 @@ public class ProjectsTest {
         assertTrue(app.screen().contains("Launch Pla"));
 
         // Launch Plan is hidden from its settings and shows in the hidden list only
-        tap(app.gridCell(0, "settingsLayoutHolder"));
+        app.item("rc", 0, "#3");   // its settings (the cells renumber their views' ids)
         assertEquals(projectSettings.class, app.current.getClass());
         tap(app.view("hide"));
         yes();
@@ -186,7 +186,7 @@ public class ProjectsTest {
         app.item("navigation_drawer_left", 0, "subscribesub");
         assertEquals(projectsAvailable.class, app.current.getClass());
         assertTrue(app.screen().contains("Field Tria"));
-        tap(app.gridCell(0, "imageView"));
+        app.item("rc", 0, "#1");   // its picture
         Dialog subscribe = dialogWith(R.id.projDescSaveBtn);
         assertEquals("Field Trials\nOwner Bob Builder", ((TextView) subscribe.findViewById(R.id.projDescProjName)).getText().toString());
         tap(subscribe.findViewById(R.id.projDescSaveBtn));

@@ -85,8 +85,10 @@ public class StartApp {
                     default: System.out.println(USAGE); continue;
                 }
                 System.out.println(app.show());
-            } catch (Throwable e) {   // the driver's own word (no such view) is no crash of the app
-                if (e instanceof IllegalArgumentException && e.getStackTrace()[0].getClassName().equals(AppDriver.class.getName())) System.out.println(e.getMessage());
+            } catch (Throwable e) {   // the driver's own word (no such view, no number, no such notification, no text field) is no crash of the app
+                String by = java.util.Arrays.stream(e.getStackTrace()).map(StackTraceElement::getClassName).filter(c -> !c.matches("(java|jdk)\\..*")).findFirst().orElse("");
+                if ((e instanceof IllegalArgumentException || e instanceof IndexOutOfBoundsException || e instanceof ClassCastException)
+                        && by.matches("com\\.synonex\\.(AppDriver|StartApp)")) System.out.println(e.getMessage());
                 else crash("main", e);
             }
         }
