@@ -435,7 +435,8 @@ public class AppDriver {
         else if (v instanceof TimePicker) {
             ((TimePicker) v).setHour(Integer.parseInt(f[0]));
             ((TimePicker) v).setMinute(Integer.parseInt(f[1]));
-        } else {
+        } else if (!(v instanceof TextView)) throw new IllegalArgumentException(v.getClass().getSimpleName() + " is no text field, date or time picker or calendar");
+        else {
             v.requestFocus();   // as a finger's tap: the field that had the focus loses it
             ((TextView) v).setText(text);
         }

@@ -87,7 +87,7 @@ public class StartApp {
                 System.out.println(app.show());
             } catch (Throwable e) {   // the driver's own word (no such view, no number, no such notification, no text field) is no crash of the app
                 String by = java.util.Arrays.stream(e.getStackTrace()).map(StackTraceElement::getClassName).filter(c -> !c.matches("(java|jdk)\\..*")).findFirst().orElse("");
-                if ((e instanceof IllegalArgumentException || e instanceof IndexOutOfBoundsException || e instanceof ClassCastException)
+                if ((e instanceof IllegalArgumentException || e instanceof IndexOutOfBoundsException)
                         && by.matches("com\\.synonex\\.(AppDriver|StartApp)")) System.out.println(e.getMessage());
                 else crash("main", e);
             }
