@@ -428,12 +428,6 @@ class Agile {
         return arr(out);
     }
 
-    static List<Map<String, String>> rows(String t, String col, String value) {
-        List<Map<String, String>> out = new ArrayList<>();
-        for (Map<String, String> r : table(t)) if (r.get(col) != null && r.get(col).equals(value)) out.add(r);
-        return out;
-    }
-
     static boolean has(String t, String col, String value) {
         return find(t, col, value) != null;
     }

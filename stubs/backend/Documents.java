@@ -226,12 +226,6 @@ class Documents {
         return LocalDateTime.parse(t).format(TIME);
     }
 
-    static List<Map<String, String>> rows(String t, String col, String value) {
-        List<Map<String, String>> out = new ArrayList<>();
-        for (Map<String, String> r : table(t)) if (value != null && value.equals(r.get(col))) out.add(r);
-        return out;
-    }
-
     static Map<String, String> member(String projectId, String userId) {
         for (Map<String, String> m : rows("projectUsers", "projectId", projectId)) if (m.get("userId").equals(userId)) return m;
         return null;

@@ -225,6 +225,12 @@ public class Server {
         return null;
     }
 
+    static List<Map<String, String>> rows(String t, String col, String value) {
+        List<Map<String, String>> out = new ArrayList<>();
+        for (Map<String, String> r : table(t)) if (value != null && value.equals(r.get(col))) out.add(r);
+        return out;
+    }
+
     /** Adds a row with the next free numeric id. */
     static Map<String, String> insert(String table, String... kv) {
         int max = 0;

@@ -91,7 +91,7 @@ class Tasks {
                 if (t == null) continue;
                 table("tasks").remove(t);
                 if ("yes".equals(p.get("confirmation"))) // one mail to each of the task's users, before they are removed
-                    for (Map<String, String> m : Documents.rows("taskUsers", "taskId", t.get("id")))
+                    for (Map<String, String> m : rows("taskUsers", "taskId", t.get("id")))
                         insert("mails", "to", find("users", "id", m.get("userId")).get("email"), "kind", "taskDeleted", "taskId", t.get("id"), "userId", m.get("userId"), "time", LocalDateTime.now().toString());
                 for (String tb : new String[]{"taskUsers", "taskDeps", "taskProgress"}) table(tb).removeIf(r -> t.get("id").equals(r.get("taskId")));
                 done = "Task deleted successfully";
