@@ -169,6 +169,11 @@ public class AppDriver {
     public Activity signIn(String user, String password) {
         launch();
         click("btnSignInPopup");
+        return login(user, password);
+    }
+
+    /** On the Login screen, signs the user in. */
+    public Activity login(String user, String password) {
         type("loginUserNameTextBox", user);
         type("loginPasswordTestBox", password);
         return click("loginGoButton");

@@ -95,9 +95,7 @@ public class IdeasTest {
         AgileTest.backTo(app, PlaceholderFragment.class);
         app.click("menu");
         app.click("logoutlayout");
-        app.type("loginUserNameTextBox", "erin");
-        app.type("loginPasswordTestBox", "erin123");
-        app.click("loginGoButton");
+        app.login("erin", "erin123");
         openProjectSection(app, "linearideas");
         app.waitFor(() -> shows(app, "Customer survey"));
         idea(app).findViewById(R.id.optionsmore).performClick();

@@ -31,9 +31,7 @@ public class ReportsTest {
         if (earlierSession) {
             app.click("menu");
             app.click("logoutlayout");
-            app.type("loginUserNameTextBox", "alice");
-            app.type("loginPasswordTestBox", "alice123");
-            app.click("loginGoButton");
+            app.login("alice", "alice123");
         }
         app.click("EntZonanalytics");
         assertEquals(Analytics.class, app.current.getClass());

@@ -44,9 +44,7 @@ public class SignInTest {
         ((EditTextPreference) ((PreferencesFromXml) app.current).findPreference("appURL")).setText("127.0.0.1:" + port + "/workhubApp");
         app.current.finish();
         app.settle(1000);
-        app.type("loginUserNameTextBox", "alice");
-        app.type("loginPasswordTestBox", "alice123");
-        app.click("loginGoButton");
+        app.login("alice", "alice123");
         assertEquals(PlaceholderFragment.class, app.current.getClass());
         assertEquals("1", appBean.userId);
         assertTrue(usageOf("1"));
