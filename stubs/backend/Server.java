@@ -59,6 +59,10 @@ public class Server {
                 for (int i = 1; i < f.length; i++) row.put(f[i].substring(0, f[i].indexOf('=')), f[i].substring(f[i].indexOf('=') + 1));
                 table(f[0]).add(row);
             }
+            // the seeded rows name their files (file=uploads/seed/NAME) in uploads/seed beside seed.txt
+            try (java.util.stream.Stream<Path> seeded = Files.list(file("uploads/seed"))) {
+                for (Path f : (Iterable<Path>) seeded::iterator) FILES.put("uploads/seed/" + f.getFileName(), Files.readAllBytes(f));
+            }
         }
         // each area file beside this one registers its acts
         try (java.util.stream.Stream<Path> areas = Files.list(file("Server.java").getParent())) {
