@@ -183,7 +183,8 @@ class Blog {
                         "imageUrl", base + "/" + ph.get("file"), "albumDesc", ph.get("desc"), "coverpath", ph.get("file"),
                         "uploadedBy", name(ph.get("userId")), "userImage", img(base, ph.get("userId")), "createdDate", day(ph.get("createdAt")),
                         "likeCount", String.valueOf(rows("likes", "targetId", "p" + ph.get("id")).size()),
-                        "commentCount", String.valueOf(kind("galleryComment", ph.get("id")).size())));
+                        "commentCount", String.valueOf(kind("galleryComment", ph.get("id")).size()),
+                        "photoType", ph.get("file").contains(".") ? ph.get("file").substring(ph.get("file").lastIndexOf('.') + 1) : ""));
             return arr(out);
         });
         APP.put("photoUpload", (p, base) -> {

@@ -193,6 +193,7 @@ public class PBAlbumPinchingImage extends Activity
 			imgLoader = new SKLoader(getApplicationContext(), R.drawable.defaultuserimage);
 			imageView = (ImageView) findViewById(R.id.perBlogImage);
 			ImageId = extras.getString("photoId");
+			photoType = extras.getString("photoType");
 			photoUrl = extras.getString("photoUrl");
 			albumDesc = extras.getString("albumDesc");
 			coverpath = extras.getString("coverpath");
@@ -297,6 +298,7 @@ public class PBAlbumPinchingImage extends Activity
 					try {
 						objJSON = appBean.galleryArray.getJSONObject(imgPos);
 						ImageId = objJSON.getString("photoId");
+						photoType = objJSON.getString("photoType");
 						photoname = objJSON.getString("photoName");
 						photoUrl = objJSON.getString("imageUrl");
 						albumDesc = objJSON.getString("albumDesc");
@@ -337,6 +339,7 @@ public class PBAlbumPinchingImage extends Activity
 					try {
 						objJSON = appBean.galleryArray.getJSONObject(imgPos);
 						ImageId = objJSON.getString("photoId");
+						photoType = objJSON.getString("photoType");
 						photoname = objJSON.getString("photoName");
 						photoUrl = objJSON.getString("imageUrl");
 						albumDesc = objJSON.getString("albumDesc");
@@ -546,6 +549,7 @@ public class PBAlbumPinchingImage extends Activity
 				try {
 					JSONObject objJSON = appBean.galleryArray.getJSONObject(imgPos);
 					ImageId = objJSON.getString("photoId");
+					photoType = objJSON.getString("photoType");
 					photoname = objJSON.getString("photoName");
 					photoUrl = objJSON.getString("imageUrl");
 					new LoadViewTask().execute();
@@ -571,6 +575,7 @@ public class PBAlbumPinchingImage extends Activity
 				try {
 					JSONObject objJSON = appBean.galleryArray.getJSONObject(imgPos);
 					ImageId = objJSON.getString("photoId");
+					photoType = objJSON.getString("photoType");
 					photoname = objJSON.getString("photoName");
 					photoUrl = objJSON.getString("imageUrl");
 					new LoadViewTask().execute();

@@ -1029,6 +1029,7 @@ public class PersoanlBlogAlbumView extends Activity implements ConnectivityRecei
 
 							Intent intent = new Intent(PersoanlBlogAlbumView.this, PBAlbumPinchingImage.class);
 							intent.putExtra("photoId",json_data.getString("photoId"));
+							intent.putExtra("photoType",json_data.getString("photoType"));
 							intent.putExtra("photoUrl",json_data.getString("imageUrl"));
 							intent.putExtra("albumId",json_data.getString("albumId"));
 							intent.putExtra("albumDesc",json_data.getString("albumDesc"));

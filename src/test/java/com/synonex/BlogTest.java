@@ -109,6 +109,9 @@ public class BlogTest {
         assertTrue(app.screen().contains("2 Items"));
         app.item("grid_view", 0);
         assertEquals(PBAlbumPinchingImage.class, app.current.getClass());
+        app.menu("downloadImg"); // the seeded team.jpg (photo 1), a 64x48 picture, saved as 1.jpg
+        assertEquals("Image Downloaded Successfully in sdcard/Picvault", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+        assertEquals(64, android.graphics.BitmapFactory.decodeFile(android.os.Environment.getExternalStorageDirectory() + "/Picvault/1.jpg").getWidth());
         app.click("cmtImg");
         assertEquals(GalleryComments.class, app.current.getClass());
         app.click("fab2");
