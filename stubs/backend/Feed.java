@@ -60,7 +60,7 @@ class Feed {
         for (Map<String, String> e : table("emails"))
             if (e.get("projectId").equals(projectId))
                 out.add(0, obj("email_id", e.get("id"), "email_msg_id", "m" + e.get("id"), "user_read_status", e.get("read"),
-                        "attachmentPresence", "N", "email_from_name", e.get("fromName"), "email_subject", e.get("subject"),
+                        "attachmentPresence", v(e, "attachments").isEmpty() ? "N" : "Y", "email_from_name", e.get("fromName"), "email_subject", e.get("subject"),
                         "created_date", e.get("date"), "created_timestamp", e.get("time")));
         return arr(out);
     }
@@ -99,7 +99,12 @@ class Feed {
         APP.put("actFeedEmailDetails", (p, base) -> {
             Map<String, String> e = find("emails", "id", p.get("emailId"));
             e.put("read", "Y");
-            return e.get("body") + SEP + "[]";
+            List<String> files = new ArrayList<>();
+            for (String a : v(e, "attachments").split(",")) {
+                String name = a.substring(a.lastIndexOf('/') + 1);
+                if (!a.isEmpty()) files.add(obj("AttachmentName", name, "emailOrgName", name, "hrefLink", base + "/" + a));
+            }
+            return e.get("body") + SEP + arr(files);
         });
         APP.put("deleteEmails", (p, base) -> {
             for (String id : v(p, "CheckedVal").split(","))

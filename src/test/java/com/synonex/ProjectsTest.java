@@ -435,6 +435,12 @@ public class ProjectsTest {
         assertEquals(activityFeedEmailDetails.class, app.current.getClass());
         assertEquals("Subject :Quote for banners", text("actFeedEmailDetailsSub"));
         assertEquals("Y", row("emails", "id", "61").get("read"));
+        // its attachment downloads into sdcard/Synonex
+        org.robolectric.shadows.ShadowEnvironment.setExternalStorageState(android.os.Environment.MEDIA_MOUNTED);
+        app.tap("quote.txt");
+        app.dialogButton("Yes");
+        assertEquals("File download in \"sdcard/Synonex\" ", ShadowToast.getTextOfLatestToast());
+        assertEquals("Banners: 2 x 3 m, 240 EUR\n", new String(Files.readAllBytes(new java.io.File(android.os.Environment.getExternalStorageDirectory(), "Synonex/quote.txt").toPath())));
         back();
 
         app.click("composeEmail");
