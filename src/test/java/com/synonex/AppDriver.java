@@ -68,6 +68,8 @@ public class AppDriver {
     /** A request for a result that the system answers (a picker, the camera, the account chooser), and who asked. */
     private Intent request;
     private Activity requester;
+    /** The latest intent the app handed to another app without asking for a result (a downloaded file to view). */
+    public Intent handedOn;
     private final Device.MediaStore media;
     /** The user went to the home screen: the app's screens are stopped until it comes back. */
     private boolean away;
@@ -83,9 +85,10 @@ public class AppDriver {
 
     /** A new run of the app: its foreground tracker (a static, which outlives a test's Application) watches this run's
      *  screens, its res/raw sounds can be played (Robolectric's media player has to be told of each), and the device
-     *  holds a Google account. */
+     *  holds a Google account and mounted storage. */
     public AppDriver() {
         ReflectionHelpers.setStaticField(Foreground.class, "instance", null);
+        org.robolectric.shadows.ShadowEnvironment.setExternalStorageState(android.os.Environment.MEDIA_MOUNTED);
         Foreground.init(RuntimeEnvironment.getApplication());
         shadowOf(android.accounts.AccountManager.get(RuntimeEnvironment.getApplication())).addAccount(new android.accounts.Account(GOOGLE_ACCOUNT, "com.google"));
         for (java.lang.reflect.Field f : R.raw.class.getFields())
@@ -190,6 +193,7 @@ public class AppDriver {
             for (Intent next : started) {
                 if (next.getComponent() == null || !next.getComponent().getPackageName().equals(current.getPackageName())) {
                     if (requestCode(next) >= 0) { request = next; requester = current; }   // the system's part: see pick
+                    else handedOn = next;
                     continue;
                 }
                 if (!launchFlags(next)) open((Class<? extends Activity>) component(next), next, requestCode(next) >= 0);
@@ -612,6 +616,7 @@ public class AppDriver {
         texts(current.getWindow().getDecorView(), sb, true);
         if (dialog() != null) texts(dialog().getWindow().getDecorView(), sb.append("\ndialog:"), true);
         if (request != null) sb.append("\nasks the system (pick): ").append(wanted().getAction());
+        if (handedOn != null) sb.append("\nlatest handed to the system: ").append(handedOn.getAction()).append(' ').append(handedOn.getData()).append(' ').append(handedOn.getType());
         if (ShadowToast.getTextOfLatestToast() != null) sb.append("\nlatest toast: ").append(ShadowToast.getTextOfLatestToast());
         java.util.List<Notification> posted = notifications();
         for (int i = 0; i < posted.size(); i++) sb.append("\n[notification ").append(i).append("] ").append(posted.get(i).extras.getCharSequence(Notification.EXTRA_TITLE))

@@ -436,11 +436,11 @@ public class ProjectsTest {
         assertEquals("Subject :Quote for banners", text("actFeedEmailDetailsSub"));
         assertEquals("Y", row("emails", "id", "61").get("read"));
         // its attachment downloads into sdcard/Synonex
-        org.robolectric.shadows.ShadowEnvironment.setExternalStorageState(android.os.Environment.MEDIA_MOUNTED);
         app.tap("quote.txt");
         app.dialogButton("Yes");
         assertEquals("File download in \"sdcard/Synonex\" ", ShadowToast.getTextOfLatestToast());
         assertEquals("Banners: 2 x 3 m, 240 EUR\n", new String(Files.readAllBytes(new java.io.File(android.os.Environment.getExternalStorageDirectory(), "Synonex/quote.txt").toPath())));
+        assertEquals(Intent.ACTION_VIEW + " text/plain", app.handedOn.getAction() + " " + app.handedOn.getType());
         back();
 
         app.click("composeEmail");
