@@ -157,6 +157,9 @@ public class IdeasTest {
         app.back();
         app.item("repoFilesList", 1);   // the repository's plan.txt goes by the repository's id
         assertEquals("http://files.example:1935//test_app//projectDocuments//6.txt", app.current.getIntent().getStringExtra("location"));
+        try (InputStream in = new URL(app.current.getIntent().getStringExtra("location")).openStream()) {
+            assertEquals("Launch plan\n", new String(in.readAllBytes(), StandardCharsets.UTF_8));
+        }
 
         AgileTest.backTo(app, Ideas.class);
         app.click("completeDash");

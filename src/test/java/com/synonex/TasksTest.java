@@ -19,6 +19,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.io.InputStream;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.util.Arrays;
 import java.util.Map;
 
@@ -175,6 +178,13 @@ public class TasksTest {
         assertEquals(TaskUserDocument.class, app.current.getClass());
         String docs = app.texts("repoFilesList");
         assertTrue(docs, docs.contains("Banner sizes") && docs.contains("plan.txt"));
+        app.tap("plan.txt");   // the repository's plan.txt opens at an address that gives its file
+        assertEquals(FileTestActivity.class, app.current.getClass());
+        try (InputStream in = new URL(app.current.getIntent().getStringExtra("location")).openStream()) {
+            assertEquals("Launch plan\n", new String(in.readAllBytes(), StandardCharsets.UTF_8));
+        }
+        app.current.onBackPressed();
+        app.settle(1000);
         app.current.onBackPressed();
         app.settle(1000);
         app.click("edittask");
