@@ -22,7 +22,11 @@ public class DocumentsTest {
     AppDriver app = new AppDriver();
 
     static String download(int port, String key) throws Exception {
-        try (java.io.InputStream in = new java.net.URL("http://127.0.0.1:" + port + "/workhubApp/" + key).openStream()) {
+        return download("http://127.0.0.1:" + port + "/workhubApp/" + key);
+    }
+
+    static String download(String url) throws Exception {
+        try (java.io.InputStream in = new java.net.URL(url).openStream()) {
             return new String(in.readAllBytes());
         }
     }

@@ -19,8 +19,6 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
-import java.io.InputStream;
-import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 
@@ -135,9 +133,7 @@ public class IdeasTest {
         Files.write(new File(android.os.Environment.getExternalStorageDirectory(), "questions.txt").toPath(), "Would you come back?".getBytes(StandardCharsets.UTF_8));
         app.pick("questions.txt");
         app.waitFor(() -> row("ideaDocs", "title", "questions.txt") != null);
-        try (InputStream in = new URL(appBean.appURL + row("ideaDocs", "title", "questions.txt").get("file")).openStream()) {
-            assertEquals("Would you come back?", new String(in.readAllBytes(), StandardCharsets.UTF_8));
-        }
+        assertEquals("Would you come back?", DocumentsTest.download(appBean.appURL + row("ideaDocs", "title", "questions.txt").get("file")));
         idea(app).findViewById(R.id.optionsmore).performClick();
         app.tap("Documents");
         app.tap("Upload from repository");
@@ -151,15 +147,11 @@ public class IdeasTest {
         assertTrue(docs.toString(), docs.get(0).contains("questions.txt") && docs.get(1).contains("plan.txt") && docs.get(2).contains("https://survey.example/"));
         app.item("repoFilesList", 0);   // the upload opens at the file host's address, which gives its file
         assertEquals(FileTestActivity.class, app.current.getClass());
-        try (InputStream in = new URL(app.current.getIntent().getStringExtra("location")).openStream()) {
-            assertEquals("Would you come back?", new String(in.readAllBytes(), StandardCharsets.UTF_8));
-        }
+        assertEquals("Would you come back?", DocumentsTest.download(app.current.getIntent().getStringExtra("location")));
         app.back();
         app.item("repoFilesList", 1);   // the repository's plan.txt goes by the repository's id
         assertEquals("http://files.example:1935//test_app//projectDocuments//6.txt", app.current.getIntent().getStringExtra("location"));
-        try (InputStream in = new URL(app.current.getIntent().getStringExtra("location")).openStream()) {
-            assertEquals("Launch plan\n", new String(in.readAllBytes(), StandardCharsets.UTF_8));
-        }
+        assertEquals("Launch plan\n", DocumentsTest.download(app.current.getIntent().getStringExtra("location")));
 
         AgileTest.backTo(app, Ideas.class);
         app.click("completeDash");

@@ -19,9 +19,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.io.InputStream;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 import java.util.Arrays;
 import java.util.Map;
 
@@ -180,9 +177,7 @@ public class TasksTest {
         assertTrue(docs, docs.contains("Banner sizes") && docs.contains("plan.txt"));
         app.tap("plan.txt");   // the repository's plan.txt opens at an address that gives its file
         assertEquals(FileTestActivity.class, app.current.getClass());
-        try (InputStream in = new URL(app.current.getIntent().getStringExtra("location")).openStream()) {
-            assertEquals("Launch plan\n", new String(in.readAllBytes(), StandardCharsets.UTF_8));
-        }
+        assertEquals("Launch plan\n", DocumentsTest.download(app.current.getIntent().getStringExtra("location")));
         app.current.onBackPressed();
         app.settle(1000);
         app.current.onBackPressed();
