@@ -73,10 +73,9 @@ public class AgileSettings extends Activity implements
 
 	private void intialise() {
 		linearheading=(LinearLayout) findViewById(R.id.linearheading);
-		// 8 is View.GONE; the heading stays hidden.
-		linearheading.setVisibility(8);
+		linearheading.setVisibility(View.GONE);
 		relaLayout=(RelativeLayout)findViewById(R.id.relaLayout);
-		relaLayout.setVisibility(8);
+		relaLayout.setVisibility(View.GONE);
 		create = (ImageView) findViewById(R.id.sprintStageGroup);
 		// The fetch can start before lv is assigned on the next line because onPostExecute is
 		// queued on the main thread and runs only after onCreate returns, when lv is already set.
@@ -515,9 +514,9 @@ public class AgileSettings extends Activity implements
 			    // list only the first branch runs, so its down button stays visible.
 			    if(position==0)
 			    {
-			    	holder.upButton.setVisibility(8);
+			    	holder.upButton.setVisibility(View.GONE);
 			    }else if(position==arJsonArray.length()-1){
-			    	holder.downButton.setVisibility(8);
+			    	holder.downButton.setVisibility(View.GONE);
 			    }
 			    
 			    holder.upButton.setTag(position);

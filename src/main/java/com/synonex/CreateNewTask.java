@@ -632,8 +632,7 @@ public class CreateNewTask extends Activity implements ConnectivityReceiver.Conn
 		viewerUserLayout.removeAllViews();
 
 		LinearLayout viewLayout = new LinearLayout(this);
-		// 1 is LinearLayout.VERTICAL.
-		viewLayout.setOrientation(1);
+		viewLayout.setOrientation(LinearLayout.VERTICAL);
 		viewLayout.removeAllViews();
 
 		for (int i = 0; i < jArr.length(); i++) {
