@@ -1231,10 +1231,10 @@ public class CalendarTaskDocRepo extends Activity implements ConnectivityReceive
       nameValuePairs.add(new BasicNameValuePair("act", "repoLoadFoalders"));
       
       
-      // Mode 0 is MODE_PRIVATE. The request uses the stored userId, or falls back to the current
+      // The request uses the stored userId, or falls back to the current
       // appBean value. appBean.userId is then overwritten with the stored value, or "" when none
       // is stored.
-      SharedPreferences prefs = getSharedPreferences("synonex_enterprise_user_pref", 0);
+      SharedPreferences prefs = getSharedPreferences("synonex_enterprise_user_pref", MODE_PRIVATE);
       nameValuePairs.add(new BasicNameValuePair("userId", prefs.getString("userId", appBean.userId).toString().trim()));
       appBean.userId = prefs.getString("userId", "").toString().trim();
       

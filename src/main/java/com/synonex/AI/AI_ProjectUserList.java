@@ -229,7 +229,7 @@ public class AI_ProjectUserList extends Activity implements View.OnClickListener
             nameValuePair.add(new BasicNameValuePair("act", "loadMyProjDetailsUsingJson"));
             nameValuePair.add(new BasicNameValuePair("companyId", appBean.userCompanyId));
             // Overwrites appBean.userId with the stored id, which is empty when none was saved.
-            SharedPreferences msharePrefer = getSharedPreferences("synonex_enterprise_user_pref", 0);
+            SharedPreferences msharePrefer = getSharedPreferences("synonex_enterprise_user_pref", MODE_PRIVATE);
             appBean.userId = msharePrefer.getString("userId", "").toString().trim();
             String userId = msharePrefer.getString("userId", appBean.userId).toString().trim();
             nameValuePair.add(new BasicNameValuePair("userId",userId));

@@ -241,7 +241,7 @@ public class WorkSapceStatus extends AppCompatActivity implements NavigationDraw
             List<BasicNameValuePair> nameValuePairs = new ArrayList<BasicNameValuePair>();
             nameValuePairs.add(new BasicNameValuePair("act", "loadMyProjDetailsUsingJson"));
             nameValuePairs.add(new BasicNameValuePair("companyId", appBean.userCompanyId));
-            SharedPreferences rememberPrefs = getSharedPreferences("synonex_enterprise_user_pref", 0);
+            SharedPreferences rememberPrefs = getSharedPreferences("synonex_enterprise_user_pref", MODE_PRIVATE);
             // The stored userId, or "" if none is stored, overwrites appBean.userId before the
             // request is built.
             appBean.userId = rememberPrefs.getString("userId", "").toString().trim();

@@ -1003,7 +1003,7 @@ public class Copy_Move extends Activity implements View.OnClickListener, Connect
 
             List<BasicNameValuePair> nameValuePairs = new ArrayList<BasicNameValuePair>();
             nameValuePairs.add(new BasicNameValuePair("act", "repoLoadFoalders"));
-            SharedPreferences prefsLogin = getSharedPreferences("synonex_enterprise_user_pref", 0);
+            SharedPreferences prefsLogin = getSharedPreferences("synonex_enterprise_user_pref", MODE_PRIVATE);
             // Sends the stored login userId, falling back to appBean.userId when none is stored.
             nameValuePairs.add(new BasicNameValuePair("userId",prefsLogin.getString("userId",appBean.userId).toString().trim()));
             // appBean.userId is then replaced by the stored value, or by "" when nothing is
@@ -1363,7 +1363,7 @@ public class Copy_Move extends Activity implements View.OnClickListener, Connect
         {
             List<BasicNameValuePair> nameValuePairs = new ArrayList<BasicNameValuePair>();
             nameValuePairs.add(new BasicNameValuePair("act", "WsLoadFoalders"));
-            SharedPreferences prefsLogin = getSharedPreferences("synonex_enterprise_user_pref", 0);
+            SharedPreferences prefsLogin = getSharedPreferences("synonex_enterprise_user_pref", MODE_PRIVATE);
             nameValuePairs.add(new BasicNameValuePair("userId",prefsLogin.getString("userId",appBean.userId).toString().trim()));
             appBean.userId = prefsLogin.getString("userId","").toString().trim();
             nameValuePairs.add(new BasicNameValuePair("companyId",appBean.userCompanyId));
@@ -1951,7 +1951,7 @@ public class Copy_Move extends Activity implements View.OnClickListener, Connect
 
             List<BasicNameValuePair> nameValuePairs = new ArrayList<BasicNameValuePair>();
             nameValuePairs.add(new BasicNameValuePair("act", "WsLoadFoalders"));
-            SharedPreferences prefsLogin = getSharedPreferences("synonex_enterprise_user_pref", 0);
+            SharedPreferences prefsLogin = getSharedPreferences("synonex_enterprise_user_pref", MODE_PRIVATE);
             // Sends the stored login userId, falling back to appBean.userId. The next line
             // overwrites appBean.userId with the stored value, or "" when none is stored.
             nameValuePairs.add(new BasicNameValuePair("userId",prefsLogin.getString("userId",appBean.userId).toString().trim()));
