@@ -554,10 +554,9 @@ public class AgileSprintUpdateSprint extends Activity implements ConnectivityRec
 	@SuppressWarnings("unchecked")
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent i) {
-		// Request code 1 matches the startActivityForResult call on the plus button. A result code
-		// of -1 is Activity.RESULT_OK.
+		// Request code 1 matches the startActivityForResult call on the plus button.
 		if (requestCode == 1) {
-			if(resultCode == -1)
+			if(resultCode == RESULT_OK)
 				{
 					pointsToAdd = 0;
 					forString = stryvalue.getText().toString();
