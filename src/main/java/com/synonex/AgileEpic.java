@@ -2865,14 +2865,14 @@ public class AgileEpic extends AppCompatActivity implements
         int width = outMetrics.widthPixels;
         // API 14 to 16 reach the width including system bars through the hidden getRawWidth. Any
         // reflection failure keeps widthPixels.
-        if (Build.VERSION.SDK_INT >= 14 && Build.VERSION.SDK_INT < 17) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH && Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN_MR1) {
             try {
                 width = (Integer) Display.class.getMethod("getRawWidth").invoke(display);
             } catch (Exception ignored) {
             }
         }
         // From API 17, getRealSize gives the full physical width. It overrides any earlier value.
-        if (Build.VERSION.SDK_INT >= 17) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
             try {
                 Point realSize = new Point();
                 Display.class.getMethod("getRealSize", Point.class).invoke(display, realSize);

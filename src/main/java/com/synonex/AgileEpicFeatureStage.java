@@ -874,7 +874,7 @@ public class AgileEpicFeatureStage extends Activity implements ConnectivityRecei
         int realWidth = outMetrics.widthPixels;
 
         // includes window decorations (statusbar bar/menu bar)
-        if (Build.VERSION.SDK_INT >= 14 && Build.VERSION.SDK_INT < 17)
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH && Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN_MR1)
             try {
                 // On API 14 to 16 the raw width comes from getRawWidth, which is called by
                 // reflection.
@@ -883,7 +883,7 @@ public class AgileEpicFeatureStage extends Activity implements ConnectivityRecei
             }
 
         // includes window decorations (statusbar bar/menu bar)
-        if (Build.VERSION.SDK_INT >= 17)
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1)
             try {
                 Point realSize = new Point();
                 // On API 17 and later, getRealSize fills the point with the full display size.

@@ -913,14 +913,14 @@ public class AgileStages extends Activity implements ConnectivityReceiver.Connec
         display.getMetrics(metrics);
 
         int realWidth = metrics.widthPixels;
-        if (Build.VERSION.SDK_INT >= 14 && Build.VERSION.SDK_INT<17) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH && Build.VERSION.SDK_INT<Build.VERSION_CODES.JELLY_BEAN_MR1) {
             try {
                 Method mGetRawH = Display.class.getMethod("getRawWidth");
                 realWidth = (Integer) mGetRawH.invoke(display);
             } catch (Exception e) {
             }
 
-        } else if (Build.VERSION.SDK_INT >= 17) {
+        } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
             try {
                 Point size = new Point();
                 Method mGetRawH = Display.class.getMethod("getRealSize", Point.class);

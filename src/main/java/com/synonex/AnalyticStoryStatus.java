@@ -89,7 +89,7 @@ public class AnalyticStoryStatus extends AppCompatActivity implements Navigation
     @SuppressLint("NewApi")
     private void intialise() {
         // API 21 and above
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             Window window = this.getWindow();
             window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
             window.setStatusBarColor(ContextCompat.getColor(this, R.color.storystatus_report_status));

@@ -75,9 +75,9 @@ public class Camera extends ListActivity implements ConnectivityReceiver.Connect
         // FileUriExposedException. Both checks use the same bound, so builder is never null when
         // it is used.
         android.os.StrictMode.VmPolicy.Builder builder = null;
-        if(android.os.Build.VERSION.SDK_INT>=9)
+        if(android.os.Build.VERSION.SDK_INT>=android.os.Build.VERSION_CODES.GINGERBREAD)
         {builder = new android.os.StrictMode.VmPolicy.Builder();}
-        if(android.os.Build.VERSION.SDK_INT>=9)
+        if(android.os.Build.VERSION.SDK_INT>=android.os.Build.VERSION_CODES.GINGERBREAD)
         {android.os.StrictMode.setVmPolicy(builder.build());}
 
 
@@ -195,7 +195,7 @@ public class Camera extends ListActivity implements ConnectivityReceiver.Connect
                     }
                     if (ConnectionDetector.isConnectingToInternet(getApplicationContext())) {
                         // Matches the @RequiresApi bound on BackgroundUploader.
-                        if (Build.VERSION.SDK_INT >= 3) {
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.CUPCAKE) {
 
                             BackgroundUploader uploder = new BackgroundUploader(url, selectedImagePath);
                             uploder.execute();
@@ -218,7 +218,7 @@ public class Camera extends ListActivity implements ConnectivityReceiver.Connect
      */
     private void DisplayImages() {
         File spath = null;
-        if(Build.VERSION.SDK_INT>=8)
+        if(Build.VERSION.SDK_INT>=Build.VERSION_CODES.FROYO)
         {
             spath = getExternalFilesDir(null);
         }
@@ -345,7 +345,7 @@ public class Camera extends ListActivity implements ConnectivityReceiver.Connect
                     out.flush();
                     progress += bytesRead; // Here progress is total uploaded bytes
 
-                    if (Build.VERSION.SDK_INT >= 3) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.CUPCAKE) {
                         publishProgress(progress / 1024); // progress in KB, matching the dialog's max
                     }
                 }
@@ -414,7 +414,7 @@ public class Camera extends ListActivity implements ConnectivityReceiver.Connect
         @Override
         public void onCancel(DialogInterface dialog) {
             // cancel AsyncTask
-            if (Build.VERSION.SDK_INT >= 3) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.CUPCAKE) {
                 cancel(true);
             }
 
@@ -441,7 +441,7 @@ public class Camera extends ListActivity implements ConnectivityReceiver.Connect
             url = appBean.appURL + "?act=uploadFromSystem&userId="+appBean.userId+"&projId="+appBean.feedProjectId+"&feedId="+appBean.feedId+"&companyId="+appBean.userCompanyId+"&fileName="+file3.getName();
         }
         if (ConnectionDetector.isConnectingToInternet(getApplicationContext())) {
-            if (Build.VERSION.SDK_INT >= 3) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.CUPCAKE) {
 
                 BackgroundUploader uploder = new BackgroundUploader(url, file3);
                 uploder.execute();

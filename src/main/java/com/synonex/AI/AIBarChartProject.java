@@ -155,7 +155,7 @@ import org.json.JSONObject;
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_barchart);
 		checkConnection();
-		if (Build.VERSION.SDK_INT >= 21) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
 			Window window = getWindow();
 			window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
 			window.setStatusBarColor(ContextCompat.getColor(this,

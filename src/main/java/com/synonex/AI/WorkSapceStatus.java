@@ -122,7 +122,7 @@ public class WorkSapceStatus extends AppCompatActivity implements NavigationDraw
 
 
     private void intialiseUIComponents() {
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             Window window = this.getWindow();
             window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
             window.setStatusBarColor(ContextCompat.getColor(this, R.color.workspace_report_status));
