@@ -4396,9 +4396,8 @@ public class CreateNewTask extends Activity implements ConnectivityReceiver.Conn
 	public void onRequestPermissionsResult(int requestCode,
 	                                       String permissions[], int[] grantResults) {
 	    switch (requestCode) {
-	        // Request code 1 must match the code used when location permission was requested.
 	        // Permission is checked again before the lookup is retried.
-	        case 1: {
+	        case MY_PERMISSION_REQUEST: {
 	            // If request is cancelled, the result arrays are empty.
 	            if (grantResults.length > 0
 	                && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
@@ -5463,13 +5462,13 @@ public class CreateNewTask extends Activity implements ConnectivityReceiver.Conn
 
                                 ActivityCompat.requestPermissions(CreateNewTask.this,
                                         new String[]{Manifest.permission.ACCESS_COARSE_LOCATION},
-                                        1);
+                                        MY_PERMISSION_REQUEST);
 
                             } else {
 
                                 ActivityCompat.requestPermissions(CreateNewTask.this,
                                         new String[]{Manifest.permission.ACCESS_COARSE_LOCATION},
-                                        1);
+                                        MY_PERMISSION_REQUEST);
                             }
                         } else {
                             // Permission has already been granted
