@@ -427,7 +427,7 @@ public class ContactDetails extends AppCompatActivity implements NavigationDrawe
                     floatingGallery = (FloatingActionButton) findViewById(R.id.floatinggallery);
 
 
-                if (appBean.loggedInUserType.equals(new String("System Administrator"))) {
+                if (appBean.loggedInUserType.equals("System Administrator")) {
                         addCompContactImgVw.setVisibility(View.GONE);
                     }
                     else if (appBean.types_ad.equals("Y")) {
@@ -439,7 +439,7 @@ public class ContactDetails extends AppCompatActivity implements NavigationDrawe
 
 
                     // Only a System Administrator gets the floating add button.
-                    if (appBean.loggedInUserType.equals(new String("System Administrator"))) {
+                    if (appBean.loggedInUserType.equals("System Administrator")) {
                         floatingGallery.setVisibility(View.VISIBLE);
                     } else if (appBean.types_ad.equals("Y")) {
                         floatingGallery.setVisibility(View.GONE);
