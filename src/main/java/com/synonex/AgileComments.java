@@ -340,7 +340,7 @@ public class AgileComments extends Activity implements MediaPlayer.OnErrorListen
             @Override
             public void onItemClick(AdapterView<?> parent, View view,
                                     final int position, long id) {
-                String itemValue = (String) your_array_list.get(position);
+                String itemValue = your_array_list.get(position);
                 if (itemValue.equals("Cancel")) {
                     dialogpopupfeed.dismiss();
                 }

@@ -3314,7 +3314,7 @@ public class AgileEpic extends AppCompatActivity implements
         lv.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, final View view, int position, long id) {
-                String item = (String) your_array_list.get(position);
+                String item = your_array_list.get(position);
                 if (item.trim().equalsIgnoreCase("Epic")) {
                     dialogpopup.dismiss();
                     appBean.type = "E";

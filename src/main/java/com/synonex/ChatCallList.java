@@ -279,7 +279,7 @@ public class ChatCallList extends Activity {
             holder.iconText.setText(nameEmpty.toUpperCase());
             // Both parsing branches add at least one image, so get(0) exists. On success the tint
             // and initials are cleared. On failure a new random tint is applied.
-            Glide.with(context).load((String) jsonList.get(position).getImagelist().get(0))
+            Glide.with(context).load(jsonList.get(position).getImagelist().get(0))
                     .asBitmap()
                     .into(new SimpleTarget<Bitmap>() {
                         @Override
@@ -298,7 +298,7 @@ public class ChatCallList extends Activity {
                     });
             // This second load of the same URL draws the circle-cropped avatar into the view.
             Glide.with(ChatCallList.this)
-                    .load((String) jsonList.get(position).getImagelist().get(0))
+                    .load(jsonList.get(position).getImagelist().get(0))
                     .transform(new CircleTransform(ChatCallList.this))
                     .into(holder.pbuserImg);
             // 0 is outgoing and 1 is incoming. A callType of "AV" picks camera icons; any other

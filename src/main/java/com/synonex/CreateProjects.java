@@ -624,11 +624,11 @@ public class CreateProjects extends Activity implements ConnectivityReceiver.Con
             case 2:
                 if (resultCode == RESULT_OK) {
                     photoId = imageReturnedIntent.getStringExtra("photoId");
-                    photoType = (String) imageReturnedIntent.getStringExtra("photoType");
-                    lovType = (String) imageReturnedIntent.getStringExtra("lovType");
-                    photoUrl = (String) imageReturnedIntent.getStringExtra("photoUrl");
-                    Format = (String) imageReturnedIntent.getStringExtra("Format");
-                    photoName = (String) imageReturnedIntent.getStringExtra("photoName");
+                    photoType = imageReturnedIntent.getStringExtra("photoType");
+                    lovType = imageReturnedIntent.getStringExtra("lovType");
+                    photoUrl = imageReturnedIntent.getStringExtra("photoUrl");
+                    Format = imageReturnedIntent.getStringExtra("Format");
+                    photoName = imageReturnedIntent.getStringExtra("photoName");
                     Glide.with(getApplicationContext()).load(photoUrl).thumbnail(0.5f).crossFade().diskCacheStrategy(DiskCacheStrategy.ALL).into(projimg);
                 }
                 break;
