@@ -300,7 +300,7 @@ public class AgileTaskList extends AppCompatActivity implements
 
             } else {
                 holder = (ViewHolder) convertView.getTag();
-                v = (View) convertView;
+                v = convertView;
             }
 
             JSONObject obj;

@@ -899,7 +899,7 @@ public class BlogComments extends Activity implements MediaPlayer.OnPreparedList
                 dialogTextBox.setText("");
 
                 dialogCommentReplyButton = (Button) dialog.findViewById(R.id.dialogupdate);
-                dialogCommentReplyButton.setText((CharSequence) HTTPService.getLabel("Save", "Save"));
+                dialogCommentReplyButton.setText(HTTPService.getLabel("Save", "Save"));
                 dialogCommentReplyButton.setOnClickListener(new View.OnClickListener() {
 
                     @Override
@@ -927,7 +927,7 @@ public class BlogComments extends Activity implements MediaPlayer.OnPreparedList
                 });
 
                 cleardialogupdate = (Button) dialog.findViewById(R.id.cleardialogupdate);
-                cleardialogupdate.setText((CharSequence) HTTPService.getLabel("Clear", "Clear"));
+                cleardialogupdate.setText(HTTPService.getLabel("Clear", "Clear"));
                 cleardialogupdate.setOnClickListener(new View.OnClickListener() {
 
                     @Override
@@ -946,7 +946,7 @@ public class BlogComments extends Activity implements MediaPlayer.OnPreparedList
                 dialogTextBox.setText("");
                 dialogCommentReplyButton = (Button) dialog.findViewById(R.id.dialogupdate);
 
-                dialogCommentReplyButton.setText((CharSequence) HTTPService.getLabel("Save", "Save"));
+                dialogCommentReplyButton.setText(HTTPService.getLabel("Save", "Save"));
                 dialogCommentReplyButton.setOnClickListener(new View.OnClickListener() {
 
                     @Override
@@ -968,7 +968,7 @@ public class BlogComments extends Activity implements MediaPlayer.OnPreparedList
                 });
 
                 cleardialogupdate = (Button) dialog.findViewById(R.id.cleardialogupdate);
-                cleardialogupdate.setText((CharSequence) HTTPService.getLabel("Clear", "Clear"));
+                cleardialogupdate.setText(HTTPService.getLabel("Clear", "Clear"));
                 cleardialogupdate.setOnClickListener(new View.OnClickListener() {
 
                     @Override
@@ -1019,7 +1019,7 @@ public class BlogComments extends Activity implements MediaPlayer.OnPreparedList
 
 
                 dialogCommentReplyButton = (Button) dialog.findViewById(R.id.dialogupdate);
-                dialogCommentReplyButton.setText((CharSequence) HTTPService.getLabel("Save", "Save"));
+                dialogCommentReplyButton.setText(HTTPService.getLabel("Save", "Save"));
                 dialogCommentReplyButton.setOnClickListener(new View.OnClickListener() {
 
                     @Override
@@ -1039,7 +1039,7 @@ public class BlogComments extends Activity implements MediaPlayer.OnPreparedList
                 });
 
                 cleardialogupdate = (Button) dialog.findViewById(R.id.cleardialogupdate);
-                cleardialogupdate.setText((CharSequence) HTTPService.getLabel("Clear", "Clear"));
+                cleardialogupdate.setText(HTTPService.getLabel("Clear", "Clear"));
                 cleardialogupdate.setOnClickListener(new View.OnClickListener() {
 
                     @Override

@@ -1180,7 +1180,7 @@ import org.json.JSONObject;
 			// ParseException the date view keeps its layout text.
 			DateFormat formatter = new SimpleDateFormat("yyyy-MMM-dd hh:mm:ss a");
 			try {
-				Date date = (Date) formatter.parse(notification_created_timestamp);
+				Date date = formatter.parse(notification_created_timestamp);
 				System.out.println(date);
 				SimpleDateFormat newFormat = new SimpleDateFormat("dd-MMM-yyyy hh:mm:ss a");
 				String finalString = newFormat.format(date);
