@@ -481,7 +481,7 @@ import org.json.JSONObject;
 					// count_value is a field and is never reset here. Each caller in onClick sets
 					// it to 0 before starting a reload, so x restarts at 1. The first load relies
 					// on the field's initial 0.
-					count_value = (float) (count_value + 1);
+					count_value = count_value + 1;
 					jsonObject1 = jsonArray1.getJSONObject(j);
 
 					notifyId.add(jsonObject1.getString("notifyId"));
