@@ -1534,8 +1534,7 @@ public class Analyticprojectmanagement extends AppCompatActivity implements Navi
         DisplayMetrics displayMetrics = getApplicationContext().getResources().getDisplayMetrics();
         // Converts using the system density. 205 dp at density 2.0 gives 410 px. At density 1.5,
         // 200 dp gives 300 px, and 5 dp gives 7.5, which rounds to 8.
-        int px = Math.round(dp * Resources.getSystem().getDisplayMetrics().density);
-        return px;
+        return Math.round(dp * Resources.getSystem().getDisplayMetrics().density);
     }
 
 

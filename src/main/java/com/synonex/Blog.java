@@ -596,8 +596,7 @@ public class Blog extends AppCompatActivity implements NavigationDrawerFragment.
 
         public Object getItem(int position) {
             try {
-                JSONObject jobj = aryjson.getJSONObject(position);
-                return jobj;
+                return aryjson.getJSONObject(position);
             } catch (JSONException e) {
                 e.printStackTrace();
             }

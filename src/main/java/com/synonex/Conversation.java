@@ -26,10 +26,8 @@ public class Conversation extends Fragment {
 
         // attachToRoot is false because the fragment manager adds the returned view to the
         // container.
-        View rootView = inflater.inflate(R.layout.conversation, container,
+        return inflater.inflate(R.layout.conversation, container,
                 false);
-
-        return rootView;
     }
 
 

@@ -476,8 +476,7 @@ public class WorkSapceStatus extends AppCompatActivity implements NavigationDraw
 
         @Override
         public Json getItem(int position) {
-            Json b = objectlist.get(position);
-            return b;
+            return objectlist.get(position);
         }
 
 

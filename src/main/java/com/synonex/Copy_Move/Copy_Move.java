@@ -2937,8 +2937,7 @@ public class Copy_Move extends Activity implements View.OnClickListener, Connect
             nameValuePairs.add(new BasicNameValuePair("companyId",appBean.userCompanyId));
 
 
-            String resultimg = HTTPService.executeHttpPost(appBean.appURL, nameValuePairs, getApplicationContext());
-            return resultimg;
+            return HTTPService.executeHttpPost(appBean.appURL, nameValuePairs, getApplicationContext());
         }
 
 
