@@ -47,7 +47,7 @@ public interface Api {
 
     @GET("AppAuth")
     Call<ResponseBody> callSaveProfile(@Query("act") String act, @Query("companyId") String companyId, @Query("userId") String userId, @Query("uDefaultType") String uDefaultType, @Query("userFirstName") String userFirstName, @Query("userLastName") String userLastName,
-                                   @Query("userCompany") String userJobTitle, @Query("userJobTitle") String userCompany, @Query("userDepartment") String userDepartment, @Query("userExpertise") String userExpertise,
+                                   @Query("userCompany") String userCompany, @Query("userJobTitle") String userJobTitle, @Query("userDepartment") String userDepartment, @Query("userExpertise") String userExpertise,
                                    @Query("userBiography") String userBiography, @Query("userUserPhone") String userUserPhone, @Query("userWorkNumber1") String userWorkNumber1, @Query("userWorkNumber2") String userWorkNumber2,
                                    @Query("userHomeNumber1") String userHomeNumber1, @Query("userHomeNumber2") String userHomeNumber2, @Query("userOfficeAddress") String userOfficeAddress,
                                    @Query("userHomeAddress") String userHomeAddress, @Query("userUserEmailId1") String userUserEmailId1,@Query("userUserEmailId") String userUserEmailId);
@@ -74,7 +74,7 @@ public interface Api {
     Call<ResponseBody> statustaskview(@Query("act") String act, @Query("userId") String userId, @Query("taskId") String dataTaskId,@Query("userTaskStatus") String statsiton);
 
     @GET("AppAuth")
-    Call<ResponseBody> callSprintTask(@Query("act") String act, @Query("userId") String userId, @Query("ideaID") String datatastid, @Query("pId") String projId,@Query("viewPlace") String Viewplace,@Query("type") String viewType,@Query("sprintId") String Sprint_id,@Query("sprintGrpId") String Sprint_groupid);
+    Call<ResponseBody> callSprintTask(@Query("act") String act, @Query("userId") String userId, @Query("ideaID") String ideaId, @Query("pId") String projId,@Query("viewPlace") String Viewplace,@Query("type") String viewType,@Query("sprintId") String Sprint_id,@Query("sprintGrpId") String Sprint_groupid);
 
 
     @GET("AppAuth")
@@ -95,7 +95,7 @@ public interface Api {
 
     @GET("AppAuth")
     Call<ResponseBody> callTaskCommentsData(@Query("act") String act, @Query("taskId") String taskId,
-                                            @Query("user_id") String userId, @Query("sprintHistoryValueGlo") String projId);
+                                            @Query("user_id") String userId, @Query("sprintHistoryValueGlo") String sprintHistoryValueGlo);
 
 
     @GET("AppAuth")
@@ -191,8 +191,8 @@ public interface Api {
     Call<ResponseBody> calllistIdeaTask(@Query("act") String act, @Query("userId") String userId, @Query("ideaID") String ideaID);
 
     @POST("AppAuth")
-    Call<ResponseBody> callLoginDetailsApi(@Query("act") String act, @Query("usageId") String userId, @Query("user_device_family") String sourceFeedId, @Query("user_device_model") String projectId,
-                                           @Query("user_device_os") String serial_key,  @Query("user_device_uuid") String company_id, @Query("user_device_timestamp") String user_timezone,
+    Call<ResponseBody> callLoginDetailsApi(@Query("act") String act, @Query("usageId") String usage_id, @Query("user_device_family") String device_family, @Query("user_device_model") String device_model,
+                                           @Query("user_device_os") String os_version,  @Query("user_device_uuid") String device_serial, @Query("user_device_timestamp") String user_timezone,
                                            @Query("user_device_appversion") String user_app_version,  @Query("user_device_network") String network_info,@Query("user_device_sdkversion") String SDK,
                                            @Query("user_ip_address") String ip_address, @Query("user_device_manufacturer") String Device_manufacture);
 
