@@ -1170,15 +1170,15 @@ public class AgileComments extends Activity implements MediaPlayer.OnErrorListen
                     });
                 }
 
-                String groupName = json_data.getString("imgurl");
-                System.out.println("groupName----------->" + groupName);
+                String imgUrl = json_data.getString("imgurl");
+                System.out.println("groupName----------->" + imgUrl);
                 // Parsing the avatar URL assumes at least three dot-separated parts, with the
                 // third containing "userimages/". For "a.b.c/userimages/u7.png" the split gives
                 // ["a", "b", "c/userimages/u7", "png"]. The third part then splits into ["c/",
                 // "u7"], so useridnewupdated2 is "u7". With fewer dots, or no "userimages/", an
                 // index exception jumps to the outer catch. The row is still returned, but no
                 // avatar click handler is set on it.
-                String split[] = groupName.split("\\.");
+                String split[] = imgUrl.split("\\.");
                 String useridnew1 = split[0];
                 System.out.println("useridnew1----------->" + useridnew1);
                 String useridnew2 = split[1];

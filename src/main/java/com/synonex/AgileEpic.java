@@ -5816,8 +5816,8 @@ public class AgileEpic extends AppCompatActivity implements
                     {
                         JSONObject jsonObjectEl = aryJSONStrings.getJSONObject(el);
 
-                        String userIds=jsonObjectEl.getString("epicId");
-                        if(userIds.equals(mainEpicId))
+                        String epicId=jsonObjectEl.getString("epicId");
+                        if(epicId.equals(mainEpicId))
                         {
                             if(jsonObjectEl.getString("userAccess").equals("") || jsonObjectEl.getString("userAccess").equals(null))
                             {

@@ -787,28 +787,28 @@ public class Analyticprojectmanagement extends AppCompatActivity implements Navi
 
 
                                 priorityImg.setVisibility(View.GONE);
-                                String imgurl = epic_data.getString("Priority");
+                                String priority = epic_data.getString("Priority");
                                 priorityImg.setPadding(dpToPx(5), 0, 0, 0);
 
 
-                                if (imgurl.equals("") || imgurl.equals("0") || imgurl.equals("6")) {
+                                if (priority.equals("") || priority.equals("0") || priority.equals("6")) {
                                 } else {
-                                    if (imgurl.equals("1")) {
+                                    if (priority.equals("1")) {
                                         priorityImg.setBackgroundResource(R.drawable.idea_priority_1);
 
-                                    } else if (imgurl.equals("2")) {
+                                    } else if (priority.equals("2")) {
 
                                         priorityImg.setBackgroundResource(R.drawable.idea_priority_2);
 
-                                    } else if (imgurl.equals("3")) {
+                                    } else if (priority.equals("3")) {
 
                                         priorityImg.setBackgroundResource(R.drawable.idea_priority_3);
 
-                                    } else if (imgurl.equals("4")) {
+                                    } else if (priority.equals("4")) {
 
                                         priorityImg.setBackgroundResource(R.drawable.idea_priority_4);
 
-                                    } else if (imgurl.equals("5")) {
+                                    } else if (priority.equals("5")) {
 
                                         priorityImg.setBackgroundResource(R.drawable.idea_priority_5);
 

@@ -2350,8 +2350,8 @@ public class BlogComments extends Activity implements MediaPlayer.OnPreparedList
                     });
                 }
 
-                String groupName = jSONObject.getString("imgurl");
-                System.out.println("groupName----------->" + groupName);
+                String imgUrl = jSONObject.getString("imgurl");
+                System.out.println("groupName----------->" + imgUrl);
                 String useridnew1;
                 String useridnew2;
                 String useridnew3;
@@ -2360,7 +2360,7 @@ public class BlogComments extends Activity implements MediaPlayer.OnPreparedList
                 // a, b, c/userimages/7 and jpg, so useridnewupdated2 is 7. With fewer than two
                 // dots, or no such folder, an ArrayIndexOutOfBoundsException ends the try and no
                 // avatar listener is set.
-                String[] ca = groupName.split("\\.");
+                String[] ca = imgUrl.split("\\.");
                 useridnew1 = ca[0];
                 System.out.println("useridnew1----------->" + useridnew1);
                 useridnew2 = ca[1];

@@ -116,19 +116,19 @@ public class DefectList extends Activity implements ConnectivityReceiver.Connect
             try {
 
                 JSONObject jsonObject = aryJSONStrings.getJSONObject(position);
-                String newURL = "";
+                String defectIdText = "";
 
                 // org.json's getString turns a JSON null into the text "null", so this check shows
                 // it as an empty field. A missing key throws instead, and the catch below leaves
                 // the remaining fields of a recycled row showing the previous row's text.
                 if(jsonObject.getString("defectId").equals("null")){
-                    newURL = "";
+                    defectIdText = "";
                 }else{
-                    String jsondatalogo = jsonObject.getString("defectId");
-                    jsondatalogo = jsondatalogo.replace("\n","");
-                    newURL = jsondatalogo;
+                    String rawDefectId = jsonObject.getString("defectId");
+                    rawDefectId = rawDefectId.replace("\n","");
+                    defectIdText = rawDefectId;
                 }
-                holder.defectID.setText(HTTPService.EscapeHtmlSpecialCharsJSON(newURL));
+                holder.defectID.setText(HTTPService.EscapeHtmlSpecialCharsJSON(defectIdText));
 
                 if(jsonObject.getString("bugTicketId").equals("null")) {
                     holder.bugTicketId.setText("");

@@ -1106,11 +1106,11 @@ public class Comment_Zone extends Activity implements
 						holder.feedMsg.setText(HTTPService.EscapeHtmlSpecialCharsJSON(HTTPService.getString(json_data, "commentData")));
 					}
 
-					String ggProjIdforurl = json_data.getString("commentData")
+					String commentData = json_data.getString("commentData")
 							.trim().toString().toString();
 					// This setText replaces the text set just above with the full comment rendered
 					// as HTML.
-					holder.feedMsg.setText(Html.fromHtml(HTTPService.EscapeHtmlSpecialCharsJSON(ggProjIdforurl)));
+					holder.feedMsg.setText(Html.fromHtml(HTTPService.EscapeHtmlSpecialCharsJSON(commentData)));
 					holder.ownertxt.setText((HTTPService.getLabel("", "")) + " " + json_data.getString("commentedUser")+ "  " + json_data.getString("CreatedDate"));
 					Glide.with(getApplicationContext())
 							.load(json_data.getString("imgName"))
