@@ -2381,8 +2381,7 @@ public class FlowWork extends AppCompatActivity implements View.OnClickListener,
         super.onActivityResult(requestCode, resultCode, data);
         switch (requestCode) {
             case (1):
-                // -1 is Activity.RESULT_OK.
-                if (resultCode == -1) {
+                if (resultCode == RESULT_OK) {
                     if (teamZone) {
                         appBean.projectTaskAspect = true;
                     } else {
@@ -2496,7 +2495,7 @@ public class FlowWork extends AppCompatActivity implements View.OnClickListener,
                 }
                 break;
             case (2):
-                if (resultCode == -1) {
+                if (resultCode == RESULT_OK) {
                     String result = data.getStringExtra("result");
                     // Stores the dependent workflow id picked in WorkFlowDependentTaskList for the
                     // selected step.

@@ -94,7 +94,7 @@ public class ForgetPassword extends Activity implements ConnectivityReceiver.Con
 
 						} else {
 							Toast.makeText(getApplicationContext(),
-									"Please Enter Correct Password", 0).show();
+									"Please Enter Correct Password", Toast.LENGTH_SHORT).show();
 						}
 					}
 

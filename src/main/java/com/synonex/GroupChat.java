@@ -538,7 +538,7 @@ public class GroupChat extends Activity implements SwipeRefreshLayout.OnRefreshL
 
                 sendMessage();
                 msgText.setText("");
-                SharedPreferences settings = getSharedPreferences("your_prefs", 0);
+                SharedPreferences settings = getSharedPreferences("your_prefs", MODE_PRIVATE);
                 boolean playTone = settings.getBoolean("needOutgoingMessageTone", true);
                 // The outgoing tone is on when the preference was never set.
                 if (Boolean.valueOf(playTone)) {
@@ -815,7 +815,7 @@ public class GroupChat extends Activity implements SwipeRefreshLayout.OnRefreshL
         // The room reflects each message back to its sender, and sendMessage has already added our
         // own entry locally. So only messages whose id differs from appBean.userId are added here.
         if (!senderId.equals(appBean.userId)) {
-            SharedPreferences settings = getSharedPreferences("your_prefs", 0);
+            SharedPreferences settings = getSharedPreferences("your_prefs", MODE_PRIVATE);
             boolean playTone = settings.getBoolean("needIncomingMessageTone", true);
             // The incoming tone plays only while this group is the active room. onBackPressed sets
             // appBean.roomid to "0", so leaving the screen stops it. The tone is on when the

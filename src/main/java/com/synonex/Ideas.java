@@ -500,13 +500,13 @@ public class Ideas extends AppCompatActivity implements NavigationDrawerFragment
 		DisplayMetrics outMetrics = new DisplayMetrics ();
 		display.getMetrics(outMetrics);
 		int realWidth = outMetrics.widthPixels;     
-		if (Build.VERSION.SDK_INT >= 14 && Build.VERSION.SDK_INT < 17) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH && Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN_MR1) {
 			try {
 				realWidth = (Integer) Display.class.getMethod("getRawWidth").invoke(display);
 			} catch (Exception e) {
 			}
 		}
-		if (Build.VERSION.SDK_INT >= 17) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
 			try {
 				Point outPoint = new Point();
 				Display.class.getMethod("getRealSize", Point.class).invoke(display, outPoint);
@@ -2865,7 +2865,7 @@ public class Ideas extends AppCompatActivity implements NavigationDrawerFragment
                       // EXTRA_ALLOW_MULTIPLE exists from API 18. Older devices get a single-pick
                       // chooser. Results come back under request code 100 for multi-pick and
                       // SELECT_PHOTO for single pick.
-                      if (Build.VERSION.SDK_INT >= 18) {
+                      if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR2) {
                         intent.putExtra(Intent.EXTRA_ALLOW_MULTIPLE, true);
                         intent.setType("*/*");
                         intent.addCategory(Intent.CATEGORY_OPENABLE);
@@ -3294,9 +3294,9 @@ public class Ideas extends AppCompatActivity implements NavigationDrawerFragment
         Uri selectedImageUri;
         switch (reqCode) {
             case 1:
-                // resultCode -1 is Activity.RESULT_OK. The document name is taken only when the
+                // The document name is taken only when the
                 // "result" extra is true, but the id is always read.
-                if (reqCode == 1 && resultCode == -1) {
+                if (reqCode == 1 && resultCode == Activity.RESULT_OK) {
                     appBean.dialogpopupfeed.dismiss();
                     Boolean result = data.getBooleanExtra("result",false);
                     if(result){

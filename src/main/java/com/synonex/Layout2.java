@@ -77,8 +77,8 @@ Button edittask;
 new LoadViewTask().execute();
 projectname=(TextView)findViewById(R.id.projectname);
 pageNumber.setText(String.valueOf(count));
-// 8 is View.GONE. The first page has no previous page.
-left.setVisibility(8);
+// The first page has no previous page.
+left.setVisibility(View.GONE);
 right.setOnClickListener(new OnClickListener() {
 	
 	@Override
@@ -88,7 +88,7 @@ pageNumber.setText(String.valueOf(count));
 		count=count+1;
 		pos++;
 		page(count);
-		left.setVisibility(0);
+		left.setVisibility(View.VISIBLE);
 		if( count==1){
 			left.setVisibility(View.GONE);
 		}
@@ -117,7 +117,7 @@ pageNumber.setText(String.valueOf(count));
 		pos--;
 		page(count);
 		// Stepping back always leaves a later page, so the forward arrow comes back.
-		right.setVisibility(0);
+		right.setVisibility(View.VISIBLE);
 		if( count==1){
 			left.setVisibility(View.GONE);
 		}

@@ -133,8 +133,7 @@ public class ListWorkFlow extends Activity implements ConnectivityReceiver.Conne
 				// changes, and the previous list stays shown.
 				arryJson =new JSONArray(this.result);
 				if (arryJson.length() == 0) {
-					// Duration 0 is Toast.LENGTH_SHORT.
-					Toast.makeText(ListWorkFlow.this, "No steps", 0).show();	
+					Toast.makeText(ListWorkFlow.this, "No steps", Toast.LENGTH_SHORT).show();	
 				} else {
 					// The adapter reads the arryJson field directly, so each load rebinds it to
 					// the latest result.

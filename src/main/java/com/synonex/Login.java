@@ -651,7 +651,7 @@ public class Login extends FragmentActivity implements
 
     // Reads the stored Firebase registration id and logs it
     private void displayFirebaseRegId() {
-        SharedPreferences pref = getApplicationContext().getSharedPreferences("ah_firebase", 0);
+        SharedPreferences pref = getApplicationContext().getSharedPreferences("ah_firebase", MODE_PRIVATE);
         String regId = pref.getString("regId", null);
         appBean.GcmId = regId;
         Log.e(TAG, "Firebase reg id: " + regId);

@@ -364,7 +364,7 @@ public class MainActivity extends AppCompatActivity
 					nameValuePairs.add(new BasicNameValuePair("act", "loadHiddenProjects"));
 					nameValuePairs.add(new BasicNameValuePair("sortHideProjValue", ""));
 					nameValuePairs.add(new BasicNameValuePair("projHiddenStatus", "myprojects"));
-					SharedPreferences userDetails = getActivity().getSharedPreferences("synonex_enterprise_user_pref", 0);
+					SharedPreferences userDetails = getActivity().getSharedPreferences("synonex_enterprise_user_pref", Context.MODE_PRIVATE);
 					// The stored userId is sent, falling back to appBean.userId when none is
 					// stored. The next line then sets appBean.userId to the stored value, or to ""
 					// when none is stored. So a missing preference empties it for later requests.
@@ -377,7 +377,7 @@ public class MainActivity extends AppCompatActivity
 					nameValuePairs.add(new BasicNameValuePair("act", "userProjectsNew"));
 					nameValuePairs.add(new BasicNameValuePair("hiddenProjSortVal", ""));
 					nameValuePairs.add(new BasicNameValuePair("projectType", "myproject"));
-					SharedPreferences userDetails = getActivity().getSharedPreferences("synonex_enterprise_user_pref", 0);
+					SharedPreferences userDetails = getActivity().getSharedPreferences("synonex_enterprise_user_pref", Context.MODE_PRIVATE);
 					// This request names the parameter "userid" in lower case and sends a fixed
 					// "unhide" sort. The hidden-projects request uses "userId" and sends loadType.
 					nameValuePairs.add(new BasicNameValuePair("userid", userDetails.getString("userId", appBean.userId).toString().trim()));

@@ -840,7 +840,7 @@ public class Myprofile extends Activity implements ConnectivityReceiver.Connecti
                 break;
         }
         // any other request with a result comes back from the crop screen
-        if ((requestCode != CHOOSE_FILE_REQUESTCODE) && (requestCode != 2) && (resultCode != 0)) {
+        if ((requestCode != CHOOSE_FILE_REQUESTCODE) && (requestCode != 2) && (resultCode != RESULT_CANCELED)) {
             Uri resultUri = CropImage.getActivityResult(data).getUri();
             try {
                 if(resultUri.toString().toLowerCase().startsWith("file://")) {

@@ -694,7 +694,7 @@ public class dropBox_Share extends ListActivity {
 			try {
 				List<BasicNameValuePair> nameValuePairs = new ArrayList<BasicNameValuePair>();
 				nameValuePairs.add(new BasicNameValuePair("action", "dropBoxFileShare"));
-				SharedPreferences synonex_user_settings = getSharedPreferences(Constants.synonex_user_pref,0);
+				SharedPreferences synonex_user_settings = getSharedPreferences(Constants.synonex_user_pref,MODE_PRIVATE);
 				 // The stored user id is used first, falling back to appBean.userId when none is
 				 // saved.
 				 nameValuePairs.add(new BasicNameValuePair("userid", synonex_user_settings.getString("userId", appBean.userId).toString().trim()));

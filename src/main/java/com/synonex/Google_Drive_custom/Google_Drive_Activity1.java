@@ -33,6 +33,7 @@ import com.synonex.R;
 import com.synonex.checkinternet.ConnectivityReceiver;
 import com.synonex.services.ConnectionDetector;
 import com.synonex.services.toastProvider;
+import com.google.android.gms.common.ConnectionResult;
 import com.google.android.gms.common.GoogleApiAvailability;
 import com.google.api.client.extensions.android.http.AndroidHttp;
 import com.google.api.client.googleapis.extensions.android.gms.auth.GoogleAccountCredential;
@@ -635,8 +636,8 @@ public class Google_Drive_Activity1 extends AppCompatActivity implements EasyPer
      *     date on this device; false otherwise.
      */
     private boolean isGooglePlayServicesAvailable() {
-        // A value of 0 is ConnectionResult.SUCCESS. Any other status counts as unavailable.
-        return GoogleApiAvailability.getInstance().isGooglePlayServicesAvailable(this) == 0;
+        // Any status other than SUCCESS counts as unavailable.
+        return GoogleApiAvailability.getInstance().isGooglePlayServicesAvailable(this) == ConnectionResult.SUCCESS;
     }
 
     /**
