@@ -145,7 +145,7 @@ public class IdeaParticipants extends Activity implements ConnectivityReceiver.C
 				String accessType="";
 				for (int i = 0; i < aryJSONStrings.length(); i++) {
 					JSONObject json_data = aryJSONStrings.getJSONObject(i);
-				View view=(View) ((LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.notes_settings_users_item,null);
+				View view=((LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.notes_settings_users_item,null);
 				TextView userName=(TextView) view.findViewById(R.id.userName);
 				ImageView remove=(ImageView) view.findViewById(R.id.remove);
 				ImageView userAccesSpinner=(ImageView) view.findViewById(R.id.userAccesSpinner);
@@ -234,7 +234,7 @@ public class IdeaParticipants extends Activity implements ConnectivityReceiver.C
 						// both tables store each id as its own value.
 						if(!assignedUserIds.contains(mapentry.getKey().toString()) && !assignedNewUserIds.contains(mapentry.getKey().toString())){
 							assignedNewUserIds.put(mapentry.getKey().toString(), mapentry.getKey().toString());
-							final View view=(View) ((LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.notes_settings_users_item,null);
+							final View view=((LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.notes_settings_users_item,null);
 							TextView userName=(TextView) view.findViewById(R.id.userName);
 							ImageView remove=(ImageView) view.findViewById(R.id.remove);
 							Spinner userAccesSpinner=(Spinner) view.findViewById(R.id.userAccesSpinner);

@@ -393,7 +393,7 @@ public class IdeaRepository extends Activity implements
 
 			try {
 
-				JSONObject idea = (JSONObject) IdeaRepository.this.aryJSONStrings
+				JSONObject idea = IdeaRepository.this.aryJSONStrings
 						.getJSONObject(position);
 				// Rows are recycled, so these icons are hidden again on every bind.
 				holder.taskView.setVisibility(View.GONE);
@@ -614,7 +614,7 @@ public class IdeaRepository extends Activity implements
 					temp = aryJSONStrings;
 					aryJSONStrings = new JSONArray();
 					for (int i = 0; i < temp.length(); i++) {
-						JSONObject ideaObj = (JSONObject) temp.getJSONObject(i);
+						JSONObject ideaObj = temp.getJSONObject(i);
 						if (!ideaObj.getString("FFfolderRfileType")
 								.toLowerCase().equals("link")) {
 							aryJSONStrings.put(ideaObj);
@@ -1232,7 +1232,7 @@ public class IdeaRepository extends Activity implements
 					public void onItemClick(AdapterView<?> parent, View view,
 							int position, long id) {
 						try {
-							JSONObject idea = (JSONObject) aryJSONStrings
+							JSONObject idea = aryJSONStrings
 									.getJSONObject(position);
 							if (idea.getString("FFfolderRfileType").equals(
 									"folder")) {

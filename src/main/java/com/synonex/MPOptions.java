@@ -778,7 +778,7 @@ public class MPOptions extends Activity implements ConnectivityReceiver.Connecti
 		lv.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
 			public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
-				String item = (String) mFolderList.get(i);
+				String item = mFolderList.get(i);
 				if (item.equalsIgnoreCase("Upload from System")) {
 					dialog.dismiss();
 					// The picker opens only when storage permission is granted. Otherwise the

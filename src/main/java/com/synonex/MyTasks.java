@@ -1791,21 +1791,21 @@ public class MyTasks extends AppCompatActivity implements NavigationDrawerFragme
             // Initials come from the first two words: "alpha beta gamma" gives "AB" after
             // toUpperCase, and a single word gives its first letter. The name must be non-empty
             // and must not start with whitespace, or substring(0, 1) throws on an empty part.
-            String[] split = ((Json) this.horizontalUserList.get(position)).getName().split("\\s+");
+            String[] split = this.horizontalUserList.get(position).getName().split("\\s+");
             if (split.length == 1) {
                 this.nameEmpty = split[0].substring(0, 1);
             } else {
                 this.nameEmpty = split[0].substring(0, 1) + split[1].substring(0, 1);
             }
             holder.iconText.setVisibility(View.VISIBLE);
-            holder.txtview.setText(((Json) this.horizontalUserList.get(position)).getName());
+            holder.txtview.setText(this.horizontalUserList.get(position).getName());
             holder.imageView.setVisibility(View.VISIBLE);
             holder.imageView.setBackground(getResources().getDrawable(R.drawable.bg_circle));
             // The tinted circle with initials stands in until the photo arrives. Its colour is
             // drawn at random on each bind, so a row can change colour when it is bound again.
             holder.imageView.setColorFilter(getRandomMaterialColortab2("500"));
             holder.iconText.setText(this.nameEmpty.toUpperCase());
-            Glide.with(this.context).load(((Json) this.horizontalUserList.get(position)).getImage()).asBitmap().into(new SimpleTarget<Bitmap>() {
+            Glide.with(this.context).load(this.horizontalUserList.get(position).getImage()).asBitmap().into(new SimpleTarget<Bitmap>() {
                 public void onResourceReady(Bitmap bitmap, GlideAnimation glideAnimation) {
                     holder.imageView.setColorFilter(null);
                     holder.iconText.setVisibility(View.INVISIBLE);
@@ -1818,10 +1818,10 @@ public class MyTasks extends AppCompatActivity implements NavigationDrawerFragme
                     holder.imageView.setColorFilter(RecyclerViewHorizontalListAdapter.this.getRandomMaterialColortab2("500"));
                 }
             });
-            Glide.with(this.context).load(Uri.parse(((Json) this.horizontalUserList.get(position)).getImage())).transform(new BitmapTransformation[]{new CircleTransform(this.context)}).into(holder.imageView);
+            Glide.with(this.context).load(Uri.parse(this.horizontalUserList.get(position).getImage())).transform(new BitmapTransformation[]{new CircleTransform(this.context)}).into(holder.imageView);
             holder.imageView.setOnClickListener(new View.OnClickListener() {
                 public void onClick(View v) {
-                    appBean.contactDetail = ((Json) RecyclerViewHorizontalListAdapter.this.horizontalUserList.get(position)).getID().toString();
+                    appBean.contactDetail = RecyclerViewHorizontalListAdapter.this.horizontalUserList.get(position).getID().toString();
                     Intent intent = new Intent(MyTasks.this.getApplicationContext(), UserInfo.class);
                     MyTasks.this.startActivity(intent);
                 }

@@ -293,7 +293,7 @@ public class MyzoneUpload extends AppCompatActivity implements NavigationDrawerF
                 }
                 else
                 {
-                    grid = (View)convertView;
+                    grid = convertView;
                 }
                 ImageView ivImage= (ImageView) grid.findViewById(R.id.perBlogGalleryImgImgItem);
                 TextView tvtitle= (TextView) grid.findViewById(R.id.perBlogGalleryTv);
@@ -428,7 +428,7 @@ public class MyzoneUpload extends AppCompatActivity implements NavigationDrawerF
                 }
                 else
                 {
-                    grid = (View)v;
+                    grid = v;
                 }
 
                 JSONObject obj 	=	photoAryJSONStrings.getJSONObject(position);

@@ -707,7 +707,7 @@ public class NotificationReplyfeed extends Activity implements ConnectivityRecei
 		viewerUserLayout.addView(main_ll);
 	}
 	private void getfriends(){
-		TwitterSession activeSession = (TwitterSession) TwitterCore.getInstance().getSessionManager().getActiveSession();
+		TwitterSession activeSession = TwitterCore.getInstance().getSessionManager().getActiveSession();
 		MyTwitterApiClient twitterApiClient=new MyTwitterApiClient(activeSession);
 		//Execute the service call
 		Call<Friends> call = twitterApiClient.getCustomService().show(-1,activeSession.getUserName(),true,false);
@@ -986,7 +986,7 @@ public class NotificationReplyfeed extends Activity implements ConnectivityRecei
 											listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 												@Override
 												public void onItemClick(AdapterView<?> adapter, View v, int position, long id) {
-													String selectedValue =(String) your_array_list.get(position);
+													String selectedValue =your_array_list.get(position);
 													if(selectedValue.equals("Cancel")){
 														appBean.dialogpopupfeed.dismiss();
 														}
@@ -1057,7 +1057,7 @@ public class NotificationReplyfeed extends Activity implements ConnectivityRecei
 										listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 											@Override
 											public void onItemClick(AdapterView<?> adapter,final View v, int position, long id) {
-												String selectedValue =(String)your_array_list.get(position);
+												String selectedValue =your_array_list.get(position);
 												if(selectedValue.equals("Cancel")){
 													appBean.dialogpopupfeed.dismiss();
 												}
@@ -1112,7 +1112,7 @@ public class NotificationReplyfeed extends Activity implements ConnectivityRecei
 			if(needValue){
 				// With no cached friends, a placeholder row is shown and getfriends loads them in
 				// the background. The friend rows appear the next time this list is built.
-				TwitterSession activeSession = (TwitterSession) TwitterCore.getInstance().getSessionManager().getActiveSession();
+				TwitterSession activeSession = TwitterCore.getInstance().getSessionManager().getActiveSession();
 				if(activeSession!=null){
 					twitterHeader(main_ll);
 					userlayout.setVisibility(View.VISIBLE);
@@ -1279,7 +1279,7 @@ public class NotificationReplyfeed extends Activity implements ConnectivityRecei
 	 * failure shows the exception message in an alert.
 	 */
 	private void composetweets(){
-		TwitterSession activeSession = (TwitterSession) TwitterCore.getInstance().getSessionManager().getActiveSession();
+		TwitterSession activeSession = TwitterCore.getInstance().getSessionManager().getActiveSession();
 		TwitterCore.getInstance().getApiClient(activeSession).getStatusesService().update(edittext.getText().toString(),111L ,true,37.7821120598956,-122.400612831116,"",true,true,"").enqueue(new Callback<Tweet>() {
 		@Override
 		public void success(com.twitter.sdk.android.core.Result<Tweet> result) {
@@ -1318,7 +1318,7 @@ public class NotificationReplyfeed extends Activity implements ConnectivityRecei
 							long currentDuration = mPlayer.getCurrentPosition();
 							playTime.setText("" + Utilities.milliSecondsToTimer(totalDuration));
 							playTime.setText("" + Utilities.milliSecondsToTimer(currentDuration) + "s");
-							int progress = (int) (Utilities.getProgressPercentage(currentDuration, totalDuration));
+							int progress = Utilities.getProgressPercentage(currentDuration, totalDuration);
 							skbar.setProgress(progress);
 							progressBarStatus = progress;
 						} else {
