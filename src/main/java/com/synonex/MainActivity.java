@@ -241,8 +241,7 @@ public class MainActivity extends AppCompatActivity
 		String projHideType="";
 		public static Projects newHomeInstance()
 		{
-			Projects fragment = new Projects();
-			return fragment;
+			return new Projects();
 		}
 
 		@Override

@@ -104,8 +104,7 @@ public class Google_Drive_Activity1 extends AppCompatActivity implements EasyPer
             file.setTitle(newTitle);
             // Rename the file.
             Drive.Files.Update updateRequest = service.files().update(fileId, file);
-            File updatedFile = updateRequest.execute();
-            return updatedFile;
+            return updateRequest.execute();
         } catch (IOException e) {
             System.out.println("An error occurred: " + e);
         }
