@@ -272,8 +272,8 @@ public class IdeaRepository extends Activity implements
 	 * which is null until one has been built.
 	 */
 	@Override
-	protected Dialog onCreateDialog(int iniciador) {
-		switch (iniciador) {
+	protected Dialog onCreateDialog(int id) {
+		switch (id) {
 		case createfileDialog:
 			dialog = new Dialog(IdeaRepository.this);
 			dialog.setContentView(R.layout.new_folder_layout);

@@ -283,12 +283,12 @@ public class MPOptions extends Activity implements ConnectivityReceiver.Connecti
 		googledrivecheck.setTag("uncheck");
 		googledrivecheck.setOnClickListener(new View.OnClickListener() {
 			@Override
-			public void onClick(View nil) {
-				if(nil.getTag().toString().equals("uncheck")){
+			public void onClick(View v) {
+				if(v.getTag().toString().equals("uncheck")){
 					drive.put(22, "Check");
 					googledrivecheck.setImageResource(R.drawable.check_new);
 					googledrivecheck.setTag("check");
-				}else if(nil.getTag().toString().equals("check")){
+				}else if(v.getTag().toString().equals("check")){
 					drive.put(22, "UnCheck");
 					googledrivecheck.setTag("uncheck");
 					googledrivecheck.setImageResource(R.drawable.un_check_new);
@@ -520,12 +520,12 @@ public class MPOptions extends Activity implements ConnectivityReceiver.Connecti
 					// were.
 					googledrivecheck.setOnClickListener(new View.OnClickListener() {
 						@Override
-						public void onClick(View nil) {
-							if(nil.getTag().toString().equals("check")){
+						public void onClick(View v) {
+							if(v.getTag().toString().equals("check")){
 								drive.put(22, "UnCheck");
 								googledrivecheck.setImageResource(R.drawable.un_check_new);
 								googledrivecheck.setTag("uncheck");
-							}else if(nil.getTag().toString().equals("uncheck")){
+							}else if(v.getTag().toString().equals("uncheck")){
 								drive.put(22, "Check");
 								googledrivecheck.setTag("check");
 								googledrivecheck.setImageResource(R.drawable.check_new);
@@ -541,12 +541,12 @@ public class MPOptions extends Activity implements ConnectivityReceiver.Connecti
 					onedrivecheck.setTag("check");
 					onedrivecheck.setOnClickListener(new View.OnClickListener() {
 						@Override
-						public void onClick(View nil) {
-							if(nil.getTag().toString().equals("check")){
+						public void onClick(View v) {
+							if(v.getTag().toString().equals("check")){
 								drive.put(23, "UnCheck");
 								onedrivecheck.setImageResource(R.drawable.un_check_new);
 								onedrivecheck.setTag("uncheck");
-							}else if(nil.getTag().toString().equals("uncheck")){
+							}else if(v.getTag().toString().equals("uncheck")){
 								drive.put(23, "Check");
 								onedrivecheck.setTag("check");
 								onedrivecheck.setImageResource(R.drawable.check_new);
@@ -562,12 +562,12 @@ public class MPOptions extends Activity implements ConnectivityReceiver.Connecti
 					boxcheck.setTag("check");
 					boxcheck.setOnClickListener(new View.OnClickListener() {
 						@Override
-						public void onClick(View nil) {
-							if(nil.getTag().toString().equals("check")){
+						public void onClick(View v) {
+							if(v.getTag().toString().equals("check")){
 								drive.put(24, "UnCheck");
 								boxcheck.setImageResource(R.drawable.un_check_new);
 								boxcheck.setTag("uncheck");
-							}else if(nil.getTag().toString().equals("uncheck")){
+							}else if(v.getTag().toString().equals("uncheck")){
 								drive.put(24, "Check");
 								boxcheck.setTag("check");
 								boxcheck.setImageResource(R.drawable.check_new);
@@ -583,12 +583,12 @@ public class MPOptions extends Activity implements ConnectivityReceiver.Connecti
 					dropboxcheck.setTag("check");
 					dropboxcheck.setOnClickListener(new View.OnClickListener() {
 						@Override
-						public void onClick(View nil) {
-							if(nil.getTag().toString().equals("check")){
+						public void onClick(View v) {
+							if(v.getTag().toString().equals("check")){
 								drive.put(75, "UnCheck");
 								dropboxcheck.setImageResource(R.drawable.un_check_new);
 								dropboxcheck.setTag("uncheck");
-							}else if(nil.getTag().toString().equals("uncheck")){
+							}else if(v.getTag().toString().equals("uncheck")){
 								drive.put(75, "Check");
 								dropboxcheck.setTag("check");
 								dropboxcheck.setImageResource(R.drawable.check_new);
@@ -939,8 +939,8 @@ public class MPOptions extends Activity implements ConnectivityReceiver.Connecti
 			builder.setMessage("Password Updated, You've to login again!").setCancelable(false)
 			.setPositiveButton("OK", new DialogInterface.OnClickListener() {
 				@Override
-				public void onClick(DialogInterface ball, int i) {
-					ball.cancel();
+				public void onClick(DialogInterface dialog, int i) {
+					dialog.cancel();
 					// finish() comes before startActivity, so this screen is not left under Login.
 					finish();
 					Intent intObj = new Intent(MPOptions.this, Login.class);

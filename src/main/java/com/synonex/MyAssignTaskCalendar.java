@@ -450,13 +450,13 @@ public class MyAssignTaskCalendar extends Activity {
      * is missing or the position is out of range, because the exception is caught.
      */
     private boolean checkDeptTaskId(Integer p) {
-        boolean Notdep = false;
+        boolean hasDep = false;
         try {
-            Notdep = !aryJSONStrings.getJSONObject(p).getString("dep_task_id").equals("");
+            hasDep = !aryJSONStrings.getJSONObject(p).getString("dep_task_id").equals("");
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        return Notdep;
+        return hasDep;
     }
 
     /**

@@ -2753,24 +2753,24 @@ public class MyTasks extends AppCompatActivity implements NavigationDrawerFragme
                 // Creator avatar: initials as in RecyclerViewHorizontalListAdapter, with the photo
                 // looked up in contactsinfo by name. Tapping opens UserInfo with the creator's
                 // userId, or with the name itself when no contact matches.
-                String asss = json_data.getString("createdBy");
-                String[] split = asss.split("\\s+");
+                String createdBy = json_data.getString("createdBy");
+                String[] split = createdBy.split("\\s+");
                 if (split.length == 1) {
                     nameEmpty = split[0].substring(0, 1);
                 } else {
                     nameEmpty = split[0].substring(0, 1) + split[1].substring(0, 1);
                 }
                 holder.iconText.setVisibility(View.VISIBLE);
-                holder.idUserName.setText(asss);
+                holder.idUserName.setText(createdBy);
                 holder.idUserImage.setVisibility(View.VISIBLE);
                 holder.idUserImage.setBackground(getResources().getDrawable(R.drawable.bg_circle));
                 holder.idUserImage.setColorFilter(getRandomMaterialColortab2("500"));
                 holder.iconText.setText(nameEmpty.toUpperCase());
 
                 final ViewHolder finalHolder = holder;
-                final String finalAsss = asss;
+                final String finalCreatedBy = createdBy;
 
-                Glide.with(MyTasks.this).load(getImageUrl(asss)).asBitmap().into(new SimpleTarget<Bitmap>() {
+                Glide.with(MyTasks.this).load(getImageUrl(createdBy)).asBitmap().into(new SimpleTarget<Bitmap>() {
 
                     @Override
                     public void onResourceReady(Bitmap bitmap, GlideAnimation glideAnimation) {
@@ -2791,13 +2791,13 @@ public class MyTasks extends AppCompatActivity implements NavigationDrawerFragme
                 });
                 // This load sets the circular photo; the SimpleTarget load above only toggles the
                 // initials and tint.
-                Glide.with(MyTasks.this).load(Uri.parse(getImageUrl(asss))).
+                Glide.with(MyTasks.this).load(Uri.parse(getImageUrl(createdBy))).
                         transform(new CircleTransform(MyTasks.this)).into(finalHolder.idUserImage);
 
                 finalHolder.idUserImage.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        appBean.contactDetail = getuserId(finalAsss);
+                        appBean.contactDetail = getuserId(finalCreatedBy);
                         Intent intent = new Intent(getApplicationContext(), UserInfo.class);
                         startActivity(intent);
                     }
