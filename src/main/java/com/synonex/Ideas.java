@@ -115,7 +115,7 @@ public class Ideas extends AppCompatActivity implements NavigationDrawerFragment
 
     FloatingActionButton floatingidea;
     // Static so the capture target outlives this activity instance within the process;
-    // onActivityResult case 4 reads it back after the camera returns.
+    // onActivityResult case CAMERA_CAPTURE reads it back after the camera returns.
     static File photoFile;
     Uri imageUri;
     final int CAMERA_CAPTURE = 4;
@@ -2863,7 +2863,7 @@ public class Ideas extends AppCompatActivity implements NavigationDrawerFragment
                       appBean.viewType = "Idea";
                       Intent intent = new Intent(Intent.ACTION_GET_CONTENT);
                       // EXTRA_ALLOW_MULTIPLE exists from API 18. Older devices get a single-pick
-                      // chooser. Results come back under request code 100 for multi-pick and
+                      // chooser. Results come back under MUTIPLE_PHOTO for multi-pick and
                       // SELECT_PHOTO for single pick.
                       if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR2) {
                         intent.putExtra(Intent.EXTRA_ALLOW_MULTIPLE, true);
@@ -2871,7 +2871,7 @@ public class Ideas extends AppCompatActivity implements NavigationDrawerFragment
                         intent.addCategory(Intent.CATEGORY_OPENABLE);
 
                         try {
-                          startActivityForResult(Intent.createChooser(intent, "Select a File to Upload"), 100);
+                          startActivityForResult(Intent.createChooser(intent, "Select a File to Upload"), MUTIPLE_PHOTO);
                         } catch (ActivityNotFoundException ex) {
                           // no file picker available; ignored
                         }
@@ -2950,9 +2950,9 @@ public class Ideas extends AppCompatActivity implements NavigationDrawerFragment
                     imageUri = FileProvider.getUriForFile(Ideas.this, getApplicationContext().getPackageName() + "com.synonex.Delegate.GenericFileProvider", photoFile);
                     System.out.println("inside not camera capture photoFile cannot be null " + imageUri);
                     cInt.putExtra(MediaStore.EXTRA_OUTPUT, imageUri);
-                    // Request code 4 must match case 4 in onActivityResult, which compresses and
+                    // CAMERA_CAPTURE must match its case in onActivityResult, which compresses and
                     // uploads photoFile.
-                    startActivityForResult(cInt, 4);
+                    startActivityForResult(cInt, CAMERA_CAPTURE);
                 }
             }
         } else {
@@ -3348,7 +3348,7 @@ public class Ideas extends AppCompatActivity implements NavigationDrawerFragment
                     }
                 }catch (Exception e){}
                 break;
-            case 100:
+            case MUTIPLE_PHOTO:
                 if (resultCode == Activity.RESULT_OK && null != data) {
                     ClipData clipdata = data.getClipData();
 
@@ -3407,7 +3407,7 @@ public class Ideas extends AppCompatActivity implements NavigationDrawerFragment
                     }
                 }
                 break;
-            case 4:
+            case CAMERA_CAPTURE:
                 if (resultCode == Activity.RESULT_OK) {
                     try {
                         System.out.println("inside camera capture try " + imageUri);

@@ -464,9 +464,9 @@ public class Google_Drive_Activity1 extends AppCompatActivity implements EasyPer
             int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         switch (requestCode) {
-            // Case 0 is FILE_SELECT_CODE, the result of Filechooser(). Any failure while resolving
+            // The result of Filechooser(). Any failure while resolving
             // the path, including a null result, is caught and ends with no upload and no message.
-            case 0:
+            case FILE_SELECT_CODE:
                 if (resultCode == RESULT_OK) {
                     try {
                         Uri selectedImage = data.getData();
