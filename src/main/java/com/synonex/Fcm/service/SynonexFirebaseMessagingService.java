@@ -903,7 +903,7 @@ public class SynonexFirebaseMessagingService extends FirebaseMessagingService {
                             setSound(Uri.parse("android.resource://" + getBaseContext().getPackageName() + "/" + R.raw.facebook_message))
                     .
 
-                            setPriority(1).
+                            setPriority(NotificationCompat.PRIORITY_HIGH).
 
                     setGroupSummary(true)
                     .
@@ -953,7 +953,7 @@ public class SynonexFirebaseMessagingService extends FirebaseMessagingService {
                             setSound(Uri.parse("android.resource://" + getBaseContext().getPackageName() + "/" + R.raw.facebook_message))
                     .
 
-                            setPriority(1).
+                            setPriority(NotificationCompat.PRIORITY_HIGH).
 
                     setGroupSummary(true)
                     .
@@ -1086,7 +1086,7 @@ public class SynonexFirebaseMessagingService extends FirebaseMessagingService {
                         setSound(Uri.parse("android.resource://" + getBaseContext().getPackageName() + "/" + R.raw.facebook_message))
                 .
 
-                        setPriority(1).
+                        setPriority(NotificationCompat.PRIORITY_HIGH).
 
                 setGroupSummary(true)
                 .
@@ -1137,7 +1137,7 @@ public class SynonexFirebaseMessagingService extends FirebaseMessagingService {
                         setSound(Uri.parse("android.resource://" + getBaseContext().getPackageName() + "/" + R.raw.facebook_message))
                 .
 
-                        setPriority(1).
+                        setPriority(NotificationCompat.PRIORITY_HIGH).
 
                 setGroupSummary(true)
                 .
