@@ -1791,21 +1791,21 @@ public class MyTasks extends AppCompatActivity implements NavigationDrawerFragme
             // Initials come from the first two words: "alpha beta gamma" gives "AB" after
             // toUpperCase, and a single word gives its first letter. The name must be non-empty
             // and must not start with whitespace, or substring(0, 1) throws on an empty part.
-            String[] split = ((Json) this.horizontalUserList.get(position)).getName().split("\\s+");
+            String[] split = this.horizontalUserList.get(position).getName().split("\\s+");
             if (split.length == 1) {
                 this.nameEmpty = split[0].substring(0, 1);
             } else {
                 this.nameEmpty = split[0].substring(0, 1) + split[1].substring(0, 1);
             }
             holder.iconText.setVisibility(View.VISIBLE);
-            holder.txtview.setText(((Json) this.horizontalUserList.get(position)).getName());
+            holder.txtview.setText(this.horizontalUserList.get(position).getName());
             holder.imageView.setVisibility(View.VISIBLE);
             holder.imageView.setBackground(getResources().getDrawable(R.drawable.bg_circle));
             // The tinted circle with initials stands in until the photo arrives. Its colour is
             // drawn at random on each bind, so a row can change colour when it is bound again.
             holder.imageView.setColorFilter(getRandomMaterialColortab2("500"));
             holder.iconText.setText(this.nameEmpty.toUpperCase());
-            Glide.with(this.context).load(((Json) this.horizontalUserList.get(position)).getImage()).asBitmap().into(new SimpleTarget<Bitmap>() {
+            Glide.with(this.context).load(this.horizontalUserList.get(position).getImage()).asBitmap().into(new SimpleTarget<Bitmap>() {
                 public void onResourceReady(Bitmap bitmap, GlideAnimation glideAnimation) {
                     holder.imageView.setColorFilter(null);
                     holder.iconText.setVisibility(View.INVISIBLE);
@@ -1818,10 +1818,10 @@ public class MyTasks extends AppCompatActivity implements NavigationDrawerFragme
                     holder.imageView.setColorFilter(RecyclerViewHorizontalListAdapter.this.getRandomMaterialColortab2("500"));
                 }
             });
-            Glide.with(this.context).load(Uri.parse(((Json) this.horizontalUserList.get(position)).getImage())).transform(new BitmapTransformation[]{new CircleTransform(this.context)}).into(holder.imageView);
+            Glide.with(this.context).load(Uri.parse(this.horizontalUserList.get(position).getImage())).transform(new BitmapTransformation[]{new CircleTransform(this.context)}).into(holder.imageView);
             holder.imageView.setOnClickListener(new View.OnClickListener() {
                 public void onClick(View v) {
-                    appBean.contactDetail = ((Json) RecyclerViewHorizontalListAdapter.this.horizontalUserList.get(position)).getID().toString();
+                    appBean.contactDetail = RecyclerViewHorizontalListAdapter.this.horizontalUserList.get(position).getID().toString();
                     Intent intent = new Intent(MyTasks.this.getApplicationContext(), UserInfo.class);
                     MyTasks.this.startActivity(intent);
                 }
@@ -2753,24 +2753,24 @@ public class MyTasks extends AppCompatActivity implements NavigationDrawerFragme
                 // Creator avatar: initials as in RecyclerViewHorizontalListAdapter, with the photo
                 // looked up in contactsinfo by name. Tapping opens UserInfo with the creator's
                 // userId, or with the name itself when no contact matches.
-                String asss = json_data.getString("createdBy");
-                String[] split = asss.split("\\s+");
+                String createdBy = json_data.getString("createdBy");
+                String[] split = createdBy.split("\\s+");
                 if (split.length == 1) {
                     nameEmpty = split[0].substring(0, 1);
                 } else {
                     nameEmpty = split[0].substring(0, 1) + split[1].substring(0, 1);
                 }
                 holder.iconText.setVisibility(View.VISIBLE);
-                holder.idUserName.setText(asss);
+                holder.idUserName.setText(createdBy);
                 holder.idUserImage.setVisibility(View.VISIBLE);
                 holder.idUserImage.setBackground(getResources().getDrawable(R.drawable.bg_circle));
                 holder.idUserImage.setColorFilter(getRandomMaterialColortab2("500"));
                 holder.iconText.setText(nameEmpty.toUpperCase());
 
                 final ViewHolder finalHolder = holder;
-                final String finalAsss = asss;
+                final String finalCreatedBy = createdBy;
 
-                Glide.with(MyTasks.this).load(getImageUrl(asss)).asBitmap().into(new SimpleTarget<Bitmap>() {
+                Glide.with(MyTasks.this).load(getImageUrl(createdBy)).asBitmap().into(new SimpleTarget<Bitmap>() {
 
                     @Override
                     public void onResourceReady(Bitmap bitmap, GlideAnimation glideAnimation) {
@@ -2791,13 +2791,13 @@ public class MyTasks extends AppCompatActivity implements NavigationDrawerFragme
                 });
                 // This load sets the circular photo; the SimpleTarget load above only toggles the
                 // initials and tint.
-                Glide.with(MyTasks.this).load(Uri.parse(getImageUrl(asss))).
+                Glide.with(MyTasks.this).load(Uri.parse(getImageUrl(createdBy))).
                         transform(new CircleTransform(MyTasks.this)).into(finalHolder.idUserImage);
 
                 finalHolder.idUserImage.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        appBean.contactDetail = getuserId(finalAsss);
+                        appBean.contactDetail = getuserId(finalCreatedBy);
                         Intent intent = new Intent(getApplicationContext(), UserInfo.class);
                         startActivity(intent);
                     }

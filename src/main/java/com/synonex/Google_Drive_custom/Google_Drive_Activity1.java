@@ -33,6 +33,7 @@ import com.synonex.R;
 import com.synonex.checkinternet.ConnectivityReceiver;
 import com.synonex.services.ConnectionDetector;
 import com.synonex.services.toastProvider;
+import com.google.android.gms.common.ConnectionResult;
 import com.google.android.gms.common.GoogleApiAvailability;
 import com.google.api.client.extensions.android.http.AndroidHttp;
 import com.google.api.client.googleapis.extensions.android.gms.auth.GoogleAccountCredential;
@@ -103,8 +104,7 @@ public class Google_Drive_Activity1 extends AppCompatActivity implements EasyPer
             file.setTitle(newTitle);
             // Rename the file.
             Drive.Files.Update updateRequest = service.files().update(fileId, file);
-            File updatedFile = updateRequest.execute();
-            return updatedFile;
+            return updateRequest.execute();
         } catch (IOException e) {
             System.out.println("An error occurred: " + e);
         }
@@ -464,9 +464,9 @@ public class Google_Drive_Activity1 extends AppCompatActivity implements EasyPer
             int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         switch (requestCode) {
-            // Case 0 is FILE_SELECT_CODE, the result of Filechooser(). Any failure while resolving
+            // The result of Filechooser(). Any failure while resolving
             // the path, including a null result, is caught and ends with no upload and no message.
-            case 0:
+            case FILE_SELECT_CODE:
                 if (resultCode == RESULT_OK) {
                     try {
                         Uri selectedImage = data.getData();
@@ -635,8 +635,8 @@ public class Google_Drive_Activity1 extends AppCompatActivity implements EasyPer
      *     date on this device; false otherwise.
      */
     private boolean isGooglePlayServicesAvailable() {
-        // A value of 0 is ConnectionResult.SUCCESS. Any other status counts as unavailable.
-        return GoogleApiAvailability.getInstance().isGooglePlayServicesAvailable(this) == 0;
+        // Any status other than SUCCESS counts as unavailable.
+        return GoogleApiAvailability.getInstance().isGooglePlayServicesAvailable(this) == ConnectionResult.SUCCESS;
     }
 
     /**
