@@ -123,8 +123,8 @@ public class PhotoComments extends Activity implements ConnectivityReceiver.Conn
 
     private void intialiseUICOmponents() {
         ImageView gallery = (ImageView) findViewById(R.id.gallary_record);
-        // 4 is View.INVISIBLE, so the icon is hidden but still takes its layout space.
-        gallery.setVisibility(4);
+        // The icon is hidden but still takes its layout space.
+        gallery.setVisibility(View.INVISIBLE);
         // Two loaders with different placeholder drawables. Rows in this screen use imageLoader.
         this.imageLoader = new SKLoader(getApplicationContext(), R.drawable.defaultuserimage);
         this.imageLoaderPrj = new SKLoader(getApplicationContext(), R.drawable.dummylogo);
@@ -411,8 +411,7 @@ public class PhotoComments extends Activity implements ConnectivityReceiver.Conn
                 holder.feedMsg.setPadding(5, 0, 5, 0);
                 // -16777216 is 0xFF000000, opaque black.
                 holder.feedMsg.setTextColor(-16777216);
-                // 8 is View.GONE.
-                holder.subFeedborderLayoutmain.setVisibility(8);
+                holder.subFeedborderLayoutmain.setVisibility(View.GONE);
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -787,9 +786,9 @@ public class PhotoComments extends Activity implements ConnectivityReceiver.Conn
                     }
                 });
                 PhotoComments.this.commentButton = (ImageView) PhotoComments.this.findViewById(R.id.actFeedAddComment);
-                // 8 is View.GONE. The add-comment dialog (id 1) opens only if this button is made
+                // The add-comment dialog (id 1) opens only if this button is made
                 // visible again.
-                PhotoComments.this.commentButton.setVisibility(8);
+                PhotoComments.this.commentButton.setVisibility(View.GONE);
                 PhotoComments.this.commentButton.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View arg0) {
