@@ -48,7 +48,7 @@ public class PreferencesFromXml extends PreferenceActivity
 
 		// Copies the default-preferences "appURL" value into "colabusopenid" under the lowercase
 		// key "appurl", which getCompanyNames reads. An unset value is stored as "".
-		SharedPreferences setprefs=getSharedPreferences("colabusopenid", 0); // 0 - for private mode
+		SharedPreferences setprefs=getSharedPreferences("colabusopenid", MODE_PRIVATE);
 		SharedPreferences.Editor editor=setprefs.edit();
 		editor.putString("appurl", list);
 		editor.commit();
@@ -127,7 +127,7 @@ public class PreferencesFromXml extends PreferenceActivity
 
 		SharedPreferences prefssq = PreferenceManager.getDefaultSharedPreferences(this);
 		String list= prefssq.getString("appURL","");
-		SharedPreferences setprefs=getSharedPreferences("colabusopenid", 0); // 0 - for private mode
+		SharedPreferences setprefs=getSharedPreferences("colabusopenid", MODE_PRIVATE);
 		SharedPreferences.Editor editor=setprefs.edit();
 		editor.putString("appurl", list);
 		editor.commit();

@@ -129,7 +129,7 @@ public class SingleUserChatNew extends Activity implements SwipeRefreshLayout.On
             @Override
             public void onClick(View v) {
                 sendMessage();
-                SharedPreferences settings = getSharedPreferences("your_prefs", 0);
+                SharedPreferences settings = getSharedPreferences("your_prefs", MODE_PRIVATE);
                 if (settings.getBoolean("needOutgoingMessageTone", true)) {
                     mp.start();
                 }
@@ -191,7 +191,7 @@ public class SingleUserChatNew extends Activity implements SwipeRefreshLayout.On
         if (msg.getBody() == null) {
             return;
         }
-        SharedPreferences settings = getSharedPreferences("your_prefs", 0);
+        SharedPreferences settings = getSharedPreferences("your_prefs", MODE_PRIVATE);
         if (settings.getBoolean("needIncomingMessageTone", true)) {
             mp.start();
         }

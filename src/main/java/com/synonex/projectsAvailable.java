@@ -704,7 +704,7 @@ public class projectsAvailable extends AppCompatActivity implements
             List<BasicNameValuePair> nameValuePairs = new ArrayList<BasicNameValuePair>();
             nameValuePairs.add(new BasicNameValuePair("act", "userProjectsNew"));
             nameValuePairs.add(new BasicNameValuePair("hiddenProjSortVal", ""));
-            SharedPreferences prefs = getSharedPreferences("synonex_enterprise_user_pref", 0);
+            SharedPreferences prefs = getSharedPreferences("synonex_enterprise_user_pref", MODE_PRIVATE);
             // The request sends the stored user id and falls back to the current appBean.userId.
             // Only after that is appBean.userId overwritten, and with "" if nothing is stored.
             // Swapping these two lines would change the fallback.

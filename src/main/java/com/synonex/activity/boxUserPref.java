@@ -23,8 +23,7 @@ public class boxUserPref {
         SQLiteDatabase database = null;
 
         try {
-            // Mode 0 is Context.MODE_PRIVATE, so only this app can open the file.
-            database = context.openOrCreateDatabase(DB_NAME, 0, null);
+            database = context.openOrCreateDatabase(DB_NAME, Context.MODE_PRIVATE, null);
 
 
             String tableCreation = "CREATE TABLE IF NOT EXISTS " + DB_TABLE + " (token varchar,   id INT(3));";
@@ -47,7 +46,7 @@ public class boxUserPref {
         Cursor cursor = null;
 
         try {
-            database = context.openOrCreateDatabase(DB_NAME, 0, null);
+            database = context.openOrCreateDatabase(DB_NAME, Context.MODE_PRIVATE, null);
 
             if (database == null) {
                 return null;
@@ -87,7 +86,7 @@ public class boxUserPref {
         Cursor cursor = null;
 
         try {
-            database = context.openOrCreateDatabase(DB_NAME, 0, null);
+            database = context.openOrCreateDatabase(DB_NAME, Context.MODE_PRIVATE, null);
 
 
 
