@@ -492,7 +492,7 @@ public class PlaceholderFragment extends AppCompatActivity implements Navigation
                             dialog.cancel();
 
                             // Go to Notification settings
-                            if (android.os.Build.VERSION.SDK_INT >= 21) {
+                            if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                                 Intent intent = new Intent();
                                 intent.setAction("android.settings.APP_NOTIFICATION_SETTINGS");
                                 intent.putExtra("app_package", getPackageName());

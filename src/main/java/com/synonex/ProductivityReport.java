@@ -79,7 +79,7 @@ public class ProductivityReport extends AppCompatActivity implements NavigationD
     private void intialise() {
         // setStatusBarColor exists only from API 21. The status bar flag must be added for the
         // colour to be drawn.
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             Window window = getWindow();
             window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
             window.setStatusBarColor(ContextCompat.getColor(this,R.color.productivity_report_status) );
