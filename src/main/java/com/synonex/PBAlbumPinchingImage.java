@@ -432,10 +432,10 @@ public class PBAlbumPinchingImage extends Activity
 									desc = "";
 									JSONObject jsonobject = finalJsonArray.getJSONObject(imgPos);
 									desc = jsonobject.getString("albumDesc");
-									// 2 is editPhotoDescription. Managed dialogs call
+									// Managed dialogs call
 									// onCreateDialog only the first time for an id, so later calls
 									// reuse the text set when it was built.
-									showDialog(2);
+									showDialog(editPhotoDescription);
 								}
 								if (selectedFromList.equals("Share")) {
 									dialogpopup.dismiss();

@@ -52,8 +52,8 @@ public class PhotoComments extends Activity implements ConnectivityReceiver.Conn
     private ProgressDialog progressDialog;
     TextView projName;
     /**
-     * Dialog ids given to showDialog, dismissDialog and removeDialog. Their values must stay equal
-     * to the case labels 0, 1 and 2 in onCreateDialog.
+     * Dialog ids given to showDialog, dismissDialog and removeDialog, and used as the case labels
+     * in onCreateDialog.
      */
     final int replyFeedDialogID = 0;
     final int addFeedDialogID = 1;
@@ -184,7 +184,7 @@ public class PhotoComments extends Activity implements ConnectivityReceiver.Conn
         // fields always point at the most recently built dialog. An unknown id returns null.
         this.dialog = null;
         switch (id) {
-            case 0:
+            case replyFeedDialogID:
                 this.dialog = new Dialog(this);
                 this.dialog.setContentView(R.layout.commentreplyfeed);
                 this.dialog.setTitle("Reply Feed");
@@ -203,8 +203,8 @@ public class PhotoComments extends Activity implements ConnectivityReceiver.Conn
                         // Dismiss and then remove, so the next reply starts with a fresh dialog.
                         // The text is still read afterwards through the dialogTextBox field, which
                         // keeps the view.
-                        PhotoComments.this.dismissDialog(0);
-                        PhotoComments.this.removeDialog(0);
+                        PhotoComments.this.dismissDialog(replyFeedDialogID);
+                        PhotoComments.this.removeDialog(replyFeedDialogID);
                         PhotoComments.this.msgToSend = PhotoComments.this.dialogTextBox.getText().toString();
                         if (ConnectionDetector.isConnectingToInternet(PhotoComments.this.getApplicationContext())) {
                             new replyFeed().execute(new Void[0]);
@@ -221,7 +221,7 @@ public class PhotoComments extends Activity implements ConnectivityReceiver.Conn
                     }
                 });
                 break;
-            case 1:
+            case addFeedDialogID:
                 this.dialog = new Dialog(this);
                 this.dialog.setContentView(R.layout.commentreplyfeed);
                 this.dialog.setTitle("Comment");
@@ -237,8 +237,8 @@ public class PhotoComments extends Activity implements ConnectivityReceiver.Conn
                             toastProvider.showToast(PhotoComments.this, "Enter some text");
                             return;
                         }
-                        PhotoComments.this.dismissDialog(1);
-                        PhotoComments.this.removeDialog(1);
+                        PhotoComments.this.dismissDialog(addFeedDialogID);
+                        PhotoComments.this.removeDialog(addFeedDialogID);
                         PhotoComments.this.msgToSend = PhotoComments.this.dialogTextBox.getText().toString();
                         if (ConnectionDetector.isConnectingToInternet(PhotoComments.this.getApplicationContext())) {
                             new addFeed().execute(new Void[0]);
@@ -255,7 +255,7 @@ public class PhotoComments extends Activity implements ConnectivityReceiver.Conn
                     }
                 });
                 break;
-            case 2:
+            case editCommentsId:
                 this.dialog = new Dialog(this);
                 this.dialog.setContentView(R.layout.renamecommentfeed);
                 this.dialog.setTitle("Edit Comment");
@@ -300,8 +300,8 @@ public class PhotoComments extends Activity implements ConnectivityReceiver.Conn
                         // Stored before the dialog is removed, because commentsEdit reads
                         // Commentsedit on its background thread.
                         PhotoComments.this.Commentsedit = PhotoComments.this.dialogTextBox.getText().toString();
-                        PhotoComments.this.dismissDialog(2);
-                        PhotoComments.this.removeDialog(2);
+                        PhotoComments.this.dismissDialog(editCommentsId);
+                        PhotoComments.this.removeDialog(editCommentsId);
                         new commentsEdit().execute(new Void[0]);
                     }
                 });
@@ -698,7 +698,7 @@ public class PhotoComments extends Activity implements ConnectivityReceiver.Conn
                             PhotoComments.this.commentId = json_data.getString("photoMainCommentId");
                         } catch (Exception e) {
                         }
-                        PhotoComments.this.showDialog(0);
+                        PhotoComments.this.showDialog(replyFeedDialogID);
                     }
                 });
                 drillDownList.setOnItemLongClickListener(new AdapterView.OnItemLongClickListener() {
@@ -764,7 +764,7 @@ public class PhotoComments extends Activity implements ConnectivityReceiver.Conn
                                                     }
                                                     // type is stored for commentsEdit to read.
                                                     PhotoComments.this.type = json_data.getString("type");
-                                                    PhotoComments.this.showDialog(2);
+                                                    PhotoComments.this.showDialog(editCommentsId);
                                                     return;
                                                 } catch (Exception e2) {
                                                     e2.printStackTrace();
@@ -792,7 +792,7 @@ public class PhotoComments extends Activity implements ConnectivityReceiver.Conn
                 PhotoComments.this.commentButton.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View arg0) {
-                        PhotoComments.this.showDialog(1);
+                        PhotoComments.this.showDialog(addFeedDialogID);
                     }
                 });
             } catch (JSONException e) {

@@ -247,10 +247,9 @@ public class ScrumBoardNew extends Activity implements ConnectivityReceiver.Conn
 
 					if (keyCode == KeyEvent.KEYCODE_BACK && event.getAction() == KeyEvent.ACTION_UP && !event.isCanceled()) {
 
-						// removeDialog drops the managed instance, so the next showDialog(0) calls
-						// onCreateDialog again and gets an empty text box. The literal 0 must stay
-						// equal to replyFeedDialogID.
-						removeDialog(0);
+						// removeDialog drops the managed instance, so the next showDialog calls
+						// onCreateDialog again and gets an empty text box.
+						removeDialog(replyFeedDialogID);
 						dialog.cancel();
 						dialog.dismiss();
 
@@ -283,10 +282,9 @@ public class ScrumBoardNew extends Activity implements ConnectivityReceiver.Conn
 
 						// The dialog is dismissed and removed before the trim check, so a
 						// whitespace-only entry closes it and only shows a toast. The next
-						// showDialog(1) builds a fresh one. The literal 1 must stay equal to
-						// addFeedDialogID.
-						dismissDialog(1);
-						removeDialog(1);
+						// showDialog builds a fresh one.
+						dismissDialog(addFeedDialogID);
+						removeDialog(addFeedDialogID);
 
 						msgToSend = dialogTextBox.getText().toString();
 						if(msgToSend.trim().equals(""))
@@ -335,9 +333,9 @@ public class ScrumBoardNew extends Activity implements ConnectivityReceiver.Conn
 			}
 			else{
 
-				// Only dismissed, not removed, so a later showDialog(0) reuses this dialog
+				// Only dismissed, not removed, so a later showDialog reuses this dialog
 				// together with its typed text.
-				dismissDialog(0);
+				dismissDialog(replyFeedDialogID);
 				msgToSend = dialogTextBox.getText().toString();
 
 				if(com.synonex.services.ConnectionDetector.isConnectingToInternet(getApplicationContext())){
@@ -872,7 +870,7 @@ public class ScrumBoardNew extends Activity implements ConnectivityReceiver.Conn
 
 								@Override
 								public void onClick(DialogInterface dialog, int which) {
-									showDialog(0);
+									showDialog(replyFeedDialogID);
 									progressDialog.dismiss();
 								}
 							})

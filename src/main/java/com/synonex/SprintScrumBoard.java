@@ -385,8 +385,8 @@ public class SprintScrumBoard extends Activity implements ConnectivityReceiver.C
             if(dialogTextBox.getText().toString().equals("") || dialogTextBox.getText().toString() == null){
                 toastProvider.showToast(SprintScrumBoard.this, "Enter some text");
             }else{
-                // Id 0 is replyFeedDialogID, the comment asked for before a move to Completed.
-                dismissDialog(0);
+                // The comment asked for before a move to Completed.
+                dismissDialog(replyFeedDialogID);
                 msgToSend = dialogTextBox.getText().toString();
 
                 // check the internet connection
@@ -788,7 +788,7 @@ public class SprintScrumBoard extends Activity implements ConnectivityReceiver.C
                             builder.setMessage(HTTPService.getCustomAlert("Alert_StageCompleteUpdate","Moving story to Completed stage will update story status to 'Done'. Do you want to continue?")).setCancelable(false).setPositiveButton("Yes",
                                     new DialogInterface.OnClickListener() {
                                         public void onClick(DialogInterface dialog, int id) {
-                                            showDialog(0);
+                                            showDialog(replyFeedDialogID);
                                             progressDialog.dismiss();
                                         }
                                     }).setNegativeButton("No",

@@ -154,7 +154,7 @@ public class UserInfoDetails extends Activity implements ConnectivityReceiver.Co
     }
 
     /**
-     * The Activity calls this only once per id and caches the result. Later showDialog(1) calls
+     * The Activity calls this only once per id and caches the result. Later showDialog calls
      * reuse the same dialog, so the text box is emptied here only on first creation.
      */
     @Override
@@ -162,8 +162,6 @@ public class UserInfoDetails extends Activity implements ConnectivityReceiver.Co
     {
         switch (id)
         {
-            // sendBtnDialogId is 1, the literal that showDialog(1) and dismissDialog(1) use
-            // elsewhere. Changing one without the others breaks the link.
             case sendBtnDialogId:
 
                 Dialog dialog = new Dialog(this);
@@ -288,7 +286,7 @@ public class UserInfoDetails extends Activity implements ConnectivityReceiver.Co
                 msgToSend = dialogTextBox.getText().toString();
                 // dismissDialog only hides the cached dialog, so dialogTextBox still holds the
                 // text when sendmessagetouser reads it on the background thread.
-                dismissDialog(1);
+                dismissDialog(sendBtnDialogId);
                 toastProvider.showToast((UserInfoDetails.this), "Message sending......");
                 ConnectivityManager connMgr = (ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE);
                 NetworkInfo networkInfo = connMgr.getActiveNetworkInfo();
@@ -648,7 +646,7 @@ public class UserInfoDetails extends Activity implements ConnectivityReceiver.Co
                     @Override
                     public void onClick(View v)
                     {
-                        showDialog(1);
+                        showDialog(sendBtnDialogId);
                     }
                 });
 

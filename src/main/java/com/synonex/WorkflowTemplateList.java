@@ -301,9 +301,7 @@ public class WorkflowTemplateList extends Activity implements ConnectivityReceiv
                                     "selProjId", c.getString("currProjId")));
                             params.add(new BasicNameValuePair(
                                     "projId", appBean.feedProjectId));
-                            // Id 1 is TopicProjectConfirmation, so changing that constant means
-                            // changing this call and the back-key handler below.
-                            removeDialog(1);
+                            removeDialog(TopicProjectConfirmation);
                             copyMovetemplate cmw = new copyMovetemplate(params);
                             cmw.execute();
 
@@ -323,7 +321,7 @@ public class WorkflowTemplateList extends Activity implements ConnectivityReceiv
                         if (keyCode == KeyEvent.KEYCODE_BACK) {
                             if (event.getAction() == KeyEvent.ACTION_UP
                                     && !event.isCanceled()) {
-                                removeDialog(1);
+                                removeDialog(TopicProjectConfirmation);
                                 dialog.cancel();
                                 dialog.dismiss();
 

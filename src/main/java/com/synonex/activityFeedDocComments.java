@@ -315,8 +315,6 @@ public class activityFeedDocComments extends Activity implements MediaPlayer.OnP
     /*----------------------------------  Dialogs for Add / Reply / Edit comments ------ START -----------*/
 	@Override
 	protected Dialog onCreateDialog(int id) {
-		// The ids 0, 1 and 2 are replyFeedDialogID, addFeedDialogID and editCommentsId. The
-		// literals passed to dismissDialog and removeDialog below must stay equal to them.
 		dialog = null;
 		switch (id) {
 		case replyFeedDialogID:
@@ -338,8 +336,8 @@ public class activityFeedDocComments extends Activity implements MediaPlayer.OnP
 							&& dialogTextBox.getText().toString() != null) {
 						// removeDialog discards the cached dialog, so the next showDialog calls
 						// onCreateDialog again and starts with an empty text box.
-						dismissDialog(0);
-						removeDialog(0);
+						dismissDialog(replyFeedDialogID);
+						removeDialog(replyFeedDialogID);
 
 						msgToSend = dialogTextBox.getText().toString();
 						if (ConnectionDetector
@@ -379,8 +377,8 @@ public class activityFeedDocComments extends Activity implements MediaPlayer.OnP
 					if (!dialogTextBox.getText().toString()
 							.equals("")
 							&& dialogTextBox.getText().toString() != null) {
-						dismissDialog(1);
-						removeDialog(1);
+						dismissDialog(addFeedDialogID);
+						removeDialog(addFeedDialogID);
 
 						msgToSend = dialogTextBox.getText().toString();
 						if (ConnectionDetector
@@ -450,8 +448,8 @@ public class activityFeedDocComments extends Activity implements MediaPlayer.OnP
 						// Commentsedit is overwritten before the task starts, because commentsEdit
 						// sends this field rather than reading the text box.
 						Commentsedit= dialogTextBox.getText().toString();
-						dismissDialog(2);
-						removeDialog(2);
+						dismissDialog(editCommentsId);
+						removeDialog(editCommentsId);
 						if (ConnectionDetector
 								.isConnectingToInternet(getApplicationContext())) {
 							new commentsEdit().execute();
