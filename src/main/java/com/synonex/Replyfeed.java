@@ -1519,9 +1519,9 @@ public class Replyfeed extends Activity implements ConnectivityReceiver.Connecti
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-        // The literal case labels must match the request-code fields: 0 is
-        // CAPTURE_IMAGE_ACTIVITY_REQ, 20 is CAMERA_CAPTURE and 1 is CHOOSE_FILE_REQUESTCODE.
-        // Changing a field without its label sends results to the wrong case.
+        // The literal case label 0 must match the request-code field
+        // CAPTURE_IMAGE_ACTIVITY_REQ.
+        // Changing the field without its label sends results to the wrong case.
         switch (requestCode) {
 
             case 0:
@@ -1570,7 +1570,7 @@ public class Replyfeed extends Activity implements ConnectivityReceiver.Connecti
                 }
                 break;
 
-            case 1:
+            case CHOOSE_FILE_REQUESTCODE:
                 if (resultCode == RESULT_OK) {
                     try {
                         // Any failure in this case, including a null data intent or an
