@@ -1104,7 +1104,7 @@ public class PersoanlBlogAlbumView extends Activity implements ConnectivityRecei
   	    }
 
   	    public Object getItem(int position) {
-  	        return (int)position;
+  	        return position;
   	    }
 
   	    public long getItemId(int position) {
@@ -1123,7 +1123,7 @@ public class PersoanlBlogAlbumView extends Activity implements ConnectivityRecei
 	    		gridView = new View(context);
 	    		gridView = layoutInflater.inflate(R.layout.staggered_sub, null);
 	    	} else {
-	    		gridView = (View) view;
+	    		gridView = view;
 	    	}
   	    	JSONObject json_data = aryJSONStrings.getJSONObject(position);
   	    	

@@ -702,7 +702,7 @@ public class WorkflowTemplateList extends Activity implements ConnectivityReceiv
                     @Override
                     public void onClick(View view) {
 
-                        String b = (String) view.getTag().toString();
+                        String b = view.getTag().toString();
 
                         try {
                             JSONObject json_data = new JSONObject(b);

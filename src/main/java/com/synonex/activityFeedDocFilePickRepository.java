@@ -1222,7 +1222,7 @@ public class activityFeedDocFilePickRepository extends Activity implements Conne
                         rootDir + "/Synonex", fileName));
                 InputStream inputStream = httpConnection.getInputStream();
                 byte[] buffer = new byte[1024];
-                int totlaBytes = (int) requestResponse;
+                int totlaBytes = requestResponse;
                 while ((bytesRead = inputStream.read(buffer)) > 0) {
                     total += bytesRead;
                     int progress = (int) (total * 100 / totlaBytes);

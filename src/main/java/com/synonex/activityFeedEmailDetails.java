@@ -295,7 +295,7 @@ public class activityFeedEmailDetails extends Activity implements ConnectivityRe
 
         @Override
         protected void onProgressUpdate(Integer... values) {
-            progressDialog.setProgress((int) (values[0]).intValue());
+            progressDialog.setProgress((values[0]).intValue());
         }
 
         @Override
@@ -353,7 +353,7 @@ public class activityFeedEmailDetails extends Activity implements ConnectivityRe
         }
 
         protected void onProgressUpdate(Integer... values) {
-            progressDialog.setProgress((int) (values[0]).intValue());
+            progressDialog.setProgress((values[0]).intValue());
         }
 
         protected void onPostExecute(Void result) {
