@@ -334,8 +334,7 @@ public class RepoLoadTask extends Activity implements ConnectivityReceiver.Conne
        @Override
         public UserViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
             View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.user_image, parent, false);
-            UserViewHolder holder = new UserViewHolder(view);
-            return holder;
+            return new UserViewHolder(view);
         }
 
         @SuppressLint("RecyclerView")

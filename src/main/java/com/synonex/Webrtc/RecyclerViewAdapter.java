@@ -60,8 +60,7 @@ int wd,ht;
         View  itemView = LayoutInflater.from(mContext).inflate(R.layout.confercall_list, parent, false);
 
 
-        ViewHolder vh = new ViewHolder(itemView,mContext);
-        return vh;
+        return new ViewHolder(itemView,mContext);
     }
     // Replace the contents of a view (invoked by the layout manager)
     @Override
