@@ -772,7 +772,7 @@ public class Replyfeed extends Activity implements ConnectivityReceiver.Connecti
      * Builds the full mention list: admins, then tmJson, then obJson, then Twitter followers when
      * enabled. The first call also fills the comparator lists that view() filters.
      */
-    private void viewer(JSONArray admin, JSONArray homeowner, JSONArray observer) {
+    private void viewer(JSONArray admin, JSONArray teamMember, JSONArray observer) {
         userlayout = (RelativeLayout) findViewById(R.id.toadd);
         userlayout.setVisibility(View.VISIBLE);
         LinearLayout mainView = new LinearLayout(this);
@@ -848,9 +848,9 @@ public class Replyfeed extends Activity implements ConnectivityReceiver.Connecti
                 e.printStackTrace();
             }
         }
-        for (int i = 0; i < homeowner.length(); i++) {
+        for (int i = 0; i < teamMember.length(); i++) {
             try {
-                JSONObject userDetail = homeowner.getJSONObject(i);
+                JSONObject userDetail = teamMember.getJSONObject(i);
                 if (appBean.userId.equals(userDetail.getString("userId"))) {
                     continue;
                 } else {

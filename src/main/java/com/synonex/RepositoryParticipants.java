@@ -299,7 +299,7 @@ public class RepositoryParticipants extends Activity implements ConnectivityRece
                             // to "R" and any other value to "W", then writes the new value back to
                             // the tag.
                             access = view.getTag().toString();
-                            int nayludas = view.getId();
+                            int userId = view.getId();
                             if (access.equals("W"))
                             {
                                 ReadBtn.setImageResource(R.drawable.read_new);
@@ -311,12 +311,12 @@ public class RepositoryParticipants extends Activity implements ConnectivityRece
                                 access = "W";
                                 ReadBtn.setTag(access);
                             }
-                            userStatusType.put(String.valueOf(nayludas), access);
-                            appBean.sharedToUserIdsTable.put(Integer.toString(nayludas), access);
+                            userStatusType.put(String.valueOf(userId), access);
+                            appBean.sharedToUserIdsTable.put(Integer.toString(userId), access);
 
-                            if (!listTORemoveShareUserId.contains(nayludas))
+                            if (!listTORemoveShareUserId.contains(userId))
                             {
-                                listTORemoveShareUserId.add(String.valueOf(nayludas));
+                                listTORemoveShareUserId.add(String.valueOf(userId));
                             }
                         }
                     });
@@ -327,7 +327,7 @@ public class RepositoryParticipants extends Activity implements ConnectivityRece
                         public void onClick(View view)
                         {
                             access = view.getTag().toString();
-                            int nayludas = view.getId();
+                            int userId = view.getId();
                             if (access.equals("W"))
                             {
                                 ReadBtn.setImageResource(R.drawable.read_new);
@@ -339,13 +339,13 @@ public class RepositoryParticipants extends Activity implements ConnectivityRece
                                 access = "W";
                                 ReadBtn.setTag(access);
                             }
-                            userStatusType.put(String.valueOf(nayludas), access);
+                            userStatusType.put(String.valueOf(userId), access);
 
-                            if (!listTORemoveShareUserId.contains(nayludas))
+                            if (!listTORemoveShareUserId.contains(userId))
                             {
-                                listTORemoveShareUserId.add(String.valueOf(nayludas));
+                                listTORemoveShareUserId.add(String.valueOf(userId));
                             }
-                            appBean.sharedToExisitingUserIdsTable.put(Integer.toString(nayludas), access);
+                            appBean.sharedToExisitingUserIdsTable.put(Integer.toString(userId), access);
                         }
                     });
                 }

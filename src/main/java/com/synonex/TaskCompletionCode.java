@@ -840,12 +840,12 @@ public class TaskCompletionCode extends Activity implements ConnectivityReceiver
 					code = codedetails.getText().toString();
 					// A plain row is shown at once for feedback. It is wiped when AddCode's reload
 					// rebuilds the layout from the server list.
-					LinearLayout addddd = new LinearLayout(TaskCompletionCode.this);
+					LinearLayout addedRow = new LinearLayout(TaskCompletionCode.this);
 					TextView add = new TextView(TaskCompletionCode.this);
 					name = code;
 					add.setText(name);
-					addddd.addView(add);
-					codelayout.addView(addddd);
+					addedRow.addView(add);
+					codelayout.addView(addedRow);
 					new AddCode().execute();
 					codedetails.getText().clear();
 					}

@@ -629,7 +629,7 @@ public class TwitterActivity extends AppCompatActivity implements ConnectivityRe
          * is declared as an int, so only small cursor values such as -1 can be passed.
          */
         @GET("/1.1/followers/list.json")
-        Call<Friends> show(@Query("cursor") int list, @Query("screen_name") String screenName, @Query("skip_status") Boolean isSkip, @Query("include_user_entities") Boolean includUserEntity);
+        Call<Friends> show(@Query("cursor") int cursor, @Query("screen_name") String screenName, @Query("skip_status") Boolean isSkip, @Query("include_user_entities") Boolean includUserEntity);
     }
 
     /**
