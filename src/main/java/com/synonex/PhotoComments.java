@@ -438,7 +438,7 @@ public class PhotoComments extends Activity implements ConnectivityReceiver.Conn
         @Override
         protected void onPreExecute() {
             PhotoComments.this.progressDialog = new ProgressDialog(PhotoComments.this);
-            PhotoComments.this.progressDialog.setProgressStyle(1);
+            PhotoComments.this.progressDialog.setProgressStyle(ProgressDialog.STYLE_HORIZONTAL);
             // The ProgressDialog built above is replaced by the one from show(), which is created
             // non-cancelable. setCancelable(true) then lets the back key dismiss it.
             PhotoComments.this.progressDialog = ProgressDialog.show(PhotoComments.this, "Deleting...", "Deleting..Please Wait", false, false);
@@ -487,7 +487,7 @@ public class PhotoComments extends Activity implements ConnectivityReceiver.Conn
         @Override
         protected void onPreExecute() {
             PhotoComments.this.progressDialog = new ProgressDialog(PhotoComments.this);
-            PhotoComments.this.progressDialog.setProgressStyle(1);
+            PhotoComments.this.progressDialog.setProgressStyle(ProgressDialog.STYLE_HORIZONTAL);
             PhotoComments.this.progressDialog = ProgressDialog.show(PhotoComments.this, "Loading...", "Loading ..Please Wait", false, false);
             PhotoComments.this.progressDialog.setIndeterminate(false);
             PhotoComments.this.progressDialog.setCancelable(true);
@@ -532,7 +532,7 @@ public class PhotoComments extends Activity implements ConnectivityReceiver.Conn
         @Override
         protected void onPreExecute() {
             PhotoComments.this.progressDialog = new ProgressDialog(PhotoComments.this);
-            PhotoComments.this.progressDialog.setProgressStyle(1);
+            PhotoComments.this.progressDialog.setProgressStyle(ProgressDialog.STYLE_HORIZONTAL);
             PhotoComments.this.progressDialog = ProgressDialog.show(PhotoComments.this, "Loading...", "Loading Comments..Please Wait", false, false);
             PhotoComments.this.progressDialog.setIndeterminate(false);
             PhotoComments.this.progressDialog.setCancelable(true);
@@ -580,7 +580,7 @@ public class PhotoComments extends Activity implements ConnectivityReceiver.Conn
         @Override
         protected void onPreExecute() {
             PhotoComments.this.progressDialog = new ProgressDialog(PhotoComments.this);
-            PhotoComments.this.progressDialog.setProgressStyle(1);
+            PhotoComments.this.progressDialog.setProgressStyle(ProgressDialog.STYLE_HORIZONTAL);
             PhotoComments.this.progressDialog = ProgressDialog.show(PhotoComments.this, "Loading...", "Loading ..Please Wait", false, false);
             PhotoComments.this.progressDialog.setIndeterminate(false);
             PhotoComments.this.progressDialog.setCancelable(true);
@@ -627,7 +627,7 @@ public class PhotoComments extends Activity implements ConnectivityReceiver.Conn
         @Override
         protected void onPreExecute() {
             PhotoComments.this.progressDialog = new ProgressDialog(PhotoComments.this);
-            PhotoComments.this.progressDialog.setProgressStyle(1);
+            PhotoComments.this.progressDialog.setProgressStyle(ProgressDialog.STYLE_HORIZONTAL);
             PhotoComments.this.progressDialog = ProgressDialog.show(PhotoComments.this, "Loading...", "Loading Comments..Please Wait", false, false);
             PhotoComments.this.progressDialog.setIndeterminate(false);
             PhotoComments.this.progressDialog.setCancelable(true);

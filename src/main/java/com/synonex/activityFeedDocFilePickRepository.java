@@ -1172,7 +1172,7 @@ public class activityFeedDocFilePickRepository extends Activity implements Conne
             downloadProgressDialog.setMessage("Downloading file...");
             downloadProgressDialog.setIndeterminate(false);
             downloadProgressDialog.setMax(100);
-            downloadProgressDialog.setProgressStyle(0x00000001);
+            downloadProgressDialog.setProgressStyle(ProgressDialog.STYLE_HORIZONTAL);
             downloadProgressDialog.setCancelable(true);
             downloadProgressDialog
                     .setOnDismissListener(new DialogInterface.OnDismissListener() {
