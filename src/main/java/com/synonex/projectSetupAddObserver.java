@@ -611,9 +611,9 @@ public class projectSetupAddObserver extends ListActivity implements Connectivit
          * Arguments go to Model in order, so callers pass the JSON "email" as userId and the JSON
          * "userId" as id; Model.id therefore holds the server user id.
          */
-        public Model get(String name, String s, String userId, String email, String id, String string,
+        public Model get(String name, String lname, String userId, String email, String id, String subtitle,
                          boolean selected, String userStatus, String userImage) {
-            return new Model(name, s, userId, email, id, string, selected, userStatus,userImage);
+            return new Model(name, lname, userId, email, id, subtitle, selected, userStatus,userImage);
         }
     }
 

@@ -412,8 +412,8 @@ public class projectSetupAddTeamMember extends ListActivity implements Connectiv
          * Parameters pass to the Model constructor strictly by position, so their order decides
          * which field gets which value.
          */
-        public Model get(String s, String s1, String s2, String s3, String s4, String string, boolean b, String type, String usrImg) {
-            return new Model(s, s1, s2, s3, s4, string, b, type, usrImg);
+        public Model get(String name, String lname, String userId, String email, String id, String subtitle, boolean selected, String userStatus, String userImage) {
+            return new Model(name, lname, userId, email, id, subtitle, selected, userStatus, userImage);
         }
 
     }
@@ -429,18 +429,18 @@ public class projectSetupAddTeamMember extends ListActivity implements Connectiv
         private String userId;
         private String email;
         private String id;
-        private String s;
+        private String subtitle;
         private String userImage;
         private boolean selected;
         private String userStatus;
 
-        public Model(String name, String lname, String userId, String email, String id, String string, boolean selected, String userStatus, String userImg) {
+        public Model(String name, String lname, String userId, String email, String id, String subtitle, boolean selected, String userStatus, String userImg) {
             this.name = name;
             this.lname = lname;
             this.userId = userId;
             this.email = email;
             this.id = id;
-            this.s = string;
+            this.subtitle = subtitle;
             this.selected = selected;
             this.userStatus = userStatus;
             this.userImage = userImg;
@@ -487,11 +487,11 @@ public class projectSetupAddTeamMember extends ListActivity implements Connectiv
         }
 
         public String getS() {
-            return s;
+            return subtitle;
         }
 
-        public void setS(String s) {
-            this.s = s;
+        public void setS(String subtitle) {
+            this.subtitle = subtitle;
         }
 
         public String getuserStatus() {
