@@ -600,7 +600,7 @@ public class PersoanlBlogAlbumView extends Activity implements ConnectivityRecei
 				// Recompresses the decoded image into the app's private files under the same name,
 				// then points file at that copy so the smaller JPEG is uploaded. Any failure here
 				// is swallowed and file keeps pointing at the picked original.
-				o = openFileOutput(file.getName(), 0x0001);
+				o = openFileOutput(file.getName(), MODE_WORLD_READABLE);
 				bitmap.compress(Bitmap.CompressFormat.JPEG, 75, o);
 				o.close();
 				file = getFileStreamPath(file.getName());
@@ -1104,7 +1104,7 @@ public class PersoanlBlogAlbumView extends Activity implements ConnectivityRecei
   	    }
 
   	    public Object getItem(int position) {
-  	        return (int)position;
+  	        return position;
   	    }
 
   	    public long getItemId(int position) {
@@ -1123,7 +1123,7 @@ public class PersoanlBlogAlbumView extends Activity implements ConnectivityRecei
 	    		gridView = new View(context);
 	    		gridView = layoutInflater.inflate(R.layout.staggered_sub, null);
 	    	} else {
-	    		gridView = (View) view;
+	    		gridView = view;
 	    	}
   	    	JSONObject json_data = aryJSONStrings.getJSONObject(position);
   	    	

@@ -52,8 +52,8 @@ public class PhotoComments extends Activity implements ConnectivityReceiver.Conn
     private ProgressDialog progressDialog;
     TextView projName;
     /**
-     * Dialog ids given to showDialog, dismissDialog and removeDialog. Their values must stay equal
-     * to the case labels 0, 1 and 2 in onCreateDialog.
+     * Dialog ids given to showDialog, dismissDialog and removeDialog, and used as the case labels
+     * in onCreateDialog.
      */
     final int replyFeedDialogID = 0;
     final int addFeedDialogID = 1;
@@ -123,8 +123,8 @@ public class PhotoComments extends Activity implements ConnectivityReceiver.Conn
 
     private void intialiseUICOmponents() {
         ImageView gallery = (ImageView) findViewById(R.id.gallary_record);
-        // 4 is View.INVISIBLE, so the icon is hidden but still takes its layout space.
-        gallery.setVisibility(4);
+        // The icon is hidden but still takes its layout space.
+        gallery.setVisibility(View.INVISIBLE);
         // Two loaders with different placeholder drawables. Rows in this screen use imageLoader.
         this.imageLoader = new SKLoader(getApplicationContext(), R.drawable.defaultuserimage);
         this.imageLoaderPrj = new SKLoader(getApplicationContext(), R.drawable.dummylogo);
@@ -184,7 +184,7 @@ public class PhotoComments extends Activity implements ConnectivityReceiver.Conn
         // fields always point at the most recently built dialog. An unknown id returns null.
         this.dialog = null;
         switch (id) {
-            case 0:
+            case replyFeedDialogID:
                 this.dialog = new Dialog(this);
                 this.dialog.setContentView(R.layout.commentreplyfeed);
                 this.dialog.setTitle("Reply Feed");
@@ -203,8 +203,8 @@ public class PhotoComments extends Activity implements ConnectivityReceiver.Conn
                         // Dismiss and then remove, so the next reply starts with a fresh dialog.
                         // The text is still read afterwards through the dialogTextBox field, which
                         // keeps the view.
-                        PhotoComments.this.dismissDialog(0);
-                        PhotoComments.this.removeDialog(0);
+                        PhotoComments.this.dismissDialog(replyFeedDialogID);
+                        PhotoComments.this.removeDialog(replyFeedDialogID);
                         PhotoComments.this.msgToSend = PhotoComments.this.dialogTextBox.getText().toString();
                         if (ConnectionDetector.isConnectingToInternet(PhotoComments.this.getApplicationContext())) {
                             new replyFeed().execute(new Void[0]);
@@ -221,7 +221,7 @@ public class PhotoComments extends Activity implements ConnectivityReceiver.Conn
                     }
                 });
                 break;
-            case 1:
+            case addFeedDialogID:
                 this.dialog = new Dialog(this);
                 this.dialog.setContentView(R.layout.commentreplyfeed);
                 this.dialog.setTitle("Comment");
@@ -237,8 +237,8 @@ public class PhotoComments extends Activity implements ConnectivityReceiver.Conn
                             toastProvider.showToast(PhotoComments.this, "Enter some text");
                             return;
                         }
-                        PhotoComments.this.dismissDialog(1);
-                        PhotoComments.this.removeDialog(1);
+                        PhotoComments.this.dismissDialog(addFeedDialogID);
+                        PhotoComments.this.removeDialog(addFeedDialogID);
                         PhotoComments.this.msgToSend = PhotoComments.this.dialogTextBox.getText().toString();
                         if (ConnectionDetector.isConnectingToInternet(PhotoComments.this.getApplicationContext())) {
                             new addFeed().execute(new Void[0]);
@@ -255,7 +255,7 @@ public class PhotoComments extends Activity implements ConnectivityReceiver.Conn
                     }
                 });
                 break;
-            case 2:
+            case editCommentsId:
                 this.dialog = new Dialog(this);
                 this.dialog.setContentView(R.layout.renamecommentfeed);
                 this.dialog.setTitle("Edit Comment");
@@ -300,8 +300,8 @@ public class PhotoComments extends Activity implements ConnectivityReceiver.Conn
                         // Stored before the dialog is removed, because commentsEdit reads
                         // Commentsedit on its background thread.
                         PhotoComments.this.Commentsedit = PhotoComments.this.dialogTextBox.getText().toString();
-                        PhotoComments.this.dismissDialog(2);
-                        PhotoComments.this.removeDialog(2);
+                        PhotoComments.this.dismissDialog(editCommentsId);
+                        PhotoComments.this.removeDialog(editCommentsId);
                         new commentsEdit().execute(new Void[0]);
                     }
                 });
@@ -411,8 +411,7 @@ public class PhotoComments extends Activity implements ConnectivityReceiver.Conn
                 holder.feedMsg.setPadding(5, 0, 5, 0);
                 // -16777216 is 0xFF000000, opaque black.
                 holder.feedMsg.setTextColor(-16777216);
-                // 8 is View.GONE.
-                holder.subFeedborderLayoutmain.setVisibility(8);
+                holder.subFeedborderLayoutmain.setVisibility(View.GONE);
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -439,7 +438,7 @@ public class PhotoComments extends Activity implements ConnectivityReceiver.Conn
         @Override
         protected void onPreExecute() {
             PhotoComments.this.progressDialog = new ProgressDialog(PhotoComments.this);
-            PhotoComments.this.progressDialog.setProgressStyle(1);
+            PhotoComments.this.progressDialog.setProgressStyle(ProgressDialog.STYLE_HORIZONTAL);
             // The ProgressDialog built above is replaced by the one from show(), which is created
             // non-cancelable. setCancelable(true) then lets the back key dismiss it.
             PhotoComments.this.progressDialog = ProgressDialog.show(PhotoComments.this, "Deleting...", "Deleting..Please Wait", false, false);
@@ -488,7 +487,7 @@ public class PhotoComments extends Activity implements ConnectivityReceiver.Conn
         @Override
         protected void onPreExecute() {
             PhotoComments.this.progressDialog = new ProgressDialog(PhotoComments.this);
-            PhotoComments.this.progressDialog.setProgressStyle(1);
+            PhotoComments.this.progressDialog.setProgressStyle(ProgressDialog.STYLE_HORIZONTAL);
             PhotoComments.this.progressDialog = ProgressDialog.show(PhotoComments.this, "Loading...", "Loading ..Please Wait", false, false);
             PhotoComments.this.progressDialog.setIndeterminate(false);
             PhotoComments.this.progressDialog.setCancelable(true);
@@ -533,7 +532,7 @@ public class PhotoComments extends Activity implements ConnectivityReceiver.Conn
         @Override
         protected void onPreExecute() {
             PhotoComments.this.progressDialog = new ProgressDialog(PhotoComments.this);
-            PhotoComments.this.progressDialog.setProgressStyle(1);
+            PhotoComments.this.progressDialog.setProgressStyle(ProgressDialog.STYLE_HORIZONTAL);
             PhotoComments.this.progressDialog = ProgressDialog.show(PhotoComments.this, "Loading...", "Loading Comments..Please Wait", false, false);
             PhotoComments.this.progressDialog.setIndeterminate(false);
             PhotoComments.this.progressDialog.setCancelable(true);
@@ -581,7 +580,7 @@ public class PhotoComments extends Activity implements ConnectivityReceiver.Conn
         @Override
         protected void onPreExecute() {
             PhotoComments.this.progressDialog = new ProgressDialog(PhotoComments.this);
-            PhotoComments.this.progressDialog.setProgressStyle(1);
+            PhotoComments.this.progressDialog.setProgressStyle(ProgressDialog.STYLE_HORIZONTAL);
             PhotoComments.this.progressDialog = ProgressDialog.show(PhotoComments.this, "Loading...", "Loading ..Please Wait", false, false);
             PhotoComments.this.progressDialog.setIndeterminate(false);
             PhotoComments.this.progressDialog.setCancelable(true);
@@ -628,7 +627,7 @@ public class PhotoComments extends Activity implements ConnectivityReceiver.Conn
         @Override
         protected void onPreExecute() {
             PhotoComments.this.progressDialog = new ProgressDialog(PhotoComments.this);
-            PhotoComments.this.progressDialog.setProgressStyle(1);
+            PhotoComments.this.progressDialog.setProgressStyle(ProgressDialog.STYLE_HORIZONTAL);
             PhotoComments.this.progressDialog = ProgressDialog.show(PhotoComments.this, "Loading...", "Loading Comments..Please Wait", false, false);
             PhotoComments.this.progressDialog.setIndeterminate(false);
             PhotoComments.this.progressDialog.setCancelable(true);
@@ -699,7 +698,7 @@ public class PhotoComments extends Activity implements ConnectivityReceiver.Conn
                             PhotoComments.this.commentId = json_data.getString("photoMainCommentId");
                         } catch (Exception e) {
                         }
-                        PhotoComments.this.showDialog(0);
+                        PhotoComments.this.showDialog(replyFeedDialogID);
                     }
                 });
                 drillDownList.setOnItemLongClickListener(new AdapterView.OnItemLongClickListener() {
@@ -765,7 +764,7 @@ public class PhotoComments extends Activity implements ConnectivityReceiver.Conn
                                                     }
                                                     // type is stored for commentsEdit to read.
                                                     PhotoComments.this.type = json_data.getString("type");
-                                                    PhotoComments.this.showDialog(2);
+                                                    PhotoComments.this.showDialog(editCommentsId);
                                                     return;
                                                 } catch (Exception e2) {
                                                     e2.printStackTrace();
@@ -787,13 +786,13 @@ public class PhotoComments extends Activity implements ConnectivityReceiver.Conn
                     }
                 });
                 PhotoComments.this.commentButton = (ImageView) PhotoComments.this.findViewById(R.id.actFeedAddComment);
-                // 8 is View.GONE. The add-comment dialog (id 1) opens only if this button is made
+                // The add-comment dialog (id 1) opens only if this button is made
                 // visible again.
-                PhotoComments.this.commentButton.setVisibility(8);
+                PhotoComments.this.commentButton.setVisibility(View.GONE);
                 PhotoComments.this.commentButton.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View arg0) {
-                        PhotoComments.this.showDialog(1);
+                        PhotoComments.this.showDialog(addFeedDialogID);
                     }
                 });
             } catch (JSONException e) {

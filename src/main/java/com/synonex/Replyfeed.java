@@ -772,7 +772,7 @@ public class Replyfeed extends Activity implements ConnectivityReceiver.Connecti
      * Builds the full mention list: admins, then tmJson, then obJson, then Twitter followers when
      * enabled. The first call also fills the comparator lists that view() filters.
      */
-    private void viewer(JSONArray admin, JSONArray homeowner, JSONArray observer) {
+    private void viewer(JSONArray admin, JSONArray teamMember, JSONArray observer) {
         userlayout = (RelativeLayout) findViewById(R.id.toadd);
         userlayout.setVisibility(View.VISIBLE);
         LinearLayout mainView = new LinearLayout(this);
@@ -848,9 +848,9 @@ public class Replyfeed extends Activity implements ConnectivityReceiver.Connecti
                 e.printStackTrace();
             }
         }
-        for (int i = 0; i < homeowner.length(); i++) {
+        for (int i = 0; i < teamMember.length(); i++) {
             try {
-                JSONObject userDetail = homeowner.getJSONObject(i);
+                JSONObject userDetail = teamMember.getJSONObject(i);
                 if (appBean.userId.equals(userDetail.getString("userId"))) {
                     continue;
                 } else {
@@ -1519,9 +1519,9 @@ public class Replyfeed extends Activity implements ConnectivityReceiver.Connecti
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-        // The literal case labels must match the request-code fields: 0 is
-        // CAPTURE_IMAGE_ACTIVITY_REQ, 20 is CAMERA_CAPTURE and 1 is CHOOSE_FILE_REQUESTCODE.
-        // Changing a field without its label sends results to the wrong case.
+        // The literal case label 0 must match the request-code field
+        // CAPTURE_IMAGE_ACTIVITY_REQ.
+        // Changing the field without its label sends results to the wrong case.
         switch (requestCode) {
 
             case 0:
@@ -1570,7 +1570,7 @@ public class Replyfeed extends Activity implements ConnectivityReceiver.Connecti
                 }
                 break;
 
-            case 1:
+            case CHOOSE_FILE_REQUESTCODE:
                 if (resultCode == RESULT_OK) {
                     try {
                         // Any failure in this case, including a null data intent or an

@@ -1172,7 +1172,7 @@ public class activityFeedDocFilePickRepository extends Activity implements Conne
             downloadProgressDialog.setMessage("Downloading file...");
             downloadProgressDialog.setIndeterminate(false);
             downloadProgressDialog.setMax(100);
-            downloadProgressDialog.setProgressStyle(0x00000001);
+            downloadProgressDialog.setProgressStyle(ProgressDialog.STYLE_HORIZONTAL);
             downloadProgressDialog.setCancelable(true);
             downloadProgressDialog
                     .setOnDismissListener(new DialogInterface.OnDismissListener() {
@@ -1222,7 +1222,7 @@ public class activityFeedDocFilePickRepository extends Activity implements Conne
                         rootDir + "/Synonex", fileName));
                 InputStream inputStream = httpConnection.getInputStream();
                 byte[] buffer = new byte[1024];
-                int totlaBytes = (int) requestResponse;
+                int totlaBytes = requestResponse;
                 while ((bytesRead = inputStream.read(buffer)) > 0) {
                     total += bytesRead;
                     int progress = (int) (total * 100 / totlaBytes);
