@@ -107,7 +107,7 @@ public class AppDriver {
         int port = backend.Server.start(0).getAddress().getPort();
         String url = "127.0.0.1:" + port + "/workhubApp";
         PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit().putString("appURL", url).commit();
-        RuntimeEnvironment.getApplication().getSharedPreferences("colabusopenid", 0).edit().putString("appurl", url).commit();
+        RuntimeEnvironment.getApplication().getSharedPreferences("colabusopenid", Context.MODE_PRIVATE).edit().putString("appurl", url).commit();
         return port;
     }
 

@@ -77,7 +77,7 @@ public class DrivesTest {
         assertEquals("Not logged in", ShadowToast.getTextOfLatestToast());
         assertEquals(Repository.class, app.current.getClass());
         // the keys a Dropbox sign-in would store (no code of the app stores them)
-        RuntimeEnvironment.getApplication().getSharedPreferences(getPrefFileName.getDrpBoxPrefFileName(app.current), 0).edit()
+        RuntimeEnvironment.getApplication().getSharedPreferences(getPrefFileName.getDrpBoxPrefFileName(app.current), android.content.Context.MODE_PRIVATE).edit()
                 .putString(Constants.drp_bx_ACCESS_KEY_NAME, "key").putString(Constants.drp_bx_ACCESS_SECRET_NAME, "secret").commit();
         app.menu("dropbox");
         assertEquals(com.synonex.DropBox.drpBxBrowse.class, app.current.getClass());

@@ -25,7 +25,7 @@ public class MediaTest {
         assertTrue(app.view("twitter_login_button").isShown());
         assertFalse(app.view("twitter_logout_button").isShown());
         app.click("switchButton");
-        assertTrue(app.current.getSharedPreferences("your_prefs", 0).getBoolean("needIncomingMessageTone", false));
+        assertTrue(app.current.getSharedPreferences("your_prefs", android.content.Context.MODE_PRIVATE).getBoolean("needIncomingMessageTone", false));
         // WorkPlace: the Facebook SDK opens its sign-in screen; nobody signs in there
         java.util.List<String> opened = new java.util.ArrayList<>();
         RuntimeEnvironment.getApplication().registerActivityLifecycleCallbacks((android.app.Application.ActivityLifecycleCallbacks) java.lang.reflect.Proxy.newProxyInstance(
