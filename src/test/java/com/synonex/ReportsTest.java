@@ -145,7 +145,7 @@ public class ReportsTest {
     /** The bars of a chart (the stand-in chart keeps its data). */
     static int bars(AppDriver app, String chart) {
         com.github.mikephil.charting.data.ChartData<?> d = ((com.github.mikephil.charting.charts.Chart<?>) app.view(chart)).getData();
-        return ((com.github.mikephil.charting.interfaces.datasets.IDataSet<?>) d.getDataSets().get(0)).getEntryCount();
+        return d.getDataSets().get(0).getEntryCount();
     }
 
     /** Switches a chart screen to its pie; gives the slices as label=value. */
