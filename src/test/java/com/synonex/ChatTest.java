@@ -152,15 +152,15 @@ public class ChatTest {
         // bob's client is in the room
         MultiUserChat bobRoom = MultiUserChatManager.getInstanceFor(bob).getMultiUserChat(JidCreate.entityBareFrom(group.get("id") + "@mucr.chat.example"));
         bobRoom.join(Resourcepart.from("user_2_Bob_png"));
-        LinkedBlockingQueue<Message> room = new LinkedBlockingQueue<>();
-        bobRoom.addMessageListener(room::add);
+        LinkedBlockingQueue<Message> roomMessages = new LinkedBlockingQueue<>();
+        bobRoom.addMessageListener(roomMessages::add);
 
         app.tap("Launch crew");
         assertEquals(GroupChat.class, app.current.getClass());
         assertEquals("Alice Admin, Bob Builder", ((TextView) app.view("status_check")).getText().toString());
         app.type("editInp", "Kick-off at nine");
         app.click("sendmessage");
-        await(room, "Kick-off at nine");
+        await(roomMessages, "Kick-off at nine");
         Map<String, String> saved = rows("groupMessages").get(0);
         assertEquals("1", saved.get("sender"));
         assertEquals("Kick-off at nine", saved.get("message"));
