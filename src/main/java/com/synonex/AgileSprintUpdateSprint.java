@@ -600,7 +600,7 @@ public class AgileSprintUpdateSprint extends Activity implements ConnectivityRec
 					pointsTV.setTextSize(12);
 					
 					
-					pointsTV.setText("Id: \t\t\t\t\t\t\t |          pts: \t\t\t\t"+(appBean.storyAddPoints.get(mapEntry.getKey())+"  |          prty: \t\t\t   |          "));
+					pointsTV.setText("Id: \t\t\t\t\t\t\t |          pts: \t\t\t\t"+appBean.storyAddPoints.get(mapEntry.getKey())+"  |          prty: \t\t\t   |          ");
 					
 					// Points here are parsed without the "-" check used in storLayout. A
 					// non-numeric value throws NumberFormatException.

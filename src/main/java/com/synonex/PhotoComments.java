@@ -786,7 +786,7 @@ public class PhotoComments extends Activity implements ConnectivityReceiver.Conn
                     }
                 });
                 PhotoComments.this.commentButton = (ImageView) PhotoComments.this.findViewById(R.id.actFeedAddComment);
-                // The add-comment dialog (id 1) opens only if this button is made
+                // The add-comment dialog (addFeedDialogID) opens only if this button is made
                 // visible again.
                 PhotoComments.this.commentButton.setVisibility(View.GONE);
                 PhotoComments.this.commentButton.setOnClickListener(new View.OnClickListener() {

@@ -151,7 +151,7 @@ public class dropBox_Share extends ListActivity {
 	private String[] getKeys() {
 		// Returns null unless both key and secret are stored. This null is what onCreate treats as
 		// not logged in.
-		SharedPreferences prefs = getSharedPreferences(getPrefFileName.getDrpBoxPrefFileName(dropBox_Share.this), 0);
+		SharedPreferences prefs = getSharedPreferences(getPrefFileName.getDrpBoxPrefFileName(dropBox_Share.this), MODE_PRIVATE);
 		String key = prefs.getString(Constants.drp_bx_ACCESS_KEY_NAME, null);
 		String secret = prefs.getString(Constants.drp_bx_ACCESS_SECRET_NAME, null);
 		if (key != null && secret != null) {
