@@ -1025,15 +1025,18 @@ import org.json.JSONObject;
 			try {
 				// On a network exception result stays "", and new JSONArray("") throws a
 				// JSONException that is caught here. An empty array is also skipped, so in both
-				// cases prepareBarChart and its dialog dismissal do not run.
+				// cases prepareBarChart does not run and the dialog is dismissed here instead.
 				jsonArray = new JSONArray(result);
 				if (jsonArray.length() != 0) {
 					piemChart.setVisibility(View.GONE);
 					mChart.setVisibility(View.VISIBLE);
 					footer.setVisibility(View.GONE);
 					prepareBarChart(button);
+				} else {
+					progressDialog.dismiss();
 				}
 			} catch (JSONException e) {
+				progressDialog.dismiss();
 				e.printStackTrace();
 			}
 		}
