@@ -355,15 +355,17 @@ public class AIBarChartProjectWorkSpaceStatus extends DemoBase implements
 
 		switch (item.getItemId()) {
 		case R.id.actionToggleValues: {
-			for (IDataSet set : mChart.getData().getDataSets())
-				set.setDrawValues(!set.isDrawValuesEnabled());
+			if (mChart.getData() != null)
+				for (IDataSet set : mChart.getData().getDataSets())
+					set.setDrawValues(!set.isDrawValuesEnabled());
 
 			mChart.invalidate();
 			break;
 		}
 		case R.id.actionToggleIcons: {
-			for (IDataSet set : mChart.getData().getDataSets())
-				set.setDrawIcons(!set.isDrawIconsEnabled());
+			if (mChart.getData() != null)
+				for (IDataSet set : mChart.getData().getDataSets())
+					set.setDrawIcons(!set.isDrawIconsEnabled());
 
 			mChart.invalidate();
 			break;
@@ -392,10 +394,11 @@ public class AIBarChartProjectWorkSpaceStatus extends DemoBase implements
 			break;
 		}
 		case R.id.actionToggleBarBorders: {
-			for (IBarDataSet set : ((BarData) mChart.getData()).getDataSets())
-				((BarDataSet) set)
-						.setBarBorderWidth(set.getBarBorderWidth() == 1.f ? 0.f
-								: 1.f);
+			if (mChart.getData() != null)
+				for (IBarDataSet set : ((BarData) mChart.getData()).getDataSets())
+					((BarDataSet) set)
+							.setBarBorderWidth(set.getBarBorderWidth() == 1.f ? 0.f
+									: 1.f);
 
 			mChart.invalidate();
 			break;
@@ -1090,8 +1093,8 @@ public class AIBarChartProjectWorkSpaceStatus extends DemoBase implements
 			try {
 
 				// If the request threw, result is still "" and new JSONArray("") throws
-				// JSONException, so the catch leaves the previous chart on screen. An empty array
-				// likewise changes nothing.
+				// JSONException, so the catch closes the dialog, shows a message and leaves the
+				// previous chart on screen. An empty array is handled the same way.
 				jsonArray = new JSONArray(result);
 
 				if (jsonArray.length() != 0) {
@@ -1102,9 +1105,16 @@ public class AIBarChartProjectWorkSpaceStatus extends DemoBase implements
 
 					prepareBarChart(button);
 
+				} else {
+					m_Dialog.dismiss();
+					Toast.makeText(getApplicationContext(), "No data available",
+							Toast.LENGTH_SHORT).show();
 				}
 			} catch (JSONException e) {
 				e.printStackTrace();
+				m_Dialog.dismiss();
+				Toast.makeText(getApplicationContext(), "Unable to load data",
+						Toast.LENGTH_SHORT).show();
 			}
 		}
 	}
