@@ -403,7 +403,7 @@ public class AI_BarChart extends DemoBase implements
 
         }
         // Closes the dialog opened in LoadSentimentAnalysis.onPreExecute. That dialog is stored in
-        // the activity field for this reason, and the loader itself never dismisses it.
+        // the activity field for this reason, and the loader also dismisses it when a response arrives.
         progressDialog.dismiss();
 
         Log.e("AI_BarChart","==>"+values.size());
@@ -495,7 +495,7 @@ public class AI_BarChart extends DemoBase implements
             return;
         // The cast to BarEntry only holds for bar taps. The pie chart shares this listener, so pie
         // selections are ignored here.
-        if (chartType.equals("BarChart")) {
+        if (chartType.equals("BarChart") && e instanceof BarEntry) {
             RectF bounds = mOnValueSelectedRectF;
             mChart.getBarBounds((BarEntry) e, bounds);
             MPPointF position = mChart.getPosition(e, YAxis.AxisDependency.LEFT);
@@ -966,6 +966,7 @@ public class AI_BarChart extends DemoBase implements
 
         @Override
         protected void onPostExecute(String result) {
+            progressDialog.dismiss();
             try {
                 // jsonArray is shared by all three loaders and each response replaces it, so
                 // setData reads it here, synchronously, before another response can overwrite it.
