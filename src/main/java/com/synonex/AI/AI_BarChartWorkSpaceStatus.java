@@ -396,20 +396,19 @@ public class AI_BarChartWorkSpaceStatus extends DemoBase implements SeekBar.OnSe
         ArrayList<BarEntry> yVals1 = new ArrayList<BarEntry>();
         ArrayList<BarEntry> yVals2 = new ArrayList<BarEntry>();
 
+        // The label list and count are rebuilt once per load, so they cover the tasks of every
+        // element, as yVals1 and yVals2 do.
+        xaxis = new ArrayList<String>();
+        count = 0;
         for (int i = 0; i < jsonArray.length(); i++){
 
             try {
                 JSONArray jarry = jsonArray.getJSONObject(i).getJSONArray("projData");
 
-                // The label list is replaced for every element of jsonArray. After the loop it
-                // holds only the tasks of the last element, while yVals1 and yVals2 keep entries
-                // from all elements.
-                xaxis = new ArrayList<String>();
-
                 for (int j = 0; j < jarry.length(); j++){
-                    // count ends as the projData length of the last element that has tasks, and it
-                    // becomes groupCount below.
-                    count = jarry.length();
+                    // count ends as the number of tasks in all elements, and it becomes
+                    // groupCount below.
+                    count += 1;
                     // count_value is not reset here. onClick sets it to 0 before each reload, so x
                     // positions start at 1. The first load starts from the field default of 0.
                     count_value +=1;
@@ -1008,10 +1007,13 @@ public class AI_BarChartWorkSpaceStatus extends DemoBase implements SeekBar.OnSe
                     mChart.setVisibility(View.VISIBLE);
                     footer.setVisibility(View.GONE);
                     prepareBarChart(button);
+                } else {
+                    progressDialog.dismiss();
                 }
 
             } catch (JSONException e1) {
                 e1.printStackTrace();
+                progressDialog.dismiss();
             }
         }
     }
