@@ -266,7 +266,9 @@ public class ActivityFeedActivity extends Activity implements ConnectivityReceiv
         protected void onPostExecute(String result) {
             feedScrollProgres.setVisibility(View.GONE);
             if (!act.equals("fetchActivityFeed")) {
-                convtxvw.setText("");
+                if (act.equals("sendComments") && result != null && !result.trim().isEmpty()) {
+                    convtxvw.setText("");
+                }
                 new feedRequest("fetchActivityFeed", null, null).execute();
                 return;
             }
