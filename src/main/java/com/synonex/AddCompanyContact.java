@@ -285,12 +285,21 @@ public class AddCompanyContact extends Activity implements ConnectivityReceiver.
 		api.calladdNewContact("addNewContact",firstNameEdtTxt.getText().toString(),lastNameEdtTxt.getText().toString(),emailNameEdtTx.getText().toString(),userNameEdtTxt.getText().toString(),userRoleSpinnerVal.toString(),userPermissionSpinnerVal.toString(),appBean.userCompanyId.toString(),appBean.userId.toString(), chckvalue).enqueue(new Callback<ResponseBody>() {
 			public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
 				try {
+					if (response.body() == null) {
+						progressDialog.dismiss();
+						toastProvider.showShortToast(AddCompanyContact.this, "Contact could not be added");
+						return;
+					}
 					responsenew = response.body().string();
 					System.out.println(" so this is the response AddCompanyContact "+response);
 					// Dismissed here so AddToXMPPServer can show its own dialog.
 					progressDialog.dismiss();
 					// the response carries the new user's id after "@@"
 					String userRegId[] =  responsenew.split("@@");
+					if (userRegId.length < 2) {
+						toastProvider.showShortToast(AddCompanyContact.this, "Contact could not be added");
+						return;
+					}
 					// Example: "ok@@123" splits into ["ok", "123"], and "123" becomes the
 					// newUserId.
 					new AddToXMPPServer(userRegId[1]).execute();
@@ -300,6 +309,8 @@ public class AddCompanyContact extends Activity implements ConnectivityReceiver.
 			}
 
 			public void onFailure(final Call<ResponseBody> call, final Throwable t) {
+				progressDialog.dismiss();
+				toastProvider.showShortToast(AddCompanyContact.this, "Contact could not be added");
 			}
 		});
 	}
