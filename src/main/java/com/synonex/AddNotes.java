@@ -173,7 +173,7 @@ public class AddNotes extends Activity implements
 			postparams.add(new BasicNameValuePair("companyId",
 					appBean.userCompanyId));
 			try {
-				saveresult = HTTPService.executeHttpPost(appBean.appURL,
+				saveresult = HTTPService.executeHttpPostNew(appBean.appURL,
 						postparams, getApplicationContext());
 			} catch (Exception e) {
 				e.printStackTrace();
@@ -188,9 +188,14 @@ public class AddNotes extends Activity implements
 
 		@Override
 		protected void onPostExecute(Void result) {
-			// Runs whether or not the post succeeded, because doInBackground only prints a
-			// failure. The refresh flag is set and the screen closes either way.
+			// Runs whether or not the post succeeded. On failure the screen stays open with the
+			// typed note; otherwise the refresh flag is set and the screen closes.
 			progressDialog.dismiss();
+			if (saveresult == null) {
+				toastProvider.showShortToast(AddNotes.this,
+						"Note could not be saved, please try again");
+				return;
+			}
 			appBean.shouldIRefresh = true;
 			AddNotes.this.finish();
 		}
