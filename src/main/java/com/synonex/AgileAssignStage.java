@@ -116,6 +116,7 @@ public class AgileAssignStage extends Activity implements ConnectivityReceiver.C
 				// defines the list positions.
 				aryJSONStrings = new JSONArray(updateresult);
 			} catch (Exception e) {
+				aryJSONStrings = new JSONArray();
 				progressDialog.dismiss();
 			}
 			return null;
@@ -274,7 +275,7 @@ public class AgileAssignStage extends Activity implements ConnectivityReceiver.C
 			// open-tasks notice and keeps the screen open. Every other action closes the screen at
 			// once.
 			if (statusToSend.equals("Completed")) {
-				if (updateresult.equals("Completed")) {
+				if ("Completed".equals(updateresult)) {
 					AlertDialog.Builder builder = new AlertDialog.Builder(
 							AgileAssignStage.this);
 					builder.setMessage(
