@@ -185,11 +185,15 @@ public class AgileComments extends Activity implements MediaPlayer.OnErrorListen
     @Override
     protected void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
-        // The new intent must carry extras. Only the notification is cancelled; the reload uses
-        // the current epicStoryId.
+        // The new intent must carry extras. The notification is cancelled, and a notification
+        // intent supplies the story and project ids used by the reload.
         notification_id = intent.getExtras().getInt("notification_id");
         if (SynonexFirebaseMessagingService.notificationManager != null) {
             SynonexFirebaseMessagingService.notificationManager.cancel(notification_id);
+        }
+        if (intent.getExtras().getString("toClass") != null) {
+            epicStoryId = intent.getExtras().getString("comment_source_id");
+            appBean.feedProjectId = intent.getExtras().getString("comment_project_id");
         }
         LoadViewTask();
 
@@ -299,6 +303,16 @@ public class AgileComments extends Activity implements MediaPlayer.OnErrorListen
     public void onResume() {
         super.onResume();
         CustomApplication.getInstance().setConnectivityListener(this);
+    }
+
+    @Override
+    protected void onDestroy() {
+        handler.removeCallbacksAndMessages(null);
+        if (mediaPlayer != null) {
+            mediaPlayer.release();
+            mediaPlayer = null;
+        }
+        super.onDestroy();
     }
 
     private void checkConnection() {
@@ -1020,6 +1034,10 @@ public class AgileComments extends Activity implements MediaPlayer.OnErrorListen
                                 skbar = (SeekBar) appBean.d.findViewById(R.id.seek_bar);
 
                                 dialogImg = (CustomImageView) appBean.d.findViewById(R.id.usrimgaudio);
+                                if (mediaPlayer != null) {
+                                    handler.removeCallbacksAndMessages(null);
+                                    mediaPlayer.release();
+                                }
                                 mediaPlayer = new MediaPlayer();
                                 mediaPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC);
 
@@ -1103,6 +1121,7 @@ public class AgileComments extends Activity implements MediaPlayer.OnErrorListen
                                         // Returning true for every key means this dialog consumes
                                         // all key events while shown.
                                         if (keyCode == KeyEvent.KEYCODE_BACK) {
+                                            value = 0;
                                             mediaPlayer.reset();
                                             stopPlaying();
                                             appBean.d.dismiss();
@@ -1399,7 +1418,8 @@ public class AgileComments extends Activity implements MediaPlayer.OnErrorListen
                     // The dialog is dismissed before parsing, so it closes even when the body is
                     // not a JSON array.
                     progressDialog.dismiss();
-                    String responseresult = response.body().string();
+                    ResponseBody body = response.body();
+                    String responseresult = body != null ? body.string() : null;
                     if (responseresult != null) {
                         // The adapter reads aryJSONStrings directly on each call. Replacing the
                         // field changes what any attached adapter reports.
@@ -1412,10 +1432,11 @@ public class AgileComments extends Activity implements MediaPlayer.OnErrorListen
                         imageLoaderPrj.DisplayImage(appBean.projUrl, projImg);
 
                         ListView lsView = (ListView) findViewById(R.id.activityFeedList);
-                        // On an empty result no adapter is set, so an adapter set earlier stays
-                        // attached to the list.
+                        // On an empty result a new, empty adapter replaces any adapter set earlier.
                         if (aryJSONStrings.length() == 0) {
                             toastProvider.showToast(AgileComments.this, "No Comments");
+                            adapter = new EfficientAdapter(AgileComments.this);
+                            lsView.setAdapter(adapter);
                         } else {
                             adapter = new EfficientAdapter(AgileComments.this);
                             lsView.setAdapter(adapter);
