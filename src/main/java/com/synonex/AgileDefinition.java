@@ -678,7 +678,7 @@ public class AgileDefinition extends AppCompatActivity implements
                                 AlertDialog.Builder builder = new AlertDialog.Builder(
                                         AgileDefinition.this);
                                 builder.setMessage(
-                                        HTTPService.getCustomAlert("Alert_archiveGroup", "Are you sure want to Inactive this Sprint Group !"))
+                                        HTTPService.getCustomAlert("Alert_deleteGroup", "Are you sure want to Delete this Sprint Group !"))
                                         .setCancelable(false)
                                         .setPositiveButton("Yes",
                                                 new DialogInterface.OnClickListener() {
@@ -800,7 +800,9 @@ public class AgileDefinition extends AppCompatActivity implements
                                 items[4] = new Item(s9, 0);
                                 items[5] = new Item(s8, 0);
                                 items[6] = new Item(s7, 0);
-                                your_array_list1.remove("Unhide");
+                                if (flag == false) {
+                                    your_array_list1.remove("Unhide");
+                                }
                                 your_array_list1.remove("Update");
                                 your_array_list1.remove("Inactive");
                             } else {
@@ -998,8 +1000,8 @@ public class AgileDefinition extends AppCompatActivity implements
     /**
      * Rebuilds the shown rows from finalrawjson after a group's expand icon is tapped. visibility
      * is the group's state before the tap: "invisible" (collapsed) expands the group, anything
-     * else collapses it. Only the rows of sgId can be dropped; rows of every other group are
-     * always kept. Example: with raw rows [G7, S7a, S7b, G9, S9a], Fillview("7", "visible") gives
+     * else collapses it. Rows of sgId follow the tap; rows of every other group follow that
+     * group's own visibility. Example: with raw rows [G7, S7a, S7b, G9, S9a], Fillview("7", "visible") gives
      * [G7 (now invisible), G9, S9a], and a later Fillview("7", "invisible") gives all five back.
      */
     JSONArray Fillview(String sgId, String visibility) {
@@ -1028,7 +1030,7 @@ public class AgileDefinition extends AppCompatActivity implements
                             status = "invisible";
                         }
                     } else {
-                        status = "visible";
+                        status = json_data.getString("visibility");
                     }
                     // Group rows are kept whether collapsed or not, so they can be expanded again.
                     finalSprintArray.put(json_data);
