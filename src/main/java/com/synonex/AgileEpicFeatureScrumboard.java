@@ -1190,12 +1190,13 @@ private void intialise(){
                 targetStageName = "Build";
             } else if(targetStageName.equals("Deploy")) {
                 targetStageName = "Deploy";
+            } else if(targetStageName.equals("Backlog")) {
+                targetStageName = "Backlog";
             }else{ targetStageName="other";}
             // Moving into Completed while the status is not Done needs confirmation. Yes opens the
             // replyFeedDialogID comment dialog, whose listener performs the move. Both buttons
             // close this task's spinner themselves.
-            if (targetStageName.equals("Completed")){
-                if(!epicStatus.equals("Done")){
+            if (targetStageName.equals("Completed") && !epicStatus.equals("Done")){
                     runOnUiThread(new Runnable(){
                         public void run() {
                             AlertDialog.Builder builder = new AlertDialog.Builder(AgileEpicFeatureScrumboard.this);
@@ -1218,7 +1219,6 @@ private void intialise(){
                         }
                     });
 
-                }
             }else if(targetStageName.equals("Backlog")) {
                 runOnUiThread(new Runnable() {
                     public void run() {
@@ -1227,21 +1227,33 @@ private void intialise(){
                                 .setCancelable(false)
                                 .setPositiveButton("Yes", new DialogInterface.OnClickListener() {
                                     public void onClick(DialogInterface dialog, int id) {
-                                        List<BasicNameValuePair> moveStageSave = new ArrayList<>();
+                                        final List<BasicNameValuePair> moveStageSave = new ArrayList<>();
                                         moveStageSave.add(new BasicNameValuePair("act", "moveStoryToStage"));
                                         moveStageSave.add(new BasicNameValuePair("userId", appBean.userId));
                                         moveStageSave.add(new BasicNameValuePair("storyId", storyId));
                                         moveStageSave.add(new BasicNameValuePair("stageAction", targetStageName));
                                         moveStageSave.add(new BasicNameValuePair("stageId", trgtStage));
-                                        try {
-                                            ResponseResult = HTTPService.executeHttpPost(appBean.appURL, moveStageSave, getApplicationContext());
-                                            progressDialog.dismiss();
-                                            AgileEpicFeatureScrumboard.scrumBoard scrum = new AgileEpicFeatureScrumboard.scrumBoard();
-                                            scrum.execute();
-                                        } catch (Exception e) {
-                                            e.printStackTrace();
-                                            progressDialog.dismiss();
-                                        }
+                                        new Thread(new Runnable() {
+                                            public void run() {
+                                                try {
+                                                    ResponseResult = HTTPService.executeHttpPost(appBean.appURL, moveStageSave, getApplicationContext());
+                                                    runOnUiThread(new Runnable() {
+                                                        public void run() {
+                                                            progressDialog.dismiss();
+                                                            AgileEpicFeatureScrumboard.scrumBoard scrum = new AgileEpicFeatureScrumboard.scrumBoard();
+                                                            scrum.execute();
+                                                        }
+                                                    });
+                                                } catch (Exception e) {
+                                                    e.printStackTrace();
+                                                    runOnUiThread(new Runnable() {
+                                                        public void run() {
+                                                            progressDialog.dismiss();
+                                                        }
+                                                    });
+                                                }
+                                            }
+                                        }).start();
                                     }
                                 })
                                 .setNegativeButton("No", new DialogInterface.OnClickListener() {
@@ -1316,22 +1328,35 @@ private void intialise(){
                             progressDialog.setCancelable(true);
 
                             String comment= dialogTextBox.getText().toString();
-                            List<BasicNameValuePair> moveStageSave = new ArrayList<>();
+                            final List<BasicNameValuePair> moveStageSave = new ArrayList<>();
                             moveStageSave.add(new BasicNameValuePair("act", "updateStatusAndStage"));
                             moveStageSave.add(new BasicNameValuePair("userId", appBean.userId));
                             moveStageSave.add(new BasicNameValuePair("epicID", storyId));
                             moveStageSave.add(new BasicNameValuePair("epicStatus", "Done"));
                             moveStageSave.add(new BasicNameValuePair("stageId", trgtStage));
                             moveStageSave.add(new BasicNameValuePair("epicComment", comment));
-                            try {
-                                HTTPService.executeHttpPost(appBean.appURL, moveStageSave, getApplicationContext());
-                                progressDialog.dismiss();
-                                AgileEpicFeatureScrumboard.scrumBoard scrum = new AgileEpicFeatureScrumboard.scrumBoard();
-                                scrum.execute();
-                            } catch (Exception e) {
-                                e.printStackTrace();
-                                progressDialog.dismiss();
-                            }
+                            final ProgressDialog movingDialog = progressDialog;
+                            new Thread(new Runnable() {
+                                public void run() {
+                                    try {
+                                        HTTPService.executeHttpPost(appBean.appURL, moveStageSave, getApplicationContext());
+                                        runOnUiThread(new Runnable() {
+                                            public void run() {
+                                                movingDialog.dismiss();
+                                                AgileEpicFeatureScrumboard.scrumBoard scrum = new AgileEpicFeatureScrumboard.scrumBoard();
+                                                scrum.execute();
+                                            }
+                                        });
+                                    } catch (Exception e) {
+                                        e.printStackTrace();
+                                        runOnUiThread(new Runnable() {
+                                            public void run() {
+                                                movingDialog.dismiss();
+                                            }
+                                        });
+                                    }
+                                }
+                            }).start();
                    }
              else {
                      toastProvider.showShortToast(AgileEpicFeatureScrumboard.this, "No Internet Connection");
