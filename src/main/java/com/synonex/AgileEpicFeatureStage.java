@@ -329,10 +329,10 @@ public class AgileEpicFeatureStage extends Activity implements ConnectivityRecei
 
             progressDialog.dismiss();
 
-            // A null array means no fetch has parsed yet. A fetch whose request or parse fails
-            // keeps the previous array, so the old rows are drawn again. An empty array only shows
-            // a toast and leaves the existing rows in place.
+            // A null array means no fetch has parsed yet or the last request or parse failed. A
+            // null or empty array shows a toast and clears the existing rows.
             if (arJsonArray == null || arJsonArray.length() == 0) {
+                hiddenlayout.removeAllViews();
                 toastProvider.showToast(getApplicationContext(), "No data");
             } else {
                 // Designing each Stage
@@ -437,9 +437,9 @@ public class AgileEpicFeatureStage extends Activity implements ConnectivityRecei
                             @Override
                             public boolean onLongClick(View v) {
                                 onItemLongClick(Integer.parseInt(v.getTag().toString()));
-                                // Returning false leaves the long press unconsumed, so the click
-                                // listener set above can also run when the finger lifts.
-                                return false;
+                                // Returning true consumes the long press, so the click listener
+                                // set above does not run when the finger lifts.
+                                return true;
                             }
 
                             void onItemLongClick(int pos) {
@@ -623,7 +623,7 @@ public class AgileEpicFeatureStage extends Activity implements ConnectivityRecei
                     // in the list, findViewById returns null and the exception is caught and
                     // printed.
                     try {
-                        if (reorderCur != null) {
+                        if (reorderCur != null && i == arJsonArray.length() - 1) {
                             reorderCur = (RelativeLayout) hiddenlayout.findViewById(reorderCurId);
                             reorderCur.setVisibility(View.VISIBLE);
                         }
@@ -651,6 +651,7 @@ public class AgileEpicFeatureStage extends Activity implements ConnectivityRecei
                 arJsonArray = new JSONArray(result);
             } catch (Exception e) {
                 e.printStackTrace();
+                arJsonArray = null;
                 progressDialog.dismiss();
             }
             return null;
@@ -762,6 +763,7 @@ public class AgileEpicFeatureStage extends Activity implements ConnectivityRecei
 
                 dialogTextBox = (EditText) dialog.findViewById(R.id.dialogTextBox);
                 dialogTextBox.setText("");
+                final EditText createTextBox = dialogTextBox;
 
                 dialogButton = (Button) dialog.findViewById(R.id.dialogupdate);
                 dialogButton.setText(HTTPService.getLabel("Create", "Create"));
@@ -771,7 +773,7 @@ public class AgileEpicFeatureStage extends Activity implements ConnectivityRecei
                 cleardialogupdate.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        dialogTextBox.getText().clear();
+                        createTextBox.getText().clear();
                     }
                 });
 
@@ -779,7 +781,7 @@ public class AgileEpicFeatureStage extends Activity implements ConnectivityRecei
 
                     @Override
                     public void onClick(View v) {
-                        if (!dialogTextBox.getText().toString().equals("") && dialogTextBox.getText().toString() != null) {
+                        if (!createTextBox.getText().toString().equals("") && createTextBox.getText().toString() != null) {
 
                             // Removing the dialog makes the next showDialog call run
                             // onCreateDialog again, which builds a fresh dialog with an empty text
@@ -787,7 +789,7 @@ public class AgileEpicFeatureStage extends Activity implements ConnectivityRecei
                             dismissDialog(createStageDialog);
                             removeDialog(createStageDialog);
 
-                            msgToSend = dialogTextBox.getText().toString();
+                            msgToSend = createTextBox.getText().toString();
                             // if msg blank
 
                             if (msgToSend.trim().equals("")) {
