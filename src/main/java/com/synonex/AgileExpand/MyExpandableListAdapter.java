@@ -608,8 +608,8 @@ public class MyExpandableListAdapter extends BaseExpandableListAdapter {
 												alert.show();										
 								            }	
 
-								            // Delete posts status N. Its confirmation reuses the
-								            // archive alert key and message.
+								            // Delete posts status N. Its confirmation has its own
+								            // alert key and message.
 								            if (s.equals("Delete")) {
 												dialogpopup.dismiss();
 												 if(Agile_ExpActivity.flag){
@@ -619,7 +619,7 @@ public class MyExpandableListAdapter extends BaseExpandableListAdapter {
 									 		        }
 												appBean.sprintLoadType=loadType;
 												AlertDialog.Builder builder = new AlertDialog.Builder(activity);
-												builder.setMessage(HTTPService.getCustomAlert("Alert_archiveGroup","Are you sure want to Inactive this Sprint!"))
+												builder.setMessage(HTTPService.getCustomAlert("Alert_deleteGroup","Are you sure want to Delete this Sprint!"))
 												.setCancelable(false).setPositiveButton("Yes",new DialogInterface.OnClickListener() {
 													public void onClick(DialogInterface dialog,int id) {
 
@@ -768,6 +768,7 @@ public class MyExpandableListAdapter extends BaseExpandableListAdapter {
 										e.printStackTrace();
 									}	  
 								  	
+								  	lv.setAdapter(new MyAdapterCustom(activity,(ArrayList) your_array_list1));
 					  		} catch (JSONException e1) {
 								e1.printStackTrace();
 							}				
@@ -1231,7 +1232,7 @@ public class MyExpandableListAdapter extends BaseExpandableListAdapter {
 						 		        }
 									appBean.sprintLoadType=loadType;
 									AlertDialog.Builder builder = new AlertDialog.Builder(activity);
-									builder.setMessage(HTTPService.getCustomAlert("Alert_archiveGroup","Are you sure want to Inactive this Sprint Group !"))
+									builder.setMessage(HTTPService.getCustomAlert("Alert_deleteGroup","Are you sure want to Delete this Sprint Group !"))
 									.setCancelable(false).setPositiveButton("Yes",new DialogInterface.OnClickListener() {
 										public void onClick(DialogInterface dialog,int id) {
 
@@ -1370,6 +1371,7 @@ public class MyExpandableListAdapter extends BaseExpandableListAdapter {
 											e.printStackTrace();
 										}	  					    					    
 
+								 	lv.setAdapter(new MyAdapterCustom(activity,(ArrayList) your_array_list1));
 					  		} catch (JSONException e) {
 							e.printStackTrace();
 							}	      
