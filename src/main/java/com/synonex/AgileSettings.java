@@ -512,6 +512,8 @@ public class AgileSettings extends Activity implements
 			    
 			    // Row 0 loses its up button and the last row loses its down button. For a one-row
 			    // list only the first branch runs, so its down button stays visible.
+			    holder.upButton.setVisibility(View.VISIBLE);
+			    holder.downButton.setVisibility(View.VISIBLE);
 			    if(position==0)
 			    {
 			    	holder.upButton.setVisibility(View.GONE);
@@ -676,6 +678,7 @@ public class AgileSettings extends Activity implements
 			AsyncTask<Void, Integer, Void> {
 		ProgressDialog progressDialog;
 		String result = "";
+		JSONArray fetched;
 
 		@Override
 		protected void onPreExecute() {
@@ -706,7 +709,7 @@ public class AgileSettings extends Activity implements
 						nameValuePairs, getApplicationContext());
 				// arJsonArray is replaced only when the response parses. After a failed later
 				// fetch the previous array stays and is shown again.
-				arJsonArray = new JSONArray(result);
+				fetched = new JSONArray(result);
 			} catch (Exception e) {
 				e.printStackTrace();
 				progressDialog.dismiss();
@@ -723,8 +726,14 @@ public class AgileSettings extends Activity implements
 		protected void onPostExecute(Void result) {
 
 			progressDialog.dismiss();
+			if (fetched != null) {
+				arJsonArray = fetched;
+			}
 			// arJsonArray stays null when the first fetch fails
 			if (arJsonArray == null || arJsonArray.length() == 0) {
+				if (ea != null) {
+					ea.notifyDataSetChanged();
+				}
 				toastProvider.showToast(getApplicationContext(),"No data");
 			} else {
 				// A fresh adapter per fetch redraws every row from the new array.
