@@ -115,6 +115,10 @@ public class AgileSprintCreateSprint extends Activity implements ConnectivityRec
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.create_sprint_new);
+        sdate = "";
+        etime = "";
+        stime = "";
+        edate = "";
         previousAcivityData();
         intialise();
         checkConnection();
@@ -178,6 +182,8 @@ public class AgileSprintCreateSprint extends Activity implements ConnectivityRec
                 dialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
                     @Override
                     public void onDismiss(DialogInterface dialog) {
+                        dialogDatePicker = (DatePicker) ((Dialog) dialog).findViewById(R.id.dialogDatePicker);
+                        dialogTimePicker = (TimePicker) ((Dialog) dialog).findViewById(R.id.dialogTimePicker);
                         setStartDate();
                     }
                 });
@@ -191,6 +197,8 @@ public class AgileSprintCreateSprint extends Activity implements ConnectivityRec
                 dialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
                     @Override
                     public void onDismiss(DialogInterface dialog) {
+                        dialogDatePicker = (DatePicker) ((Dialog) dialog).findViewById(R.id.dialogDatePicker);
+                        dialogTimePicker = (TimePicker) ((Dialog) dialog).findViewById(R.id.dialogTimePicker);
                         setEndDate();
                     }
                 });
@@ -232,6 +240,10 @@ public class AgileSprintCreateSprint extends Activity implements ConnectivityRec
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         if (requestCode == 1) {
             if (resultCode == RESULT_OK) {
+                // The returned map holds only the newly picked stories; their ids are appended.
+                if (!selectedStories.equals("") && !selectedStories.endsWith(",")) {
+                    selectedStories = selectedStories + ",";
+                }
                 forString = stryvalue.getText().toString();
                 // The displayed count starts at "0" and must stay numeric. The returned map's size
                 // is added to it.
@@ -278,6 +290,8 @@ public class AgileSprintCreateSprint extends Activity implements ConnectivityRec
                             // temp[0] is the story id and temp[1] its points.
                             String[] temp = v.getTag().toString().split("@##@");
                             appBean.storyAddId.remove(temp[0]);
+                            String ids = "," + selectedStories + (selectedStories.endsWith(",") ? "" : ",");
+                            selectedStories = ids.replace("," + temp[0] + ",", ",").substring(1);
                             appBean.storyAddId.size();
                             appBean.storyAddId.size();
                             // Undoes this row's share of the count and the points total.
@@ -410,9 +424,7 @@ public class AgileSprintCreateSprint extends Activity implements ConnectivityRec
                 plusimage.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(final View v) {
-                        // Resets the id list before the picker opens. onActivityResult rebuilds it
-                        // from the returned map.
-                        selectedStories = "";
+                        // onActivityResult appends the returned map's ids to the id list.
                         Intent intent = new Intent(AgileSprintCreateSprint.this, ListOfStories.class);
                         startActivityForResult(intent, 1);
                     }
@@ -522,11 +534,15 @@ public class AgileSprintCreateSprint extends Activity implements ConnectivityRec
         }
 
         /**
-         * Runs whatever the post returned, since respResult is never read. finish() is called
-         * before Agile_ExpActivity is started.
+         * Stays on this screen when the post failed and left respResult null or empty. Otherwise
+         * finish() is called before Agile_ExpActivity is started.
          */
         protected void onPostExecute(Void result) {
             progressDialog.dismiss();
+            if (respResult == null || respResult.equals("")) {
+                toastProvider.showShortToast(AgileSprintCreateSprint.this, "Unable to save sprint");
+                return;
+            }
             AgileDefinition.flag = false;
             finish();
             Intent intent = new Intent(AgileSprintCreateSprint.this, Agile_ExpActivity.class);
