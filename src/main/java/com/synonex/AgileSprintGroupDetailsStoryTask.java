@@ -47,6 +47,7 @@ public class AgileSprintGroupDetailsStoryTask extends Activity implements Connec
 	Dialog dialog ;
     Button dialogButton;
     EditText dialogTextBox;
+	loadSprint loadTask;
 
 	/** Called when the activity is first created. */
 	@Override
@@ -67,7 +68,16 @@ public class AgileSprintGroupDetailsStoryTask extends Activity implements Connec
 	 */
 	private void apiData() {
 		loadSprint lp =  new loadSprint();
+		loadTask = lp;
 		lp.execute();
+	}
+
+	@Override
+	protected void onDestroy() {
+		if (loadTask != null && loadTask.progressDialog != null && loadTask.progressDialog.isShowing()) {
+			loadTask.progressDialog.dismiss();
+		}
+		super.onDestroy();
 	}
 
 
@@ -296,7 +306,9 @@ public class AgileSprintGroupDetailsStoryTask extends Activity implements Connec
 			super.onPostExecute(unused);
 
 			// Dismissed before parsing, so the dialog closes whether or not the body parses.
-			progressDialog.dismiss();
+			if (progressDialog.isShowing()) {
+				progressDialog.dismiss();
+			}
 			try {
 				// JSONArray throws on a body that is not a JSON array. The catch below then leaves
 				// the list without an adapter or click handler.
