@@ -362,7 +362,7 @@ public class AgileSprintGroupDetailsStoryTaskDetails extends Activity implements
 					    		}
 					    		}).show();
 
-					    		return false;
+					    		return true;
 					        }
 					    });
 				        
@@ -414,10 +414,9 @@ public class AgileSprintGroupDetailsStoryTaskDetails extends Activity implements
 					        // add
 							tskUsrHistoryLayout.addView(layout);
 
-							// The bound is length() - 1, so the last userData element is never
-							// drawn. A one-element array draws no rows, and an empty one gives a
-							// bound of -1, so the loop runs zero times.
-							for(int i = 0; i < historyTaskUsers.length() - 1; i++){
+							// Every userData element is drawn as one row. An empty array draws no
+							// rows.
+							for(int i = 0; i < historyTaskUsers.length(); i++){
 								JSONObject jsonObject2 = historyTaskUsers.getJSONObject(i);
 						        LayoutInflater inflater2 = (LayoutInflater) AgileSprintGroupDetailsStoryTaskDetails.this.getSystemService(Context.LAYOUT_INFLATER_SERVICE) ;
 						        View addView2 = inflater2.inflate(R.layout.assign_task_details_item, null);
@@ -510,7 +509,7 @@ public class AgileSprintGroupDetailsStoryTaskDetails extends Activity implements
 							    		}
 							    		}).show();
 
-							    		return false;
+							    		return true;
 							        }
 							    });
 						        
