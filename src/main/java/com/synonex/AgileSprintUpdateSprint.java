@@ -373,6 +373,10 @@ public class AgileSprintUpdateSprint extends Activity implements ConnectivityRec
 		protected void onPostExecute(Void unused) {
 			// This closes the dialog opened by LoadTask, not one of this task's own.
 			progressDialogMain.dismiss();
+			if (sprintArray == null || storyArray == null) {
+				toastProvider.showShortToast(AgileSprintUpdateSprint.this, "Unable to load sprint details");
+				return;
+			}
 			addStoryLayout = (LinearLayout)findViewById(R.id.addStoryLayout);
 			plusimage = (ImageView)findViewById(R.id.plusimage);
 			sprintextview = (EditText)findViewById(R.id.sprintextview);
@@ -445,7 +449,7 @@ public class AgileSprintUpdateSprint extends Activity implements ConnectivityRec
 						
 						// Each removed id is stored with a trailing comma, so dropping the last
 						// character turns "4,9," into "4,9" for the request.
-						if(removeStoryId.contains(","))
+						if(removeStoryId.endsWith(","))
 						{
 							removeStoryId = removeStoryId.substring(0, removeStoryId.length()-1);	
 						}
@@ -533,11 +537,15 @@ public class AgileSprintUpdateSprint extends Activity implements ConnectivityRec
 		}
 
 		/**
-		 * Runs whatever the server answered, including after a caught exception. The screen always
-		 * closes and reopens Agile_ExpActivity.
+		 * Runs whatever the server answered. If the request failed the screen stays open;
+		 * otherwise it closes and reopens Agile_ExpActivity.
 		 */
 		protected void onPostExecute(Void unused) {
 			progressDialog.dismiss();
+			if (respResult == null || respResult.equals("")) {
+				toastProvider.showShortToast(AgileSprintUpdateSprint.this, "Unable to save sprint");
+				return;
+			}
 			AgileDefinition.flag = false;
 			finish();
 			Intent intent = new Intent(AgileSprintUpdateSprint.this,Agile_ExpActivity.class);	
@@ -756,6 +764,8 @@ public class AgileSprintUpdateSprint extends Activity implements ConnectivityRec
 						appBean.storyAddId.remove(tempArray[0]);
 						// Existing stories removed here are sent to the server as deletedStoryId,
 						// comma-joined with a trailing comma. The save handler strips that comma.
+						if(removeStoryId.length() > 0 && !removeStoryId.endsWith(","))
+							removeStoryId += ",";
 						removeStoryId = removeStoryId + tempArray[0]+",";
 						
 						// This lookup works only because the row container's id was set to this
