@@ -347,9 +347,9 @@ public class AgileStages extends Activity implements ConnectivityReceiver.Connec
                             public boolean onLongClick(View v) {
                                 int position = Integer.parseInt(v.getTag().toString());
                                 onItemLongClick(position);
-                                // Returning false leaves the long press unconsumed, so the row's
-                                // click listener may also run when the finger lifts.
-                                return false;
+                                // Returning true consumes the long press, so the row's click
+                                // listener does not also run when the finger lifts.
+                                return true;
                             }
 
                             void onItemLongClick(int mPosition) {
@@ -551,8 +551,9 @@ public class AgileStages extends Activity implements ConnectivityReceiver.Connec
                     {
                         if(reorderCur!=null)
                         {
-                            reorderCur=(RelativeLayout)ideasLayout.findViewById(reorderCurId);
-                            reorderCur.setVisibility(View.VISIBLE);
+                            RelativeLayout found=(RelativeLayout)ideasLayout.findViewById(reorderCurId);
+                            found.setVisibility(View.VISIBLE);
+                            reorderCur=found;
                         }
                     }
                     catch (Exception e)
