@@ -411,7 +411,7 @@ public class AgileTaskList extends AppCompatActivity implements
 
                 ArrayList<Json> horizontal_list = new ArrayList<Json>();
                 // Each pass builds a new adapter over the same growing list. The one left after
-                // the last pass shows every assigned user. An empty array sets no adapter here.
+                // the last pass shows every assigned user. An empty array clears the adapter below.
                 for (int i = 0; i < mainObject1.length(); i++) {
                     JSONObject jsonObject = mainObject1.getJSONObject(i);
 
@@ -433,6 +433,9 @@ public class AgileTaskList extends AppCompatActivity implements
                     holder.userimagelist.setLayoutManager(horizontalLayoutManagaer);
                     holder.userimagelist.setAdapter(userimagelistAdapter);
 
+                }
+                if (mainObject1.length() == 0) {
+                    holder.userimagelist.setAdapter(null);
                 }
                 // Any status other than these five leaves the icon the recycled view already had.
                 if (obj.getString("userTaskStatus").equals("Created")) {
@@ -643,6 +646,7 @@ public class AgileTaskList extends AppCompatActivity implements
      * exception the array keeps its earlier contents, or stays null on a first failed load.
      */
     public class LoadViewTask extends AsyncTask<Void, Integer, Void> {
+        private JSONArray loadedArray;
         // Before running code in separate thread
         @Override
         protected void onPreExecute() {
@@ -679,7 +683,7 @@ public class AgileTaskList extends AppCompatActivity implements
 
                 result = HTTPService.executeHttpPost(
                         appBean.appURL, params1, getApplicationContext());
-                aryJSONStrings = new JSONArray(result);
+                loadedArray = new JSONArray(result);
 
             } catch (Exception e) {
                 e.printStackTrace();
@@ -702,6 +706,12 @@ public class AgileTaskList extends AppCompatActivity implements
 
             // progressDialog refers to the dialog from the most recent onPreExecute.
             progressDialog.dismiss();
+            if (loadedArray != null) {
+                aryJSONStrings = loadedArray;
+                if (taskListAdapter != null) {
+                    taskListAdapter.notifyDataSetChanged();
+                }
+            }
             TextView ActualTaskLabel = (TextView) findViewById(R.id.title);
             ActualTaskLabel.setVisibility(View.VISIBLE);
 
@@ -775,7 +785,9 @@ public class AgileTaskList extends AppCompatActivity implements
                 progressDialog.dismiss();
                 try {
                     // Stored in the shared field, which the reload's doInBackground overwrites.
-                    result = response.body().string();
+                    if (response.body() != null) {
+                        result = response.body().string();
+                    }
                     new LoadViewTask().execute();
                 } catch (IOException e) {
                     e.printStackTrace();
@@ -842,8 +854,10 @@ public class AgileTaskList extends AppCompatActivity implements
         @Override
         public void onBindViewHolder(final UserViewHolder holder, final int position) {
             //splitting text in 2 letters
-            String[] parts = horizontalUserList.get(position).getName().split("\\s+");
-            if (parts.length == 1) {
+            String[] parts = horizontalUserList.get(position).getName().trim().split("\\s+");
+            if (parts[0].isEmpty()) {
+                nameEmpty = "";
+            } else if (parts.length == 1) {
                 nameEmpty = parts[0].substring(0, 1);
             } else {
                 nameEmpty = parts[0].substring(0, 1) + parts[1].substring(0, 1);
