@@ -415,11 +415,14 @@ Dialog dialog;
   				}
   			});
   			  
-  			// On an empty result no new adapter is set and only a toast is shown.
+  			// On an empty result no new adapter is set; any existing one is refreshed and a toast is shown.
   			if(aryJSONStrings.length() != 0) {
   			 ea = new EfficientAdapter(AgilesprintGroupClick.this);
   			 lv.setAdapter(ea);		
   			}else {
+				if(ea != null) {
+					ea.notifyDataSetChanged();
+				}
 				toastProvider.showToast(AgilesprintGroupClick.this, "No sprints found");
   				 }
   			
