@@ -216,8 +216,10 @@ public class AgilesprintGroupClickSprintDetails extends Activity implements Conn
 			assignTsktable = (TableLayout) findViewById(R.id.assignTsktable);
 			// Cleared first so a reload rebuilds the table instead of appending to it.
 			assignTsktable.removeAllViews();
+			userIdData.clear();
+			listtrail.clear();
 
-			if (aryJSONStringsHeader.length() == 0) {
+			if (aryJSONStringsHeader == null || aryJSONStringsHeader.length() == 0) {
 
 				toastProvider.showToast(AgilesprintGroupClickSprintDetails.this,"No tasks found");
 
@@ -1365,7 +1367,7 @@ public class AgilesprintGroupClickSprintDetails extends Activity implements Conn
 		protected void onPostExecute(Void result) {
 			progressDialog.dismiss();
 
-			if (assignSprintsJSON.length() == 0) {
+			if (assignSprintsJSON == null || assignSprintsJSON.length() == 0) {
 
 				toastProvider.showToast(AgilesprintGroupClickSprintDetails.this, "No sprints to assign");
 
