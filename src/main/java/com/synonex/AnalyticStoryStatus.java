@@ -416,9 +416,11 @@ public class AnalyticStoryStatus extends AppCompatActivity implements Navigation
                                 HashSet sprintlst = new HashSet(Arrays.asList(values1));
                                 String[] sprintLsta = (String[]) sprintlst.toArray(new String[0]);
 
-                                // The list already holds "Select" at index 0 from doInBackground,
-                                // so the placeholder stays first and the new group names follow
+                                // The list is reset to hold only "Select" at index 0, so the
+                                // placeholder stays first and the new group names follow
                                 // it.
+                                selectedSprintgroupName.clear();
+                                selectedSprintgroupName.add("Select");
                                 selectedSprintgroupName.addAll(Arrays.asList(sprintLsta));
 
                                 dataAdapter1 = new ArrayAdapter<String>(AnalyticStoryStatus.this,
@@ -465,6 +467,8 @@ public class AnalyticStoryStatus extends AppCompatActivity implements Navigation
                                 sprintgrpName = sprintnam.toArray(sprintgrpName);
                                 HashSet sprintgrp = new HashSet(Arrays.asList(sprintgrpName));
                                 String[] sprintgrpNamea = (String[]) sprintgrp.toArray(new String[0]);
+                                selectedsprintName.clear();
+                                selectedsprintName.add("Select");
                                 selectedsprintName.addAll(Arrays.asList(sprintgrpNamea));
                                 // The sprint name spinner is cleared of old views only after a
                                 // first real group pick has set sClickedAgain.
@@ -508,11 +512,12 @@ public class AnalyticStoryStatus extends AppCompatActivity implements Navigation
                     @Override
                     public void onClick(View v) {
                         // Clearing empties the result rows and date labels and moves the spinners
-                        // back to index 0. sdate and edate keep their old values until a date is
-                        // picked again.
+                        // back to index 0. sdate and edate are emptied as well.
                         analyticstorystatuslayout.removeAllViews();
                         StarDatTv.setText("");
                         enDatTv.setText("");
+                        sdate = "";
+                        edate = "";
                         projectSpinner.setSelection(0);
                         sprintSpinner.setSelection(0);
                         sprintnameSpinner.setSelection(0);
@@ -526,7 +531,8 @@ public class AnalyticStoryStatus extends AppCompatActivity implements Navigation
                     public void onClick(View v) {
                         // "Select" has no entry in ProjNameHM unless a project bears that exact
                         // name, so with no real pick projectsummary becomes null.
-                        projectsummary = ProjNameHM.get(projectSpinner.getSelectedItem().toString());
+                        projectsummary = projectSpinner.getCount() != 0
+                                ? ProjNameHM.get(projectSpinner.getSelectedItem().toString()) : null;
                         // getSelectedItem() returns null on an empty spinner, so the lookup is
                         // skipped. The static field then keeps its earlier value.
                         if (sprintSpinner.getCount() != 0)
@@ -637,10 +643,11 @@ public class AnalyticStoryStatus extends AppCompatActivity implements Navigation
 
             try {
                 result = HTTPService.executeHttpPost(appBean.appURL, nameValuePairs, getApplicationContext());
-                // detailjson is replaced only on success. After a failure it keeps the previous
-                // result, which listdetail then draws again.
+                // detailjson is replaced on success. After a failure it is set to null, which
+                // listdetail reports as no data.
                 detailjson = new JSONArray(result.toString());
             } catch (Exception e) {
+                detailjson = null;
                 progressDialog.dismiss();
                 e.printStackTrace();
             }
