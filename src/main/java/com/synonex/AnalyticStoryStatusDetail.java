@@ -382,7 +382,7 @@ public class AnalyticStoryStatusDetail extends Activity implements ConnectivityR
 
 
 			// The adapter is created only when the first page has rows.
-			if (sharedprjaryJSONStrings.length() == 0) {
+			if (sharedprjaryJSONStrings == null || sharedprjaryJSONStrings.length() == 0) {
 				toastProvider.showToast(AnalyticStoryStatusDetail.this,"No data  in this project");
 			}
 			else {
@@ -439,6 +439,9 @@ public class AnalyticStoryStatusDetail extends Activity implements ConnectivityR
 
 	class loadMoredetails extends AsyncTask<Void, Integer, Void> {
 
+		// Rows of the page received, appended on the main thread.
+		JSONArray pageRows;
+
 		@Override
 		protected void onPreExecute() {
 
@@ -472,10 +475,6 @@ public class AnalyticStoryStatusDetail extends Activity implements ConnectivityR
 			nameValuePairs.add(new BasicNameValuePair("limit",
 					"" + limit));
 
-			// The offset advances right after being sent. The first scroll load sends 10 and
-			// leaves 20; the next sends 20.
-			limit = limit + 10;
-
 			try {
 
 				String result1 = HTTPService.executeHttpPost(appBean.appURL,
@@ -485,11 +484,10 @@ public class AnalyticStoryStatusDetail extends Activity implements ConnectivityR
 				// An empty page sets this to 0, which stops later loads.
 				totalNoOfdata = jsonResult.length();
 
-				for (int i = 0; i < jsonResult.length(); i++) {
-					// Appends to the same array the adapter reads, so the list grows without a new
-					// adapter.
-					sharedprjaryJSONStrings.put(jsonResult.getJSONObject(i));
-				}
+				pageRows = jsonResult;
+				// The offset advances only after a page parsed, so a failed load asks for the
+				// same offset again.
+				limit = limit + 10;
 
 			} catch (Exception e) {
 				progressDialog.dismiss();
@@ -511,6 +509,15 @@ public class AnalyticStoryStatusDetail extends Activity implements ConnectivityR
 
 			ana_feedScrollProgres.setVisibility(View.INVISIBLE);
 			ana_feedScrollProgres.setVisibility(View.GONE);
+
+			if (pageRows != null) {
+				for (int i = 0; i < pageRows.length(); i++) {
+					// Appends to the same array the adapter reads, so the list grows without a new
+					// adapter.
+					sharedprjaryJSONStrings.put(pageRows.opt(i));
+				}
+				adapter.notifyDataSetChanged();
+			}
 
 			// Reopens paging. This is set only here, after the load has ended.
 			scrollFlag = true;
