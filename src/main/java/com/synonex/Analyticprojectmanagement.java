@@ -287,8 +287,8 @@ public class Analyticprojectmanagement extends AppCompatActivity implements Navi
             innerLayFeatureScrum.removeAllViews();
             innerLayoutScrum.removeAllViews();
             innerLayoutFeatureScrum.removeAllViews();
-            alreadyeLayoutsRemoved = false;
         }
+        alreadyeLayoutsRemoved = false;
 
             looper();
 
@@ -922,8 +922,8 @@ public class Analyticprojectmanagement extends AppCompatActivity implements Navi
         final LinearLayout innerLay = (LinearLayout) findViewById(R.id.pm_innerLay);
         if(!alreadysLayoutsRemoved) {
             innerLay.removeAllViews();
-            alreadysLayoutsRemoved = false;
         }
+        alreadysLayoutsRemoved = false;
         // Each element carries its own stage list and sprint list. stages is rebuilt for each
         // element so that ids map to that element's names.
         for(int i=0;i<sprintScrumjson.length();i++){
@@ -1047,10 +1047,16 @@ public class Analyticprojectmanagement extends AppCompatActivity implements Navi
                             // This is string concatenation, not addition: sprintId "12" and
                             // stageId 3 give "123", which parses to 123. If the joined digits
                             // exceed the int range, parseInt throws NumberFormatException, and the
-                            // JSONException catch below does not handle it.
+                            // joined string's hash code is used as the id instead.
                             String trackIds = sprintGroupIdValue + stageId;
 
-                            chkBox.setId(Integer.parseInt(trackIds));
+                            int trackId;
+                            try {
+                                trackId = Integer.parseInt(trackIds);
+                            } catch (NumberFormatException nfe) {
+                                trackId = trackIds.hashCode();
+                            }
+                            chkBox.setId(trackId);
 
                             chkBox.setTag(trackIds + ",invisible@" + sprintGroupIdValue);
 
@@ -1168,12 +1174,18 @@ public class Analyticprojectmanagement extends AppCompatActivity implements Navi
                                     inflatedLayout = inflater.inflate(R.layout.scrumboard_view, null, false);
 
                                     // int plus String concatenates, so storyId 45 and sprintId
-                                    // "12" give "4512". The parseInt calls below have the same
-                                    // int-range limit.
+                                    // "12" give "4512". Past the int range the joined string's
+                                    // hash code is used, as for the header's check box.
                                     String trackIds1 = parentId + sprintGroupIdValue;
                                     chkFromXml = (ImageView) inflatedLayout.findViewById(R.id.chkboxxml);
-                                    chkFromXml.setId(Integer.parseInt(trackIds1));
-                                    chkFromXml.setTag(Integer.parseInt(trackIds1) + ",invisible_" + stageStoryId + "@" + sprintGroupIdValue);
+                                    int trackId1;
+                                    try {
+                                        trackId1 = Integer.parseInt(trackIds1);
+                                    } catch (NumberFormatException nfe) {
+                                        trackId1 = trackIds1.hashCode();
+                                    }
+                                    chkFromXml.setId(trackId1);
+                                    chkFromXml.setTag(trackId1 + ",invisible_" + stageStoryId + "@" + sprintGroupIdValue);
                                     chkFromXml.setVisibility(View.GONE);
 
 
@@ -1565,10 +1577,7 @@ public class Analyticprojectmanagement extends AppCompatActivity implements Navi
             if(sprintScrumjson.length() > 0){
                 Scrumborad();
             }else{
-                innerLayScrum.removeAllViews();
-                innerLayFeatureScrum.removeAllViews();
-                innerLayoutScrum.removeAllViews();
-                innerLayoutFeatureScrum.removeAllViews();
+                ((LinearLayout) findViewById(R.id.pm_innerLay)).removeAllViews();
                 toastProvider.showToast(getApplicationContext(), "No Data");
             }
 
@@ -1642,8 +1651,8 @@ public class Analyticprojectmanagement extends AppCompatActivity implements Navi
                     String[] json = result.toString().trim().split("\\&\\^\\&\\%\\$\\%\\^");
                     String json1 = json[0];
                     // When the separator is absent, json[1] throws ArrayIndexOutOfBoundsException.
-                    // The catch below only logs it, so noData stays false and both arrays keep
-                    // whatever values they had.
+                    // The catch below logs it and sets noData, so the response is treated as
+                    // holding no data.
                     String json2 = json[1];
                     epicfeaturejson = new JSONArray(json1.toString().trim());
                     Log.e("epicfeaturejson","=====>"+epicfeaturejson);
@@ -1656,6 +1665,7 @@ public class Analyticprojectmanagement extends AppCompatActivity implements Navi
                 }
 
             } catch (Exception e) {
+                noData = true;
                 e.printStackTrace();
 
             }
