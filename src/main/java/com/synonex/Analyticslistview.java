@@ -241,6 +241,7 @@ public class Analyticslistview extends AppCompatActivity implements NavigationDr
             toastProvider.showToast(this, "No Data found");
         } else {
             Log.e("error", "fromsublayout" + val1);
+            final String rowDate = date;
             sublayout = (LinearLayout) findViewById(Integer.parseInt(val1));
             if(sublayout!=null){
                 // Clearing first stops entries from a previous expand of the same row from piling
@@ -331,8 +332,8 @@ public class Analyticslistview extends AppCompatActivity implements NavigationDr
                             // The dialog is built fresh on each tap. Clearing the container leaves
                             // exactly one detail view in it.
                             userlayout.removeAllViews();
-                            // The date comes from the date row tapped last, not from this entry.
-                            commentsby.setText(HTTPService.EscapeHtmlSpecialCharsJSON(Analyticslistview.this.commentsby + " on " + date));
+                            // The date comes from the date row these entries were loaded for.
+                            commentsby.setText(HTTPService.EscapeHtmlSpecialCharsJSON(Analyticslistview.this.commentsby + " on " + rowDate));
 
 
                             LayoutInflater vi = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
@@ -481,11 +482,12 @@ public class Analyticslistview extends AppCompatActivity implements NavigationDr
             valuePairs.add(new BasicNameValuePair("taskCommentDate", dummy));
             try
             {
-                // If the request or parsing fails, detailjson keeps whatever it held before, and
-                // onPostExecute still runs getlistdetail.
+                // If the request or parsing fails, detailjson is cleared, and onPostExecute still
+                // runs getlistdetail.
                 result = HTTPService.executeHttpPost(appBean.appURL, valuePairs, getApplicationContext());
                 detailjson = new JSONArray(result.toString());
             } catch (Exception e){
+                detailjson = null;
                 progressDialog.dismiss();
                 e.printStackTrace();
             }
