@@ -44,8 +44,8 @@ public class Approval extends Activity implements ConnectivityReceiver.Connectiv
     TextView approval;
     /**
      * Holds the role code that gets posted. It starts as "TM", which matches the first spinner
-     * entry and the approved state. It is one field for the whole screen, so whichever row last
-     * changed it decides the posted type.
+     * entry and the approved state. It is one field for the whole screen, so each post button
+     * sets it from its own row before posting.
      */
     String approvebtnvalue="TM";
     EditText comment;
@@ -142,7 +142,7 @@ public class Approval extends Activity implements ConnectivityReceiver.Connectiv
             linearLayout.removeAllViews();
 
             // For an empty array only a toast is shown, and the layout stays empty.
-            if (approvalJsonarry.length() == 0) {
+            if (approvalJsonarry == null || approvalJsonarry.length() == 0) {
               toastProvider.showToast(Approval.this, "No User to approve");
             } else {
 
@@ -150,9 +150,10 @@ public class Approval extends Activity implements ConnectivityReceiver.Connectiv
                     View child = null;
                     try {
                         // json_user and comment are fields, not locals, so after the loop they
-                        // refer to the last row. PostApproval reads both when any post button is
-                        // pressed.
+                        // refer to the last row. Each post button copies its own row into them
+                        // before PostApproval reads both.
                         json_user = approvalJsonarry.getJSONObject(i);
+                        final JSONObject rowUser = json_user;
 
                         LayoutInflater inflator = (LayoutInflater) Approval.this.getSystemService(Activity.LAYOUT_INFLATER_SERVICE);
                         child = inflator.inflate(R.layout.approve_item, null);
@@ -171,6 +172,7 @@ public class Approval extends Activity implements ConnectivityReceiver.Connectiv
                         ImageView postButton = (ImageView) child.findViewById(R.id.post);
 
                         comment = (EditText) child.findViewById(R.id.comment);
+                        final EditText rowComment = comment;
 
                         // The order and spelling here must match the strings compared in
                         // onItemSelected. Otherwise a selection maps to no code.
@@ -200,12 +202,12 @@ public class Approval extends Activity implements ConnectivityReceiver.Connectiv
 
                                     approvebtnvalue = "DU";
                                     approvebtn.setImageResource(R.drawable.deny);
-                                    comment.setText("Your request to subscribe to" + appBean.slectedProjectNameActFeed + "has been denied. However, if you feel this needs further clarification, contact the Project Owner(s) for this project.");
+                                    rowComment.setText("Your request to subscribe to" + appBean.slectedProjectNameActFeed + "has been denied. However, if you feel this needs further clarification, contact the Project Owner(s) for this project.");
                                     approvebtn.setTag("deny");
                                 } else {
                                     approvebtnvalue = "TM";
                                     approvebtn.setImageResource(R.drawable.approve);
-                                    comment.setText("Your request to subscribe to " + appBean.slectedProjectNameActFeed + "has been approved." +
+                                    rowComment.setText("Your request to subscribe to " + appBean.slectedProjectNameActFeed + "has been approved." +
                                             "If you need further assistance,contact the project admin.");
                                     approvebtn.setTag("approval");
                                 }
@@ -241,6 +243,20 @@ public class Approval extends Activity implements ConnectivityReceiver.Connectiv
                         postButton.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
+                                json_user = rowUser;
+                                comment = rowComment;
+                                if (approvebtn.getTag().toString().equals("deny")) {
+                                    approvebtnvalue = "DU";
+                                } else {
+                                    String type = projSpinner.getSelectedItem().toString();
+                                    if (type.equals("Administrator")) {
+                                        approvebtnvalue = "PO";
+                                    } else if (type.equals("Observer")) {
+                                        approvebtnvalue = "SU";
+                                    } else {
+                                        approvebtnvalue = "TM";
+                                    }
+                                }
 
                                 PostApproval postApproval = new PostApproval();
                                 postApproval.execute();
@@ -267,6 +283,7 @@ public class Approval extends Activity implements ConnectivityReceiver.Connectiv
         ProgressDialog progressDialog;
         String responseResult ="";
         JSONArray approvalJsonarry;
+        boolean posted = false;
         @Override
         protected void onPreExecute() {
             progressDialog = new ProgressDialog(Approval.this);
@@ -290,7 +307,7 @@ public class Approval extends Activity implements ConnectivityReceiver.Connectiv
                     apival_str.add(new BasicNameValuePair("name", json_user.getString("userName")));
                 apival_str.add(new BasicNameValuePair("projectName", appBean.slectedProjectNameActFeed));
                 apival_str.add(new BasicNameValuePair("message", comment.getText().toString()));
-                // The type posted is the last value written by any row's spinner or toggle.
+                // The type posted is set from the pressed row's spinner and toggle.
                 apival_str.add(new BasicNameValuePair("type", approvebtnvalue));
                 apival_str.add(new BasicNameValuePair("luserId", appBean.userId));
                 apival_str.add(new BasicNameValuePair("projectId", appBean.feedProjectId));
@@ -301,7 +318,8 @@ public class Approval extends Activity implements ConnectivityReceiver.Connectiv
             }
 
             try {
-                responseResult = HTTPService.executeHttpPost(appBean.appURL, apival_str, getApplicationContext());
+                responseResult = HTTPService.executeHttpPostNew(appBean.appURL, apival_str, getApplicationContext());
+                posted = responseResult != null;
 
 
             } catch (Exception e) {
@@ -316,9 +334,12 @@ public class Approval extends Activity implements ConnectivityReceiver.Connectiv
 
         @Override
         protected void onPostExecute(Void aVoid) {
-            // Runs whether the post succeeded or failed, so the screen always moves on to
-            // projectSettings.
+            // Moves on to projectSettings only when the post went through.
             progressDialog.dismiss();
+            if (!posted) {
+                toastProvider.showShortToast(Approval.this, "Approval could not be sent");
+                return;
+            }
             Intent intent=new Intent(getApplicationContext(),projectSettings.class);
             intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
             startActivity(intent);
