@@ -223,7 +223,7 @@ public class AssignedTaskDetails extends Activity implements ConnectivityReceive
 					}
 				}
 				// Parsed even when the details reply had no separator. A non-array reply throws to
-				// the outer catch and leaves featuredProjIds null.
+				// the outer catch, which leaves only the placeholder project.
 				projJason = new JSONArray(result2);
 				// One extra slot for the "-Select Project-" placeholder with id "0". Spinner
 				// position i then maps to featuredProjIds[i], and project j sits at index j+1.
@@ -253,6 +253,8 @@ public class AssignedTaskDetails extends Activity implements ConnectivityReceive
 		
 			} catch (Exception e) {
 				e.printStackTrace();
+				if(featuredProjIds==null){ featuredProjIds=new String[]{"0"}; featuredProjNames=new String[]{"-Select Project-"}; }
+				priorityVal=new String[]{"","1","2","3","4","5","0"};
 				progressDialog.dismiss();
 
 			}
@@ -467,9 +469,12 @@ public class AssignedTaskDetails extends Activity implements ConnectivityReceive
 							removeUserIds=removeUserIds+entry1.getValue().toString()+"_"+entry1.getKey().toString()+",";
 						}
 						priorityValToSend=priorityVal[prioritySpinner.getSelectedItemPosition()];
-						esthurvalue=Integer.parseInt(estHrs.getText().toString());
+						reminderSpinnerStr=reminderSpinner.getSelectedItem().toString();
+						typeSpinnerStr=typeSpinner.getSelectedItemPosition()==0?"":typeSpinner.getSelectedItem().toString();
+						taskDescStr=taskDesc.getText().toString();
+						esthurvalue=estHrs.getText().toString().equals("")?0:Integer.parseInt(estHrs.getText().toString());
 						estHrsStr=estHrs.getText().toString();
-						estminvalue=Integer.parseInt(estmintxt.getText().toString());
+						estminvalue=estmintxt.getText().toString().equals("")?0:Integer.parseInt(estmintxt.getText().toString());
 						estmintxtStr=estmintxt.getText().toString();
 						if(!taskName.getText().toString().equals("")){
 							taskNameToSend=(taskName.getText().toString());
@@ -831,7 +836,8 @@ void populateUsers() {
 	
 /**
  * Posts updateTask with the values captured by the save click. Afterwards it shows the server
- * reply, sets AssignedTasks.refresh and closes this screen, whatever the reply.
+ * reply, sets AssignedTasks.refresh and closes this screen. If no reply arrives, it shows an
+ * error and stays open.
  */
 public class saveUserProfile extends AsyncTask<Void, Integer, Void>{
 	public String saveresult;
@@ -883,6 +889,7 @@ public class saveUserProfile extends AsyncTask<Void, Integer, Void>{
 	@Override
 	protected void onPostExecute(Void result2) {
 		progressDialog.dismiss();
+		if(saveresult==null||saveresult.equals("")){ toastProvider.showToast(getApplicationContext(), "Unable to update task, please try again"); return; }
 		toastProvider.showToast(getApplicationContext(), saveresult);
 		AssignedTasks.refresh=true;finish();
 	}
@@ -905,6 +912,8 @@ public class saveUserProfile extends AsyncTask<Void, Integer, Void>{
 				dialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
 					@Override
 					public void onDismiss(DialogInterface dialog) {
+						dialogDatePicker=(DatePicker)((Dialog)dialog).findViewById(R.id.dialogDatePicker);
+						dialogTimePicker=(TimePicker)((Dialog)dialog).findViewById(R.id.dialogTimePicker);
 						setStartDate();			
 					}
 				});
@@ -918,6 +927,8 @@ public class saveUserProfile extends AsyncTask<Void, Integer, Void>{
 				dialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
 					@Override
 					public void onDismiss(DialogInterface dialog) {
+						dialogDatePicker=(DatePicker)((Dialog)dialog).findViewById(R.id.dialogDatePicker);
+						dialogTimePicker=(TimePicker)((Dialog)dialog).findViewById(R.id.dialogTimePicker);
 						setEndDate();			
 					}
 				});
