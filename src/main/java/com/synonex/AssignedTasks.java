@@ -832,6 +832,9 @@ public class AssignedTasks extends AppCompatActivity implements
 
     //Calling Api for getting the assigned tasks and displaying them in a listview
     private void LoadViewTask() {
+        if (progressDialog != null && progressDialog.isShowing()) {
+            progressDialog.dismiss();
+        }
         progressDialog = new ProgressDialog(this);
         progressDialog.setProgressStyle(ProgressDialog.STYLE_HORIZONTAL);
         progressDialog = ProgressDialog.show(this, "Loading Assigned tasks...", "please wait", false, false);
@@ -949,6 +952,7 @@ public class AssignedTasks extends AppCompatActivity implements
                 try {
                     JSONObject jObject = aryJSONStrings.getJSONObject(position);
                     appBean.tasks_id = jObject.getString("id");
+                    appBean.tasks_type = jObject.getString("taskType");
                     final CharSequence[] items = {"Delete"};
                     AlertDialog.Builder builder = new AlertDialog.Builder(AssignedTasks.this);
                     builder.setTitle("Options");
@@ -1025,7 +1029,7 @@ public class AssignedTasks extends AppCompatActivity implements
                     e.printStackTrace();
                 }
 
-                return false;
+                return true;
             }
         });
         //addTextChangedListener
