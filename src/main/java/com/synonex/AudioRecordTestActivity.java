@@ -64,7 +64,7 @@ import java.net.URL;
     private void previousAcivityData() {
         // The launching intent must carry extras. Without them getExtras returns null.
         Bundle bundle=getIntent().getExtras();
-        if(!bundle.getString("location").equals(null)){
+        if(bundle.getString("location")!=null){
             mFileName=bundle.getString("location");
         }
         imageToLoad=bundle.getString("imageUrl");
@@ -154,6 +154,7 @@ import java.net.URL;
     private void startPlaying() {
         // A new player is made on every start. prepare() blocks until the file is ready.
         mPlayer = new MediaPlayer();
+        final MediaPlayer player = mPlayer;
         try {
             mPlayer.setDataSource(mFileName);
             mPlayer.prepare();
@@ -161,12 +162,12 @@ import java.net.URL;
 
             final Handler mHandler = new Handler();
             // This is already the UI thread, so the runnable runs at once and then reposts itself
-            // every second. After stopPlaying it keeps reposting but skips the update while
-            // mPlayer is null.
+            // every second. Once stopPlaying runs or a new player replaces this one, it stops
+            // reposting.
             runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
-                    if (mPlayer != null) {
+                    if (mPlayer != null && mPlayer == player) {
                         // Whole seconds only. For example, 12,400 ms shows as "00:12s".
                         int mCurrentPosition = mPlayer.getCurrentPosition() / 1000;
                         playTime.setText("00:"+mCurrentPosition + "s");
@@ -174,8 +175,8 @@ import java.net.URL;
                         // seek bar works in seconds
                         skbar.setMax(duration / 1000);
                         skbar.setProgress(mCurrentPosition);
+                        mHandler.postDelayed(this, 1000);
                     }
-                    mHandler.postDelayed(this, 1000);
                 }
             });
         } catch (IOException e) {
@@ -191,6 +192,14 @@ import java.net.URL;
         }catch (Exception exxx){
             exxx.printStackTrace();
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (mPlayer != null) {
+            stopPlaying();
+        }
+        super.onDestroy();
     }
         @Override
     public boolean onCreateOptionsMenu(Menu menu) {
