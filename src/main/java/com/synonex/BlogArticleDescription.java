@@ -211,7 +211,7 @@ public class BlogArticleDescription extends Activity implements
             progressDialog.dismiss();
             try {
 
-            	JSONArray aryjson = new JSONArray( respResult);
+            	JSONArray aryjson = new JSONArray(respResult == null ? "[]" : respResult);
             	for(int i = 0; i < aryjson.length();i++){
             		if(appBean.selectedBlogArticleId.equals(aryjson.getJSONObject(i).getString("articleId"))){
             			appBean.selectedBlogArticlecommentCount = aryjson.getJSONObject(i).getString("commentCount");
@@ -233,6 +233,7 @@ public class BlogArticleDescription extends Activity implements
 
     class addFeed extends AsyncTask<Void, Integer, Void> {
         String responseResult = "";
+        boolean failed = false;
 
         @Override
         protected void onPreExecute() {
@@ -261,9 +262,12 @@ public class BlogArticleDescription extends Activity implements
 
             try {
 
-                responseResult = HTTPService.executeHttpPost(appBean.appURL, nameValuePairs, getApplicationContext());
+                responseResult = HTTPService.executeHttpPostNew(appBean.appURL, nameValuePairs, getApplicationContext());
+                failed = responseResult == null;
 
             } catch (Exception e) {
+                e.printStackTrace();
+                failed = true;
             }
             return null;
         }
@@ -275,6 +279,10 @@ public class BlogArticleDescription extends Activity implements
         protected void onPostExecute(Void unused) {
 
             progressDialog.dismiss();
+            if (failed) {
+                toastProvider.showToast(BlogArticleDescription.this,
+                        "Unable to post comment");
+            }
 
         }
     }
