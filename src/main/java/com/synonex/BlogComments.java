@@ -1259,6 +1259,10 @@ public class BlogComments extends Activity implements MediaPlayer.OnPreparedList
             public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
 
                 try {
+                    if (response.body() == null) {
+                        progressDialog.dismiss();
+                        return;
+                    }
                     String responseGroup = response.body().string();
                     // The spinner closes once the body is read, before parsing. A JSON error
                     // leaves the previous list in place.
@@ -1819,8 +1823,8 @@ public class BlogComments extends Activity implements MediaPlayer.OnPreparedList
         public View getView(final int position, View convertView, ViewGroup parent) {
             int type = getItemViewType(position);
             ViewHolder holder;
-            // Layout, holder fields, tags and click listeners are set only when a row is inflated.
-            // A reused view keeps what it got then, and only the block after this if is bound
+            // Layout, holder fields and click listeners are set only when a row is inflated. A
+            // reused view keeps what it got then; its tags and the block after this if are bound
             // again.
             if (convertView == null) {
                 holder = new ViewHolder();
@@ -1850,8 +1854,6 @@ public class BlogComments extends Activity implements MediaPlayer.OnPreparedList
                                     final Integer position = Integer.parseInt(v.getTag().toString());
                                     JSONObject subscriberArray = aryJSONStrings.getJSONObject(position);
                                     final String commentedUserId = subscriberArray.getString("commentedUserId");
-                                    commentoption(position, commentedUserId);
-
                                     your_array_list.clear();
                                     // Only the author of a text comment gets Edit and Delete.
                                     // Everyone else can reply with text or voice, or cancel.
@@ -1866,6 +1868,7 @@ public class BlogComments extends Activity implements MediaPlayer.OnPreparedList
                                         your_array_list.add("Reply with voice");
                                         your_array_list.add("Cancel");
                                     }
+                                    commentoption(position, commentedUserId);
 
                                 } catch (JSONException e) {
                                     e.printStackTrace();
@@ -1882,7 +1885,6 @@ public class BlogComments extends Activity implements MediaPlayer.OnPreparedList
                                     Integer i = Integer.parseInt(v.getTag().toString());
                                     JSONObject jSONObject = aryJSONStrings.getJSONObject(i);
                                     String commentedUserId = jSONObject.getString("commentedUserId");
-                                    commentoption(i, commentedUserId);
 
                                     your_array_list.clear();
                                     if (appBean.userId.equals(commentedUserId)) {
@@ -1896,6 +1898,7 @@ public class BlogComments extends Activity implements MediaPlayer.OnPreparedList
                                         your_array_list.add("Reply with voice");
                                         your_array_list.add("Cancel");
                                     }
+                                    commentoption(i, commentedUserId);
 
                                 } catch (JSONException e) {
                                     e.printStackTrace();
@@ -1932,7 +1935,6 @@ public class BlogComments extends Activity implements MediaPlayer.OnPreparedList
                                     Integer i = Integer.parseInt(v.getTag().toString());
                                     JSONObject subscriberArray = aryJSONStrings.getJSONObject(i);
                                     String commentedUserId = subscriberArray.getString("commentedUserId");
-                                    commentoption(i, commentedUserId);
 
 
                                     your_array_list.clear();
@@ -1947,6 +1949,7 @@ public class BlogComments extends Activity implements MediaPlayer.OnPreparedList
                                         your_array_list.add("Reply with voice");
                                         your_array_list.add("Cancel");
                                     }
+                                    commentoption(i, commentedUserId);
 
                                 } catch (JSONException e) {
                                     e.printStackTrace();
@@ -1963,7 +1966,6 @@ public class BlogComments extends Activity implements MediaPlayer.OnPreparedList
                                     final Integer i = Integer.parseInt(v.getTag().toString());
                                     JSONObject subscriberArray = aryJSONStrings.getJSONObject(i);
                                     final String commentedUserId = subscriberArray.getString("commentedUserId");
-                                    commentoption(i, commentedUserId);
 
 
                                     your_array_list.clear();
@@ -1978,6 +1980,7 @@ public class BlogComments extends Activity implements MediaPlayer.OnPreparedList
                                         your_array_list.add("Reply with voice");
                                         your_array_list.add("Cancel");
                                     }
+                                    commentoption(i, commentedUserId);
 
                                 } catch (JSONException e) {
                                     e.printStackTrace();
@@ -2008,8 +2011,6 @@ public class BlogComments extends Activity implements MediaPlayer.OnPreparedList
                                     final Integer position = Integer.parseInt(v.getTag().toString());
                                     JSONObject subscriberArray = aryJSONStrings.getJSONObject(position);
                                     final String commentedUserId = subscriberArray.getString("commentedUserId");
-                                    commentoption(position, commentedUserId);
-
                                     your_array_list.clear();
                                     // Voice comments offer Delete to their author but never Edit.
                                     if (appBean.userId.equals(commentedUserId)) {
@@ -2022,6 +2023,7 @@ public class BlogComments extends Activity implements MediaPlayer.OnPreparedList
                                         your_array_list.add("Reply with voice");
                                         your_array_list.add("Cancel");
                                     }
+                                    commentoption(position, commentedUserId);
 
                                 } catch (JSONException e) {
                                     e.printStackTrace();
@@ -2039,8 +2041,6 @@ public class BlogComments extends Activity implements MediaPlayer.OnPreparedList
                                     final Integer position = Integer.parseInt(v.getTag().toString());
                                     JSONObject subscriberArray = aryJSONStrings.getJSONObject(position);
                                     final String commentedUserId = subscriberArray.getString("commentedUserId");
-                                    commentoption(position, commentedUserId);
-
                                     your_array_list.clear();
                                     if (appBean.userId.equals(commentedUserId)) {
                                         your_array_list.add("Reply with text");
@@ -2052,6 +2052,7 @@ public class BlogComments extends Activity implements MediaPlayer.OnPreparedList
                                         your_array_list.add("Reply with voice");
                                         your_array_list.add("Cancel");
                                     }
+                                    commentoption(position, commentedUserId);
 
                                 } catch (JSONException e) {
                                     e.printStackTrace();
@@ -2088,9 +2089,6 @@ public class BlogComments extends Activity implements MediaPlayer.OnPreparedList
                                     final Integer position = Integer.parseInt(v.getTag().toString());
                                     JSONObject subscriberArray = aryJSONStrings.getJSONObject(position);
                                     final String commentedUserId = subscriberArray.getString("commentedUserId");
-                                    commentoption(position, commentedUserId);
-
-
                                     your_array_list.clear();
                                     if (appBean.userId.equals(commentedUserId)) {
                                         your_array_list.add("Reply with text");
@@ -2102,6 +2100,7 @@ public class BlogComments extends Activity implements MediaPlayer.OnPreparedList
                                         your_array_list.add("Reply with voice");
                                         your_array_list.add("Cancel");
                                     }
+                                    commentoption(position, commentedUserId);
 
                                 } catch (JSONException e) {
                                     e.printStackTrace();
@@ -2118,9 +2117,6 @@ public class BlogComments extends Activity implements MediaPlayer.OnPreparedList
                                     final Integer position = Integer.parseInt(v.getTag().toString());
                                     JSONObject subscriberArray = aryJSONStrings.getJSONObject(position);
                                     final String commentedUserId = subscriberArray.getString("commentedUserId");
-                                    commentoption(position, commentedUserId);
-
-
                                     your_array_list.clear();
                                     if (appBean.userId.equals(commentedUserId)) {
                                         your_array_list.add("Reply with text");
@@ -2132,6 +2128,7 @@ public class BlogComments extends Activity implements MediaPlayer.OnPreparedList
                                         your_array_list.add("Reply with voice");
                                         your_array_list.add("Cancel");
                                     }
+                                    commentoption(position, commentedUserId);
 
                                 } catch (JSONException e) {
                                     e.printStackTrace();
@@ -2155,6 +2152,8 @@ public class BlogComments extends Activity implements MediaPlayer.OnPreparedList
                 holder = (ViewHolder) convertView.getTag();
             }
 
+            holder.morelayout.setTag(position);
+            holder.morevertical.setTag(position);
             try {
                 final JSONObject jSONObject = aryJSONStrings.getJSONObject(position);
                 // The splitter is set again on every bind, because the next row decides it, not
@@ -2336,6 +2335,7 @@ public class BlogComments extends Activity implements MediaPlayer.OnPreparedList
                                             mp.reset();
                                             stopPlaying();
                                             appBean.d.dismiss();
+                                            value = 0;
                                         }
                                         // Returning true consumes every key while the dialog is
                                         // open, not only back.
