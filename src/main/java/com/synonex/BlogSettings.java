@@ -208,7 +208,7 @@ public class BlogSettings extends Activity implements ConnectivityReceiver.Conne
 				}
 				// Each confirmed removal appends "id,", so two removals give "5,9," and this trims
 				// it to "5,9". The result is sent as delBlogUserId.
-				if (removeUserIdValue.contains(",")) {
+				if (removeUserIdValue.endsWith(",")) {
 					removeUserIdValue = removeUserIdValue.substring(0, removeUserIdValue.length() - 1);
 				}
 				new Save().execute();
@@ -362,7 +362,7 @@ public class BlogSettings extends Activity implements ConnectivityReceiver.Conne
 			case 1:
 				if (resultCode == Activity.RESULT_OK) {
 
-					ref = "System";
+					ref = "";
 					try {
 						Uri mImageCaptureUri = data.getData();
 						String selectedFilePath = null;
@@ -389,9 +389,9 @@ public class BlogSettings extends Activity implements ConnectivityReceiver.Conne
 						blogLogo.setImageBitmap(bitmap);
 
 						String webUrl = appBean.appURL+ "?act=CommonUpload&userId=" + appBean.userId + "&projectId=" + "" + "&companyId=" + appBean.userCompanyId + "&sourceId=" + "" + "&type=blog&taskType=" + "" + "&blogId="+appBean.selectedBlogId;
-						// The upload starts as soon as a file is picked. Because ref is now
-						// "System", the next Save sends the fileext parsed from this upload's
-						// response.
+						// The upload starts as soon as a file is picked. Once it succeeds, ref
+						// becomes "System" and the next Save sends the fileext parsed from this
+						// upload's response.
 						new BackgroundUploader(webUrl, file).execute();
 					} catch (Exception e) {
 
@@ -670,6 +670,7 @@ public class BlogSettings extends Activity implements ConnectivityReceiver.Conne
 
 	public class Save extends AsyncTask<Void, Integer, Void> {
 		ProgressDialog pd;
+		boolean saved = false;
 
 
 		public Save() {
@@ -707,14 +708,13 @@ public class BlogSettings extends Activity implements ConnectivityReceiver.Conne
 			else if (uriImg.endsWith("png"))
 				ext = "png";
 
-			// "System" means a file was uploaded since the last save. ref is then cleared so that
-			// later saves fall back to the URL's extension.
+			// "System" means a file was uploaded since the last save. ref is cleared once the post
+			// succeeds so that later saves fall back to the URL's extension.
 			if (ref.equals("System")) {
 				nameValuePair.add(new BasicNameValuePair("blogImgExtesion", fileext));
 				nameValuePair.add(new BasicNameValuePair("bfileName", appBean.selectedBlogId + "." + fileext));
 				nameValuePair.add(new BasicNameValuePair("defaultphotoId", ""));
 				nameValuePair.add(new BasicNameValuePair("defaultlovType", ""));
-				ref = "";
 
 			} else {
 
@@ -724,7 +724,10 @@ public class BlogSettings extends Activity implements ConnectivityReceiver.Conne
 				nameValuePair.add(new BasicNameValuePair("defaultlovType", ""));
 			}
 			try {
-				HTTPService.executeHttpPost(appBean.appURL, nameValuePair, getApplicationContext());
+				if (HTTPService.executeHttpPostNew(appBean.appURL, nameValuePair, getApplicationContext()) != null) {
+					saved = true;
+					ref = "";
+				}
 
 			} catch (Exception e) {
 				e.printStackTrace();
@@ -744,8 +747,11 @@ public class BlogSettings extends Activity implements ConnectivityReceiver.Conne
 
 			pd.dismiss();
 
-			// The screen always closes and opens Blog, even when the post threw, because that
-			// exception is caught above.
+			// The screen closes and opens Blog only when the post went through.
+			if (!saved) {
+				toastProvider.showToast(BlogSettings.this, "Failed to save changes");
+				return;
+			}
 			finish();
 			Intent dashb = new Intent(BlogSettings.this, Blog.class);
 			startActivity(dashb);
@@ -772,7 +778,7 @@ public class BlogSettings extends Activity implements ConnectivityReceiver.Conne
 				// storage and uploads that copy. If decoding or writing fails, file remains the
 				// originally picked file.
 				options.inSampleSize = 2;
-				Bitmap bmp = BitmapFactory.decodeFile(finalLogoPath, options);
+				Bitmap bmp = BitmapFactory.decodeFile(file.getAbsolutePath(), options);
 				FileOutputStream out = openFileOutput(file.getName(), MODE_PRIVATE);
 				bmp.compress(Bitmap.CompressFormat.JPEG, 75, out);
 				out.close();
@@ -902,6 +908,7 @@ public class BlogSettings extends Activity implements ConnectivityReceiver.Conne
 
 			pd.dismiss();
 			if (uploadStatus == true) {
+				ref = "System";
 
 				final AlertDialog.Builder builder = new AlertDialog.Builder(BlogSettings.this);
 				builder.setMessage("Picture Uploaded, Continue with Save to save changes!").setCancelable(false)
