@@ -39,7 +39,7 @@ import org.json.JSONObject;
  */
 public class Box_Share extends ListActivity implements ConnectivityReceiver.ConnectivityReceiverListener{
 	ArrayAdapter<Model> adapter;
-	List<Model> list;
+	List<Model> list = new ArrayList<Model>();
 	private ProgressDialog progressDialog;
 	JSONArray aryJSONStrings;
 	String toUserIds = "", toEmailIds = "";
@@ -196,7 +196,7 @@ public class Box_Share extends ListActivity implements ConnectivityReceiver.Conn
 		@Override
 		protected void onPostExecute(Void result) {
 			progressDialog.dismiss();
-			if (aryJSONStrings.length() == 0) {
+			if (aryJSONStrings == null || aryJSONStrings.length() == 0) {
 				toastProvider.showToast(Box_Share.this, "No contacts found for this project");
 			} else {
 
@@ -314,7 +314,7 @@ public class Box_Share extends ListActivity implements ConnectivityReceiver.Conn
 		@Override
 		protected void onPostExecute(Void result) {
 			progressDialog.dismiss();
-			if (aryJSONStrings.length() == 0) {
+			if (aryJSONStrings == null || aryJSONStrings.length() == 0) {
 				toastProvider.showToast(Box_Share.this, "No contacts found");
 			} else {
 
@@ -460,7 +460,7 @@ public class Box_Share extends ListActivity implements ConnectivityReceiver.Conn
 		@Override
 		protected void onPostExecute(Void result) {
 			progressDialog.dismiss();
-			if (aryJSONStrings.length() == 0) {
+			if (aryJSONStrings == null || aryJSONStrings.length() == 0) {
 				toastProvider.showToast(Box_Share.this, "No contacts found for this project");
 			} else {
 
