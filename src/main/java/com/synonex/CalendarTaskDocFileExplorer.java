@@ -153,8 +153,10 @@ public class CalendarTaskDocFileExplorer extends ListActivity implements Connect
         path = new ArrayList<String>();
 
         File f = new File(dirPath);
-        // dirPath must name a readable directory, because listFiles returns null otherwise.
+        // listFiles returns null when dirPath cannot be listed, which is shown as an empty folder.
         File[] files = f.listFiles();
+        if (files == null)
+            files = new File[0];
 
         // Below root, rows 0 and 1 are always a jump to root and to the parent ("../"). The real
         // entries start at row 2.
