@@ -387,24 +387,24 @@ public class CalendarTaskDocRepo extends Activity implements ConnectivityReceive
           nameValuePairs.add(new BasicNameValuePair("foldertype", folderClickType));
           nameValuePairs.add(new BasicNameValuePair("pfldrpath", folderClickPath));
           nameValuePairs.add(new BasicNameValuePair("sharetype", clickedFolderPerm));
+          temp = null;
           try
           {
             responseResult = HTTPService.executeHttpPost(appBean.appURL, nameValuePairs, getApplicationContext());
-            // The response must be a JSON array of row objects. It is parsed into temp and then
-            // re-filtered into a fresh aryJSONStrings.
-            aryJSONStrings = new JSONArray(responseResult.toString());
-            temp = aryJSONStrings;
-            aryJSONStrings = new JSONArray();
-            for (int i = 0; i < temp.length(); i++)
+            // The response must be a JSON array of row objects. It is parsed and then
+            // re-filtered into a fresh temp, which onPostExecute installs as aryJSONStrings.
+            JSONArray parsed = new JSONArray(responseResult.toString());
+            temp = new JSONArray();
+            for (int i = 0; i < parsed.length(); i++)
             {
-              JSONObject json_data = temp.getJSONObject(i);
+              JSONObject json_data = parsed.getJSONObject(i);
               
               // The type check ignores case, so rows typed "link" or "Link" are both left out of
               // folder listings. Any row without FFfolderRfileType throws and ends the parse,
               // leaving whatever was put so far.
               if (!json_data.getString("FFfolderRfileType").toLowerCase().equals("link"))
               {
-                aryJSONStrings.put(json_data);
+                temp.put(json_data);
               }
             }
           }
@@ -646,7 +646,13 @@ public class CalendarTaskDocRepo extends Activity implements ConnectivityReceive
           break;
         
         case loadFolderFiles:
-          
+          if (temp != null)
+            aryJSONStrings = temp;
+          ea.notifyDataSetChanged();
+          break;
+        
+        case searchFile:
+          ea.notifyDataSetChanged();
           break;
         
         case deleteFolder:
@@ -995,6 +1001,7 @@ public class CalendarTaskDocRepo extends Activity implements ConnectivityReceive
         Uri uri = FileProvider.getUriForFile(CalendarTaskDocRepo.this, getApplicationContext().getPackageName() + "com.synonex.Delegate.GenericFileProvider", file);
         newIntents.setDataAndType(uri, mimeType);
         newIntents.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        newIntents.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
         try
         {
           startActivity(newIntents);
@@ -1209,6 +1216,7 @@ public class CalendarTaskDocRepo extends Activity implements ConnectivityReceive
   
   private class LoadViewTask extends AsyncTask<Void, Integer, Void>
   {
+    boolean loadFailed = false;
     
     // Before running code in separate thread
     @Override
@@ -1260,6 +1268,13 @@ public class CalendarTaskDocRepo extends Activity implements ConnectivityReceive
       }
       catch (Exception e)
       {
+        loadFailed = true;
+        if (folderIdTrack == null)
+        {
+          stackaryJSONStrings = new Stack<JSONArray>();
+          folderIdTrack = new Stack<String>();
+          folderIdTrack.push(null);
+        }
         progressDialog.dismiss();
       }
       return null;
@@ -1433,7 +1448,7 @@ public class CalendarTaskDocRepo extends Activity implements ConnectivityReceive
       // With an empty home listing, the adapter and item click listener are not attached at all.
       if (aryJSONStrings.length() == 0)
       {
-        toastProvider.showToast(CalendarTaskDocRepo.this, "No Files Found");
+        toastProvider.showToast(CalendarTaskDocRepo.this, loadFailed ? "Failed to load Files" : "No Files Found");
       }
       else
       {
@@ -1579,6 +1594,7 @@ public class CalendarTaskDocRepo extends Activity implements ConnectivityReceive
           stackaryJSONStrings.push(aryJSONStrings);
           aryJSONStrings = new JSONArray();
           ea.notifyDataSetChanged();
+          if (folderPointer > 0) folderPointer = folderPointer + 1;
           commonLoaderType = searchFile;
           ConnectivityManager cm = (ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE);
           NetworkInfo ni = cm.getActiveNetworkInfo();
