@@ -221,8 +221,7 @@ public class CalendarTaskDocuments extends Activity implements
 
                                     // Stops onPostResume from reloading when the picker returns.
                                     // saveUploadFromRepoDoc reloads and sets this back to true. If
-                                    // the picker is cancelled, this stays false, and later resumes
-                                    // don't reload until a repository upload completes.
+                                    // the picker is cancelled, onActivityResult sets it back to true.
                                     refresh = false;
                                     break;
                                 }
@@ -410,10 +409,9 @@ public class CalendarTaskDocuments extends Activity implements
 
                             builder.show();
 
-                            // Returning false leaves the long press unconsumed, so lifting the
-                            // finger also runs this row's click listener. The document rows return
-                            // true instead.
-                            return false;
+                            // Consumes the long press, so the click listener does not also open
+                            // the browser.
+                            return true;
                         }
 
 
@@ -1318,16 +1316,17 @@ public class CalendarTaskDocuments extends Activity implements
                 URL Url = new URL(json_result[0]);
                 HttpURLConnection conn = (HttpURLConnection) Url.openConnection();
                 conn.setRequestMethod("GET");
-                conn.setDoOutput(true);
+                conn.setDoOutput(false);
                 conn.connect();
 
                 int lenghtOfFile = conn.getContentLength();
 
 
                 // fileName is the tapped document's "Name", checked by synonexFile.
-                // FileOutputStream does not create the Synonex folder, so if it is missing this
-                // throws FileNotFoundException and the user sees "File Not Found".
-                os = new FileOutputStream(synonexFile(fileName));
+                // FileOutputStream does not create the Synonex folder, so it is created first.
+                File outFile = synonexFile(fileName);
+                outFile.getParentFile().mkdirs();
+                os = new FileOutputStream(outFile);
 
 
                 InputStream in = conn.getInputStream();
@@ -1351,12 +1350,16 @@ public class CalendarTaskDocuments extends Activity implements
                 downloadStatus = true;
             } catch (FileNotFoundException e) {
                 downloadStatusCode = 1;
+                // Cleared first so the dismiss listener does not cancel this task and
+                // onPostExecute still reports the result.
+                dwnldFile = null;
                 downloadProgressDialog.dismiss();
                 downloadStatus = false;
             } catch (Exception e) {
                 // Any other failure, including cancellation from the dismiss listener, sets status
                 // code 0, which means "Download Failed".
                 downloadStatusCode = 0;
+                dwnldFile = null;
                 downloadProgressDialog.dismiss();
                 downloadStatus = false;
 
@@ -1391,7 +1394,9 @@ public class CalendarTaskDocuments extends Activity implements
                 // fileExt keeps the leading dot, so substring(1) strips it. For example, ".pdf"
                 // becomes "pdf". MimeTypeMap returns null for an unknown extension, and the intent
                 // then carries no type.
-                String mimeType = mime.getMimeTypeFromExtension(fileExt(filename).substring(1));
+                // A path with no '.' gets no type.
+                String mimeType = filename.lastIndexOf(".") > -1
+                        ? mime.getMimeTypeFromExtension(fileExt(filename).substring(1)) : null;
                 File file = new File(filename);
                 // The authority is the package name followed directly by the suffix, with no dot
                 // in between. It must match the authority the provider is declared with, or
@@ -1400,8 +1405,9 @@ public class CalendarTaskDocuments extends Activity implements
                 newIntent.setDataAndType(FileProvider.getUriForFile(CalendarTaskDocuments.this,
                             CalendarTaskDocuments.this.getApplicationContext()
                                                  .getPackageName() + "com.synonex.Delegate.GenericFileProvider", file), mimeType);
-                // Opens the viewer in its own task.
-                newIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                // Opens the viewer in its own task and lets it read the file.
+                newIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK
+                        | Intent.FLAG_GRANT_READ_URI_PERMISSION);
                 try {
                     startActivity(newIntent);
 
@@ -1435,6 +1441,8 @@ public class CalendarTaskDocuments extends Activity implements
 
                 } catch (Exception e) {
                 }
+            } else {
+                refresh = true;
             }
 
         } else {
