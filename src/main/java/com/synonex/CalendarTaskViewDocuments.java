@@ -101,8 +101,8 @@ public class CalendarTaskViewDocuments extends Activity implements
 		TextView title = (TextView) findViewById(R.id.title);
 		title.setText(appBean.selectedIdeaName);
 
-		previousAcivityData();
 		IdeaDocFrom = "";
+		previousAcivityData();
 		checkConnection();
 
 	}
@@ -342,6 +342,7 @@ public class CalendarTaskViewDocuments extends Activity implements
 				
 			} catch (Exception e) {
 				e.printStackTrace();
+				taskDocJsonArray = new JSONArray();
 				progressDialog.dismiss();
 			}
 
@@ -468,12 +469,14 @@ public class CalendarTaskViewDocuments extends Activity implements
 						imgResource = "jpeg";
 					}
 					// The default icon is set first. If no drawable matches, getIdentifier returns
-					// 0, getDrawable throws, and the outer catch leaves the default in place.
+					// 0 and the default stays in place.
 					holder.imgVw.setImageResource(R.drawable.repo_default);
-					holder.imgVw.setImageDrawable(getResources().getDrawable(
-							getResources().getIdentifier(
-									imgResource.toLowerCase(), "drawable",
-									getPackageName())));
+					int imgResId = getResources().getIdentifier(
+							imgResource.toLowerCase(), "drawable",
+							getPackageName());
+					if (imgResId != 0) {
+						holder.imgVw.setImageDrawable(getResources().getDrawable(imgResId));
+					}
 					holder.shareType.setVisibility(View.GONE);
 				} else if (json_data.getString("type").equals("link")) {
 
@@ -810,7 +813,7 @@ public class CalendarTaskViewDocuments extends Activity implements
 			progressDialog.dismiss();
 			toastProvider.showToast(CalendarTaskViewDocuments.this, ""
 					+ ResponseResult);
-			dismissDialog(5);
+			removeDialog(5);
 			// After an update the list is reloaded as an agile list. This also hides the row
 			// options from then on.
 			IdeaDocFrom = "agileonlyView";
@@ -863,7 +866,7 @@ public class CalendarTaskViewDocuments extends Activity implements
 		@Override
 		protected void onPostExecute(Void result) {
 			progressDialog.dismiss();
-			new loadIdeaDocuments().execute();
+			reloadDocuments();
 
 		}
 	}
@@ -910,7 +913,7 @@ public class CalendarTaskViewDocuments extends Activity implements
 		@Override
 		protected void onPostExecute(Void result) {
 			progressDialog.dismiss();
-			new loadIdeaDocuments().execute();
+			reloadDocuments();
 			toastProvider.showToast(CalendarTaskViewDocuments.this, ""
 					+ ResponseResult);
 
@@ -994,11 +997,12 @@ public class CalendarTaskViewDocuments extends Activity implements
 				HttpURLConnection conn = (HttpURLConnection) myFileUrl
 						.openConnection();
 				conn.setRequestMethod("GET");
-				conn.setDoOutput(true);
+				conn.setDoOutput(false);
 				conn.connect();
 				int lenghtOfFile = conn.getContentLength();
 				// fileName comes from the row's "Name" value. resolveInDirectory keeps the written
-				// file inside the Synonex folder, and that folder must already exist.
+				// file inside the Synonex folder, which is created first if missing.
+				checkAndCreateDirectory("/Synonex");
 				fos = new FileOutputStream(resolveInDirectory(
 						new File(rootDir + "/Synonex"), fileName));
 				InputStream is = conn.getInputStream();
@@ -1057,6 +1061,7 @@ public class CalendarTaskViewDocuments extends Activity implements
 
 				newIntent.setDataAndType(durl, type);
 				newIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+				newIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
 				try {
 					startActivity(newIntent);
 				} catch (ActivityNotFoundException e) {
@@ -1120,10 +1125,19 @@ public class CalendarTaskViewDocuments extends Activity implements
 		@Override
 		protected void onPostExecute(Void result) {
 			progressDialog.dismiss();
-			new loadIdeaDocuments().execute();
+			reloadDocuments();
 			toastProvider.showToast(CalendarTaskViewDocuments.this, ""
 					+ ResponseResult);
 
+		}
+	}
+
+	private void reloadDocuments() {
+		if (IdeaDocFrom.equals("ideaonlyView")
+				|| IdeaDocFrom.equals("agileonlyView")) {
+			new loadIdeaDocuments().execute();
+		} else {
+			new loadTaskDocuments().execute();
 		}
 	}
 
@@ -1382,6 +1396,7 @@ public class CalendarTaskViewDocuments extends Activity implements
 										}
 									});
 							builder.show();
+							return true;
 						} else {
 
 							// fileName is the target name DownloadFileAsync uses, and
