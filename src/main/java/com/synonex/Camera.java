@@ -63,6 +63,9 @@ public class Camera extends ListActivity implements ConnectivityReceiver.Connect
 
         System.out.println("appBean.appURL---------------->" + appBean.appURL);
         super.onCreate(savedInstanceState);
+        if (imageUri == null && savedInstanceState != null) {
+            imageUri = savedInstanceState.getParcelable("imageUri");
+        }
         setContentView(R.layout.activity_maincamera);
 
         intialise();
@@ -101,6 +104,12 @@ public class Camera extends ListActivity implements ConnectivityReceiver.Connect
 
         // register connection status listener
         CustomApplication.getInstance().setConnectivityListener(this);
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putParcelable("imageUri", imageUri);
     }
 
     // Method to manually check connection status
@@ -206,6 +215,7 @@ public class Camera extends ListActivity implements ConnectivityReceiver.Connect
 
 
                     e.printStackTrace();
+                    toastProvider.showToast(this, "Failed to upload file");
                 }
             }
 
@@ -397,13 +407,13 @@ public class Camera extends ListActivity implements ConnectivityReceiver.Connect
 
 
                 Intent intent = new Intent(getApplicationContext(), ActivityFeedActivity.class);
-                intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
+                intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
                 startActivity(intent);
             } else {
                 toastProvider.showToast(Camera.this, "Failed to upload file here");
                 Camera.this.finish();
                 Intent intent = new Intent(getApplicationContext(), ActivityFeedActivity.class);
-                intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
+                intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
                 startActivity(intent);
             }
 
