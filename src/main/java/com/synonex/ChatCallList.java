@@ -93,10 +93,13 @@ public class ChatCallList extends Activity {
                 // Dismissed before parsing, so the dialog closes whether or not the body parses.
                 progressDialog.dismiss();
                 String jsonData = null;
+                if (response.body() == null)
+                    return;
                 try {
                     jsonData = response.body().string();
 
                     jsonArray = new JSONArray(jsonData);
+                    final List<JSONObject> rowObjects = new ArrayList<>();
 
                     for (int i = 0; i < jsonArray.length(); i++) {
                         JSONObject jsonObject = jsonArray.getJSONObject(i);
@@ -142,6 +145,7 @@ public class ChatCallList extends Activity {
                                 json.setHasTask(jsonObject.getString("callType"));
                                 json.setSenderMsg(jsonObject.getString("ioType"));
                                 jsonList.add(json);
+                                rowObjects.add(jsonObject);
                             } else {
                                 // Single-participant form. For example, "[7,Ann,png]" splits into
                                 // "[7", "Ann" and "png]".
@@ -165,6 +169,7 @@ public class ChatCallList extends Activity {
                                         json.setHasTask(jsonObject.getString("callType"));
                                         json.setSenderMsg(jsonObject.getString("ioType"));
                                         jsonList.add(json);
+                                        rowObjects.add(jsonObject);
                                     }
                             }
                         }
@@ -174,15 +179,15 @@ public class ChatCallList extends Activity {
                     dataAdapter = new DataAdapter(getApplicationContext(), jsonList);
                     recycler_view_callhistroy.setAdapter(dataAdapter);
                     dataAdapter.notifyDataSetChanged();
-                    // A tap reads messageId from the jsonArray element at the tapped position and
-                    // passes it as the "callId" extra.
+                    // A tap reads messageId from the source object of the row at the tapped
+                    // position and passes it as the "callId" extra.
                     recycler_view_callhistroy.addOnItemTouchListener(new RecyclerTouchListener(ChatCallList.this, recycler_view_callhistroy, new ClickListener() {
                         @Override
                         public void onClick(View view, int position) {
 
                             try {
                                 Intent intent = new Intent(getApplicationContext(), ChatCallListDetails.class);
-                                intent.putExtra("callId", jsonArray.getJSONObject(position).getString("messageId"));
+                                intent.putExtra("callId", rowObjects.get(position).getString("messageId"));
                                 startActivity(intent);
                             } catch (JSONException e) {
                                 e.printStackTrace();
