@@ -95,7 +95,7 @@ public class ChatCallListDetails extends Activity {
                 progressDialog.dismiss();
                 String jsonData = null;
                 try {
-                    jsonData = response.body().string();
+                    jsonData = response.body() != null ? response.body().string() : null;
                     if (jsonData != null) {
                         // The server answers with this plain text instead of a JSON array when
                         // there is nothing to list. It is shown as a toast, and the list stays
