@@ -91,6 +91,7 @@ public class ChatUserList extends Activity implements ConnectivityReceiver.Conne
      */
     HashMap<String, String> map = new HashMap<String, String>();
     String obj1;
+    private RosterListener rosterListener;
     Boolean mIsRunning = false;
     JSONArray tempJson;
     JSONArray aryJSONStrings;
@@ -116,6 +117,15 @@ public class ChatUserList extends Activity implements ConnectivityReceiver.Conne
         // The list stays empty until this task's onPostExecute.
         new getCompanyContacts().execute();
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (rosterListener != null) {
+            Roster.getInstanceFor(HTTPService.connection).removeRosterListener(rosterListener);
+            rosterListener = null;
+        }
+        super.onDestroy();
     }
 
     private void Intialise() {
@@ -160,7 +170,7 @@ public class ChatUserList extends Activity implements ConnectivityReceiver.Conne
                 map.put(separated[0], userType.toString());
             }
 
-            roster.addRosterListener(new RosterListener() {
+            rosterListener = new RosterListener() {
 
                 @Override
                 public void presenceChanged(Presence availability) {
@@ -195,7 +205,8 @@ public class ChatUserList extends Activity implements ConnectivityReceiver.Conne
 
                 }
 
-            });
+            };
+            roster.addRosterListener(rosterListener);
         } else {
 
             toastProvider.showShortToast(ChatUserList.this, "Chat Server Is Down");
@@ -213,6 +224,7 @@ public class ChatUserList extends Activity implements ConnectivityReceiver.Conne
                 if (name.length() == 0) {
                     searchBtn.setVisibility(View.VISIBLE);
                     srch.setVisibility(View.VISIBLE);
+                    filter(s.toString());
                 } else {
 
                     searchBtn.setVisibility(View.GONE);
@@ -301,7 +313,9 @@ public class ChatUserList extends Activity implements ConnectivityReceiver.Conne
         }
 
 
-        mAdapter.filterList(Data);
+        if (mAdapter != null) {
+            mAdapter.filterList(Data);
+        }
 
     }
 
@@ -469,8 +483,9 @@ public class ChatUserList extends Activity implements ConnectivityReceiver.Conne
 
             // Initials come from the first letters of the first two whitespace-separated words,
             // e.g. "Ravi Kumar Das" gives "RK" and "Ravi" gives "R".
-            final String[] words = stringArray.split("\\s+");
-            if (words.length > 0) {
+            final String[] words = stringArray.trim().split("\\s+");
+            nameEmpty = "";
+            if (words.length > 0 && words[0].length() > 0) {
                 if (words.length == 1) {
                     nameEmpty = words[0].substring(0, 1);
 
@@ -529,8 +544,8 @@ public class ChatUserList extends Activity implements ConnectivityReceiver.Conne
                 holder.status.setImageResource(R.drawable.offline);
             }
             if (name.length() > 0) {
-                // The query is compiled as a regular expression, not matched as literal text.
-                Pattern pattern = Pattern.compile(name.toLowerCase(), Pattern.CASE_INSENSITIVE);
+                // The query is matched as literal text, not as a regular expression.
+                Pattern pattern = Pattern.compile(Pattern.quote(name.toLowerCase()), Pattern.CASE_INSENSITIVE);
                 Matcher matcher = pattern.matcher(stringArray.toLowerCase());
                 Spannable spannable = new SpannableStringBuilder(stringArray);
                 // Every match is coloured red, not only the first.
@@ -721,7 +736,7 @@ public class ChatUserList extends Activity implements ConnectivityReceiver.Conne
                 System.out.println("ResponseResult--------------->" + ResponseResult);
 
             } catch (Exception e) {
-                progressDialog.dismiss();
+                ResponseResult = null;
                 e.printStackTrace();
             }
             return null;
@@ -731,6 +746,10 @@ public class ChatUserList extends Activity implements ConnectivityReceiver.Conne
         protected void onPostExecute(Void result) {
 
             progressDialog.dismiss();
+            if (ResponseResult == null) {
+                Toast.makeText(ChatUserList.this, "Unable to connect to server", Toast.LENGTH_SHORT).show();
+                return;
+            }
             // The raw response body is stored as the conversation id.
             appBean.conversationId = ResponseResult;
             // Call mode. If the contact is not in the roster, nothing happens and this screen
