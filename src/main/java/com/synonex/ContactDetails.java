@@ -595,6 +595,8 @@ public class ContactDetails extends AppCompatActivity implements NavigationDrawe
             }
 
             public void onFailure(Call<ResponseBody> call, Throwable t) {
+                progressDialog.dismiss();
+                toastProvider.showShortToast(ContactDetails.this, "Unable to load contacts");
             }
 
 
@@ -633,11 +635,10 @@ public class ContactDetails extends AppCompatActivity implements NavigationDrawe
             final FeedItem feedItem = feedItemList.get(position);
             String title = feedItem.getTitle();
             // Initials come from the first two words, e.g. "Jane Doe" gives "JD" and "Cher" gives
-            // "C". A title that is empty or starts with whitespace yields an empty first word, and
-            // substring then throws.
-            String[] words = title.split("\\s+");
+            // "C". Leading whitespace is ignored, and an empty title gives no initials.
+            String[] words = title.trim().split("\\s+");
             if (words.length == 1) {
-                nameEmpty = words[0].substring(0, 1);
+                nameEmpty = words[0].length() > 0 ? words[0].substring(0, 1) : "";
             } else {
                 nameEmpty = words[0].substring(0, 1) + words[1].substring(0, 1);
             }
