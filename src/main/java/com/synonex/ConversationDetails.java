@@ -43,6 +43,7 @@ public class ConversationDetails extends Activity implements
 	JSONArray aryJson;
 	EfficientAdapter ea;
 	TextView defecttxt;
+	LoadViewTask loadViewTask;
 	@Override
 	protected void onCreate(@Nullable Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
@@ -60,6 +61,14 @@ public class ConversationDetails extends Activity implements
 		// Registered on every resume so connectivity callbacks come back to this screen after
 		// another activity has taken the listener.
 		CustomApplication.getInstance().setConnectivityListener(this);
+	}
+
+	@Override
+	protected void onDestroy() {
+		if (loadViewTask != null && loadViewTask.progressDialog != null) {
+			loadViewTask.progressDialog.dismiss();
+		}
+		super.onDestroy();
 	}
 
 	private void checkConnection() {
@@ -146,7 +155,8 @@ public class ConversationDetails extends Activity implements
 
 	private void fetchData() {
 
-		new LoadViewTask().execute();
+		loadViewTask = new LoadViewTask();
+		loadViewTask.execute();
 	}
 
 	public class EfficientAdapter extends BaseAdapter {
