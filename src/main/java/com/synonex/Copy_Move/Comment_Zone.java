@@ -98,6 +98,16 @@ public class Comment_Zone extends Activity implements
 		// register connection status listener
 		CustomApplication.getInstance().setConnectivityListener(this);
 	}
+
+	@Override
+	protected void onDestroy() {
+		handler.removeCallbacksAndMessages(null);
+		if (mediaPlayer != null) {
+			mediaPlayer.release();
+			mediaPlayer = null;
+		}
+		super.onDestroy();
+	}
 	
 	private void checkConnection() {
 		boolean isConnected = ConnectivityReceiver.isConnected();
@@ -993,6 +1003,10 @@ public class Comment_Zone extends Activity implements
 								ProgressBar.setVisibility(View.GONE);
 								skbar 					= (SeekBar) appBean.d.findViewById(R.id.seek_bar);
 								dialogImg 				= (CustomImageView) appBean.d.findViewById(R.id.usrimgaudio);
+								if (mediaPlayer != null) {
+									handler.removeCallbacksAndMessages(null);
+									mediaPlayer.release();
+								}
 								mediaPlayer 			= new MediaPlayer( );
 
 								mediaPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC);
@@ -1067,6 +1081,7 @@ public class Comment_Zone extends Activity implements
 										appBean.d.dismiss();
 										value=0;
 										stopPlaying();
+										mediaPlayer.reset();
 									}
 								});
 								appBean.d.show();
@@ -1078,6 +1093,7 @@ public class Comment_Zone extends Activity implements
 											int keyCode,
 											@SuppressWarnings("unused") KeyEvent event) {
 										if (keyCode == KeyEvent.KEYCODE_BACK) {
+											value=0;
 											mediaPlayer.reset();
 											stopPlaying();
 											appBean. d.dismiss();
@@ -1327,9 +1343,10 @@ public class Comment_Zone extends Activity implements
 
 	/**
 	 * Posts msgToSend as a comment with feedId "0". The list is reloaded whether or not the post
-	 * succeeded, since errors are swallowed.
+	 * succeeded; a failed post is reported with a message.
 	 */
 	class addFeed extends AsyncTask<Void, Integer, Void> {
+		private boolean failed;
 		
 		@Override
 		protected void onPreExecute()
@@ -1366,11 +1383,14 @@ public class Comment_Zone extends Activity implements
 
 			try {
 				
-				responseResult = HTTPService.executeHttpPost(
+				responseResult = HTTPService.executeHttpPostNew(
 						appBean.appURL, nameValuePairs,
 						getApplicationContext());
+				failed = responseResult == null;
 			
 			} catch (Exception e) {
+				e.printStackTrace();
+				failed = true;
 			}
 			return null;
 		}
@@ -1378,6 +1398,9 @@ public class Comment_Zone extends Activity implements
 		protected void onPostExecute(@SuppressWarnings("unused") Void unused) {
 
 			progressDialog.dismiss();
+			if (failed) {
+				toastProvider.showToast(Comment_Zone.this, "Comment could not be posted");
+			}
 			LoadViewTask();
 			Ideas.flag = true;
 		}
@@ -1392,6 +1415,7 @@ public class Comment_Zone extends Activity implements
 	 * thread. Both must be set before this runs, as openDialog does.
 	 */
 	class replyFeed extends AsyncTask<Void, Integer, Void> {
+		private boolean failed;
 		@Override
 		protected void onPreExecute() {
 			progressDialog = new ProgressDialog(Comment_Zone.this);
@@ -1424,11 +1448,14 @@ public class Comment_Zone extends Activity implements
 			nameValuePairs.add(new BasicNameValuePair("superParentId",appBean.parentfeedIdToreply));
 			try {
 				
-				responseResult = HTTPService.executeHttpPost(
+				responseResult = HTTPService.executeHttpPostNew(
 						appBean.appURL, nameValuePairs,
 						getApplicationContext());
+				failed = responseResult == null;
 			
 			} catch (Exception e) {
+				e.printStackTrace();
+				failed = true;
 			}
 			return null;
 		}
@@ -1436,6 +1463,9 @@ public class Comment_Zone extends Activity implements
 		protected void onPostExecute(@SuppressWarnings("unused") Void unused) {
 
 			progressDialog.dismiss();
+			if (failed) {
+				toastProvider.showToast(Comment_Zone.this, "Reply could not be saved");
+			}
 			hideKeyboard();
 			LoadViewTask();
 		}
@@ -1447,6 +1477,7 @@ public class Comment_Zone extends Activity implements
 
 	// Comments EDIT //
 	class commentsEdit extends AsyncTask<Void, Integer, Void> {
+		private boolean failed;
 		@Override
 		protected void onPreExecute()
 		{
@@ -1487,16 +1518,22 @@ public class Comment_Zone extends Activity implements
 			try {
 				
 				responseResult = HTTPService
-						.executeHttpPost(appBean.appURL, nameValuePairs,
+						.executeHttpPostNew(appBean.appURL, nameValuePairs,
 								getApplicationContext());
+				failed = responseResult == null;
 			
 			} catch (Exception e) {
+				e.printStackTrace();
+				failed = true;
 			}
 			return null;
 		}
 
 		protected void onPostExecute(@SuppressWarnings("unused") Void unused) {
 			progressDialog.dismiss();
+			if (failed) {
+				toastProvider.showToast(Comment_Zone.this, "Comment could not be updated");
+			}
 			dialogTextBox.setText("");
 			LoadViewTask();
 
@@ -1526,7 +1563,7 @@ public class Comment_Zone extends Activity implements
 			public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
 				try {
 					progressDialog.dismiss();
-					String ActualURL = response.body().string();
+					String ActualURL = response.body() != null ? response.body().string() : null;
 
 					if (ActualURL != null) {
 						System.out.println("url  ActualURL == " + " " + ActualURL);
@@ -1687,7 +1724,8 @@ public class Comment_Zone extends Activity implements
 			}
 			@Override
 			public void onFailure(Call<ResponseBody> call, Throwable t) {
-
+				progressDialog.dismiss();
+				toastProvider.showShortToast(Comment_Zone.this, "Could not load comments");
 			}
 		});
 
