@@ -219,7 +219,7 @@ public class Copy_Move extends Activity implements View.OnClickListener, Connect
 
         if (appBean.selectedFileName.contains("?"))
         {
-            appBean.selectedFileName = appBean.lighttpdPath.substring(0, appBean.selectedFileName.lastIndexOf("?"));
+            appBean.selectedFileName = appBean.selectedFileName.substring(0, appBean.selectedFileName.lastIndexOf("?"));
         }
 
         // The text after the last dot, e.g. "report.final.pdf" gives "pdf". Without a dot
@@ -1061,6 +1061,18 @@ public class Copy_Move extends Activity implements View.OnClickListener, Connect
             }
             catch (Exception e)
             {
+                e.printStackTrace();
+                if (aryJSONStrings1 == null)
+                {
+                    aryJSONStrings1 = new JSONArray();
+                }
+                if (stackaryJSONStrings1 == null)
+                {
+                    HomearyJSONStrings1 = aryJSONStrings1;
+                    stackaryJSONStrings1 = new Stack<JSONArray>();
+                    folderIdTrack1 = new Stack<String>();
+                    folderIdTrack1.push(null);
+                }
                 return null;
 
             }
@@ -1151,7 +1163,6 @@ public class Copy_Move extends Activity implements View.OnClickListener, Connect
                         else
                         {
                             foldername.setText("Documents");
-                            parentflodername1.add("Documents");
                             // backpointer1 counts back presses at the root, and a folder tap
                             // resets it to 0. The second press shows a toast and the third calls
                             // finish().
@@ -1175,6 +1186,7 @@ public class Copy_Move extends Activity implements View.OnClickListener, Connect
                             stackaryJSONStrings1.push(HomearyJSONStrings1);
                             parentflodername1.clear();
                             parentflodername1 = new ArrayList<String>();
+                            parentflodername1.add("Documents");
                             // At the MyZone root the back icon is hidden until a folder is tapped.
                             back_icon.setVisibility(View.INVISIBLE);
                             bottomlayout.setVisibility(View.GONE);
