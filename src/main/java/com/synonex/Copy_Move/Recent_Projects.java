@@ -54,6 +54,8 @@ import com.synonex.services.HTTPService;
 import com.synonex.services.toastProvider;
 
 import java.util.ArrayList;
+import java.util.Collections;
+import java.util.Comparator;
 import java.util.List;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -405,6 +407,7 @@ public class Recent_Projects extends Activity implements ConnectivityReceiver.Co
                         sortby.setText("Project Name");
                         dialogpopupfeed.dismiss();
                         loadData(user);
+                        sortByTitle();
 
                         break;
                 }
@@ -450,6 +453,28 @@ public class Recent_Projects extends Activity implements ConnectivityReceiver.Co
         }
     }
 
+
+    private void sortByTitle() {
+        List<JSONObject> items = new ArrayList<>();
+        try {
+            for (int k = 0; k < proj_jsonArray.length(); k++) {
+                items.add(proj_jsonArray.getJSONObject(k));
+            }
+        } catch (JSONException e) {
+            e.printStackTrace();
+            return;
+        }
+        Collections.sort(items, new Comparator<JSONObject>() {
+            @Override
+            public int compare(JSONObject a, JSONObject b) {
+                return a.optString("ProjTitle").compareToIgnoreCase(b.optString("ProjTitle"));
+            }
+        });
+        proj_jsonArray = new JSONArray(items);
+        length_recent = 0;
+        proj_Adapter_all = new proj_Adapter_all(Recent_Projects.this, proj_jsonArray);
+        projectspinner.setAdapter(proj_Adapter_all);
+    }
 
     /**
      * Fetches the user's project list. While it runs, the window ignores touches, and the flag is
@@ -597,7 +622,7 @@ public class Recent_Projects extends Activity implements ConnectivityReceiver.Co
                     // The search text is compiled as a case-insensitive pattern. Every match in
                     // the title is coloured red. The offsets come from the lower-cased title but
                     // are applied to the original title, so the two must have the same length.
-                    Pattern ps = Pattern.compile(name.toLowerCase(), Pattern.CASE_INSENSITIVE);
+                    Pattern ps = Pattern.compile(Pattern.quote(name.toLowerCase()), Pattern.CASE_INSENSITIVE);
                     Matcher ms = ps.matcher(json_data.getString("ProjTitle").toLowerCase());
                     SpannableStringBuilder sbStringBuilder = new SpannableStringBuilder(json_data.getString("ProjTitle"));
 
@@ -667,9 +692,9 @@ public class Recent_Projects extends Activity implements ConnectivityReceiver.Co
                                 appBean.slectedProjectNameActFeed = json_data.getString("ProjTitle");
                                 appBean.projUrl = json_data.getString("imageUrl");
                                 if (json_data.getString("projectUsersStatus").equals("PO")) {
-                                    appBean.proj_share_type.equals(json_data.getString("projectUsersStatus"));
+                                    appBean.proj_share_type = json_data.getString("projectUsersStatus");
                                 } else {
-                                    appBean.proj_share_type.equals(json_data.getString("projectUsersStatus"));
+                                    appBean.proj_share_type = json_data.getString("projectUsersStatus");
                                 }
                                 Intent repoIntent = new Intent(Recent_Projects.this, activityFeedEmailTab.class);
                                 startActivity(repoIntent);
