@@ -429,7 +429,7 @@ public class Recent_Projects_Search extends Activity implements ConnectivityRece
 			proj_Adapter_all  = new proj_Adapter_all(Recent_Projects_Search.this,proj_jsonArray);
 			projectspinner.setAdapter(proj_Adapter_all);
 
-		}catch (JSONException e) {
+		}catch (JSONException | ArrayIndexOutOfBoundsException e) {
 			e.printStackTrace();
 		}
 	}
