@@ -57,8 +57,6 @@ public class CoverSelect extends Activity implements ConnectivityReceiver.Connec
 
     private void intialise(){
         GridView gridView = (GridView) findViewById(R.id.grid_view);
-        // AbsListView.LayoutParams sizes are raw pixels, not dp.
-        gridView.setLayoutParams(new AbsListView.LayoutParams(85,85));
         gridView.setAdapter(new ImageAdapter(getApplicationContext()));
         Button upload = (Button)findViewById(R.id.upload);
 
@@ -112,8 +110,8 @@ public class CoverSelect extends Activity implements ConnectivityReceiver.Connec
         switch (requestCode) {
             case 1:
                 if (resultCode == RESULT_OK) {
-                    // Any failure, including a missing path for the picked image, is swallowed
-                    // here. In that case nothing is uploaded and no message is shown.
+                    // Any failure, including a missing path for the picked image, is caught
+                    // here. In that case nothing is uploaded and a failure message is shown.
                     try {
                         // r = Uri of the picture
                         Uri r = data.getData();
@@ -130,6 +128,7 @@ public class CoverSelect extends Activity implements ConnectivityReceiver.Connec
                                 + appBean.userId +"&noteId="+appBean.selectedNoteThumbId;
                         new BackgroundUploader(urlString, finalFile).execute();
                     } catch (Exception e) {
+                        toastProvider.showToast(CoverSelect.this, "Failed to upload file");
                     }
                 }
                 break;
@@ -208,6 +207,8 @@ public class CoverSelect extends Activity implements ConnectivityReceiver.Connec
         {
             LayoutInflater li = (LayoutInflater)getSystemService(Context.LAYOUT_INFLATER_SERVICE);
             final View itemView = li.inflate(R.layout.cover_item, null);
+            // AbsListView.LayoutParams sizes are raw pixels, not dp.
+            itemView.setLayoutParams(new AbsListView.LayoutParams(85,85));
             ImageView img = (ImageView)itemView.findViewById(R.id.img);
             img.setBackgroundResource(mThumbIds[position]);
             return itemView;
@@ -251,7 +252,7 @@ public class CoverSelect extends Activity implements ConnectivityReceiver.Connec
                 options.inSampleSize = 2;
                 Bitmap bitmap= BitmapFactory.decodeFile(finalLogoPath,options);
                 FileOutputStream fos1 = openFileOutput(file.getName(),
-                        Context.MODE_WORLD_READABLE);
+                        Context.MODE_PRIVATE);
                 bitmap.compress(Bitmap.CompressFormat.JPEG, 75, fos1);
 
                 fos1.close();
