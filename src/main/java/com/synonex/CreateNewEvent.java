@@ -345,14 +345,14 @@ public class CreateNewEvent extends Activity implements ConnectivityReceiver.Con
                 linearChild.addView(user);
 
 
-                // The remove icon's view id carries the user's numeric id so the shared click
-                // handler can read it back with v.getId(). userId must parse as an int; otherwise
+                // The remove icon's view id carries the user's numeric id. userId must parse as
+                // an int; otherwise
                 // the exception ends the loop before linearChild is added to the layout.
                 t3.setId(Integer.parseInt(createAryJSONStrings.getJSONObject(i).getString("userId")));
                 t3.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        Integer id = v.getId();
+                        Integer id = user.getId();
                         removeUserFromSelectList(id);
                         user.setVisibility(View.GONE);
 
@@ -360,6 +360,7 @@ public class CreateNewEvent extends Activity implements ConnectivityReceiver.Con
                 });
 
             }
+            assignTsktable.removeAllViews();
             assignTsktable.addView(linearChild);
         } catch (Exception e) {
             e.printStackTrace();
@@ -440,6 +441,9 @@ public class CreateNewEvent extends Activity implements ConnectivityReceiver.Con
 
             } catch (Exception e) {
                 e.printStackTrace();
+                featuredProjIds = new String[]{"0"};
+                featuredProjNames = new String[]{"-Select Project-"};
+                priorityVal = new String[]{"", "1", "2", "3", "4", "5", "0"};
                 progressDialog.dismiss();
             }
             return null;
@@ -608,6 +612,10 @@ public class CreateNewEvent extends Activity implements ConnectivityReceiver.Con
                         addUserIds = "";
                         toUserId = "";
 
+                        assignedUserIds.clear();
+                        for (String uid : userIdData) {
+                            assignedUserIds.put(uid, uid);
+                        }
                         Iterator usrIdList = assignedUserIds.entrySet().iterator();
                         while (usrIdList.hasNext()) {
 
