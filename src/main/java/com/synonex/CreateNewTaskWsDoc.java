@@ -46,8 +46,8 @@ public class CreateNewTaskWsDoc extends Activity implements ConnectivityReceiver
     EditText taskName, taskDesc;
     static TextView StartDateTv, endDateTv;
     /**
-     * Static, so these keep their values across instances of this activity until a picker dialog
-     * overwrites them. The save check reads them directly.
+     * Static; onCreate clears them and a picker dialog then overwrites them. The save check reads
+     * them directly.
      */
     public static String sdate = "", edate = "";
     public static String stime = "", etime = "";
@@ -117,11 +117,18 @@ public class CreateNewTaskWsDoc extends Activity implements ConnectivityReceiver
         return Njarray;
     }
 
+    private static int parseOrZero(String s) {
+        s = s.trim();
+        return s.isEmpty() ? 0 : Integer.parseInt(s);
+    }
+
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.assigned_task_details_new);
+        sdate = "";
+        edate = "";
         // The form widgets are looked up and wired only in LoadViewTask.onPostExecute, which
         // intialise starts. checkConnection then shows the connectivity dialog on top.
         intialise();
@@ -230,6 +237,11 @@ public class CreateNewTaskWsDoc extends Activity implements ConnectivityReceiver
             } catch (Exception e) {
                 e.printStackTrace();
                 progressDialog.dismiss();
+                if (featuredProjNames == null) {
+                    featuredProjIds = new String[]{"0"};
+                    featuredProjNames = new String[]{"-Select Project-"};
+                }
+                priorityVal = new String[]{"", "1", "2", "3", "4", "5", "0"};
             }
             return null;
         }
@@ -344,8 +356,8 @@ public class CreateNewTaskWsDoc extends Activity implements ConnectivityReceiver
                             toUserId += entry.getKey().toString() + ",";
                         }
                         priorityValToSend = priorityVal[prioritySpinner.getSelectedItemPosition()];
-                        esthrs = Integer.parseInt(estHrs.getText().toString());
-                        estmin = Integer.parseInt(estmintxt.getText().toString());
+                        esthrs = parseOrZero(estHrs.getText().toString());
+                        estmin = parseOrZero(estmintxt.getText().toString());
 
                         // The checks run in this order: name, then both dates, then participants,
                         // then minutes ≤ 59, and finally the date/time check. Only the first
@@ -389,6 +401,8 @@ public class CreateNewTaskWsDoc extends Activity implements ConnectivityReceiver
                         addUserIds = "";
                         toUserId = "";
                         assignedUserIds.clear();
+                        createAryJSONStrings = new JSONArray();
+                        userIdData = new ArrayList<String>();
                         assignTsktable.removeAllViews();
                     }
                 });
@@ -452,10 +466,13 @@ public class CreateNewTaskWsDoc extends Activity implements ConnectivityReceiver
                             assignedUserIds.put(entry.getKey().toString(), entry.getKey().toString());
                         }
                     }
-                    // The selected user objects are appended after any already in
+                    // Selected user objects not already listed are appended to
                     // createAryJSONStrings. prepareUsersUI builds its rows from this array.
                     for (int i = 0; i < appBean.selectedUserJsonStrng.length(); i++) {
-                        createAryJSONStrings.put(appBean.selectedUserJsonStrng.getJSONObject(i));
+                        JSONObject u = appBean.selectedUserJsonStrng.getJSONObject(i);
+                        if (!userIdData.contains(u.getString("userId"))) {
+                            createAryJSONStrings.put(u);
+                        }
                     }
 
                     prepareUsersUI();
@@ -469,7 +486,7 @@ public class CreateNewTaskWsDoc extends Activity implements ConnectivityReceiver
 
     /**
      * Rebuilds userIdData and one row per entry of createAryJSONStrings inside a new LinearLayout,
-     * then adds that layout to assignTsktable.
+     * then replaces the contents of assignTsktable with that layout.
      */
     private void prepareUsersUI() {
         LinearLayout ll = new LinearLayout(this);
@@ -504,6 +521,7 @@ public class CreateNewTaskWsDoc extends Activity implements ConnectivityReceiver
                 // The numeric userId becomes the view id, so userId must parse as an int.
                 // Otherwise the exception ends the loop and ll is never added.
                 removeUserLnk.setId(Integer.parseInt(createAryJSONStrings.getJSONObject(i).getString("userId")));
+                final String uid = createAryJSONStrings.getJSONObject(i).getString("userId");
                 // The tag holds the row's position in createAryJSONStrings at build time, and the
                 // click handler uses it as the index to remove.
                 removeUserLnk.setTag(Integer.toString(i));
@@ -512,13 +530,16 @@ public class CreateNewTaskWsDoc extends Activity implements ConnectivityReceiver
                     public void onClick(View v) {
                         Integer idx = v.getId();
                         Integer pos = Integer.valueOf(v.getTag().toString());
-                        // Replaces the array with a copy that lacks pos, then hides the row
-                        // instead of removing it from ll.
+                        // Replaces the array with a copy that lacks pos, hides the row and
+                        // rebuilds the list so the positions stay current.
                         createAryJSONStrings = RemoveJSONArray(createAryJSONStrings, pos);
+                        assignedUserIds.remove(uid);
                         viewToload.setVisibility(View.GONE);
+                        prepareUsersUI();
                     }
                 });
             }
+            assignTsktable.removeAllViews();
             assignTsktable.addView(ll);
         } catch (Exception e) {
             e.printStackTrace();
