@@ -610,14 +610,16 @@ public class CreateProjects extends Activity implements ConnectivityReceiver.Con
                 appBean.dialogpopupfeed.dismiss();
                 if (resultCode == RESULT_OK) {
                     try {
-                        imageuploadclicked = true;
                         Uri selectedImage = imageReturnedIntent.getData();
                         finalLogoPath = getRealPathFromURI(selectedImage);
                         file = new File(finalLogoPath);
+                        imageuploadclicked = true;
                         file.getName().replaceAll(" ", "--sP@cE--");
                         Bitmap b = decodeUri(selectedImage);
                         projimg.setImageBitmap(b);
                     } catch (Exception e) {
+                        e.printStackTrace();
+                        toastProvider.showToast(CreateProjects.this, "Unable to load the selected image");
                     }
                 }
                 break;
