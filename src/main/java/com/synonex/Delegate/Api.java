@@ -7,6 +7,8 @@ import okhttp3.ResponseBody;
 
 import retrofit2.Call;
 import retrofit2.http.Body;
+import retrofit2.http.Field;
+import retrofit2.http.FormUrlEncoded;
 import retrofit2.http.GET;
 import retrofit2.http.POST;
 import retrofit2.http.Query;
@@ -65,8 +67,9 @@ public interface Api {
     Call<ResponseBody> CallprofileUserChangePwdChangeNotificationType(@Query("act") String act, @Query("userId") String userId, @Query("companyId") String companyId, @Query("type") String type, @Query("selectedvalue") String selectedvalue,
                                                   @Query("flagVal") String flagVal, @Query("xmlData") String xmlData);
 
+    @FormUrlEncoded
     @POST("AppAuth")
-    Call<ResponseBody> callLoginApi(@Query("act") String act, @Query("loginName") String loginName, @Query("password") String password,@Query("deviceType") String deviceType,
+    Call<ResponseBody> callLoginApi(@Query("act") String act, @Query("loginName") String loginName, @Field("password") String password,@Query("deviceType") String deviceType,
                           @Query("openId") String openId, @Query("email") String email,@Query("hiddenCompanyName") String hiddenCompanyName, @Query("comapanyName") String comapanyName,@Query("timezone") String timezone);
 
     //////////////////////////// Task Details ////////////////////////////////////////////
@@ -206,9 +209,10 @@ public interface Api {
     Call<ResponseBody> callideacommentdelete(@Query("act") String act,@Query("ideaID") String dIdeaId);
 
     /////////////////////profile_user_change_notification/////////
-    @GET("AppAuth")
-    Call<ResponseBody> callprofileUserChangePwd(@Query("act") String act,@Query("userId") String userId, @Query("type") String types,@Query("oldPassword") String old_password,
-                                                @Query("newPassword") String new_password, @Query("userReNewPwd") String confirm_password);
+    @FormUrlEncoded
+    @POST("AppAuth")
+    Call<ResponseBody> callprofileUserChangePwd(@Query("act") String act,@Query("userId") String userId, @Query("type") String types,@Field("oldPassword") String old_password,
+                                                @Field("newPassword") String new_password, @Field("userReNewPwd") String confirm_password);
 
     @GET("AppAuth")
     Call<ResponseBody> callprofileUserChangePwddrive(@Query("act") String act,@Query("userId") String userId,
