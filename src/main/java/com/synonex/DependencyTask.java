@@ -98,9 +98,9 @@ public class DependencyTask extends Activity implements ConnectivityReceiver.Con
 		}
 		else if(!appBean.dependencyTaskJson.equals("") || !appBean.dependencyTaskJson.equals(null))
 		{
-			// This assigns the same array object, so rows added later with put also show up in
-			// appBean.dependencyTaskJson.
-			createAryJSONStrings=appBean.dependencyTaskJson;
+			// This works on a copy, so rows added later with put do not show up in
+			// appBean.dependencyTaskJson until Save.
+			createAryJSONStrings=RemoveJSONArray(appBean.dependencyTaskJson,-1);
 			prepareUsersUI(); 
 		}
 		adddependent.setOnClickListener(new View.OnClickListener() 
@@ -225,7 +225,7 @@ public class DependencyTask extends Activity implements ConnectivityReceiver.Con
 	                status.setVisibility(View.GONE);
 	                title.setText("From :"+createAryJSONStrings.getJSONObject(i).getString("startDate")+" | To :"+createAryJSONStrings.getJSONObject(i).getString("endDate")); 
 	                userIdData.add(createAryJSONStrings.getJSONObject(i).getString("id")) ;  
-	                presentJsonary.put(createAryJSONStrings); 
+	                presentJsonary.put(createAryJSONStrings.getJSONObject(i)); 
 	                view.setId(i);
                  	createLinearLayout.setId(i+1);
 	                createLinearLayout.addView(view); 
@@ -275,9 +275,10 @@ public class DependencyTask extends Activity implements ConnectivityReceiver.Con
 			                        // This removes by value, the first id string equal to this
 			                        // one, not by position.
 			                        userIdData.remove(removeThisUserIndex);  
-		                        	// The view is hidden rather than removed, and the other rows
-		                        	// keep their tags.
+		                        	// The view is hidden, and the list is rebuilt so the other
+		                        	// rows get tags that match their new positions.
 		                        	view.setVisibility(View.GONE); 
+		                        	prepareUsersUI();
 	                    		}
 	                    	});
 	                		alertDialog.setNegativeButton(HTTPService.getLabel("Cancel","Cancel"), new DialogInterface.OnClickListener() 
