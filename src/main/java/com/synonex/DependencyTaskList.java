@@ -388,9 +388,9 @@ public class DependencyTaskList extends Activity implements ConnectivityReceiver
 		protected void onPostExecute(final Void result) {
 			progressDialog.dismiss();
 			userList = (ListView) findViewById(android.R.id.list);
-			// "No Data" appears only when the server returned an empty array. If every task was
-			// filtered out, an empty adapter is set instead.
-			if (aryJSONStrings.length() == 0) {
+			// "No Data" appears when the load failed or the server returned an empty array. If
+			// every task was filtered out, an empty adapter is set instead.
+			if (aryJSONStrings == null || aryJSONStrings.length() == 0) {
 				toastProvider.showToast(DependencyTaskList.this, "No Data");
 			} else {
 				adapter = new UsersAdapter(DependencyTaskList.this, list);
