@@ -35,6 +35,7 @@ public class DetailDefect extends Activity implements ConnectivityReceiver.Conne
 	String[] severity1, status1, priority1, issueGrp1;
 	String ticketNo = "";
 	Button cancel;
+	detailBug fetchTask;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -46,8 +47,19 @@ public class DetailDefect extends Activity implements ConnectivityReceiver.Conne
 		intialise();
 		checkConnection();
 		previousData();
-		detailBug detail = new detailBug();
-		detail.execute();
+		fetchTask = new detailBug();
+		fetchTask.execute();
+	}
+
+	@Override
+	protected void onDestroy() {
+		if (fetchTask != null) {
+			fetchTask.cancel(true);
+			if (fetchTask.progressDialog != null && fetchTask.progressDialog.isShowing()) {
+				fetchTask.progressDialog.dismiss();
+			}
+		}
+		super.onDestroy();
 	}
 
 	private void previousData() {
