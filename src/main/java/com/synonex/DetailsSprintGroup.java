@@ -144,7 +144,7 @@ public class DetailsSprintGroup extends Activity implements ConnectivityReceiver
             progressDialog.dismiss();
             // With an empty array only a toast is shown and no adapter is set, so the list keeps
             // its earlier contents.
-            if (jsonArray.length() == 0) {
+            if (jsonArray == null || jsonArray.length() == 0) {
                 toastProvider.showToast(getApplicationContext(), "No data");
             } else {
                 ea = new EfficientAdapter(DetailsSprintGroup.this);
