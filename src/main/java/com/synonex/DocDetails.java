@@ -195,11 +195,15 @@ public class DocDetails extends Activity implements ConnectivityReceiver.Connect
                     appBean.appURL,
                     loadViewTaskParams,
                     getApplicationContext());
-            // A reply that is not a JSON array is only logged; jsonArray keeps its earlier value.
+            // A reply that is not a JSON array is only logged; jsonArray keeps its earlier value,
+            // or is empty if there was none.
             try {
                 jsonArray = new JSONArray(result);
             } catch (JSONException e) {
                 e.printStackTrace();
+                if (jsonArray == null) {
+                    jsonArray = new JSONArray();
+                }
             }
 
             return null;
