@@ -15,6 +15,7 @@ import android.media.MediaPlayer.OnCompletionListener;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.os.Handler;
+import android.os.SystemClock;
 import android.text.Html;
 import android.text.InputFilter;
 import android.text.Spanned;
@@ -262,6 +263,15 @@ public class DocumentComments extends Activity implements MediaPlayer.OnPrepared
 	    // front.
 	    CustomApplication.getInstance().setConnectivityListener(this);
 	}
+	@Override
+	protected void onDestroy() {
+		handler.removeCallbacksAndMessages(this);
+		if (mp != null) {
+			mp.release();
+		}
+		super.onDestroy();
+	}
+
 	// Method to manually check connection status
 	private void checkConnection() {
 		boolean isConnected = ConnectivityReceiver.isConnected();
@@ -628,6 +638,9 @@ public class DocumentComments extends Activity implements MediaPlayer.OnPrepared
 										ProgressBar.setVisibility(View.GONE);
 										skbar = (SeekBar) appBean.d.findViewById(R.id.seek_bar);
 										dialogImg = (CustomImageView) appBean.d.findViewById(R.id.usrimgaudio);
+										if (mp != null) {
+											mp.release();
+										}
 										mp = new MediaPlayer();
 										mp.setAudioStreamType(AudioManager.STREAM_MUSIC);
 										mp.setOnPreparedListener(DocumentComments.this);
@@ -1421,8 +1434,7 @@ public class DocumentComments extends Activity implements MediaPlayer.OnPrepared
 			getWindow().clearFlags(WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE);
 			try {
 				// A response that is not a JSON array ends the activity through the catch below.
-				// An empty array only shows a toast and keeps whatever adapter was attached
-				// before.
+				// An empty array also shows a toast.
 				aryJSONStrings = new JSONArray(responseResult);
 				projName = (TextView) findViewById(R.id.docame);
 				docameowner = (TextView) findViewById(R.id.docameowner);
@@ -1451,6 +1463,8 @@ public class DocumentComments extends Activity implements MediaPlayer.OnPrepared
 
 					if (aryJSONStrings.length() == 0) {
 						toastProvider.showToast(DocumentComments.this,"No Comments");
+						ea = new EfficientAdapter(DocumentComments.this);
+						l1.setAdapter(ea);
 
 					} else {
 						ea = new EfficientAdapter(DocumentComments.this);
@@ -1615,8 +1629,11 @@ public class DocumentComments extends Activity implements MediaPlayer.OnPrepared
 		// The length must be stored before the progress updater runs, because the updater divides
 		// by it and onTouch scales by it.
 		mediaFileLengthInMilliseconds = mp.getDuration(); 
-		// Playback starts as soon as preparation ends, and value becomes 1, which the play
-		// button's toggle relies on.
+		// Playback starts as soon as preparation ends while the dialog is open, and value becomes
+		// 1, which the play button's toggle relies on.
+		if (!appBean.d.isShowing()) {
+			return;
+		}
 		if (!mp.isPlaying()) {
 			mp.start();
 			value = 1;
@@ -1662,7 +1679,7 @@ public class DocumentComments extends Activity implements MediaPlayer.OnPrepared
 					time(mp);
 				}
 			};
-			handler.postDelayed(notification, 1000);
+			handler.postAtTime(notification, DocumentComments.this, SystemClock.uptimeMillis() + 1000);
 		}
 	}
 
