@@ -1162,7 +1162,7 @@ public class Documentuploadlisting extends Activity implements
         protected void onPostExecute(Void param) {
             progressDialog.dismiss();
             // An empty server list opens the upload options straight away.
-            if (aryJSONStrings.length() > 0) {
+            if (aryJSONStrings != null && aryJSONStrings.length() > 0) {
                 // When the stored list is longer than the server list, it replaces temp. Otherwise
                 // the server rows are appended to whatever temp already holds; temp is not cleared
                 // first.
