@@ -329,7 +329,7 @@ public class dropBox_Share extends ListActivity {
 		@Override
 		protected void onPostExecute(Void result) {
 			 progressDialog.dismiss();
-			if (aryJSONStrings.length() == 0) {
+			if (aryJSONStrings == null || aryJSONStrings.length() == 0) {
 				toastProvider.showToast(dropBox_Share.this,"No contacts found");
 			} else {
 				adapter = new InteractiveArrayAdapter(dropBox_Share.this,list);
@@ -347,6 +347,8 @@ public class dropBox_Share extends ListActivity {
 						// rows give "a@x,b@y" after the trailing comma is cut.
 						toUserIds = "";
 						toEmailIds = "";
+						if (list == null)
+							list = new ArrayList<Model>();
 						Iterator<Model> it = list.iterator();
 						while (it.hasNext()) {
 							Model obj = it.next();
