@@ -30,8 +30,8 @@ import org.json.JSONObject;
 public class EmailConfig extends Activity implements ConnectivityReceiver.ConnectivityReceiverListener {
     EditText emailhost, emailUsername, emailPassword, emailPort;
     /**
-     * projAccType is always sent from fianlEmailHostType, which only ever holds "pop3" here; the
-     * loaded email_acc_type is not copied into it.
+     * projAccType is always sent from fianlEmailHostType, which starts as "pop3" and takes the
+     * loaded email_acc_type once it has been fetched.
      */
     String fetch_email_from = "", fianlEmailHost = "", fianlEmailHostType = "pop3";
     String fianlEmailUn = "", fianlEmailPass = "";
@@ -211,6 +211,8 @@ public class EmailConfig extends Activity implements ConnectivityReceiver.Connec
                 progressDialog.dismiss();
 
             } catch (Exception e) {
+                e.printStackTrace();
+                ResponseResult = "failure";
                 progressDialog.dismiss();
             }
 
@@ -227,9 +229,10 @@ public class EmailConfig extends Activity implements ConnectivityReceiver.Connec
         @Override
         protected void onPostExecute(Void result) {
 
-            // Only a reply equal to "failure" (trimmed, any case) is reported as an error. Any
-            // other reply counts as success, including the empty string left when the post threw.
-            if (ResponseResult.trim().trim().equalsIgnoreCase("failure")) {
+            // A reply equal to "failure" (trimmed, any case) or an empty one, as a failed post
+            // leaves, is reported as an error. Any other reply counts as success; a post that
+            // threw is recorded as "failure".
+            if (ResponseResult.trim().equals("") || ResponseResult.trim().trim().equalsIgnoreCase("failure")) {
                 toastProvider
                         .showToast(
                                 EmailConfig.this,
@@ -321,6 +324,7 @@ public class EmailConfig extends Activity implements ConnectivityReceiver.Connec
                             email_acc_type = "pop3";
                         }
 
+                        fianlEmailHostType = email_acc_type;
                         download_email_attach = emailObject.getString("projEmailAttch");
                         email_port = emailObject.getString("projEmailPortNum");
                         email_security_type = emailObject.getString("projEmailSecNum");
