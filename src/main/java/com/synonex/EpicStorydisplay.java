@@ -405,6 +405,7 @@ public class EpicStorydisplay extends Activity implements
                         }
                     });
                     // expand
+                    if (holder.expand != null) {
                     if (Integer.parseInt(json_data.getString("storyCount")) > 0) {
                         holder.expand.setVisibility(View.VISIBLE);
                     } else {
@@ -435,6 +436,7 @@ public class EpicStorydisplay extends Activity implements
                             }
                         }
                     });
+                    }
 
 
                     //set color based on condition
