@@ -233,6 +233,8 @@ public class EventComments extends Activity  implements ConnectivityReceiver.Con
             // On a failed request ResponseResult stays "", so the toast is blank. A null result
             // would appear as the text "null".
             toastProvider.showToast(EventComments.this, "" + ResponseResult);
+            // Reload so the new comment appears in the list.
+            new LoadViewTask().execute();
         }
     }
 
