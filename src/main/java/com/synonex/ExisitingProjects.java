@@ -500,6 +500,7 @@ public class ExisitingProjects extends AppCompatActivity
         // Column count is the screen width in dp divided by 100, truncated. For example, 1080 px
         // at density 3.0 is 360 dp, giving 3 columns; 1200 px at density 2.0 is 600 dp, giving 6.
         noOfItem=(int) (dpWidth/100);
+        progressDialog.dismiss();
         ConnectivityManager cm = (ConnectivityManager) this.getSystemService(Context.CONNECTIVITY_SERVICE);
         if(((cm.getActiveNetworkInfo()!=null)&&cm.getActiveNetworkInfo().isAvailable()) &&
                 cm.getActiveNetworkInfo().isConnected())
