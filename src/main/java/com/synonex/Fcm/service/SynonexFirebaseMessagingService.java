@@ -676,7 +676,8 @@ public class SynonexFirebaseMessagingService extends FirebaseMessagingService {
                                 }
                                 break;
                             default:
-                                intent = null;
+                                intent = new Intent(this, StartUpLogo.class);
+                                stackBuilder.addParentStack(StartUpLogo.class);
                                 break;
                         }
 
