@@ -572,6 +572,11 @@ public class FlowWork extends AppCompatActivity implements View.OnClickListener,
                 projectSpinner.setAdapter(projectDropDown);
             } catch (JSONException e) {
                 e.printStackTrace();
+                projectNames = new String[]{teamZone ? appBean.slectedProjectNameActFeed : "-Select Project-"};
+                projectIds = new String[]{teamZone ? appBean.feedProjectId : "0"};
+                ArrayAdapter projectDropDown = new ArrayAdapter(FlowWork.this, R.layout.cust_spinner, projectNames);
+                projectDropDown.setDropDownViewResource((R.layout.cust_spinner));
+                projectSpinner.setAdapter(projectDropDown);
             }
         }
     }
@@ -952,11 +957,11 @@ public class FlowWork extends AppCompatActivity implements View.OnClickListener,
                     // stepDetail builds.
                     taskDataXml = taskDataXml + "<tReminder>" + reminder.getItemAtPosition(reminderArrayList.get(z)).toString() + "</tReminder>";
                     taskDataXml = taskDataXml + "<tReminderType>" + type.getItemAtPosition(typeArrayList.get(z)).toString() + "</tReminderType>";
-                    if (update) {
+                    if (update && jsArray.getJSONObject(z).getJSONArray("users").length() > 0) {
                         String estimatedT = checkMinuteIsGreaterThanOrEqualSixty(totalEstHrs, totalEstMins);
                         // update is true only after "yes" in the estimate mismatch dialog; then
-                        // the participants' summed time is sent, otherwise the step's own
-                        // estimate.
+                        // steps with participants send the participants' summed time,
+                        // other steps their own estimate.
                         taskDataXml = taskDataXml + "<tEstmHour>" + estimatedT.substring(0, estimatedT.lastIndexOf(" ")) + "</tEstmHour>";
                         taskDataXml = taskDataXml + "<tEstmMin>" + estimatedT.substring(estimatedT.lastIndexOf(" ") + 1, estimatedT.length()) + "</tEstmMin>";
                     } else {
@@ -1054,7 +1059,7 @@ public class FlowWork extends AppCompatActivity implements View.OnClickListener,
                     taskDataXml = taskDataXml + "<tEndTime>" + etime + "</tEndTime>";
                     taskDataXml = taskDataXml + "<tReminder>" + reminder.getItemAtPosition(reminderArrayList.get(z)).toString() + "</tReminder>";
                     taskDataXml = taskDataXml + "<tReminderType>" + type.getItemAtPosition(typeArrayList.get(z)).toString() + "</tReminderType>";
-                    if (update) {
+                    if (update && jsArray.getJSONObject(z).getJSONArray("users").length() > 0) {
                         String estimatedT = checkMinuteIsGreaterThanOrEqualSixty(totalEstHrs, totalEstMins);
                         taskDataXml = taskDataXml + "<tEstmHour>" + estimatedT.substring(0, estimatedT.lastIndexOf(" ")) + "</tEstmHour>";
                         taskDataXml = taskDataXml + "<tEstmMin>" + estimatedT.substring(estimatedT.lastIndexOf(" ") + 1, estimatedT.length()) + "</tEstmMin>";
@@ -1342,7 +1347,7 @@ public class FlowWork extends AppCompatActivity implements View.OnClickListener,
                     if (teamZone) {
                         projectId = appBean.feedProjectId;
                     } else {
-                        projectId = projectIds[0];
+                        projectId = projectIds[projectSpinner.getSelectedItemPosition()];
                     }
                     Intent taskintent = new Intent(FlowWork.this, WorkFlowDependentTaskList.class);
                     taskintent.putExtra("existingDependentTaskId", result);
@@ -3076,12 +3081,12 @@ public class FlowWork extends AppCompatActivity implements View.OnClickListener,
             String[] array = null;
             // Response parts are separated by "#@#@": "success", then the new workflow id, then a
             // comma list of the created task ids used for step documents. A response with fewer
-            // than three parts throws here.
+            // than three parts adds no task ids.
             array = responseResult.split("#@#@");
-            if (array[0].equalsIgnoreCase("success")) {
+            if (array[0].equalsIgnoreCase("success") && array.length > 1) {
                 appBean.workflowId = array[1];
             }
-            String[] idsTaskDocs = array[2].split(",");
+            String[] idsTaskDocs = array.length > 2 ? array[2].split(",") : new String[0];
             for (int i = 0; i < idsTaskDocs.length; i++) {
                 TaskIdsForDocs.add(idsTaskDocs[i]);
             }
@@ -3157,7 +3162,7 @@ public class FlowWork extends AppCompatActivity implements View.OnClickListener,
             String[] array = null;
             array = responseResult.split("#@#@");
             // Part 1 is the comma list of task ids created for the new steps.
-            String[] idsTaskDocs = array[1].split(",");
+            String[] idsTaskDocs = array.length > 1 ? array[1].split(",") : new String[0];
             for (int i = 0; i < idsTaskDocs.length; i++) {
                 TaskIdsForDocs.add(idsTaskDocs[i]);
             }
@@ -3645,6 +3650,11 @@ public class FlowWork extends AppCompatActivity implements View.OnClickListener,
         @Override
         protected void onPostExecute(Void aVoid) {
             progressDialog.dismiss();
+            if (workflowhistortyjson == null) {
+                Snackbar.make(SnackBarView,
+                        Html.fromHtml("<font color=\"#ffffff\">No Steps</font>"), Snackbar.LENGTH_SHORT).show();
+                return;
+            }
             // In Edit mode the project cannot be changed, and the name and steps come from the
             // stored workflow.
             projectSpinner.setClickable(false);
