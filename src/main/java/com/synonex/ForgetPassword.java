@@ -168,13 +168,12 @@ public class ForgetPassword extends Activity implements ConnectivityReceiver.Con
 			
 			progDialog.dismiss();
 			try {
-				jaray = new JSONArray(ResponseResult);
-				final JSONObject jobject = jaray.getJSONObject(0);
-
-				if (ResponseResult.trim().equals("")&& ResponseResult != null) {
+				if (ResponseResult == null || ResponseResult.trim().equals("")) {
 					toastProvider.showToast(ForgetPassword.this,"Failed to change password");
 
 				} else {
+					jaray = new JSONArray(ResponseResult);
+					final JSONObject jobject = jaray.getJSONObject(0);
 					AlertDialog.Builder builder = new AlertDialog.Builder(
 							ForgetPassword.this);
 					builder.setMessage("Password successfully changed")
