@@ -713,6 +713,10 @@ public class GalleryComments extends Activity implements MediaPlayer.OnPreparedL
 			@Override
 			public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
 				progressDialog.dismiss();
+				if (response.body() == null) {
+					toastProvider.showShortToast(GalleryComments.this, "Unable to load comments");
+					return;
+				}
 				try {
 					responseResult = response.body().string();
 					aryJSONStrings = new JSONArray(responseResult);
@@ -866,6 +870,8 @@ public class GalleryComments extends Activity implements MediaPlayer.OnPreparedL
 
 			@Override
 			public void onFailure(Call<ResponseBody> call, Throwable t) {
+				progressDialog.dismiss();
+				toastProvider.showShortToast(GalleryComments.this, "Unable to load comments");
 			}
 		});
 	}
@@ -1235,6 +1241,7 @@ public class GalleryComments extends Activity implements MediaPlayer.OnPreparedL
 										if (keyCode == KeyEvent.KEYCODE_BACK) {
 											mp.reset();
 											stopPlaying();
+											value = 0;
 											appBean.d.dismiss();
 										} 
 										return true;
