@@ -1153,9 +1153,8 @@ public class Google_Drive_Activity1 extends AppCompatActivity implements EasyPer
                     .execute();
             List<File> files = result.getItems();
             if (files != null) {
-                // The shared list is cleared before being replaced, so an adapter still holding
-                // the old list sees it empty until the new adapter is set.
-                jsonArrayList.clear();
+                // The shared list is replaced with a new one, so an adapter still holding the
+                // old list keeps showing it until the new adapter is set.
                 jsonArrayList = new ArrayList<Json>();
                 for (File file1 : files) {
                     Json json = new Json();
