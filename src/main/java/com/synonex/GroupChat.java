@@ -130,6 +130,15 @@ public class GroupChat extends Activity implements SwipeRefreshLayout.OnRefreshL
     Button dialogCreateGroupButton = null;
     ProgressDialog progressDialog = null;
     private Handler mHandler = new Handler();
+    private final InvitationListener invitationListener = new InvitationListener() {
+
+        @Override
+        public void invitationReceived(XMPPConnection paramXMPPConnection, MultiUserChat paramMultiUserChat, EntityJid paramString1,
+                                       String paramString2, String paramString3, Message paramMessage, MUCUser.Invite paramInvitation) {
+
+            Html.fromHtml(paramMessage.getBody());
+        }
+    };
     int msgIndex = 0;
     /**
      * The value is 2 before any older page is requested, 0 once one is requested, and 1 after it
@@ -230,16 +239,7 @@ public class GroupChat extends Activity implements SwipeRefreshLayout.OnRefreshL
                 wasStatusCode407RegistrationRequired.printStackTrace();
             }
 
-            manager.addInvitationListener(new InvitationListener() {
-
-                @Override
-                public void invitationReceived(XMPPConnection paramXMPPConnection, MultiUserChat paramMultiUserChat, EntityJid paramString1,
-                                               String paramString2, String paramString3, Message paramMessage, MUCUser.Invite paramInvitation) {
-
-                    Html.fromHtml(paramMessage.getBody());
-
-                }
-            });
+            manager.addInvitationListener(invitationListener);
 
         } catch (IllegalArgumentException e) {
             e.printStackTrace();
@@ -548,6 +548,7 @@ public class GroupChat extends Activity implements SwipeRefreshLayout.OnRefreshL
         });
 
 
+        if (HTTPService.connection != null) {
         MultiUserChatManager manager = MultiUserChatManager.getInstanceFor(HTTPService.connection);
         try {
 
@@ -577,15 +578,7 @@ public class GroupChat extends Activity implements SwipeRefreshLayout.OnRefreshL
                 wasStatusCode407RegistrationRequired.printStackTrace();
             }
 
-            manager.addInvitationListener(new InvitationListener() {
-
-                @Override
-                public void invitationReceived(XMPPConnection paramXMPPConnection, MultiUserChat paramMultiUserChat, EntityJid paramString1,
-                                               String paramString2, String paramString3, Message paramMessage, MUCUser.Invite paramInvitation) {
-
-                    Html.fromHtml(paramMessage.getBody());
-                }
-            });
+            manager.addInvitationListener(invitationListener);
 
         } catch (IllegalArgumentException e) {
             e.printStackTrace();
@@ -599,6 +592,7 @@ public class GroupChat extends Activity implements SwipeRefreshLayout.OnRefreshL
             e.printStackTrace();
         } catch (XmppStringprepException e) {
             e.printStackTrace();
+        }
         }
 
         // call get chat messages api
@@ -696,6 +690,8 @@ public class GroupChat extends Activity implements SwipeRefreshLayout.OnRefreshL
         msgTimeStamp.clear();
         hlightData.clear();
         recordedData.clear();
+        senderName.clear();
+        eventText.clear();
 
 
         System.out.print("ActualURL -->" + reloadAftercall);
@@ -778,6 +774,8 @@ public class GroupChat extends Activity implements SwipeRefreshLayout.OnRefreshL
         hlightData.add("");
         recordedData.add("");
         eventText.add("");
+        callTypeList.add("");
+        filePath.add("");
         msgData.add(messages);
         msgDataFrom.add(fromName);
         senderName.add(appBean.userName);
@@ -934,6 +932,9 @@ public class GroupChat extends Activity implements SwipeRefreshLayout.OnRefreshL
         super.onDestroy();
 
         groupChatContext = null;
+        if (HTTPService.connection != null) {
+            MultiUserChatManager.getInstanceFor(HTTPService.connection).removeInvitationListener(invitationListener);
+        }
     }
 
     @Override
@@ -995,7 +996,7 @@ public class GroupChat extends Activity implements SwipeRefreshLayout.OnRefreshL
                         appBean.chatUrl, param, getApplicationContext());
 
             } catch (Exception e) {
-                progressDialog.dismiss();
+                if (progressDialog != null) progressDialog.dismiss();
                 e.printStackTrace();
             }
 
@@ -1105,7 +1106,7 @@ public class GroupChat extends Activity implements SwipeRefreshLayout.OnRefreshL
 
             } catch (Exception e) {
 
-                progressDialog.dismiss();
+                if (progressDialog != null) progressDialog.dismiss();
                 e.printStackTrace();
             }
 
@@ -1150,7 +1151,7 @@ public class GroupChat extends Activity implements SwipeRefreshLayout.OnRefreshL
                         appBean.chatUrl, param, getApplicationContext());
 
             } catch (Exception e) {
-                progressDialog.dismiss();
+                if (progressDialog != null) progressDialog.dismiss();
                 e.printStackTrace();
             }
 
@@ -1182,7 +1183,7 @@ public class GroupChat extends Activity implements SwipeRefreshLayout.OnRefreshL
                         // Inserting at index i rather than 0 keeps the page in the server's order
                         // while placing it above what is already shown. With [a, b] shown and a
                         // page [x, y], i=0 gives [x, a, b] and i=1 gives [x, y, a, b]. ioType,
-                        // duration, hlightData, recordedData and callTypeList hold only empty
+                        // duration, hlightData, recordedData, eventText and callTypeList hold only empty
                         // strings here, so they are appended at the end, where position makes no
                         // difference.
                         msgData.add(0 + i, msgObj.getString("message"));
@@ -1194,6 +1195,7 @@ public class GroupChat extends Activity implements SwipeRefreshLayout.OnRefreshL
                         msgId.add(0 + i, msgObj.getString("messageId"));
                         hlightData.add("");
                         recordedData.add("");
+                        eventText.add("");
                         callTypeList.add("");
                         filePath.add(0 + i, msgObj.getString("filePath"));
                         String displayTime = msgObj.getString("time");
@@ -1208,12 +1210,22 @@ public class GroupChat extends Activity implements SwipeRefreshLayout.OnRefreshL
 
                 }
 
+                if (ea == null) {
+                    ea = new EfficientAdapter(GroupChat.this, R.layout.rounded_image_chat,
+                            msgData, msgDataFrom, msgTimeStamp, fromuser,
+                            pos, packet1, extras.getString("imgUrl"), senderName,
+                            toPass, msgType, filePath, ioType, callTypeList,
+                            duration, msgId, hlightData, recordedData, eventText);
+                    chatList.setAdapter(ea);
+                }
                 ea.notifyDataSetChanged();
 
             } catch (JSONException e) {
                 e.printStackTrace();
             }
-            ea.notifyDataSetChanged();
+            if (ea != null) {
+                ea.notifyDataSetChanged();
+            }
 
         }
     }
