@@ -948,7 +948,8 @@ public class History extends AppCompatActivity implements NavigationDrawerFragme
 
             @Override
             public void onFailure(Call<ResponseBody> call, Throwable t) {
-
+                progressDialog.dismiss();
+                toastProvider.showShortToast(History.this, "Unable to load tasks");
             }
         });
     }
