@@ -40,10 +40,14 @@ public class HistoryEventDetails extends Activity implements ConnectivityReceive
 	ImageView taskType;
 	String assignedUserLongClickId = "", selectedProjId = "";
 	LinearLayout assignTsktable;
+	String originalTasksType;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
+		if (savedInstanceState != null && savedInstanceState.getString("originalTasksType") != null)
+			appBean.tasks_type = savedInstanceState.getString("originalTasksType");
+		originalTasksType = appBean.tasks_type;
 		setContentView(R.layout.history_event_details);
 		checkConnection();
 		// The request is started before the labels are set. Its results are delivered on the main
@@ -114,6 +118,12 @@ public class HistoryEventDetails extends Activity implements ConnectivityReceive
 		super.onResume();
 		// register connection status listener
 		CustomApplication.getInstance().setConnectivityListener(this);
+	}
+
+	@Override
+	protected void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		outState.putString("originalTasksType", originalTasksType);
 	}
 
 	private void checkConnection() {
@@ -348,7 +358,7 @@ public class HistoryEventDetails extends Activity implements ConnectivityReceive
 				// Must be assigned before populateUsers, which uses it right away.
 				assignTsktable = (LinearLayout) findViewById(R.id.usersLayout);
 				populateUsers();
-			} catch (JSONException e) {
+			} catch (Exception e) {
 				e.printStackTrace();
 			}
 		}
