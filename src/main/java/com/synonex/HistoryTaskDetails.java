@@ -352,6 +352,7 @@ public class HistoryTaskDetails extends Activity implements ConnectivityReceiver
 			taskId = extras.getString("taskId");
 
 			if (taskId != null) {
+				id = (TextView) findViewById(R.id.id);
 				id.setText(taskId);
 			}
 			if(extras.getString("status")!=null){
@@ -2111,7 +2112,7 @@ private void looper() {
 											// starting the activity.
 											appBean.taskCommentUserId = v.getTag().toString().split("@@")[0];
 											int pos = Integer.parseInt(v.getTag().toString().split("@@")[1]);
-											String userresult = usrJSONStrings.getJSONObject(pos).toString();
+											String userresult = json_data_users.toString();
 
 											Intent intent = new Intent(getApplicationContext(), userTaskUpdate.class);
 											intent.putExtra("userresult", userresult);
@@ -2196,7 +2197,7 @@ private void looper() {
 											appBean.uploadedDocumentArry = new JSONArray();
 											appBean.taskCommentUserId = v.getTag().toString().split("@@")[0];
 											int pos = Integer.parseInt(v.getTag().toString().split("@@")[1]);
-											String userresult = usrJSONStrings.getJSONObject(pos).toString();
+											String userresult = json_data_users.toString();
 
 											Intent intent = new Intent(getApplicationContext(), userTaskUpdate.class);
 											intent.putExtra("userresult", userresult);
@@ -2401,8 +2402,8 @@ private void looper() {
 											appBean.taskCommentUserId = v.getTag().toString().split("@@")[0];
 
 											int pos = Integer.parseInt(v.getTag().toString().split("@@")[1]);
-											String userresult = getSprintHistoryWeekUsers.getJSONObject(pos).toString();
-											appBean.selectedUserImage = getSprintHistoryWeekUsers.getJSONObject(pos).getString("imageUrl").toString();
+											String userresult = json_data_users.toString();
+											appBean.selectedUserImage = json_data_users.getString("imageUrl").toString();
 
 											Intent intent = new Intent(getApplicationContext(), userTaskUpdate.class);
 											intent.putExtra("userresult", userresult);
@@ -2911,7 +2912,7 @@ private void looper() {
 				 if(appBean.tasks_type.equalsIgnoreCase("myworkflowTask") ||appBean.tasks_type.equalsIgnoreCase("Workflow")){
 					 // A JSONArray never equals a String, so only the length check decides. Only
 					 // the first element is ever read.
-					 if(!aryJSONStrings.equals("") && aryJSONStrings.length()!=0){
+					 if(aryJSONStrings != null && !aryJSONStrings.equals("") && aryJSONStrings.length()!=0){
 					 obj = aryJSONStrings.getJSONObject(0);
 					 typeofTask=obj.getString("taskType");
 					 taskName = (TextView) findViewById(R.id.taskName);
@@ -3219,7 +3220,7 @@ private void looper() {
 				 {
 				 // The same rule applies as in the workflow branch: a JSONArray never equals " ",
 				 // so only a non-zero length lets the screen be filled.
-				 if(!aryJSONStrings.equals(" ") && aryJSONStrings.length()!=0){
+				 if(aryJSONStrings != null && !aryJSONStrings.equals(" ") && aryJSONStrings.length()!=0){
 					 obj = aryJSONStrings.getJSONObject(0);
 					 typeofTask=obj.getString("taskType");
 					taskName = (TextView) findViewById(R.id.taskName);
@@ -3636,6 +3637,7 @@ private void looper() {
 				 }
 				 // This runs after either branch, once obj holds the task. The id goes into the
 				 // view tag so the click handler reads it from the tapped view.
+				 if (obj != null) {
 				 taskCommentIcon.setTag(obj.getString("taskId"));
 				 taskCommentIcon.setOnClickListener(new View.OnClickListener() {
 
@@ -3652,6 +3654,7 @@ private void looper() {
 						}
 
 					});
+				 }
 			} catch (JSONException e) {
 				e.printStackTrace();
 			}
