@@ -182,8 +182,8 @@ public class IdeaComments extends Activity implements MediaPlayer.OnPreparedList
 	{
 		super.onNewIntent(intent);
 		System.out.println(" ActualURL its comming to onnewintent singe top " + notification_id);
-		// A new notification delivered to a running instance updates the ids and clears its
-		// status-bar entry.
+		// A new notification delivered to a running instance updates the ids, clears its
+		// status-bar entry and reloads the list.
 		notification_id = intent.getExtras().getInt("notification_id");
 		if(SynonexFirebaseMessagingService.notificationManager !=null)
 		{
@@ -192,6 +192,7 @@ public class IdeaComments extends Activity implements MediaPlayer.OnPreparedList
 		linearLayout2.setVisibility(View.GONE);
 		ideaId = appBean.notiSourceId;
 		appBean.feedProjectId = appBean.notiProjectId;
+		anAPiCall();
 	}
 
 	private void settingsForFAB()
@@ -1347,6 +1348,7 @@ public class IdeaComments extends Activity implements MediaPlayer.OnPreparedList
 									public boolean onKey(DialogInterface arg0, int keyCode,
 														 KeyEvent event) {
 										if (keyCode == KeyEvent.KEYCODE_BACK) {
+											value = 0;
 											mp.reset();
 											stopPlaying();
 											appBean.d.dismiss();
@@ -1761,6 +1763,10 @@ public class IdeaComments extends Activity implements MediaPlayer.OnPreparedList
 					// The dialog is dismissed before the body is read, so a parse error does not
 					// leave it showing.
 					progressDialog.dismiss();
+					if(response.body() == null)
+					{
+						return;
+					}
 					String responseData = response.body().string();
 					if(responseData != null)
 					{
@@ -1782,10 +1788,11 @@ public class IdeaComments extends Activity implements MediaPlayer.OnPreparedList
 						}
 						docameowner.setText(appBean.selectedFileOwnerName);
 						imageLoaderPrj.DisplayImage(appBean.projUrl, projImg);
-						// With no comments, only a toast appears. An adapter from an earlier load
-						// is not replaced, so its rows stay on screen.
+						// With no comments, a toast appears and any adapter from an earlier load
+						// is detached, so the list is empty.
 						if(aryJSONStrings.length() == 0)
 						{
+							feedList.setAdapter(null);
 							toastProvider.showToast(
 									IdeaComments.this,
 									"No Comments");
@@ -1923,6 +1930,7 @@ public class IdeaComments extends Activity implements MediaPlayer.OnPreparedList
 															Intent in = new Intent(IdeaComments.this, TextView_Search.class);
 															appBean.classfrom = "IdeaComments";
 															appBean.commentsselection = "edit";
+															startActivity(in);
 														}
 														catch(Exception e)
 														{
