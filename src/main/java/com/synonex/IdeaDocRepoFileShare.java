@@ -353,8 +353,12 @@ public class IdeaDocRepoFileShare extends ListActivity implements ConnectivityRe
         @Override
         protected void onPostExecute(Void unused) {
             progressDialog.dismiss();
-            // This also runs when the post threw. ResponseResult then keeps its initial value, and
-            // the screen still closes.
+            // This also runs when the post threw or failed. ResponseResult is then empty, and the
+            // screen stays open.
+            if (ResponseResult.equals("")) {
+                toastProvider.showToast(IdeaDocRepoFileShare.this, "Unable to share file");
+                return;
+            }
             toastProvider.showToast(IdeaDocRepoFileShare.this, ResponseResult);
             finish();
         }
@@ -398,8 +402,9 @@ public class IdeaDocRepoFileShare extends ListActivity implements ConnectivityRe
 
                 JSONObject aryJSONContactDetailStrings;
 
-                // The static list is replaced only when the server returns at least one entry;
-                // otherwise the previous list stays in place.
+                // The static list is replaced by the server's entries, so it is empty when none
+                // are returned.
+                list = new ArrayList<Model>();
                 if (aryJSONStrings.length() > 0) {
                     list = new ArrayList<Model>();
                     list.clear();
