@@ -190,8 +190,10 @@ public class IdeaDocumentsView extends Activity implements ConnectivityReceiver.
 			}
 			catch(Exception e)
 			{
-				// On any failure the arrays keep what they held before. onPostExecute still runs
-				// and rebinds the list to them.
+				// On any failure the arrays keep what they held before, or an empty document list
+				// if none was loaded yet. onPostExecute still runs and rebinds the list to them.
+				if(taskDocJsonArray==null)
+					taskDocJsonArray=new JSONArray();
 				progressDialog.dismiss();
 			}
 			return null;
@@ -597,9 +599,9 @@ public class IdeaDocumentsView extends Activity implements ConnectivityReceiver.
 			toastProvider.showToast(IdeaDocumentsView.this, ""+ResponseResult);
 			// The edit dialog closes only after the server replies, so a request that never
 			// returns leaves it open under the progress dialog.
-			dismissDialog(projLinkDialog);
-			// The edit dialog is dismissed, not removed, so it stays cached for the next
-			// showDialog of this id.
+			removeDialog(projLinkDialog);
+			// The edit dialog is removed, not only dismissed, so the next showDialog of this id
+			// rebuilds it with fresh values.
 			appBean.topicType="Topic";
 			new upadteDetails().execute();
 			
@@ -790,9 +792,9 @@ public class IdeaDocumentsView extends Activity implements ConnectivityReceiver.
              dialog.setTitle("Link Name");
             
              linkdesc=(EditText)dialog.findViewById(R.id.linkTitleEdtTxt);
-             linkdesc.setText(descName);
+             linkdesc.setText(urlName);
          	linkurl=(EditText)dialog.findViewById(R.id.linkUrlEdtTxt);
-             linkurl.setText(urlName);
+             linkurl.setText(descName);
              
              
              DialogupdateBtn= (Button) dialog.findViewById(R.id.linkDialodUpdateBtn);
@@ -862,8 +864,7 @@ public class IdeaDocumentsView extends Activity implements ConnectivityReceiver.
 				public void onClick(View v) 
 				{
 					docTitle=renameFileEdtxt.getText().toString();
-					dialog.cancel();
-					dialog.dismiss();
+					removeDialog(projDocDialog);
 					new renameDoc().execute();
 				 }
 			     });
