@@ -55,9 +55,9 @@ public class IdeaListOfUsers extends ListActivity implements ConnectivityReceive
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.folder_file_share_list);
 		checkConnection();
+		knowBundle();
 		anAPiCall();
 		
-		knowBundle();
 	}
 
 	// Reads the extras passed with the launching intent
@@ -534,8 +534,12 @@ public class IdeaListOfUsers extends ListActivity implements ConnectivityReceive
 		protected void onPostExecute(Void result) {
 			// dismiss the dialog after sharing
 			progressDialog.dismiss();
-			// The activity closes once the post completes, whatever ResponseResult holds, and also
-			// after a failed request.
+			// The activity closes once the post completes. A failed request leaves ResponseResult
+			// empty, keeps it open and tells the user.
+			if (ResponseResult.equals("")) {
+				toastProvider.showToast(IdeaListOfUsers.this, "Sharing failed");
+				return;
+			}
 			finish();
 
 		}
