@@ -422,7 +422,7 @@ public class IdeaParticipants extends Activity implements ConnectivityReceiver.C
 			addParticipant=(ImageView) findViewById(R.id.addParticipant);
 
 			ListView docTrailList=(ListView) findViewById(R.id.docTrailList);
-			if(aryJSONStrings.length()==0) {
+			if(aryJSONStrings==null || aryJSONStrings.length()==0) {
 				toastProvider.showToast(IdeaParticipants.this, "No Users");
 				}
 				else {
@@ -472,7 +472,9 @@ public class IdeaParticipants extends Activity implements ConnectivityReceiver.C
 					// Existing users are sent only when their stored status differs from the
 					// selected position plus one, written as text.
 					for (Map.Entry<String, String> mapentry: assignedUserIds.entrySet()) {
-						Spinner status=(Spinner) assigedUsrstable.findViewById(Integer.parseInt(""+spinnerIds+mapentry.getKey()));
+						View accessView=assigedUsrstable.findViewById(Integer.parseInt(""+spinnerIds+mapentry.getKey()));
+						if(!(accessView instanceof Spinner)) continue;
+						Spinner status=(Spinner) accessView;
 						if(!userStatusType.get(mapentry.getKey().toString()).trim().equals(""+(status.getSelectedItemPosition()+1))) {
 							selectedUserId=selectedUserId+mapentry.getKey().toString()+",";
 							if(status.getSelectedItemPosition()==0) {
