@@ -337,4 +337,33 @@ public class AgileTest {
             app.settle(1000);
         }
     }
+
+    @Test
+    public void sprintKeepsItsStoriesWhenThePickerIsOpenedAgain() throws Exception {
+        appBean.listToManipulate.clear();   // the app's process starts anew
+        AppDriver app = openProjectSection("linearsprint");
+        app.waitFor(() -> shows(app, "Release 1"));
+        tapSprintRow(app, 0, -1);
+        app.tap("Create Sprint");
+        app.waitFor(() -> ((Spinner) app.view("type")).getCount() == 2);
+        app.type("sprintextview", "Sprint B");
+        for (String button : new String[]{"StartDateButn", "endDateButn"}) {
+            app.click(button);
+            ShadowDialog.getLatestDialog().dismiss();
+        }
+        ((Spinner) app.view("type")).setSelection(1);
+        app.click("plusimage");
+        app.waitFor(() -> ((ListView) app.view("list")).getAdapter() != null);
+        assertEquals("Gift vouchers", ((TextView) app.view("list", 0, "name", false)).getText().toString());
+        app.item("list", 0, "check");
+        app.click("share");
+        // the picker is opened again and left without a pick
+        app.click("plusimage");
+        assertEquals(ListOfStories.class, app.current.getClass());
+        app.back();
+        assertEquals(AgileSprintCreateSprint.class, app.current.getClass());
+        app.click("save");
+        app.waitFor(() -> app.current instanceof Agile_ExpActivity && shows(app, "Sprint B"));
+        assertEquals(row("sprints", "title", "Sprint B").get("id"), row("sprintStories", "storyId", "3").get("sprintId"));
+    }
 }
