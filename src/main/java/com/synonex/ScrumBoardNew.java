@@ -348,32 +348,42 @@ public class ScrumBoardNew extends Activity implements ConnectivityReceiver.Conn
 					dialogTextBox.getText().toString();
 
 
-					List<BasicNameValuePair> nameValuePairs = new ArrayList<BasicNameValuePair>();
+					final List<BasicNameValuePair> nameValuePairs = new ArrayList<BasicNameValuePair>();
 					nameValuePairs.add(new BasicNameValuePair("act", "moveStoryToStage"));
 					nameValuePairs.add(new BasicNameValuePair("userId", appBean.userId));
 					nameValuePairs.add(new BasicNameValuePair("storyId", storyId));
 					nameValuePairs.add(new BasicNameValuePair("stageAction", targetStageName));
 					nameValuePairs.add(new BasicNameValuePair("stageId", trgtStage));
-					String moreClickResult;
-					try {
-						moreClickResult = HTTPService.executeHttpPost(appBean.appURL, nameValuePairs,getApplicationContext());
-						progressDialog.dismiss();
-						// Only the reply "completed", ignoring case and surrounding whitespace,
-						// reloads the board. Any other reply shows the message that tasks remain.
-						if(moreClickResult.toLowerCase().trim().equals("completed")){
-							new scrumBoard().execute();
+					final ProgressDialog movingDialog = progressDialog;
+					new Thread(new Runnable() {
+						public void run() {
+							try {
+								final String moreClickResult = HTTPService.executeHttpPost(appBean.appURL, nameValuePairs,getApplicationContext());
+								runOnUiThread(new Runnable() {
+									public void run() {
+										movingDialog.dismiss();
+										// Only the reply "completed", ignoring case and surrounding whitespace,
+										// reloads the board. Any other reply shows the message that tasks remain.
+										if(moreClickResult.toLowerCase().trim().equals("completed")){
+											new scrumBoard().execute();
+										}
+										else
+										{
+											toastProvider.showShortToast(getApplication(),"Complete All the Task");
+										}
+									}
+								});
+							}
+							catch (Exception e1) {
+								e1.printStackTrace();
+								runOnUiThread(new Runnable() {
+									public void run() {
+										movingDialog.dismiss();
+									}
+								});
+							}
 						}
-						else
-						{
-							toastProvider.showShortToast(getApplication(),"Complete All the Task");
-						}
-
-					} 
-					catch (Exception e1) {
-						e1.printStackTrace();
-						progressDialog.dismiss();
-
-					}
+					}).start();
 				}
 				else{
 					toastProvider.showShortToast(ScrumBoardNew.this, "No Internet Connection");
