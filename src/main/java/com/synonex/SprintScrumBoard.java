@@ -401,7 +401,7 @@ public class SprintScrumBoard extends Activity implements ConnectivityReceiver.C
                     progressDialog.setIndeterminate(false);
                     progressDialog.setCancelable(true);
                     String txt = dialogTextBox.getText().toString();
-                    List<BasicNameValuePair> nameValuePairs1 = new ArrayList<BasicNameValuePair>();
+                    final List<BasicNameValuePair> nameValuePairs1 = new ArrayList<BasicNameValuePair>();
                     nameValuePairs1.add(new BasicNameValuePair("act", "moveStoryToStage"));
                     nameValuePairs1.add(new BasicNameValuePair("userId", appBean.userId));
                     nameValuePairs1.add(new BasicNameValuePair("storyId", storyId));
@@ -410,21 +410,34 @@ public class SprintScrumBoard extends Activity implements ConnectivityReceiver.C
                     // "Completed".
                     nameValuePairs1.add(new BasicNameValuePair("stageAction", targetStageName));
                     nameValuePairs1.add(new BasicNameValuePair("stageId", trgtStage));
-                    try {
-                        String ResponseResult1 = HTTPService.executeHttpPost(appBean.appURL, nameValuePairs1, getApplicationContext());
-                        progressDialog.dismiss();
-                        // Only a reply equal to "completed", after trimming and lower-casing,
-                        // reloads the board. Any other reply shows the "Complete All the Task"
-                        // toast and leaves the board as it is.
-                        if (ResponseResult1.toLowerCase().trim().equals("completed")) {
-                            new scrumBoard().execute();
-                        } else {
-                            toastProvider.showShortToast(getApplication(), "Complete All the Task");
+                    final ProgressDialog movingDialog = progressDialog;
+                    new Thread(new Runnable() {
+                        public void run() {
+                            try {
+                                final String ResponseResult1 = HTTPService.executeHttpPost(appBean.appURL, nameValuePairs1, getApplicationContext());
+                                runOnUiThread(new Runnable() {
+                                    public void run() {
+                                        movingDialog.dismiss();
+                                        // Only a reply equal to "completed", after trimming and lower-casing,
+                                        // reloads the board. Any other reply shows the "Complete All the Task"
+                                        // toast and leaves the board as it is.
+                                        if (ResponseResult1.toLowerCase().trim().equals("completed")) {
+                                            new scrumBoard().execute();
+                                        } else {
+                                            toastProvider.showShortToast(getApplication(), "Complete All the Task");
+                                        }
+                                    }
+                                });
+                            } catch (Exception e) {
+                                e.printStackTrace();
+                                runOnUiThread(new Runnable() {
+                                    public void run() {
+                                        movingDialog.dismiss();
+                                    }
+                                });
+                            }
                         }
-                    } catch (Exception e) {
-                        e.printStackTrace();
-                        progressDialog.dismiss();
-                    }
+                    }).start();
                 } else {
                     toastProvider.showShortToast(SprintScrumBoard.this, "No Internet Connection");
                 }
