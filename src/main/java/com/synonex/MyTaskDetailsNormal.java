@@ -319,7 +319,7 @@ public class MyTaskDetailsNormal extends Activity implements ConnectivityReceive
                 HttpURLConnection  connection ;
                 connection = (HttpURLConnection ) url.openConnection();
                 connection.setRequestMethod("GET");
-                connection.setDoOutput(true);
+                connection.setDoOutput(false);
                 connection.connect();
 
                 int lenghtOfFile = connection.getContentLength();
@@ -379,7 +379,7 @@ public class MyTaskDetailsNormal extends Activity implements ConnectivityReceive
                 String fname=rootDir + "/Synonex/" + fileName;
             	// substring(1) drops the leading dot that fileExt keeps. An extension MimeTypeMap
             	// does not know yields a null type.
-            	String mimeType = myMime.getMimeTypeFromExtension(fileExt(fname).substring(1));  	
+            	String mimeType = fname.lastIndexOf(".") > -1 ? myMime.getMimeTypeFromExtension(fileExt(fname).substring(1)) : null;  	
             	File userFile = new File(fname);
             	// The authority is the package name followed directly by this suffix with no
             	// separator; it must match the provider's declared authority exactly, or
@@ -389,6 +389,7 @@ public class MyTaskDetailsNormal extends Activity implements ConnectivityReceive
             	newIntent.setDataAndType(uri, mimeType);
             	// Starts the viewer in a new task so it can be opened from this callback.
             	newIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+            	newIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
             	try {
                     startActivity(newIntent);
                 } catch (android.content.ActivityNotFoundException e) {
@@ -454,7 +455,7 @@ public class MyTaskDetailsNormal extends Activity implements ConnectivityReceive
                 HttpURLConnection  connection ;
                 connection = (HttpURLConnection ) url.openConnection();
                 connection.setRequestMethod("GET");
-                connection.setDoOutput(true);
+                connection.setDoOutput(false);
                 connection.connect();
 
                 int lenghtOfFile = connection.getContentLength();
@@ -503,12 +504,13 @@ public class MyTaskDetailsNormal extends Activity implements ConnectivityReceive
             	MimeTypeMap myMime = MimeTypeMap.getSingleton();
             	Intent newIntent = new Intent(Intent.ACTION_VIEW);
                 String fname=rootDir + "/Synonex/" + fileName;
-            	String mimeType = myMime.getMimeTypeFromExtension(fileExt(fname).substring(1));  	
+            	String mimeType = fname.lastIndexOf(".") > -1 ? myMime.getMimeTypeFromExtension(fileExt(fname).substring(1)) : null;  	
             	File userFile = new File(fname);
             	Uri uri = FileProvider.getUriForFile(MyTaskDetailsNormal.this, getApplicationContext().getPackageName() + "com.synonex.Delegate.GenericFileProvider", userFile);
             	 
             	newIntent.setDataAndType(uri, mimeType);
             	newIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+            	newIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
             	try {
                     startActivity(newIntent);
                 } catch (android.content.ActivityNotFoundException e) {
