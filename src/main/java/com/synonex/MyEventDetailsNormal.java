@@ -308,7 +308,7 @@ public class MyEventDetailsNormal extends Activity implements
                 HttpURLConnection urlConnection = (HttpURLConnection) url .openConnection();
 
                 urlConnection.setRequestMethod("GET");
-                urlConnection.setDoOutput(true);
+                urlConnection.setDoOutput(false);
                 urlConnection.connect();
 
                 int lenghtOfFile = urlConnection.getContentLength();
@@ -361,7 +361,7 @@ public class MyEventDetailsNormal extends Activity implements
                 String filePath = rootDir + "/Synonex/" +  fileName;
                 // substring(1) drops the leading dot (".pdf" becomes "pdf") because MimeTypeMap
                 // takes the extension without it. An unknown extension yields a null type.
-                String ext = fileExt(filePath).substring(1);
+                String ext = filePath.lastIndexOf(".") > -1 ? fileExt(filePath).substring(1) : "";
                 String type = mime.getMimeTypeFromExtension(ext);
 
                 File fileToOpen = new File(filePath);
@@ -371,6 +371,7 @@ public class MyEventDetailsNormal extends Activity implements
                 Uri uri = FileProvider.getUriForFile(MyEventDetailsNormal.this, getApplicationContext().getPackageName() +  "com.synonex.Delegate.GenericFileProvider", fileToOpen);
                 intent.setDataAndType(uri, type);
                 intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK );
+                intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
 
                 try {
                     startActivity(intent);
@@ -440,7 +441,7 @@ public class MyEventDetailsNormal extends Activity implements
                 HttpURLConnection urlConnection = (HttpURLConnection) url .openConnection();
 
                 urlConnection.setRequestMethod("GET");
-                urlConnection.setDoOutput(true);
+                urlConnection.setDoOutput(false);
                 urlConnection.connect();
 
                 int lenghtOfFile = urlConnection.getContentLength();
@@ -491,13 +492,14 @@ public class MyEventDetailsNormal extends Activity implements
                 String filePath = rootDir + "/Synonex/" +  fileName;
                 // Removes the dot before the MimeTypeMap lookup. A null type is passed on
                 // unchanged when the extension is unknown.
-                String ext = fileExt(filePath).substring(1);
+                String ext = filePath.lastIndexOf(".") > -1 ? fileExt(filePath).substring(1) : "";
                 String type = mime.getMimeTypeFromExtension(ext);
 
                 File fileToOpen = new File(filePath);
                 Uri uri = FileProvider.getUriForFile(MyEventDetailsNormal.this, getApplicationContext().getPackageName() +  "com.synonex.Delegate.GenericFileProvider", fileToOpen);
                 intent.setDataAndType(uri, type);
                 intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK );
+                intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
 
                 try {
                     startActivity(intent);
