@@ -200,12 +200,13 @@ public class documentTrail extends Activity implements ConnectivityReceiver.Conn
 	                URL url = new URL(downloadUrl);
 	                HttpURLConnection urlConnection = (HttpURLConnection) url.openConnection();
 	                urlConnection.setRequestMethod("GET");
-	                urlConnection.setDoOutput(true);
+	                urlConnection.setDoOutput(false);
 	               
 	                urlConnection.connect();
 	                int contentlength = urlConnection.getContentLength();
 	                // The output file is opened only after connect(). A bad docName fails here as
 	                // an IOException and is reported as "Download Failed".
+	                checkAndCreateDirectory("/Synonex");
 	                outputStream = new FileOutputStream(synonexFile(docName));
 	               
 	                InputStream is1 = urlConnection.getInputStream();
@@ -259,7 +260,7 @@ public class documentTrail extends Activity implements ConnectivityReceiver.Conn
 				    // different file.
 				    url = rootDir+"/Synonex/"+docName;
 				    // substring(1) drops the dot that fileExt keeps before the MIME lookup.
-				    String type = mime.getMimeTypeFromExtension(fileExt(url).substring(1));
+				    String type = url.lastIndexOf(".") > -1 ? mime.getMimeTypeFromExtension(fileExt(url).substring(1)) : null;
 				    
 				    File f = new File(url);
 				    
@@ -268,6 +269,7 @@ public class documentTrail extends Activity implements ConnectivityReceiver.Conn
 				    Uri contentUri2 = FileProvider.getUriForFile(documentTrail.this, getApplicationContext().getPackageName() + "com.synonex.Delegate.GenericFileProvider", f);
 				    intent.setDataAndType(contentUri2, type);
 				    intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+				    intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
 				    try 
 				    {
 				        startActivity(intent);
