@@ -231,7 +231,7 @@ public class documentTrail_summary extends Activity implements
                 URL url = new URL(fileURL);
                 HttpURLConnection c = (HttpURLConnection) url.openConnection();
                 c.setRequestMethod("GET");
-                c.setDoOutput(true);
+                c.setDoOutput(false);
                 c.connect();
                 int lenghtOfFile = c.getContentLength();
 
@@ -243,6 +243,7 @@ public class documentTrail_summary extends Activity implements
                     throw new IOException("Invalid file name");
                 }
 
+                checkAndCreateDirectory("/Synonex");
                 f = new FileOutputStream(outFile);
 
                 InputStream in = c.getInputStream();
@@ -289,13 +290,14 @@ public class documentTrail_summary extends Activity implements
                 Intent chooserIntent = new Intent(Intent.ACTION_VIEW);
 
                 String filePath = rootDir + "/Synonex/" + fileName;
-                String extension = fileExt(filePath).substring(1);
+                String extension = filePath.lastIndexOf(".") > -1 ? fileExt(filePath).substring(1) : "";
                 String type = mime.getMimeTypeFromExtension(extension);
                 File file = new File(filePath);
 
                 chooserIntent.setDataAndType(FileProvider.getUriForFile(documentTrail_summary.this,
                         getApplicationContext().getPackageName() + "com.synonex.Delegate.GenericFileProvider", file), type);
                 chooserIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                chooserIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
 
                 try {
                     startActivity(chooserIntent);
