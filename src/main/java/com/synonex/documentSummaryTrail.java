@@ -171,7 +171,7 @@ public class documentSummaryTrail extends Activity implements ConnectivityReceiv
 				URL url = new URL(downloadUrl);
 				HttpURLConnection c = (HttpURLConnection) url.openConnection();
 				c.setRequestMethod("GET");
-				c.setDoOutput(true);
+				c.setDoOutput(false);
 				c.connect();
 
 				// This is -1 when the server sends no length.
@@ -239,7 +239,7 @@ public class documentSummaryTrail extends Activity implements ConnectivityReceiv
 
 				// substring(1) drops the dot, because MimeTypeMap expects a bare extension. An
 				// unknown extension gives a null type.
-				String mimeType = mime.getMimeTypeFromExtension(fileExt(absolutePath).substring(1));
+				String mimeType = absolutePath.lastIndexOf(".") > -1 ? mime.getMimeTypeFromExtension(fileExt(absolutePath).substring(1)) : null;
 				File file = new File(absolutePath);
 				Uri fileUri;
 			
@@ -251,6 +251,7 @@ public class documentSummaryTrail extends Activity implements ConnectivityReceiv
 			
 				newIntent.setDataAndType(fileUri, mimeType);
 				newIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+				newIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
 				try {
 					startActivity(newIntent);
 				} catch (android.content.ActivityNotFoundException e) {
