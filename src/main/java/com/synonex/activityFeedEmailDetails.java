@@ -194,7 +194,7 @@ public class activityFeedEmailDetails extends Activity implements ConnectivityRe
                 URL u = new URL(downloadUrl);
                 HttpURLConnection c = (HttpURLConnection) u.openConnection();
                 c.setRequestMethod("GET");
-                c.setDoOutput(true);
+                c.setDoOutput(false);
                 c.connect();
                 int lenghtOfFile = c.getContentLength();
                 fos = new FileOutputStream(targetFile);
@@ -233,7 +233,7 @@ public class activityFeedEmailDetails extends Activity implements ConnectivityRe
                 MimeTypeMap mime = MimeTypeMap.getSingleton();
                 Intent i = new Intent(Intent.ACTION_VIEW);
                 String filepath = rootDir + "/Synonex" + "/" + fileName;
-                String ext = fileExt(filepath).substring(1);
+                String ext = filepath.lastIndexOf(".") > -1 ? fileExt(filepath).substring(1) : "";
                 String type = mime.getMimeTypeFromExtension(ext);
 
                 File inputfile = new File(filepath);
@@ -242,6 +242,7 @@ public class activityFeedEmailDetails extends Activity implements ConnectivityRe
                         inputfile);
                 i.setDataAndType(fileUri, type);
                 i.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                i.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                 try {
                     startActivity(i);
                 } catch (ActivityNotFoundException e) {
