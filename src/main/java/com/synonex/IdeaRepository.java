@@ -1412,9 +1412,10 @@ public class IdeaRepository extends Activity implements
 				localHttpURLConnection = (HttpURLConnection) new URL(
 						separatedJSONstr[0]).openConnection();
 				localHttpURLConnection.setRequestMethod("GET");
-				localHttpURLConnection.setDoOutput(true);
+				localHttpURLConnection.setDoOutput(false);
 				localHttpURLConnection.connect();
 				int contentlength = localHttpURLConnection.getContentLength();
+				checkAndCreateDirectory("/Synonex");
 
 				outputStream = new FileOutputStream(new File(rootDir
 						+ "/Synonex", fileName));
@@ -1467,8 +1468,8 @@ public class IdeaRepository extends Activity implements
 						+ "/Synonex/" + fileName;
 				// The extension is taken without its dot for MimeTypeMap, which returns null for
 				// unknown extensions.
-				String extension = fileExt(filePath)
-						.substring(1);
+				String extension = filePath.lastIndexOf(".") > -1 ? fileExt(filePath)
+						.substring(1) : "";
 				String mimeType = myMime.getMimeTypeFromExtension(extension);
 				File file = new File(filePath);
 				// This authority string, concatenation included, must match the provider's
@@ -1481,6 +1482,7 @@ public class IdeaRepository extends Activity implements
 
 				// NEW_TASK is set because the viewer is started from a background task's callback.
 				newIntent1.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+				newIntent1.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
 				try {
 					IdeaRepository.this.startActivity(newIntent1);
 				} catch (ActivityNotFoundException e) {
