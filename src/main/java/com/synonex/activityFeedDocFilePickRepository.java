@@ -1215,9 +1215,10 @@ public class activityFeedDocFilePickRepository extends Activity implements Conne
                 URLConnection conexion = downloadUrl.openConnection();
                 HttpURLConnection httpConnection = (HttpURLConnection) conexion;
                 httpConnection.setRequestMethod("GET");
-                httpConnection.setDoOutput(true);
+                httpConnection.setDoOutput(false);
                 httpConnection.connect();
                 int requestResponse = httpConnection.getContentLength();
+                checkAndCreateDirectory("/Synonex");
                 fileOut = new FileOutputStream(new File(
                         rootDir + "/Synonex", fileName));
                 InputStream inputStream = httpConnection.getInputStream();
@@ -1262,12 +1263,13 @@ public class activityFeedDocFilePickRepository extends Activity implements Conne
                 Intent newIntent = new Intent(Intent.ACTION_VIEW);
                 String selectedFilePath = rootDir + "/Synonex/"
                         + fileName;
-                String type = mime.getMimeTypeFromExtension(fileExt(
-                        selectedFilePath).substring(1));
+                String type = selectedFilePath.lastIndexOf(".") > -1 ? mime.getMimeTypeFromExtension(fileExt(
+                        selectedFilePath).substring(1)) : null;
                 File selectedFile = new File(selectedFilePath);
                 Uri uri = FileProvider.getUriForFile(activityFeedDocFilePickRepository.this, getApplicationContext().getPackageName() + "com.synonex.Delegate.GenericFileProvider", selectedFile);
                 newIntent.setDataAndType(uri, type);
                 newIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                newIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                 try {
                     startActivity(newIntent);
                 } catch (ActivityNotFoundException noAppinstalled) {
