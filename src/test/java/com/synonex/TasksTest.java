@@ -193,6 +193,25 @@ public class TasksTest {
     }
 
     @Test
+    public void aDependencyLeftWithBackIsNotKept() throws Exception {
+        AppDriver app = new AppDriver();
+        AppDriver.startBackend();
+        app.signIn("alice", "alice123");
+        app.click("Myzonetask");
+        app.click("fab1");
+        app.click("depedency");
+        app.click("adddependent");
+        app.view("list", at(app, "list", "Draft launch checklist"), null, false).findViewById(1).performClick();
+        app.click("shareFolderFile");
+        assertTrue(app.screen().contains("Draft launch checklist"));
+        app.back();   // not saved
+        assertEquals(CreateNewTask.class, app.current.getClass());
+        app.click("depedency");
+        assertEquals(DependencyTask.class, app.current.getClass());
+        assertFalse(app.screen().contains("Draft launch checklist"));
+    }
+
+    @Test
     public void anEventNeedsAPlaceAndMaySaveWithoutParticipants() throws Exception {
         AppDriver app = new AppDriver();
         AppDriver.startBackend();
