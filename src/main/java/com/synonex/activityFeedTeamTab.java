@@ -490,11 +490,11 @@ public class activityFeedTeamTab extends AppCompatActivity implements Navigation
 				holder.iconText.setText(nameEmpty.toUpperCase());
 				holder.firstname.setText(fullname);
 
-				// The search text is compiled as a regular expression, and only matches inside the
+				// The search text is matched as literal text, and only matches inside the
 				// first name are coloured. This replaces the full name set above, so the row shows
 				// the first name alone.
 				if(textToSearch.length()>0) {
-					Pattern pattern = Pattern.compile(textToSearch.toLowerCase(), Pattern.CASE_INSENSITIVE);
+					Pattern pattern = Pattern.compile(Pattern.quote(textToSearch.toLowerCase()), Pattern.CASE_INSENSITIVE);
 					Matcher matcher = pattern.matcher(firstName.toLowerCase());
 					SpannableStringBuilder spanText = new SpannableStringBuilder(firstName);
 					while (matcher.find())
