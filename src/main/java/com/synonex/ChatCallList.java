@@ -268,11 +268,11 @@ public class ChatCallList extends Activity {
 
             holder.username.setText(jsonList.get(position).getName());
             // Initials come from the first one or two whitespace-separated words, so "Ann Lee"
-            // gives "AL" and "Ann" gives "A". The first word must be non-empty, or substring
-            // throws StringIndexOutOfBoundsException.
-            String utext[] = jsonList.get(position).getName().split("\\s+");
+            // gives "AL" and "Ann" gives "A". Leading whitespace is ignored, and an empty name
+            // gives no initials.
+            String utext[] = jsonList.get(position).getName().trim().split("\\s+");
             if (utext.length == 1)
-                nameEmpty = utext[0].substring(0, 1);
+                nameEmpty = utext[0].length() > 0 ? utext[0].substring(0, 1) : "";
             else
                 nameEmpty = utext[0].substring(0, 1) + utext[1].substring(0, 1);
             // Until the avatar loads, the row shows the initials over a circle tinted with a
