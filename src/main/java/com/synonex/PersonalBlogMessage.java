@@ -929,10 +929,10 @@ public class PersonalBlogMessage extends AppCompatActivity implements Navigation
 
                 // Initials come from the first letter of the first two words split on whitespace:
                 // "Jane Doe" gives "JD", "Prince" gives "P".
-                String name[] = postedUserName.split("\\s+");
+                String name[] = postedUserName.trim().split("\\s+");
 
                 if (name.length == 1) {
-                    nameEmpty = name[0].substring(0, 1);
+                    nameEmpty = name[0].length() > 0 ? name[0].substring(0, 1) : "";
                 } else {
 
                     nameEmpty = name[0].substring(0, 1) + name[1].substring(0, 1);
