@@ -129,6 +129,19 @@ public class ChatTest {
     }
 
     @Test
+    public void clearingTheContactSearchListsEveryContactAgain() throws Exception {
+        AppDriver.startBackend();
+        AppDriver app = signInToChat("alice", "alice123");
+        app.click("chat");
+        app.click("fab1");
+        String all = app.texts("recyclercontactlist");
+        app.type("siglsearchTextView", "Bob");
+        assertTrue(!app.texts("recyclercontactlist").contains("Carol Trial"));
+        app.type("siglsearchTextView", "");
+        assertEquals(all, app.texts("recyclercontactlist"));
+    }
+
+    @Test
     public void aliceMakesAGroupWithBobAndTheyWriteToIt() throws Exception {
         AppDriver.startBackend();
         XMPPTCPConnection bob = client("2", "bob123");
