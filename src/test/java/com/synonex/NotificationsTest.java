@@ -187,6 +187,17 @@ public class NotificationsTest {
     }
 
     @Test
+    public void aCommentPushOfAnotherModuleOpensTheApp() throws Exception {
+        AppDriver.startBackend();
+        AppDriver app = new AppDriver();
+        app.signIn("alice", "alice123");
+        app.push(push(new String[]{"notiFromUserId", "2", "notiFromUserName", "Bob Builder", "notiProjectId", "1", "notiProjectName", "Launch Plan"},
+                "apstype", "new_comment", "notiModuleName", "Document", "notiDescription", "Looks good", "notiId", "66",
+                "notiSourcePayload", "{\"comment_type\":\"document_comment\",\"comment_source_id\":\"1\",\"comment_project_id\":\"1\"}"));
+        tap(app, "Document Comment by Bob Builder", PlaceholderFragment.class);
+    }
+
+    @Test
     public void aConversationTaskOpensTheConversationItCameFrom() throws Exception {
         AppDriver.startBackend();
         AppDriver app = new AppDriver();
