@@ -89,6 +89,17 @@ public class ProjectsTest {
         assertEquals(projectSettings.class, app.current.getClass());
     }
 
+    @Test
+    public void emailSettingsKeepTheStoredAccountType() throws Exception {
+        openSettings("alice", "alice123");
+        row("projectEmail", "projectId", "1").put("type", "imap");
+        app.click("emaillayout");
+        app.type("dailogUn", "plan@example.com");
+        app.click("dialogupdate");
+        assertEquals("Email Connection Successful", ShadowToast.getTextOfLatestToast());
+        assertEquals("imap", row("projectEmail", "projectId", "1").get("type"));
+    }
+
     /** Signs in and opens Launch Plan's conversation from the project grid. */
     void openFeed() throws Exception {
         app.signIn("alice", "alice123");
