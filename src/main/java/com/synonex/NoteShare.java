@@ -38,7 +38,7 @@ public class NoteShare extends ListActivity implements
 
 	private ProgressDialog progressDialog;
 	JSONArray aryJSONStrings;
-	List<NoteShare.Model> list;
+	List<NoteShare.Model> list = new ArrayList<NoteShare.Model>();
 	ArrayAdapter<NoteShare.Model> adapter;
 
 	String toUserIds = "";
@@ -229,7 +229,7 @@ public class NoteShare extends ListActivity implements
 		@Override
 		protected void onPostExecute(Void result) {
 			progressDialog.dismiss();
-			if (aryJSONStrings.length() == 0) {
+			if (aryJSONStrings == null || aryJSONStrings.length() == 0) {
 				toastProvider.showToast(NoteShare.this, "No contacts found");
 			} else {
 				adapter = new InteractiveArrayAdapter(NoteShare.this, list);
@@ -364,7 +364,7 @@ public class NoteShare extends ListActivity implements
 		@Override
 		protected void onPostExecute(Void result) {
 			progressDialog.dismiss();
-			if (aryJSONStrings.length() == 0) {
+			if (aryJSONStrings == null || aryJSONStrings.length() == 0) {
 				toastProvider.showToast(NoteShare.this,
 						"No contacts found for this project");
 			} else {
@@ -457,7 +457,7 @@ public class NoteShare extends ListActivity implements
 		@Override
 		protected void onPostExecute(Void result) {
 			progressDialog.dismiss();
-			if (aryJSONStrings.length() == 0) {
+			if (aryJSONStrings == null || aryJSONStrings.length() == 0) {
 				toastProvider.showToast(NoteShare.this,
 						"No contacts found for this project");
 			} else {
