@@ -177,7 +177,7 @@ public class NotesListOfUsers extends ListActivity implements ConnectivityReceiv
         protected void onPostExecute(Void result)
         {
             progressDialog.dismiss();
-     	   if(aryJSONStrings.length() == 0){
+     	   if(aryJSONStrings == null || aryJSONStrings.length() == 0){
      		 toastProvider.showToast(NotesListOfUsers.this, "No contacts found");
      	   }else{	
      		   adapter = new InteractiveArrayAdapter(NotesListOfUsers.this, list);
@@ -441,7 +441,7 @@ public class NotesListOfUsers extends ListActivity implements ConnectivityReceiv
         protected void onPostExecute(Void result)
         {
             progressDialog.dismiss();
-     	   if(aryJSONStrings.length() == 0){
+     	   if(aryJSONStrings == null || aryJSONStrings.length() == 0){
      		 toastProvider.showToast(NotesListOfUsers.this, "No contacts found for this project");
      	   }else{	
      		   adapter = new InteractiveArrayAdapter(NotesListOfUsers.this, list);
