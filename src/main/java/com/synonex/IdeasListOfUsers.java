@@ -211,7 +211,7 @@ public class IdeasListOfUsers extends ListActivity  implements ConnectivityRecei
             progressDialog.dismiss();
 
             // An empty result shows a toast and keeps any earlier adapter.
-            if(aryJSONStrings.length()==0) toastProvider.showToast(IdeasListOfUsers.this,"No contacts found");
+            if(aryJSONStrings==null || aryJSONStrings.length()==0) toastProvider.showToast(IdeasListOfUsers.this,"No contacts found");
             else{
                 //initialize the View
                 adapter = new InteractiveArrayAdapter(IdeasListOfUsers.this, list);
@@ -332,7 +332,7 @@ public class IdeasListOfUsers extends ListActivity  implements ConnectivityRecei
 
             progressDialog.dismiss();
 
-            if(aryJSONStrings.length()==0) toastProvider.showToast(IdeasListOfUsers.this,"No contacts found for this project");
+            if(aryJSONStrings==null || aryJSONStrings.length()==0) toastProvider.showToast(IdeasListOfUsers.this,"No contacts found for this project");
             else{
                 //initialize the View
                 adapter = new InteractiveArrayAdapter(IdeasListOfUsers.this, list);
