@@ -8,6 +8,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
+import android.widget.Spinner;
 import android.widget.TextView;
 
 import org.junit.Test;
@@ -106,6 +107,33 @@ public class WorkflowsTest {
         View row = app.view("listView1", 0, null, false);
         assertEquals(step.get("title"), ((TextView) row.findViewById(R.id.tasksubTv)).getText().toString());
         assertEquals("Assigned To - Alice Admin", ((TextView) row.findViewById(R.id.taskassignTo)).getText().toString());
+    }
+
+    @Test
+    public void aStepOfANewFlowPicksAmongTheFlowsOfTheProjectChosenOnTheScreen() throws Exception {
+        AppDriver app = new AppDriver();
+        AppDriver.startBackend();
+        // bob's hall booking flow in Launch Plan, with one step, for a step to wait for
+        backend.Server.tables().computeIfAbsent("workflows", k -> new java.util.ArrayList<>()).add(new java.util.LinkedHashMap<>(Map.of("id", "500",
+                "companyId", "1", "projectId", "1", "name", "Hall booking", "priority", "3", "createdBy", "2", "templateId", "", "createdAt", "2024-05-01T09:00")));
+        Map<String, String> hall = new java.util.LinkedHashMap<>(backend.Server.tables().get("tasks").get(0));
+        hall.putAll(Map.of("id", "500", "type", "Workflow", "title", "Book the hall", "workflowId", "500", "level", "1", "createdBy", "2"));
+        backend.Server.tables().get("tasks").add(hall);
+        app.signIn("alice", "alice123");
+        app.click("calendare");
+        app.click("fab3");
+        Spinner projects = (Spinner) app.view("wrkflwProjSpinner");
+        int launchPlan = 0;
+        for (int i = 0; i < projects.getCount(); i++)
+            if (projects.getItemAtPosition(i).toString().equals("Launch Plan")) launchPlan = i;
+        app.item("wrkflwProjSpinner", launchPlan);
+        app.type("flowName", "Stage build");
+        app.click("plusimg");
+        ((ViewGroup) ((ViewGroup) app.view("sub")).getChildAt(0)).getChildAt(4).performClick();   // its dependency icon
+        app.settle(5000);
+        assertEquals(WorkFlowDependentTaskList.class, app.current.getClass());
+        assertEquals(1, ((RecyclerView) app.view("recycler_view")).getAdapter().getItemCount());
+        assertEquals("Hall booking", ((TextView) app.view("recycler_view", 0, null, false).findViewById(R.id.taskname)).getText().toString());
     }
 
     @Test
