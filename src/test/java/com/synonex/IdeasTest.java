@@ -161,6 +161,36 @@ public class IdeasTest {
     }
 
     @Test
+    public void twoLinksOfAnIdeaAreEditedOneAfterTheOther() throws Exception {
+        AppDriver app = new AppDriver();
+        AppDriver.startBackend();
+        for (String[] l : new String[][]{{"900", "Survey tool", "https://survey.example/"}, {"901", "Results sheet", "https://sheet.example/"}})
+            backend.Server.tables().computeIfAbsent("ideaDocs", k -> new java.util.ArrayList<>()).add(new java.util.LinkedHashMap<>(Map.of("id", l[0],
+                    "ideaId", "1", "type", "link", "title", l[1], "docId", "", "link", l[2], "createdBy", "51", "createdAt", "2024-05-02T09:00")));
+        app.signIn("erin", "erin123");
+        openProjectSection(app, "linearideas");
+        app.waitFor(() -> shows(app, "Customer survey") && idea(app).findViewById(R.id.docIcon).getVisibility() == View.VISIBLE);
+        idea(app).findViewById(R.id.docIconlayout).performClick();
+        app.settle(8000);
+        assertEquals(IdeaDocumentsView.class, app.current.getClass());
+        app.item("repoFilesList", 0, "morelayout");
+        app.dialogItem("listview", 0);   // Edit
+        Dialog edit = ShadowDialog.getLatestDialog();
+        ((TextView) edit.findViewById(R.id.linkTitleEdtTxt)).setText("Survey form");
+        edit.findViewById(R.id.linkDialodUpdateBtn).performClick();
+        app.settle(8000);
+        assertEquals("Survey form https://survey.example/", row("ideaDocs", "id", "900").get("title") + " " + row("ideaDocs", "id", "900").get("link"));
+        // the second link's edit shows its own title, and saving it unchanged keeps it
+        app.item("repoFilesList", 1, "morelayout");
+        app.dialogItem("listview", 0);
+        edit = ShadowDialog.getLatestDialog();
+        assertEquals("Results sheet", ((TextView) edit.findViewById(R.id.linkTitleEdtTxt)).getText().toString());
+        edit.findViewById(R.id.linkDialodUpdateBtn).performClick();
+        app.settle(8000);
+        assertEquals("Results sheet https://sheet.example/", row("ideaDocs", "id", "901").get("title") + " " + row("ideaDocs", "id", "901").get("link"));
+    }
+
+    @Test
     public void taskMadeFromAnIdeaIsListedFromItsIcon() throws Exception {
         AppDriver app = openProjectSection("linearideas");
         app.waitFor(() -> shows(app, "Customer survey"));
