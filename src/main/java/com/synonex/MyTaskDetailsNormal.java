@@ -982,9 +982,8 @@ public class MyTaskDetailsNormal extends Activity implements ConnectivityReceive
 	    			    }  
 	    			}); 
 		    		
-		    		// Returning false leaves the long press unconsumed, so the row's click
-		    		// listener also runs when the finger lifts, and the options dialog and
-		    		// UpdateTaskDetail both open.
+		    		// Returning true consumes the long press, so the row's click listener
+		    		// does not also run when the finger lifts; only the options dialog opens.
 		    		row.setOnLongClickListener( new View.OnLongClickListener() {
 	    			    @Override  
 	    			    public boolean onLongClick(View view)   
@@ -1061,7 +1060,7 @@ public class MyTaskDetailsNormal extends Activity implements ConnectivityReceive
 	    			    		    AlertDialog alert = builder.create();
 	    		  			        alert.show();	    			    		 
 	    			    	 }
-	    			    	 return false; 
+	    			    	 return true; 
 	    			    	}
 	    			});
 		    		
