@@ -1157,9 +1157,11 @@ public class MyAssignTaskCalendar extends Activity {
         @Override
         public void onBindViewHolder(final UserViewHolder holder, final int position) {
             // Same initials rule as the task rows: one letter for a single word, two for more
-            // words. An empty name throws here, and nothing catches it in this method.
-            String[] split = horizontalUserList.get(position).getName().split("\\s+");
-            if (split.length == 1) {
+            // words. An empty name gives no initials.
+            String[] split = horizontalUserList.get(position).getName().trim().split("\\s+");
+            if (split[0].isEmpty()) {
+                nameEmpty = "";
+            } else if (split.length == 1) {
                 nameEmpty = split[0].substring(0, 1);
             } else
                 nameEmpty = split[0].substring(0, 1) + "" + split[1].substring(0, 1); {
