@@ -1642,9 +1642,13 @@ public class activityFeedTaskTab extends AppCompatActivity implements Navigation
 		public void onBindViewHolder(UserViewHolder holder, final int position)
 		{
 			// Same initials rule as the main list: the first letters of the first two words.
-			String[] username = horizontalUserList.get(position).getName().split("\\s+");
+			String[] username = horizontalUserList.get(position).getName().trim().split("\\s+");
 
-			if (username.length == 1)
+			if (username[0].isEmpty())
+			{
+				nameEmpty = "";
+			}
+			else if (username.length == 1)
 			{
 				nameEmpty = username[0].substring(0, 1);
 			}
