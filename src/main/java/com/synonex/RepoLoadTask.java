@@ -341,9 +341,11 @@ public class RepoLoadTask extends Activity implements ConnectivityReceiver.Conne
 		@Override
         public void onBindViewHolder(final UserViewHolder holder, final int position) {
 			// Initials come from the first two words only: "Mary Ann Lee" gives "MA" and "Jane"
-			// gives "J". The first word must be non-empty.
-			String[] name = horizontalUserList.get(position).getName().split("\\s+");
-			if (name.length == 1) {
+			// gives "J". An empty name gives no initials.
+			String[] name = horizontalUserList.get(position).getName().trim().split("\\s+");
+			if (name[0].isEmpty()) {
+				nameEmpty = "";
+			} else if (name.length == 1) {
 				nameEmpty = name[0].substring(0, 1);
 			}else{
 				nameEmpty = name[0].substring(0, 1) + name[1].substring(0, 1);
