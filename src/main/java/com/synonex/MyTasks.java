@@ -1789,10 +1789,12 @@ public class MyTasks extends AppCompatActivity implements NavigationDrawerFragme
         @Override
         public void onBindViewHolder(final RecyclerViewHorizontalListAdapter.UserViewHolder holder, final int position) {
             // Initials come from the first two words: "alpha beta gamma" gives "AB" after
-            // toUpperCase, and a single word gives its first letter. The name must be non-empty
-            // and must not start with whitespace, or substring(0, 1) throws on an empty part.
-            String[] split = this.horizontalUserList.get(position).getName().split("\\s+");
-            if (split.length == 1) {
+            // toUpperCase, and a single word gives its first letter. An empty name gives no
+            // initials.
+            String[] split = this.horizontalUserList.get(position).getName().trim().split("\\s+");
+            if (split[0].isEmpty()) {
+                this.nameEmpty = "";
+            } else if (split.length == 1) {
                 this.nameEmpty = split[0].substring(0, 1);
             } else {
                 this.nameEmpty = split[0].substring(0, 1) + split[1].substring(0, 1);
