@@ -883,11 +883,15 @@ private View.OnClickListener onButtonClick() {
 
 			       final UserViewHolder holder1=holder;
 			       
-			       // Same initials rule as the row's creator avatar, including the throw on an
-			       // empty name.
-			       String[] name = horizontalUserList.get(position).getName().split("\\s+");
+			       // Same initials rule as the row's creator avatar, but an empty name gives no
+			       // initials.
+			       String[] name = horizontalUserList.get(position).getName().trim().split("\\s+");
 			       
-					if(name.length==1)
+					if(name[0].isEmpty())
+					{
+						nameEmpty="";
+					}
+					else if(name.length==1)
 					{
 						nameEmpty=name[0].substring(0,1);
 					}
