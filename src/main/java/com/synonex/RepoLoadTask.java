@@ -712,12 +712,14 @@ public class RepoLoadTask extends Activity implements ConnectivityReceiver.Conne
 
 					// The adapter is rebuilt on every pass, so only the one from the last pass
 					// stays attached, and it holds every user in the list. When assImg is empty
-					// nothing is attached, and a recycled row keeps the assigned-user images it
-					// showed before.
+					// the adapter is cleared below.
 					userimagelistAdapter = new RecyclerViewHorizontalListAdapter(user,RepoLoadTask.this.getApplicationContext());
 					LinearLayoutManager horizontalLayoutManagaer = new LinearLayoutManager(RepoLoadTask.this.getApplicationContext(), LinearLayoutManager.HORIZONTAL, false);
 					holder.userimagelist.setLayoutManager(horizontalLayoutManagaer);
 					holder.userimagelist.setAdapter(userimagelistAdapter);
+				}
+				if (jsonArray.length() == 0) {
+					holder.userimagelist.setAdapter(null);
 				}
 
 
