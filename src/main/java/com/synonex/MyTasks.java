@@ -2828,6 +2828,9 @@ public class MyTasks extends AppCompatActivity implements NavigationDrawerFragme
                         holder.userimagelist.setLayoutManager(horizontalLayoutManagaer);
                         holder.userimagelist.setAdapter(userimagelistAdapter);
                     }
+                    if (json_data_users.length() == 0) {
+                        holder.userimagelist.setAdapter(null);
+                    }
                 }
                 else if(appBean.from.equals("WorkspaceDocument"))
                 {
@@ -2846,6 +2849,9 @@ public class MyTasks extends AppCompatActivity implements NavigationDrawerFragme
                         LinearLayoutManager horizontalLayoutManagaer = new LinearLayoutManager(getApplicationContext(), LinearLayoutManager.HORIZONTAL, false);
                         holder.userimagelist.setLayoutManager(horizontalLayoutManagaer);
                         holder.userimagelist.setAdapter(userimagelistAdapter);
+                    }
+                    if (json_data_users.length() == 0) {
+                        holder.userimagelist.setAdapter(null);
                     }
                 }
                 else
@@ -2866,6 +2872,9 @@ public class MyTasks extends AppCompatActivity implements NavigationDrawerFragme
                         LinearLayoutManager horizontalLayoutManagaer = new LinearLayoutManager(getApplicationContext(), LinearLayoutManager.HORIZONTAL, false);
                         holder.userimagelist.setLayoutManager(horizontalLayoutManagaer);
                         holder.userimagelist.setAdapter(userimagelistAdapter);
+                    }
+                    if (json_data_users.length() == 0) {
+                        holder.userimagelist.setAdapter(null);
                     }
                 }
             }
