@@ -366,4 +366,39 @@ public class AgileTest {
         app.waitFor(() -> app.current instanceof Agile_ExpActivity && shows(app, "Sprint B"));
         assertEquals(row("sprints", "title", "Sprint B").get("id"), row("sprintStories", "storyId", "3").get("sprintId"));
     }
+
+    @Test
+    public void updateSprintRemovesBothStoriesAfterARefusedSave() throws Exception {
+        appBean.listToManipulate.clear();   // the app's process starts anew
+        AppDriver app = openProjectSection("linearsprint");
+        app.waitFor(() -> shows(app, "Sprint 1"));
+        tapSprintRow(app, 0, 0);
+        app.tap("Update");
+        app.waitFor(() -> ((Spinner) app.view("type")).getCount() == 2);
+        app.click("plusimage");
+        app.waitFor(() -> ((ListView) app.view("list")).getAdapter() != null);
+        app.item("list", 0, "check");
+        app.click("share");
+        ((Spinner) app.view("type")).setSelection(1);
+        app.click("save");
+        app.waitFor(() -> app.current instanceof Agile_ExpActivity && row("sprintStories", "storyId", "3") != null);
+
+        // both stories are removed, the first save is refused for want of a group
+        app.waitFor(() -> shows(app, "Sprint 1"));
+        tapSprintRow(app, 0, 0);
+        app.tap("Update");
+        app.waitFor(() -> ((Spinner) app.view("type")).getCount() == 2 && shows(app, "Gift vouchers"));
+        for (String title : new String[]{"Pay by card", "Gift vouchers"}) {
+            View story = withText(app.current.getWindow().getDecorView(), title);
+            while (story.findViewById(R.id.clear) == null) story = (View) story.getParent();
+            story.findViewById(R.id.clear).performClick();
+        }
+        app.click("save");
+        assertEquals("Please select sprint group", ShadowToast.getTextOfLatestToast());
+        ((Spinner) app.view("type")).setSelection(1);
+        app.click("save");
+        app.waitFor(() -> app.current instanceof Agile_ExpActivity);
+        assertEquals(null, row("sprintStories", "storyId", "2"));
+        assertEquals(null, row("sprintStories", "storyId", "3"));
+    }
 }
