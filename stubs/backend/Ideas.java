@@ -153,7 +153,7 @@ class Ideas {
             List<String> docs = new ArrayList<>(), links = new ArrayList<>();
             for (Map<String, String> d : rows("ideaDocs", "ideaId", p.get("ideaId"))) {
                 if ("link".equals(d.get("type")))
-                    links.add(obj("id", d.get("id"), "type", "link", "title", d.get("link"), "Name", d.get("title"), "createdDate", day(d.get("createdAt"))));
+                    links.add(obj("id", d.get("id"), "type", "link", "title", d.get("title"), "Name", d.get("link"), "createdDate", day(d.get("createdAt"))));
                 else {
                     String ext = d.get("title").contains(".") ? d.get("title").substring(d.get("title").lastIndexOf('.') + 1) : "",
                             docid = d.get("docId").isEmpty() ? d.get("id") : d.get("docId");   // an upload goes by its own id, a repository document by the repository's
