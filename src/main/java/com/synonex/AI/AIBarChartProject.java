@@ -367,15 +367,17 @@ import org.json.JSONObject;
 
 		switch (item.getItemId()) {
 			case R.id.actionToggleValues: {
-				for (IDataSet set : mChart.getData().getDataSets())
-					set.setDrawValues(!set.isDrawValuesEnabled());
+				if (mChart.getData() != null)
+					for (IDataSet set : mChart.getData().getDataSets())
+						set.setDrawValues(!set.isDrawValuesEnabled());
 
 				mChart.invalidate();
 				break;
 			}
 			case R.id.actionToggleIcons: {
-				for (IDataSet set : mChart.getData().getDataSets())
-					set.setDrawIcons(!set.isDrawIconsEnabled());
+				if (mChart.getData() != null)
+					for (IDataSet set : mChart.getData().getDataSets())
+						set.setDrawIcons(!set.isDrawIconsEnabled());
 
 				mChart.invalidate();
 				break;
@@ -402,8 +404,9 @@ import org.json.JSONObject;
 				break;
 			}
 			case R.id.actionToggleBarBorders: {
-				for (IBarDataSet set : ((BarData) mChart.getData()).getDataSets())
-					((BarDataSet) set).setBarBorderWidth(set.getBarBorderWidth() == 1.f ? 0.f : 1.f);
+				if (mChart.getData() != null)
+					for (IBarDataSet set : ((BarData) mChart.getData()).getDataSets())
+						((BarDataSet) set).setBarBorderWidth(set.getBarBorderWidth() == 1.f ? 0.f : 1.f);
 
 				mChart.invalidate();
 				break;
