@@ -638,7 +638,7 @@ import org.json.JSONObject;
 		if (e == null)
 			return;
 
-		if (chartType.equals("BarChart")) {
+		if (chartType.equals("BarChart") && e instanceof BarEntry) {
 			RectF bounds = mOnValueSelectedRectF;
 			mChart.getBarBounds((BarEntry) e, bounds);
 			MPPointF position = mChart.getPosition(e, YAxis.AxisDependency.LEFT);
