@@ -2148,13 +2148,13 @@ public class Replyfeed extends Activity implements ConnectivityReceiver.Connecti
                 progressBarStatus = 0;
                 Replyfeed.this.finish();
                 Intent intent = new Intent(getApplicationContext(), ActivityFeedActivity.class);
-                intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
+                intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
                 startActivity(intent);
             }else{
                 progressBarStatus = 0;
                 Replyfeed.this.finish();
                 Intent intent = new Intent(getApplicationContext(), ActivityFeedActivity.class);
-                intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
+                intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
                 startActivity(intent);
             }
         }
