@@ -487,7 +487,7 @@ public class audioRecord extends AppCompatActivity implements ConnectivityReceiv
                     startActivity(intent);
                 } else {
                     Intent i = new Intent(getApplicationContext(), ActivityFeedActivity.class);
-                    i.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
+                    i.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
                     startActivity(i);
                 }
             } else {
@@ -509,7 +509,7 @@ public class audioRecord extends AppCompatActivity implements ConnectivityReceiv
                     startActivity(intent);
                 } else {
                     Intent i = new Intent(getApplicationContext(), ActivityFeedActivity.class);
-                    i.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
+                    i.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
                     startActivity(i);
                 }
             }
