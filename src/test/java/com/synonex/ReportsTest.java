@@ -8,6 +8,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import static com.synonex.AppDriver.withText;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 @RunWith(RobolectricTestRunner.class)
@@ -200,5 +201,20 @@ public class ReportsTest {
         assertEquals(3, bars(app, "bar_chart")); // bob's three tasks
         assertEquals("Done=0 Not Done=3", pie(app));
         assertTrue(app.screen(), app.screen().contains("Estimated Hours : 6.00") && app.screen().contains("Actual Hours :3.50"));
+    }
+
+    @Test
+    public void aWorkspaceStatusPeriodWithoutTasksClosesItsLoadingDialog() throws Exception {
+        AppDriver app = reports("Management Report");
+        app.tap("WORKSPACE STATUS");
+        android.view.ViewGroup grid = (android.view.ViewGroup) app.view("grid");
+        for (int i = 0; i < grid.getChildCount(); i++)
+            if (withText(grid.getChildAt(i), "Launch Plan") != null) grid.getChildAt(i).findViewById(R.id.mainlayout).performClick();
+        app.settle(5000);
+        app.item("grid", 1);
+        assertEquals(com.synonex.AI.AI_BarChartWorkSpaceStatus.class, app.current.getClass());
+        app.click("button_1d"); // bob's tasks were all made in 2024
+        assertFalse(org.robolectric.shadows.ShadowDialog.getLatestDialog().isShowing());
+        assertEquals(3, bars(app, "bar_chart")); // the chart is left as it was
     }
 }
