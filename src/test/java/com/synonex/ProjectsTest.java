@@ -530,4 +530,22 @@ public class ProjectsTest {
         assertEquals(thread - 1, items("activityFeedList"));
     }
 
+    @Test
+    public void anApprovalPostsTheUserOfItsOwnRow() throws Exception {
+        // frank asked to join after carol
+        Map<String, String> frank = new java.util.LinkedHashMap<>();
+        frank.put("id", "62"); frank.put("projectId", "1"); frank.put("userId", "61"); frank.put("status", "P");
+        rows("subscribeRequests").add(frank);
+        openSettings("alice", "alice123");
+        app.click("headerlayout");
+        assertEquals(Approval.class, app.current.getClass());
+        ((Spinner) app.view("projSpinner")).setSelection(2); // carol's row, the first
+        app.settle(1000);
+        app.click("post");
+        assertEquals("SU", role("1", "3"));
+        assertEquals("A", row("subscribeRequests", "id", "61").get("status"));
+        assertEquals("P", frank.get("status"));
+        assertNull(role("1", "61"));
+    }
+
 }
