@@ -217,4 +217,20 @@ public class ReportsTest {
         assertFalse(org.robolectric.shadows.ShadowDialog.getLatestDialog().isShowing());
         assertEquals(3, bars(app, "bar_chart")); // the chart is left as it was
     }
+
+    @Test
+    public void storyStatusClearDropsTheChosenDates() throws Exception {
+        AppDriver app = reports("Standard Report");
+        app.tap("STORY STATUS REPORT");
+        assertEquals(AnalyticStoryStatus.class, app.current.getClass());
+        date(app, "StarDatBtn", 2024, 1, 1);
+        date(app, "enDatBtn", 2024, 1, 31);
+        pick(app, "projectSpinner", "Launch Plan");
+        app.click("analyticsgo");
+        assertEquals("0", ((android.widget.TextView) app.view("storiestotal")).getText().toString()); // Sprint 1 runs in May
+        app.click("analyticsclear");
+        pick(app, "projectSpinner", "Launch Plan");
+        app.click("analyticsgo");
+        assertEquals("1", ((android.widget.TextView) app.view("storiestotal")).getText().toString());
+    }
 }
