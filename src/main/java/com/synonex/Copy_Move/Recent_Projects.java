@@ -394,7 +394,7 @@ public class Recent_Projects extends Activity implements ConnectivityReceiver.Co
                                         }
                                     }
                                 }
-                            } catch (JSONException e) {
+                            } catch (JSONException | ArrayIndexOutOfBoundsException e) {
                                 e.printStackTrace();
                             }
                             proj_Adapter_all = new proj_Adapter_all(Recent_Projects.this, proj_jsonArray);
@@ -448,7 +448,7 @@ public class Recent_Projects extends Activity implements ConnectivityReceiver.Co
             System.out.println("proj_jsonArray" + length_recent + "\n" + recent_proj_jsonArray);
             proj_Adapter_all = new proj_Adapter_all(Recent_Projects.this, proj_jsonArray);
             projectspinner.setAdapter(proj_Adapter_all);
-        } catch (JSONException e) {
+        } catch (JSONException | ArrayIndexOutOfBoundsException e) {
             e.printStackTrace();
         }
     }
