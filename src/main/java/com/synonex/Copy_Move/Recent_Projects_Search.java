@@ -47,6 +47,8 @@ import com.synonex.services.HTTPService;
 import com.synonex.services.toastProvider;
 
 import java.util.ArrayList;
+import java.util.Collections;
+import java.util.Comparator;
 import java.util.List;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -398,6 +400,7 @@ public class Recent_Projects_Search extends Activity implements ConnectivityRece
 					sortby.setText("Project Name");
 					dialogpopupfeed.dismiss();
 					loadData(user);
+					sortByTitle();
 					break;
 
 				case "Cancel":
@@ -410,6 +413,27 @@ public class Recent_Projects_Search extends Activity implements ConnectivityRece
 				}
 			}
 		});
+	}
+
+	private void sortByTitle() {
+		List<JSONObject> items = new ArrayList<>();
+		try {
+			for (int k = 0; k < proj_jsonArray.length(); k++) {
+				items.add(proj_jsonArray.getJSONObject(k));
+			}
+		} catch (JSONException e) {
+			e.printStackTrace();
+			return;
+		}
+		Collections.sort(items, new Comparator<JSONObject>() {
+			@Override
+			public int compare(JSONObject a, JSONObject b) {
+				return a.optString("ProjTitle").compareToIgnoreCase(b.optString("ProjTitle"));
+			}
+		});
+		proj_jsonArray = new JSONArray(items);
+		proj_Adapter_all = new proj_Adapter_all(Recent_Projects_Search.this, proj_jsonArray);
+		projectspinner.setAdapter(proj_Adapter_all);
 	}
 
 	// user[1] holds the full project list, user[0] the recent projects appended after it
@@ -531,9 +555,9 @@ public class Recent_Projects_Search extends Activity implements ConnectivityRece
 				
 				if(name.length()>0){
 
-					// The typed text is compiled as a regular expression, so characters like "("
-					// or "*" act as pattern syntax; a failure is caught by the catch below.
-					Pattern pattern = Pattern.compile(name.toLowerCase(), Pattern.CASE_INSENSITIVE);
+					// The typed text is quoted, so characters like "(" or "*" match as plain
+					// text.
+					Pattern pattern = Pattern.compile(Pattern.quote(name.toLowerCase()), Pattern.CASE_INSENSITIVE);
 					Matcher matcher = pattern.matcher(json_data.getString("ProjTitle").toLowerCase());
 
 					SpannableStringBuilder text = new SpannableStringBuilder(json_data.getString("ProjTitle"));	
