@@ -730,6 +730,7 @@ public class DocumentComments extends Activity implements MediaPlayer.OnPrepared
 															stopPlaying();
 															appBean.d
 																	.dismiss();
+															value = 0;
 														}
 														// Returning true consumes every key event while the
 														// audio dialog is up. Back closes it only through
