@@ -15,6 +15,7 @@ import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.os.Handler;
+import android.os.SystemClock;
 import android.text.Html;
 import android.text.InputFilter;
 import android.text.Spanned;
@@ -297,6 +298,15 @@ public class activityFeedDocComments extends Activity implements MediaPlayer.OnP
                 Uri.parse("android-app://com.synonex/http/host/path")
         );
         AppIndex.AppIndexApi.start(client, viewAction);
+    }
+
+    @Override
+    protected void onDestroy() {
+        handler.removeCallbacksAndMessages(this);
+        if (mp != null) {
+            mp.release();
+        }
+        super.onDestroy();
     }
 
     @Override
@@ -761,7 +771,7 @@ public class activityFeedDocComments extends Activity implements MediaPlayer.OnP
 			// The update re-posts itself every 1000 ms only while the player is playing, so
 			// pausing or completion ends the chain. The play/pause handler restarts it by calling
 			// this method again.
-			handler.postDelayed(notification, 1000);
+			handler.postAtTime(notification, activityFeedDocComments.this, SystemClock.uptimeMillis() + 1000);
 		}
 	}
 	private void time(MediaPlayer mp){
@@ -1036,6 +1046,9 @@ public class activityFeedDocComments extends Activity implements MediaPlayer.OnP
 								audioProgressBar.setVisibility(View.GONE);
 								skbar = (SeekBar) appBean.d.findViewById(R.id.seek_bar);
 								dialogImg = (CustomImageView) appBean.d.findViewById(R.id.usrimgaudio);
+								if (mp != null) {
+									mp.release();
+								}
 								mp = new MediaPlayer();
 								mp.setAudioStreamType(AudioManager.STREAM_MUSIC);
 								mp.setOnPreparedListener(activityFeedDocComments.this);
@@ -1108,6 +1121,7 @@ public class activityFeedDocComments extends Activity implements MediaPlayer.OnP
 										value =0;
 
 										stopPlaying();
+										mp.reset();
 									}
 								});
 								appBean.d.show();
@@ -1127,6 +1141,7 @@ public class activityFeedDocComments extends Activity implements MediaPlayer.OnP
 											mp.reset();
 											stopPlaying();
 											appBean.d.dismiss();
+											value = 0;
 										}
 										return true;
 									}
