@@ -2016,7 +2016,7 @@ public class Replyfeed extends Activity implements ConnectivityReceiver.Connecti
                 options.inSampleSize = 2;
                 Bitmap correction_image = BitmapFactory
                         .decodeFile(finalLogoPath, options);
-                FileOutputStream out = openFileOutput(file.getName(), Context.MODE_WORLD_READABLE);
+                FileOutputStream out = openFileOutput(file.getName(), Context.MODE_PRIVATE);
                 correction_image.compress(Bitmap.CompressFormat.JPEG, 75, out);
                 out.close();
                 // file is reassigned to the private copy. Everything after this line, including
