@@ -1593,7 +1593,7 @@ public class NotificationReplyfeed extends Activity implements ConnectivityRecei
 				options.inSampleSize = 2;
 				Bitmap bitmap = BitmapFactory.decodeFile(finalLogoPath,
 						options);
-				FileOutputStream fos = openFileOutput(file.getName(), Context.MODE_WORLD_READABLE);
+				FileOutputStream fos = openFileOutput(file.getName(), Context.MODE_PRIVATE);
 				bitmap.compress(Bitmap.CompressFormat.JPEG, 75, fos);
 				fos.close();
 				file = NotificationReplyfeed.this.getFileStreamPath(file.getName());
