@@ -600,7 +600,7 @@ public class PersoanlBlogAlbumView extends Activity implements ConnectivityRecei
 				// Recompresses the decoded image into the app's private files under the same name,
 				// then points file at that copy so the smaller JPEG is uploaded. Any failure here
 				// is swallowed and file keeps pointing at the picked original.
-				o = openFileOutput(file.getName(), MODE_WORLD_READABLE);
+				o = openFileOutput(file.getName(), MODE_PRIVATE);
 				bitmap.compress(Bitmap.CompressFormat.JPEG, 75, o);
 				o.close();
 				file = getFileStreamPath(file.getName());
