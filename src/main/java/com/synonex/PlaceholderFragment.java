@@ -1279,7 +1279,7 @@ public class PlaceholderFragment extends AppCompatActivity implements Navigation
                 BitmapFactory.Options options = new BitmapFactory.Options();
                 options.inSampleSize = 2;
                 Bitmap bitmap = BitmapFactory.decodeFile(finalLogoPath, options);
-                FileOutputStream out = PlaceholderFragment.this.openFileOutput(file.getName(), Context.MODE_WORLD_READABLE);
+                FileOutputStream out = PlaceholderFragment.this.openFileOutput(file.getName(), Context.MODE_PRIVATE);
                 bitmap.compress(Bitmap.CompressFormat.JPEG, 75, out);
                 out.close();
                 file = PlaceholderFragment.this.getFileStreamPath(file.getName());
