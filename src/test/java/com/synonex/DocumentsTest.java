@@ -70,6 +70,27 @@ public class DocumentsTest {
         assertEquals("minutes", download(port, key));
     }
 
+    @Test
+    public void copyIntoAMyZoneFolderAfterBackingOutToTheRoot() throws Exception {
+        AppDriver.startBackend();
+        app.signIn("alice", "alice123");
+        app.click("MyzoneDocuments");
+        app.item("repoFilesList", 2);
+        app.item("repoFilesList", 0); // plan.txt in Minutes
+        app.dialogItem("listview", 1);
+        assertEquals(com.synonex.Copy_Move.Copy_Move.class, app.current.getClass());
+        app.click("my_zone_header");
+        app.item("list_file", 1);
+        app.click("back_icon");
+        app.click("back_icon"); // once more at the root
+        app.item("list_file", 1);
+        assertEquals("Documents>Archive", ((android.widget.TextView) app.view("foldername")).getText().toString());
+        assertEquals(android.view.View.VISIBLE, app.view("bottomlayout").getVisibility());
+        app.click("copy");
+        assertEquals("Document copied successfully", ShadowToast.getTextOfLatestToast());
+        assertEquals(1, count("docs", "parentId", "2"));
+    }
+
     String rowText(String list, int position, int id) {
         return ((android.widget.TextView) app.view(list, position, null, false).findViewById(id)).getText().toString().trim();
     }
