@@ -1045,18 +1045,11 @@ public class Analyticprojectmanagement extends AppCompatActivity implements Navi
                             chkBox.setMinimumWidth(20);
                             chkBox.setMinimumHeight(20);
                             // This is string concatenation, not addition: sprintId "12" and
-                            // stageId 3 give "123", which parses to 123. If the joined digits
-                            // exceed the int range, parseInt throws NumberFormatException, and the
-                            // joined string's hash code is used as the id instead.
+                            // stageId 3 give "123", which viewId parses to 123; past the int range
+                            // it gives the joined string's hash code instead.
                             String trackIds = sprintGroupIdValue + stageId;
 
-                            int trackId;
-                            try {
-                                trackId = Integer.parseInt(trackIds);
-                            } catch (NumberFormatException nfe) {
-                                trackId = trackIds.hashCode();
-                            }
-                            chkBox.setId(trackId);
+                            chkBox.setId(viewId(trackIds));
 
                             chkBox.setTag(trackIds + ",invisible@" + sprintGroupIdValue);
 
@@ -1178,12 +1171,7 @@ public class Analyticprojectmanagement extends AppCompatActivity implements Navi
                                     // hash code is used, as for the header's check box.
                                     String trackIds1 = parentId + sprintGroupIdValue;
                                     chkFromXml = (ImageView) inflatedLayout.findViewById(R.id.chkboxxml);
-                                    int trackId1;
-                                    try {
-                                        trackId1 = Integer.parseInt(trackIds1);
-                                    } catch (NumberFormatException nfe) {
-                                        trackId1 = trackIds1.hashCode();
-                                    }
+                                    int trackId1 = viewId(trackIds1);
                                     chkFromXml.setId(trackId1);
                                     chkFromXml.setTag(trackId1 + ",invisible_" + stageStoryId + "@" + sprintGroupIdValue);
                                     chkFromXml.setVisibility(View.GONE);
@@ -1772,5 +1760,12 @@ public class Analyticprojectmanagement extends AppCompatActivity implements Navi
         }
     }
 
-
+    /** The joined id digits as a view id; past the int range, the string's hash code. */
+    private static int viewId(String trackIds) {
+        try {
+            return Integer.parseInt(trackIds);
+        } catch (NumberFormatException nfe) {
+            return trackIds.hashCode();
+        }
+    }
 }
