@@ -1227,33 +1227,13 @@ private void intialise(){
                                 .setCancelable(false)
                                 .setPositiveButton("Yes", new DialogInterface.OnClickListener() {
                                     public void onClick(DialogInterface dialog, int id) {
-                                        final List<BasicNameValuePair> moveStageSave = new ArrayList<>();
+                                        List<BasicNameValuePair> moveStageSave = new ArrayList<>();
                                         moveStageSave.add(new BasicNameValuePair("act", "moveStoryToStage"));
                                         moveStageSave.add(new BasicNameValuePair("userId", appBean.userId));
                                         moveStageSave.add(new BasicNameValuePair("storyId", storyId));
                                         moveStageSave.add(new BasicNameValuePair("stageAction", targetStageName));
                                         moveStageSave.add(new BasicNameValuePair("stageId", trgtStage));
-                                        new Thread(new Runnable() {
-                                            public void run() {
-                                                try {
-                                                    ResponseResult = HTTPService.executeHttpPost(appBean.appURL, moveStageSave, getApplicationContext());
-                                                    runOnUiThread(new Runnable() {
-                                                        public void run() {
-                                                            progressDialog.dismiss();
-                                                            AgileEpicFeatureScrumboard.scrumBoard scrum = new AgileEpicFeatureScrumboard.scrumBoard();
-                                                            scrum.execute();
-                                                        }
-                                                    });
-                                                } catch (Exception e) {
-                                                    e.printStackTrace();
-                                                    runOnUiThread(new Runnable() {
-                                                        public void run() {
-                                                            progressDialog.dismiss();
-                                                        }
-                                                    });
-                                                }
-                                            }
-                                        }).start();
+                                        postMoveAndReload(moveStageSave, progressDialog);
                                     }
                                 })
                                 .setNegativeButton("No", new DialogInterface.OnClickListener() {
@@ -1303,6 +1283,34 @@ private void intialise(){
 
     }
     /**
+     * Posts a move off the UI thread, then closes its spinner and reloads the board; the spinner
+     * also closes when the post throws.
+     */
+    private void postMoveAndReload(final List<BasicNameValuePair> move, final ProgressDialog spinner) {
+        new Thread(new Runnable() {
+            public void run() {
+                try {
+                    HTTPService.executeHttpPost(appBean.appURL, move, getApplicationContext());
+                    runOnUiThread(new Runnable() {
+                        public void run() {
+                            spinner.dismiss();
+                            AgileEpicFeatureScrumboard.scrumBoard scrum = new AgileEpicFeatureScrumboard.scrumBoard();
+                            scrum.execute();
+                        }
+                    });
+                } catch (Exception e) {
+                    e.printStackTrace();
+                    runOnUiThread(new Runnable() {
+                        public void run() {
+                            spinner.dismiss();
+                        }
+                    });
+                }
+            }
+        }).start();
+    }
+
+    /**
      * Finishes a move into Completed once the user has confirmed it and typed a comment. It posts
      * updateStatusAndStage with status Done, the target stage and the comment, then reloads the
      * board. storyId and trgtStage come from the MoveStageAsyncTask constructor.
@@ -1328,35 +1336,14 @@ private void intialise(){
                             progressDialog.setCancelable(true);
 
                             String comment= dialogTextBox.getText().toString();
-                            final List<BasicNameValuePair> moveStageSave = new ArrayList<>();
+                            List<BasicNameValuePair> moveStageSave = new ArrayList<>();
                             moveStageSave.add(new BasicNameValuePair("act", "updateStatusAndStage"));
                             moveStageSave.add(new BasicNameValuePair("userId", appBean.userId));
                             moveStageSave.add(new BasicNameValuePair("epicID", storyId));
                             moveStageSave.add(new BasicNameValuePair("epicStatus", "Done"));
                             moveStageSave.add(new BasicNameValuePair("stageId", trgtStage));
                             moveStageSave.add(new BasicNameValuePair("epicComment", comment));
-                            final ProgressDialog movingDialog = progressDialog;
-                            new Thread(new Runnable() {
-                                public void run() {
-                                    try {
-                                        HTTPService.executeHttpPost(appBean.appURL, moveStageSave, getApplicationContext());
-                                        runOnUiThread(new Runnable() {
-                                            public void run() {
-                                                movingDialog.dismiss();
-                                                AgileEpicFeatureScrumboard.scrumBoard scrum = new AgileEpicFeatureScrumboard.scrumBoard();
-                                                scrum.execute();
-                                            }
-                                        });
-                                    } catch (Exception e) {
-                                        e.printStackTrace();
-                                        runOnUiThread(new Runnable() {
-                                            public void run() {
-                                                movingDialog.dismiss();
-                                            }
-                                        });
-                                    }
-                                }
-                            }).start();
+                            postMoveAndReload(moveStageSave, progressDialog);
                    }
              else {
                      toastProvider.showShortToast(AgileEpicFeatureScrumboard.this, "No Internet Connection");
