@@ -454,15 +454,16 @@ public class Recent_Projects extends Activity implements ConnectivityReceiver.Co
     }
 
 
-    private void sortByTitle() {
+    /** The projects ordered by title, ignoring case; null when a row is not an object. */
+    static JSONArray sortedByTitle(JSONArray projects) {
         List<JSONObject> items = new ArrayList<>();
         try {
-            for (int k = 0; k < proj_jsonArray.length(); k++) {
-                items.add(proj_jsonArray.getJSONObject(k));
+            for (int k = 0; k < projects.length(); k++) {
+                items.add(projects.getJSONObject(k));
             }
         } catch (JSONException e) {
             e.printStackTrace();
-            return;
+            return null;
         }
         Collections.sort(items, new Comparator<JSONObject>() {
             @Override
@@ -470,7 +471,14 @@ public class Recent_Projects extends Activity implements ConnectivityReceiver.Co
                 return a.optString("ProjTitle").compareToIgnoreCase(b.optString("ProjTitle"));
             }
         });
-        proj_jsonArray = new JSONArray(items);
+        return new JSONArray(items);
+    }
+
+    private void sortByTitle() {
+        JSONArray sorted = sortedByTitle(proj_jsonArray);
+        if (sorted == null)
+            return;
+        proj_jsonArray = sorted;
         length_recent = 0;
         proj_Adapter_all = new proj_Adapter_all(Recent_Projects.this, proj_jsonArray);
         projectspinner.setAdapter(proj_Adapter_all);

@@ -47,8 +47,6 @@ import com.synonex.services.HTTPService;
 import com.synonex.services.toastProvider;
 
 import java.util.ArrayList;
-import java.util.Collections;
-import java.util.Comparator;
 import java.util.List;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -416,22 +414,10 @@ public class Recent_Projects_Search extends Activity implements ConnectivityRece
 	}
 
 	private void sortByTitle() {
-		List<JSONObject> items = new ArrayList<>();
-		try {
-			for (int k = 0; k < proj_jsonArray.length(); k++) {
-				items.add(proj_jsonArray.getJSONObject(k));
-			}
-		} catch (JSONException e) {
-			e.printStackTrace();
+		JSONArray sorted = Recent_Projects.sortedByTitle(proj_jsonArray);
+		if (sorted == null)
 			return;
-		}
-		Collections.sort(items, new Comparator<JSONObject>() {
-			@Override
-			public int compare(JSONObject a, JSONObject b) {
-				return a.optString("ProjTitle").compareToIgnoreCase(b.optString("ProjTitle"));
-			}
-		});
-		proj_jsonArray = new JSONArray(items);
+		proj_jsonArray = sorted;
 		proj_Adapter_all = new proj_Adapter_all(Recent_Projects_Search.this, proj_jsonArray);
 		projectspinner.setAdapter(proj_Adapter_all);
 	}
