@@ -219,19 +219,7 @@ public class Approval extends Activity implements ConnectivityReceiver.Connectiv
                         projSpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
                             @Override
                             public void onItemSelected(AdapterView<?> parentView, View selectedItemView, int position, long id) {
-                                String type = projSpinner.getSelectedItem().toString();
-
-                                if (type.equals("Team Member")) {
-                                    approvebtnvalue = "TM";
-
-                                } else if (type.equals("Administrator")) {
-                                    // Role codes: Team Member is TM, Administrator is PO, Observer
-                                    // is SU. Deny is DU, set by the toggle.
-                                    approvebtnvalue = "PO";
-
-                                } else if (type.equals("Observer")) {
-                                    approvebtnvalue = "SU";
-                                }
+                                approvebtnvalue = roleCode(projSpinner.getSelectedItem().toString());
                             }
 
                             @Override
@@ -248,14 +236,7 @@ public class Approval extends Activity implements ConnectivityReceiver.Connectiv
                                 if (approvebtn.getTag().toString().equals("deny")) {
                                     approvebtnvalue = "DU";
                                 } else {
-                                    String type = projSpinner.getSelectedItem().toString();
-                                    if (type.equals("Administrator")) {
-                                        approvebtnvalue = "PO";
-                                    } else if (type.equals("Observer")) {
-                                        approvebtnvalue = "SU";
-                                    } else {
-                                        approvebtnvalue = "TM";
-                                    }
+                                    approvebtnvalue = roleCode(projSpinner.getSelectedItem().toString());
                                 }
 
                                 PostApproval postApproval = new PostApproval();
@@ -374,4 +355,16 @@ public class Approval extends Activity implements ConnectivityReceiver.Connectiv
     ConnectionDetector.server_showDialog(isConnected,Approval.this);
     }
 
+    /**
+     * The role code posted for a spinner entry: Team Member is TM, Administrator is PO, Observer
+     * is SU. Deny is DU, set by the toggle.
+     */
+    private static String roleCode(String type) {
+        if (type.equals("Administrator")) {
+            return "PO";
+        } else if (type.equals("Observer")) {
+            return "SU";
+        }
+        return "TM";
+    }
 }
