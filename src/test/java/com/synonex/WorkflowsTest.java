@@ -113,12 +113,7 @@ public class WorkflowsTest {
     public void aStepOfANewFlowPicksAmongTheFlowsOfTheProjectChosenOnTheScreen() throws Exception {
         AppDriver app = new AppDriver();
         AppDriver.startBackend();
-        // bob's hall booking flow in Launch Plan, with one step, for a step to wait for
-        backend.Server.tables().computeIfAbsent("workflows", k -> new java.util.ArrayList<>()).add(new java.util.LinkedHashMap<>(Map.of("id", "500",
-                "companyId", "1", "projectId", "1", "name", "Hall booking", "priority", "3", "createdBy", "2", "templateId", "", "createdAt", "2024-05-01T09:00")));
-        Map<String, String> hall = new java.util.LinkedHashMap<>(backend.Server.tables().get("tasks").get(0));
-        hall.putAll(Map.of("id", "500", "type", "Workflow", "title", "Book the hall", "workflowId", "500", "level", "1", "createdBy", "2"));
-        backend.Server.tables().get("tasks").add(hall);
+        addHallBookingFlow();
         app.signIn("alice", "alice123");
         app.click("calendare");
         app.click("fab3");
@@ -140,12 +135,7 @@ public class WorkflowsTest {
     public void projectWorkflowOpensFromTheTaskTabAndItsEditIsSaved() throws Exception {
         AppDriver app = new AppDriver();
         AppDriver.startBackend();
-        // bob's hall booking flow in the project, with one step, for a step to wait for
-        backend.Server.tables().computeIfAbsent("workflows", k -> new java.util.ArrayList<>()).add(new java.util.LinkedHashMap<>(Map.of("id", "500",
-                "companyId", "1", "projectId", "1", "name", "Hall booking", "priority", "3", "createdBy", "2", "templateId", "", "createdAt", "2024-05-01T09:00")));
-        Map<String, String> hall = new java.util.LinkedHashMap<>(backend.Server.tables().get("tasks").get(0));
-        hall.putAll(Map.of("id", "500", "type", "Workflow", "title", "Book the hall", "workflowId", "500", "level", "1", "createdBy", "2"));
-        backend.Server.tables().get("tasks").add(hall);
+        addHallBookingFlow();
         app.signIn("alice", "alice123");
         TasksTest.openLaunchPlanTasks(app);
         assertEquals(activityFeedTaskTab.class, app.current.getClass());
@@ -212,5 +202,14 @@ public class WorkflowsTest {
         for (Map<String, String> t : backend.Server.tables().get("tasks"))
             if (w.get("id").equals(t.get("workflowId"))) made.add(t.get("title") + ":" + t.get("description"));
         assertEquals(java.util.Arrays.asList("Draft:Rig the lights", "Approve:"), made);
+    }
+
+    /** Bob's hall booking flow in Launch Plan, with one step, for a step to wait for. */
+    private static void addHallBookingFlow() {
+        backend.Server.tables().computeIfAbsent("workflows", k -> new java.util.ArrayList<>()).add(new java.util.LinkedHashMap<>(Map.of("id", "500",
+                "companyId", "1", "projectId", "1", "name", "Hall booking", "priority", "3", "createdBy", "2", "templateId", "", "createdAt", "2024-05-01T09:00")));
+        Map<String, String> hall = new java.util.LinkedHashMap<>(backend.Server.tables().get("tasks").get(0));
+        hall.putAll(Map.of("id", "500", "type", "Workflow", "title", "Book the hall", "workflowId", "500", "level", "1", "createdBy", "2"));
+        backend.Server.tables().get("tasks").add(hall);
     }
 }
