@@ -4,4 +4,7 @@ package org.webrtc;
 public class VideoTrack {
     public void addRenderer(VideoRenderer renderer) {
     }
+
+    public void removeRenderer(VideoRenderer renderer) {
+    }
 }

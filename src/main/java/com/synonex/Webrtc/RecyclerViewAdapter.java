@@ -70,22 +70,52 @@ int wd,ht;
             // thread.
             final Handler handler = new Handler();
             final int delay = 500; //milliseconds
+            cancelPendingAttach(Vholder);
+            Vholder.attachHandler = handler;
 
             // attach the first remote video track to this item's renderer after a short delay
-            handler.postDelayed(new Runnable(){
+            Vholder.attachRunnable = new Runnable(){
                 public void run(){
                     // Every tile gets the stream's first video track, whatever its position, and
-                    // get(0) throws if the stream has no video track. Each bind adds one more
-                    // renderer to that track.
-                    mediaStream.videoTracks.get(0).addRenderer(new VideoRenderer(Vholder.confer_remote_video_view));
+                    // get(0) throws if the stream has no video track. A rebind replaces the tile's
+                    // previous renderer.
+                    detachRenderer(Vholder);
+                    VideoTrack track = mediaStream.videoTracks.get(0);
+                    Vholder.videoRenderer = new VideoRenderer(Vholder.confer_remote_video_view);
+                    Vholder.videoTrack = track;
+                    track.addRenderer(Vholder.videoRenderer);
                 }
-            }, delay);
+            };
+            handler.postDelayed(Vholder.attachRunnable, delay);
 
         final DataModel data = mValues.get(position);
         Vholder.setData(data);
 
 
 
+    }
+
+    @Override
+    public void onViewRecycled(RecyclerViewAdapter.ViewHolder holder) {
+        super.onViewRecycled(holder);
+        cancelPendingAttach(holder);
+        detachRenderer(holder);
+    }
+
+    private void cancelPendingAttach(ViewHolder holder) {
+        if (holder.attachHandler != null && holder.attachRunnable != null) {
+            holder.attachHandler.removeCallbacks(holder.attachRunnable);
+        }
+        holder.attachHandler = null;
+        holder.attachRunnable = null;
+    }
+
+    private void detachRenderer(ViewHolder holder) {
+        if (holder.videoRenderer != null && holder.videoTrack != null) {
+            holder.videoTrack.removeRenderer(holder.videoRenderer);
+        }
+        holder.videoRenderer = null;
+        holder.videoTrack = null;
     }
 
     @Override
@@ -103,6 +133,10 @@ int wd,ht;
         public RelativeLayout relativeLayout;
         ViewGroup.LayoutParams layoutparams;
         SurfaceViewRenderercol confer_remote_video_view;
+        VideoRenderer videoRenderer;
+        VideoTrack videoTrack;
+        Handler attachHandler;
+        Runnable attachRunnable;
 
         DataModel item;
         public ViewHolder(View v,Context mContext) {
