@@ -388,6 +388,7 @@ public class WorkFlowDependentTaskList extends AppCompatActivity implements View
 						recyclerView.setLayoutManager(layoutManager);
 						JSONObject eventData;
 						for (int i = 0; i < APIData.length(); i++) {
+							try {
 							eventData = APIData.getJSONObject(i);
 							System.out.println("exisitingTaskId -- "+exisitingTaskId+" "+eventData.getString("workflow_id"));
 							if(!exisitingTaskId.equals(eventData.getString("workflow_id")))
@@ -412,6 +413,9 @@ public class WorkFlowDependentTaskList extends AppCompatActivity implements View
 										into(statusval);
 
 								System.out.println("so this is the status -- "+eventData.getString("taskStatusImage"));
+							}
+							} catch (JSONException e) {
+								e.printStackTrace();
 							}
 						}
 						mAdapter = new DataAdapter(getApplicationContext(), deepList);
