@@ -79,7 +79,7 @@ public class WorkFlowDocumentListing extends Activity implements ConnectivityRec
      */
     static File photoFile;
     JSONArray temp = new JSONArray();
-    JSONArray aryJSONStrings, taskJson;
+    JSONArray aryJSONStrings = new JSONArray(), taskJson = new JSONArray();
     int id_value;
     String type_doc, linkName = "", linkUrl = "", finalLogoPath = "";
     EditText linkNameEdtxt, linkUrlEdtxt;
@@ -144,11 +144,10 @@ public class WorkFlowDocumentListing extends Activity implements ConnectivityRec
                 }
 
             } else {
-                // temp now refers to the same array object as appBean.uploadedDocumentArry, so the
-                // step entries appended below go into that array too. The back-press handler
-                // rebuilds appBean.uploadedDocumentArry from the first knowMainLevelLength
-                // entries.
-                temp = appBean.uploadedDocumentArry;
+                // temp is a copy of appBean.uploadedDocumentArry, so the step entries appended
+                // below stay out of that array. The back-press handler rebuilds
+                // appBean.uploadedDocumentArry from the first knowMainLevelLength entries.
+                temp = RemoveJSONArray(appBean.uploadedDocumentArry, -1);
                 // Taken before the step entries are appended, so it counts only the main-level
                 // prefix.
                 knowMainLevelLength = appBean.uploadedDocumentArry.length();
@@ -977,8 +976,7 @@ public class WorkFlowDocumentListing extends Activity implements ConnectivityRec
                 appBean.uploadedDocumentArry = temp;
 
             } else {
-                // Outside Edit mode the prefix is rebuilt as a fresh array, which also ends the
-                // sharing with temp set up in prepareDataBasedOnType.
+                // Outside Edit mode the prefix is rebuilt as a fresh array.
                 appBean.uploadedDocumentArry = new JSONArray();
                 for (int i = 0; i < knowMainLevelLength; i++) {
                     try {
@@ -1332,9 +1330,12 @@ public class WorkFlowDocumentListing extends Activity implements ConnectivityRec
                         drawableImgName = "jpeg";
                     }
                     // repo_default is set first so it stays shown if the lookup below finds no
-                    // drawable and throws.
+                    // drawable.
                     holder.imgVw.setImageResource(R.drawable.repo_default);
-                    holder.imgVw.setImageDrawable(getResources().getDrawable(getResources().getIdentifier(drawableImgName.toLowerCase(), "drawable", getPackageName())));
+                    int drawableId = getResources().getIdentifier(drawableImgName.toLowerCase(), "drawable", getPackageName());
+                    if (drawableId != 0) {
+                        holder.imgVw.setImageDrawable(getResources().getDrawable(drawableId));
+                    }
                 } else if (jsonObject.getString("type").equals("Link")) {
                     holder.imgVw.setImageResource(R.drawable.hyper_link);
                     holder.fileSize.setText("Owner:" + jsonObject.getString("ownerName") + " | " + jsonObject.getString("dateTime") + "\n" + jsonObject.getString("linkAddrs"));
