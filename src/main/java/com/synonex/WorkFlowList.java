@@ -143,7 +143,7 @@ public class WorkFlowList extends AppCompatActivity implements
                     // position indexes the same array that getCount and getView read.
                     JSONObject obj = aryJSONStrings.getJSONObject(Integer.parseInt(position+""));
 
-                    appBean.tasks_id=obj.getString("taskId");
+                    appBean.tasks_id=obj.has("task_id") ? obj.getString("task_id") : obj.getString("taskId");
 
                     // "my" is prefixed to the server type, e.g. "Workflow" becomes "myWorkflow".
                     appBean.tasks_type="my"+obj.getString("task_type");
