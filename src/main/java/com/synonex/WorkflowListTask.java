@@ -93,6 +93,7 @@ public class WorkflowListTask extends Activity implements ConnectivityReceiver.C
 	public class LoadViewTask extends AsyncTask<Void, Integer, Void>
 	{
 		public String result="";
+		JSONArray loadedArray;
 		// Before running code in separate thread
 		@Override
 		protected void onPreExecute()
@@ -128,10 +129,10 @@ public class WorkflowListTask extends Activity implements ConnectivityReceiver.C
 				}
 				// Get the result from the API
 				result=HTTPService.executeHttpPost(appBean.appURL,nameValuePair,getApplicationContext());
-				// The response must parse as a JSON array. On any failure aryJSONStrings keeps its
-				// previous value, which is null on the first load, and onPostExecute then reports
-				// no tasks.
-				aryJSONStrings=new JSONArray(result);
+				// The response must parse as a JSON array, which onPostExecute hands to
+				// aryJSONStrings. On any failure aryJSONStrings keeps its previous value, which is
+				// null on the first load, and onPostExecute then reports no tasks.
+				loadedArray=new JSONArray(result);
 			}
 			catch(Exception e){
 				e.printStackTrace(); progressDialog.dismiss();
@@ -153,6 +154,10 @@ public class WorkflowListTask extends Activity implements ConnectivityReceiver.C
 		protected void onPostExecute(Void result)
 		{ 
 			progressDialog.dismiss();
+			if(loadedArray!=null){
+				aryJSONStrings=loadedArray;
+				if(ea!=null) ea.notifyDataSetChanged();
+			}
 
 			repoProgressBar=(ProgressBar)findViewById(R.id.actFeedProgressBar);
 			TextView defectTxt=(TextView)findViewById(R.id.defecttxt);
@@ -276,11 +281,11 @@ public class WorkflowListTask extends Activity implements ConnectivityReceiver.C
 		 * @see android.widget.ListAdapter#getItemId(int)
 		 */
 		public long getItemId(int position) {
-			// Stays 0 when the entry or its taskId can't be read as JSON.
+			// Stays 0 when the entry or its taskId can't be read as a number.
 			int id = 0;
 			try {
 				id = Integer.valueOf(aryJSONStrings.getJSONObject(position).getString("taskId"));
-			} catch (JSONException e) {
+			} catch (Exception e) {
 			}
 			return id;
 		}
