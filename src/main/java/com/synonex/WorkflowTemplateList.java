@@ -349,8 +349,8 @@ public class WorkflowTemplateList extends Activity implements ConnectivityReceiv
             appBean.templateId = json_data.getString("templateId");
             appBean.templatename = json_data.getString("templateName");
             final List<String> your_array_list = new ArrayList<String>();
-            // The click handler compares entries against the English words. An entry acts only
-            // when getLabel returns exactly "Update", "Copy", "View", "Delete" or "Cancel".
+            // The click handler maps the tapped position to the English word, so this order must
+            // stay "Update", "Copy", "View", "Delete", "Cancel".
             your_array_list.add(HTTPService.getLabel("Update", "Update"));
             your_array_list.add(HTTPService.getLabel("Copy", "Copy"));
             your_array_list.add(HTTPService.getLabel("View", "View"));
@@ -373,7 +373,7 @@ public class WorkflowTemplateList extends Activity implements ConnectivityReceiv
             MyAdapterCustomObj.getCount();
             listview.setOnItemClickListener(new android.widget.AdapterView.OnItemClickListener() {
                 public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
-                    String selectedFromList = (your_array_list.get(arg2));
+                    String selectedFromList = new String[]{"Update", "Copy", "View", "Delete", "Cancel"}[arg2];
 
 
                     if (selectedFromList.equals("Cancel")) {
