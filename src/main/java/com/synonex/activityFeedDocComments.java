@@ -1590,10 +1590,13 @@ public class activityFeedDocComments extends Activity implements MediaPlayer.OnP
 					}
 					String varName = "repo_" + prefix;
 				}
-				// With no comments only a toast appears. The adapter is not replaced, so the list
-				// keeps any rows it already shows.
+				// With no comments a toast appears, and an adapter already attached is told that
+				// its data changed, so the list shows no rows.
 				if ((aryJSONStrings.length() == 0)) {
                     toastProvider.showToast(activityFeedDocComments.this, "No Comments");
+					if (ea != null) {
+						ea.notifyDataSetChanged();
+					}
 				} else {
 
 					// The adapter is created only after aryJSONStrings has parsed, and getCount
