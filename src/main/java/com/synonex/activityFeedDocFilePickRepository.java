@@ -348,8 +348,8 @@ public class activityFeedDocFilePickRepository extends Activity implements Conne
                                 .showToast(
                                         activityFeedDocFilePickRepository.this,
                                         "Document exists in selected folder.");
-                    }
-                    if (clickedFolderPerm.equals("R")) {
+                        copymove.setVisibility(View.VISIBLE);
+                    } else if (clickedFolderPerm.equals("R")) {
                         toastProvider.showShortToast(
                                 getApplicationContext(), "Access Denied");
                     } else {
@@ -453,6 +453,7 @@ public class activityFeedDocFilePickRepository extends Activity implements Conne
     class commonLoader extends AsyncTask<Void, Integer, Void> {
 
         public boolean status = false;
+        JSONArray loadedFiles = null;
 
         // Before running code in separate thread
         @Override
@@ -480,20 +481,20 @@ public class activityFeedDocFilePickRepository extends Activity implements Conne
                     try {
                         responseResult = HTTPService.executeHttpPost(
                                 appBean.appURL, folderFiles, getApplicationContext());
-                        aryJSONStrings = new JSONArray(
+                        JSONArray loaded = new JSONArray(
                                 responseResult.toString());
-                        temp = aryJSONStrings;
-                        aryJSONStrings = new JSONArray();
-                        for (int i = 0; i < temp.length(); i++) {
-                            JSONObject jsonObject = temp.getJSONObject(i);
+                        JSONArray files = new JSONArray();
+                        for (int i = 0; i < loaded.length(); i++) {
+                            JSONObject jsonObject = loaded.getJSONObject(i);
                             if (jsonObject.getString("FFfolderRfileType").toLowerCase().equals("link"))
                                 continue;
                             else
-                                aryJSONStrings.put(jsonObject);
+                                files.put(jsonObject);
                         }
+                        loadedFiles = files;
                         list.clear();
-                        for (int i = 0; i < aryJSONStrings.length(); i++) {
-                            JSONObject jsonObject = aryJSONStrings.getJSONObject(i);
+                        for (int i = 0; i < files.length(); i++) {
+                            JSONObject jsonObject = files.getJSONObject(i);
                             if (jsonObject.getString("FFfolderRfileType").equals("document")) {
                                 selecteddocname = jsonObject.getString("FFdocument_title");
                                 list.add(selecteddocname);
@@ -710,6 +711,8 @@ public class activityFeedDocFilePickRepository extends Activity implements Conne
             switch (commonLoaderType) {
                 case loadFolderFiles:
                     try {
+                        if (loadedFiles != null)
+                            aryJSONStrings = loadedFiles;
                         if (aryJSONStrings.length() > 0) {
                             for (int i = 0; i < aryJSONStrings.length(); i++) {
                                 JSONObject jsonObject = aryJSONStrings.getJSONObject(i);
