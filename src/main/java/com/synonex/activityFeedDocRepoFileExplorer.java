@@ -202,7 +202,7 @@ public class activityFeedDocRepoFileExplorer extends ListActivity implements
                                         // context and finishes it again when done.
                                         activityFeedDocRepoFileExplorer.this.finish();
 
-                                        String url = appBean.appURL + "?act=CommonUpload&userId=" + appBean.userId + "&projectId ="
+                                        String url = appBean.appURL + "?act=CommonUpload&userId=" + appBean.userId + "&projectId="
                                                 + appBean.feedProjectId + "&type=workspaceTaskDocuments&&sourceId=&companyId=" + appBean.userCompanyId
                                                 + "&fileName=" + fileToSend.getName().toString();
 
