@@ -126,17 +126,17 @@ public class activityFeedDocRepoParticipantsFile extends Activity implements Con
 		 // main thread only after onCreate returns, so the header text sees these values.
 		 final Bundle extras = getIntent().getExtras();	
 		    if(extras !=null) { 
-		    	  if(extras.getString("FFOwner")!=null || extras.getString("FFOwner") !="null") {
+		    	  if(extras.getString("FFOwner")!=null && !extras.getString("FFOwner").equals("null")) {
 			      fileOwnerName =  extras.getString("FFOwner");}
-		    	  if(extras.getString("FFcreated_date")!=null || extras.getString("FFcreated_date") !="null") {
+		    	  if(extras.getString("FFcreated_date")!=null && !extras.getString("FFcreated_date").equals("null")) {
 		    	  CreatedDate = extras.getString("FFcreated_date"); }
-		    	  if(extras.getString("FFdocument_type")!=null || extras.getString("FFdocument_type") !="null") {
+		    	  if(extras.getString("FFdocument_type")!=null && !extras.getString("FFdocument_type").equals("null")) {
 		    	  fileImg = extras.getString("FFdocument_type");  }
-		    	  if(extras.getString("FFdocument_title")!=null || extras.getString("FFdocument_title") !="null") {
+		    	  if(extras.getString("FFdocument_title")!=null && !extras.getString("FFdocument_title").equals("null")) {
 		    	  docName = extras.getString("FFdocument_title"); }
-		    	  if(extras.getString("FFcreated_by")!=null || extras.getString("FFcreated_by") !="null") {
+		    	  if(extras.getString("FFcreated_by")!=null && !extras.getString("FFcreated_by").equals("null")) {
 		    		  fileCreatedBy = extras.getString("FFcreated_by"); }
-		    	  if(extras.getString("readOrWrite")!=null || extras.getString("readOrWrite") !="null") 
+		    	  if(extras.getString("readOrWrite")!=null && !extras.getString("readOrWrite").equals("null")) 
 		    		  fileReadWriteAccess = extras.getString("readOrWrite");
 		
 	}
@@ -363,6 +363,7 @@ public class activityFeedDocRepoParticipantsFile extends Activity implements Con
 	 */
 	public class shareFolder extends AsyncTask<Void, Integer, Void>{
 		public String updateresult;
+		private boolean shareFailed=false;
 		
 		@Override
 		protected void onPreExecute() {
@@ -397,6 +398,7 @@ public class activityFeedDocRepoParticipantsFile extends Activity implements Con
 				updateresult = HTTPService.executeHttpPost(appBean.appURL, myparams,getApplicationContext());
 				
 			} catch (Exception e) {
+				shareFailed=true;
 				progressDialog.dismiss();
 			}
 			return null;
@@ -411,6 +413,10 @@ public class activityFeedDocRepoParticipantsFile extends Activity implements Con
 		protected void onPostExecute(Void result) {
 
 			progressDialog.dismiss();
+			if(shareFailed){
+				toastProvider.showShortToast(activityFeedDocRepoParticipantsFile.this, "Sharing failed");
+				return;
+			}
 			new LoadViewTask().execute();
 			
 		}
@@ -505,6 +511,7 @@ public class activityFeedDocRepoParticipantsFile extends Activity implements Con
 				aryJSONStrings=new JSONArray(responseResult);
 	    		
 			} catch (Exception e) {
+				aryJSONStrings=new JSONArray();
 				progressDialog.dismiss();
 			}
 			return null;
