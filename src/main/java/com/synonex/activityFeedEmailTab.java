@@ -476,6 +476,7 @@ public class activityFeedEmailTab extends AppCompatActivity implements Navigatio
 
        public class LoadViewTask extends AsyncTask<Void, Integer, Void>
         {
+            boolean loadFailed = false;
             //Before running code in separate thread
             @Override
             protected void onPreExecute()
@@ -539,8 +540,11 @@ public class activityFeedEmailTab extends AppCompatActivity implements Navigatio
 
                 } catch (Exception e) {
                     e.printStackTrace();
+                    aryJSONStrings = new JSONArray();
+                    list = new ArrayList<Model>();
+                    loadFailed = true;
                 }
-                // Results reach onPostExecute through the fields aryJSONStrings and list, not
+                // Results reach onPostExecute through the fields aryJSONStrings, list and loadFailed, not
                 // through the return value.
                 return null;
             }
@@ -567,12 +571,13 @@ public class activityFeedEmailTab extends AppCompatActivity implements Navigatio
                     projName = (TextView) findViewById(R.id.dateconversation);
                     projName.setText(appBean.slectedProjectNameActFeed);
 
-                    if(aryJSONStrings.length() == 0){
+                    lv = (ListView) findViewById(R.id.list);
+                    adapter=new InteractiveArrayAdapter(activityFeedEmailTab.this, list);
+                    lv.setAdapter(adapter);
+                    if(loadFailed){
+                        toastProvider.showToast(activityFeedEmailTab.this,"Unable to load emails");
+                    }else if(aryJSONStrings.length() == 0){
                         toastProvider.showToast(activityFeedEmailTab.this,"No emails found");
-                    }else{
-                        lv = (ListView) findViewById(R.id.list);
-                         adapter=new InteractiveArrayAdapter(activityFeedEmailTab.this, list);
-                        lv.setAdapter(adapter);
                     }
                     ImageView btnImageView=(ImageView)findViewById(R.id.moreProject);
                     btnImageView.setOnClickListener(new View.OnClickListener() {
@@ -588,7 +593,7 @@ public class activityFeedEmailTab extends AppCompatActivity implements Navigatio
                         @Override
                         public void onClick(View v) {
                             // Compose opens once the project email is configured (emailconfig "Y").
-                            if (appBean.emailconfig.trim().equals("Y")) {
+                            if (appBean.emailconfig != null && appBean.emailconfig.trim().equals("Y")) {
                                 startActivity(new Intent(activityFeedEmailTab.this, activityFeedEmailCompose.class));
                                 return;
                             }
@@ -615,8 +620,8 @@ public class activityFeedEmailTab extends AppCompatActivity implements Navigatio
                                 // before the '<', including a trailing space, stays in the name.
                                 String fromName[]=email_from_name_id.split("<");
                                 String selectedEmailFromName =fromName[0];
-                                String str1 =fromName[1];
-                                String selectedEmailFrom =str1.substring(0, str1.length() - 1);
+                                String str1 =fromName.length > 1 ? fromName[1] : "";
+                                String selectedEmailFrom =str1.length() > 0 ? str1.substring(0, str1.length() - 1) : "";
                                 appBean.selectedEmailUser=selectedEmailFromName;
                                 Intent i = new Intent(activityFeedEmailTab.this, activityFeedEmailDetails.class);
                                 i.putExtra("emailId",c.getString("email_id"));
@@ -812,7 +817,9 @@ public class activityFeedEmailTab extends AppCompatActivity implements Navigatio
 
                     final ViewHolder holder = (ViewHolder) convertView.getTag();
 
+                    holder.checkbox.setOnCheckedChangeListener(null);
                     holder.checkbox.setChecked(list.get(position).isSelected());
+                    holder.checkbox.setButtonDrawable(list.get(position).isSelected() ? R.drawable.selectemail : R.drawable.uncheckemail);
 
                         JSONObject c = aryJSONStrings.getJSONObject(position);
                         // The checked-change listener reads this tag as the id to add to al. So
@@ -833,6 +840,7 @@ public class activityFeedEmailTab extends AppCompatActivity implements Navigatio
                             @Override
                             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                                 String str = buttonView.getTag().toString();
+                                list.get(position).setSelected(isChecked);
                                 if (isChecked) {
                                     al.add(str);
                                     deleteemail.setVisibility(View.VISIBLE);
