@@ -209,7 +209,7 @@ public class activityFeedFullMsg extends Activity implements ConnectivityReceive
             // These shared fields are written as soon as the menu opens, before any option is
             // chosen, so Reply, Edit and Task screens read this entry's values.
             appBean.feedIdToreply=""+value.getJSONObject(0).getString("feedId");
-            appBean.activityTaskCreationTitle= HTTPService.EscapeHtmlSpecialCharsJSON(value.getJSONObject(0).getString("commentData"));
+            appBean.activityTaskCreationTitle= value.getJSONObject(0).getString("commentData");
             appBean.activityTaskCreationTitle=HTTPService.EscapeHtmlSpecialCharsJSON(appBean.activityTaskCreationTitle);
             appBean.activityFeedViewFeedUserId=HTTPService.EscapeHtmlSpecialCharsJSON(value.getJSONObject(0).getString("UserId"));
 
