@@ -1777,9 +1777,12 @@ public class activityFeedTaskTab extends AppCompatActivity implements Navigation
 				totalNoOfFeeds = obj1.length();
 				for (int i = 0; i < obj1.length(); i++) {
 					// While no search text is active, temp and aryJSONStrings are the same
-					// JSONArray. Rows appended here therefore also join the base list that the
-					// search filters.
-					aryJSONStrings.put(obj1.getJSONObject(i));
+					// JSONArray. Rows go into the base list that the search filters, and into the
+					// filtered list only when they match the search text.
+					temp.put(obj1.getJSONObject(i));
+					if (aryJSONStrings != temp && obj1.getJSONObject(i).optString("taskSub").toLowerCase().contains(name.toLowerCase())) {
+						aryJSONStrings.put(obj1.getJSONObject(i));
+					}
 				}
 				adapter.notifyDataSetChanged();
 			} catch (JSONException e) {
@@ -1804,6 +1807,10 @@ public class activityFeedTaskTab extends AppCompatActivity implements Navigation
 						// Dismisses the dialog left over from the last list load; the status
 						// request shows no dialog of its own.
 						progressDialog.dismiss();
+
+						if (response.body() == null) {
+							return;
+						}
 
 						try {
 							result = response.body().string();
@@ -2277,13 +2284,15 @@ public class activityFeedTaskTab extends AppCompatActivity implements Navigation
 
 			// Same object, not a copy. It keeps the unfiltered list for the search watcher after
 			// aryJSONStrings is swapped for a filtered array.
+			if (aryJSONStrings == null) {
+				aryJSONStrings = new JSONArray();
+			}
 			temp = aryJSONStrings;
 
 			if (aryJSONStrings.length() == 0)
 			{
-				if (!aryJSONStrings.equals((JSONArray) null)) {
-					toastProvider.showToast(activityFeedTaskTab.this, "No tasks found");
-				} else {
+				toastProvider.showToast(activityFeedTaskTab.this, "No tasks found");
+				if (adapter != null) {
 					adapter.notifyDataSetChanged();
 				}
 
