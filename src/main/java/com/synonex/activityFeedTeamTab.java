@@ -470,7 +470,7 @@ public class activityFeedTeamTab extends AppCompatActivity implements Navigation
 				// space, which the \s+ split folds. For example "Ann", "null", "Lee" gives "Ann
 				// Lee", then ["Ann","Lee"], then initials "AL".
 				String fullname = firstName + " "+middle_name +" "+last_name;
-				String[] tempName = fullname.split("\\s+");
+				String[] tempName = fullname.trim().split("\\s+");
 				if (tempName.length > 0)
 				{
 
