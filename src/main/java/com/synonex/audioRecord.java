@@ -186,6 +186,9 @@ public class audioRecord extends AppCompatActivity implements ConnectivityReceiv
                 // Resetting recreates the activity from its own intent, which restores the initial
                 // tags, flag and hidden play button. The file at mFileName stays until the next
                 // recording overwrites it.
+                if (mRecorder != null) {
+                    stopRecording();
+                }
                 finish();
                 startActivity(getIntent());
                 Toast.makeText(getApplicationContext(), "Recording Deleted", Toast.LENGTH_SHORT).show();
@@ -196,6 +199,9 @@ public class audioRecord extends AppCompatActivity implements ConnectivityReceiv
           @Override
           public void onClick(View v) {
 
+              if (mRecorder != null) {
+                  stopRecording();
+              }
               finish();
 
           }
@@ -546,12 +552,13 @@ public class audioRecord extends AppCompatActivity implements ConnectivityReceiv
     private void stopRecording() {
         try {
             // stop throws a RuntimeException when no audio data was captured, for example when
-            // stopped right after start. The catch then skips release and the reset to null.
+            // stopped right after start. Release and the reset to null still run in finally.
             mRecorder.stop();
-            mRecorder.release();
-            mRecorder = null;
         } catch (RuntimeException e) {
             e.printStackTrace();
+        } finally {
+            mRecorder.release();
+            mRecorder = null;
         }
     }
 
