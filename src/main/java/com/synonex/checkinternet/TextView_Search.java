@@ -425,6 +425,10 @@ public class TextView_Search extends Activity implements ConnectivityReceiver.Co
 						// The partial name after the last "@" is replaced by the picked name: "hi
 						// @jo" becomes "hi @John" when John is picked.
 						convtxvw.setText(convtxvw.getText().toString().substring(0, convtxvw.getText().toString().lastIndexOf("@")) + "@" + name);
+						String userId = findUserId(name);
+						if (userId != null) {
+							selectedUserNametoSend.add(userId);
+						}
 						convtxvw.setSelection(convtxvw.getText().length());
 						viewerUserLayout.setVisibility(View.GONE);
 					}
@@ -434,6 +438,25 @@ public class TextView_Search extends Activity implements ConnectivityReceiver.Co
 			}
 		}
 		viewerUserLayout.addView(v);
+	}
+
+	/**
+	 * Returns the userId of the project member with the given name, or null if none matches.
+	 */
+	private String findUserId(String name) {
+		JSONArray[] lists = {adminsJson, tmJson, obJson};
+		for (JSONArray list : lists) {
+			if (list == null) {
+				continue;
+			}
+			for (int i = 0; i < list.length(); i++) {
+				JSONObject object = list.optJSONObject(i);
+				if (object != null && object.has("userId") && name.equals(object.optString("name")) && !appBean.userId.equals(object.optString("userId"))) {
+					return object.optString("userId");
+				}
+			}
+		}
+		return null;
 	}
 
 	@Override
@@ -771,6 +794,7 @@ public class TextView_Search extends Activity implements ConnectivityReceiver.Co
 			}
 		}
 
+		userlayout.removeAllViews();
 		userlayout.addView(v);
 		// Marks the search lists as filled; later calls only rebuild the visible rows.
 		afterUrlCall = true;
@@ -1010,7 +1034,7 @@ public class TextView_Search extends Activity implements ConnectivityReceiver.Co
 	private void users() {
 		Project_ProgressBar.setVisibility(ImageView.VISIBLE);
 		// Touches are blocked until the member lists arrive. viewer(adminsJson, tmJson, obJson)
-		// reads these arrays, and they stay null until onResponse assigns them.
+		// reads these arrays, and they stay null until onResponse or onFailure assigns them.
 		getWindow().setFlags(WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE, WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE);
 		Call<ResponseBody> lookupProjectRef = api.callUsersToProjectData("inviteUsersToProject", appBean.contactDetail.toString().trim(), appBean.feedProjectId, appBean.userCompanyId);
 
@@ -1021,7 +1045,9 @@ public class TextView_Search extends Activity implements ConnectivityReceiver.Co
 				Project_ProgressBar.setVisibility(ProgressBar.GONE);
 				App_url.App_url(appBean.appURL);
 				try {
-					result = response.body().string();
+					if (response.body() != null) {
+						result = response.body().string();
+					}
 					projectAcessjJsonArray = new JSONArray("[]");
 				} catch (JSONException e1) {
 					e1.printStackTrace();
@@ -1061,6 +1087,17 @@ public class TextView_Search extends Activity implements ConnectivityReceiver.Co
 
 			@Override
 			public void onFailure(Call<ResponseBody> call, Throwable t) {
+				getWindow().clearFlags(WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE);
+				Project_ProgressBar.setVisibility(ProgressBar.GONE);
+				if (adminsJson == null) {
+					adminsJson = new JSONArray();
+				}
+				if (tmJson == null) {
+					tmJson = new JSONArray();
+				}
+				if (obJson == null) {
+					obJson = new JSONArray();
+				}
 
 			}
 		});
