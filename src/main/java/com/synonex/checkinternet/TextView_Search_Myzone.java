@@ -720,6 +720,7 @@ public class TextView_Search_Myzone extends Activity implements ConnectivityRece
 							convtxvw.setSelection(convtxvw.getText().length());
 							userlayout.setVisibility(View.GONE);
 							viewerUserLayout.removeAllViews();
+							if (post == null) return;
 							// From now on, a tap on post opens the four-option dialog instead of
 							// posting directly, for as long as this activity lives.
 							post.setOnClickListener(new OnClickListener() {
