@@ -207,7 +207,8 @@ public class notesTodo extends ListActivity implements ConnectivityReceiver.Conn
 				// newNote's pos++ afterwards returns it to its former value.
 				if (layout4) {
 					try {
-						pos--;
+						if (pos > 0)
+							pos--;
 						JSONObject arrays = todoAry.get(pos).getJSONObject(0);
 						pageId = arrays.getString("pageId");
 					} catch (JSONException e1) {
@@ -343,8 +344,8 @@ public class notesTodo extends ListActivity implements ConnectivityReceiver.Conn
 		} else {
 			if (pos == 0)
 				prevImg.setVisibility(View.INVISIBLE);
-			// Outside layout_4 the last index is compared against the row count of arrayString.
-			if (pos == arrayString.length() - 1)
+			// Outside layout_4 the last index is compared against the page count.
+			if (pos == size - 1)
 				nextImg.setVisibility(View.INVISIBLE);
 		}
 	}
@@ -721,6 +722,8 @@ public class notesTodo extends ListActivity implements ConnectivityReceiver.Conn
 							count++;
 						}
 					}
+					if (getTodoArray.length() > 0)
+						todoAry.add(getTodoArray);
 					size = todoAry.size();
 					// pos survives reloads, so a save shows the same page again. Delete and add
 					// move pos before reloading so the neighbouring or new page is shown.
