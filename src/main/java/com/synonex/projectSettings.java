@@ -910,8 +910,8 @@ public class projectSettings extends Activity implements ConnectivityReceiver.Co
 	}
 
 	/**
-	 * Saves the project settings. onPostExecute sets reloadProjects and closes this screen whether
-	 * or not the request succeeded.
+	 * Saves the project settings. onPostExecute sets reloadProjects and closes this screen when
+	 * the request succeeded, and otherwise shows a message and keeps the screen open.
 	 */
 	public class updateProject1 extends AsyncTask<Void, Integer, Void> {
 		ProgressDialog progressDialog;
@@ -958,7 +958,11 @@ public class projectSettings extends Activity implements ConnectivityReceiver.Co
 		@Override        
 		protected void onPostExecute(Void unused) {
 			progressDialog.dismiss();
-			// ResponseResult is not checked, so a failed save still closes the screen.
+			// A failed request (executeHttpPost gives "") keeps the screen open so the edits are not lost.
+			if (ResponseResult.isEmpty()) {
+				toastProvider.showToast(projectSettings.this, "Project settings could not be saved. Please try again.");
+				return;
+			}
 			reloadProjects = true;
 			finish();
 		}
