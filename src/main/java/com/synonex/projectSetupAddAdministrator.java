@@ -50,10 +50,10 @@ public class projectSetupAddAdministrator extends ListActivity implements Connec
     JSONArray temp1;
     JSONArray addedParamJSONStrng = new JSONArray();
     /**
-     * The adapter keeps this same instance, so the search watcher and the Add button both rewrite
-     * what the list view is backed by.
+     * The adapter keeps this same instance, so the search watcher rewrites what the list view is
+     * backed by.
      */
-    List<Model> list;
+    List<Model> list = new ArrayList<Model>();
     StringBuffer sendData = new StringBuffer();
     ArrayList<String> selectedUserData = new ArrayList<String>();
 
@@ -210,6 +210,7 @@ public class projectSetupAddAdministrator extends ListActivity implements Connec
                     }
                 }
             } catch (Exception e) {
+                aryJSONStrings = new JSONArray();
                 progressDialog.dismiss();
             }
             return null;
@@ -245,7 +246,7 @@ public class projectSetupAddAdministrator extends ListActivity implements Connec
                     appBean.selectedToUserIdsTable.clear();
                     if ((aryJSONStrings.length() > 0)) {
                     sendData = new StringBuffer();
-                    list.clear();
+                    List<Model> list = new ArrayList<Model>();
                     for (int index = 0; index < addedParamJSONStrng.length(); index++) {
                         try {
                             JSONObject jArray = addedParamJSONStrng.getJSONObject(index);
@@ -399,6 +400,8 @@ public class projectSetupAddAdministrator extends ListActivity implements Connec
     }
 
     public class addAdmin extends AsyncTask<Void, Integer, Void> {
+        private boolean postFailed;
+
         protected void onPreExecute() {
             progressDialog = new ProgressDialog(projectSetupAddAdministrator.this);
             progressDialog.setProgressStyle(ProgressDialog.STYLE_HORIZONTAL);
@@ -425,8 +428,10 @@ public class projectSetupAddAdministrator extends ListActivity implements Connec
 
             try {
                 ResponseResult = HTTPService.executeHttpPost(appBean.appURL, nameValuePairs, getApplicationContext());
-
+                // executeHttpPost gives "" when the request fails.
+                postFailed = ResponseResult.isEmpty();
             } catch (Exception e) {
+                postFailed = true;
                 progressDialog.dismiss();
             }
             return null;
@@ -438,8 +443,12 @@ public class projectSetupAddAdministrator extends ListActivity implements Connec
 
         protected void onPostExecute(Void unused) {
             progressDialog.dismiss();
+            if (postFailed) {
+                toastProvider.showShortToast(projectSetupAddAdministrator.this, "Could not add users");
+                return;
+            }
             // Returns to InviteUser with CLEAR_TOP, dropping the activities above it. This happens
-            // whether or not the post succeeded.
+            // only when the post succeeded.
             Intent i = new Intent(getApplicationContext(), InviteUser.class);
             i.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
             startActivity(i);
@@ -474,13 +483,12 @@ public class projectSetupAddAdministrator extends ListActivity implements Connec
             try {
                 String nameHandle = list.get(position).getName();
                 // Initials are the first letters of the first two whitespace-separated words:
-                // "Mary Ann Lee" gives "MA" and "Bob" gives "B". An empty name or one with leading
-                // whitespace leaves an empty first word. substring then throws, and the catch
-                // returns null before any view is inflated.
-                String[] splitedName = nameHandle.split("\\s+");
+                // "Mary Ann Lee" gives "MA" and "Bob" gives "B". Leading whitespace is trimmed
+                // first, and an empty name gives no initials.
+                String[] splitedName = nameHandle.trim().split("\\s+");
 
                 if (splitedName.length==1){
-                    initials = splitedName[0].substring(0, 1);
+                    initials = splitedName[0].substring(0, Math.min(1, splitedName[0].length()));
                 }else{
                     initials = splitedName[0].substring(0, 1) + splitedName[1].substring(0, 1);
                 }
@@ -568,7 +576,7 @@ public class projectSetupAddAdministrator extends ListActivity implements Connec
                         .transform(new CircleTransform(projectSetupAddAdministrator.this))
                         .into(holder.imgVw);
 
-                if (selectedUserData.contains(list.get(position).getUserId())) {
+                if (selectedUserData.contains(list.get(position).getId())) {
                     holder.relative.setBackgroundColor(Color.parseColor("#FF991A"));
                 } else {
                     holder.relative.setBackgroundColor(Color.parseColor("#FFFFFF"));
