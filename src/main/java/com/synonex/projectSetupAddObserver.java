@@ -136,13 +136,13 @@ public class projectSetupAddObserver extends ListActivity implements Connectivit
             try {
                 // Initials come from the first two whitespace-separated words only, e.g. "Ann
                 // Marie Lee" gives "AM" and "Ann" gives "A".
-                String[] items = list.get(position).getName().split("\\s+");
+                String[] items = list.get(position).getName().trim().split("\\s+");
                 String first = "";
                 String last = "";
                 String fnlvalue = "";
                 int size = items.length;
                 if (size == 1) {
-                    first = items[0].substring(0, 1);
+                    first = items[0].length() > 0 ? items[0].substring(0, 1) : "";
                     fnlvalue = first;
                 } else {
                     first = items[0].substring(0, 1);
@@ -452,7 +452,10 @@ public class projectSetupAddObserver extends ListActivity implements Connectivit
 
             // close the progress dialog
             progressDialog.dismiss();
-            if (aryJSONStrings.length() > 0) {
+            if (list == null) {
+                list = new ArrayList<Model>();
+            }
+            if (aryJSONStrings != null && aryJSONStrings.length() > 0) {
                 adapter = new InteractiveArrayAdapter(projectSetupAddObserver.this, list);
                 setListAdapter(adapter);
             } else {
@@ -467,13 +470,10 @@ public class projectSetupAddObserver extends ListActivity implements Connectivit
             sendsToo.setOnClickListener(new View.OnClickListener() {
 
                 public void onClick(View arg0) {
-                    // From here on, lookups in clickRefreshListView search only the already
-                    // selected users.
-                    aryJSONStrings = addedParamJSONStrng;
                     appBean.selectedToUserIds = "";
                     appBean.selectedToUserIdsTable.clear();
 
-                    if (aryJSONStrings.length() > 0) {
+                    if (addedParamJSONStrng.length() > 0) {
                         sendData = new StringBuffer();
                         // list is shared with the adapter, so clearing and refilling it leaves
                         // only the selected users in the backing list.
@@ -667,8 +667,14 @@ public class projectSetupAddObserver extends ListActivity implements Connectivit
             // close the progress dialog
             progressDialog.dismiss();
 
+            // executeHttpPost gives "" when the request fails.
+            if (ResponseResult.isEmpty()) {
+                toastProvider.showShortToast(projectSetupAddObserver.this, "Unable to add users");
+                return;
+            }
+
             // CLEAR_TOP returns to an existing InviteUser instance and finishes the activities
-            // above it; this runs whatever the POST returned.
+            // above it; this runs whenever the POST completed without an error.
             Intent intent = new Intent(getApplicationContext(), InviteUser.class);
             intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
             startActivity(intent);
