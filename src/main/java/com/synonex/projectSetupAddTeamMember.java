@@ -189,7 +189,12 @@ public class projectSetupAddTeamMember extends ListActivity implements Connectiv
         @Override
         protected void onPostExecute(Void result) {
             progressDialog.dismiss();
-            // ResponseResult is not read. InviteUser opens whatever the post returned. CLEAR_TOP
+            // executeHttpPost gives "" when the request fails.
+            if (ResponseResult.isEmpty()) {
+                toastProvider.showShortToast(getApplicationContext(), "Could not add users");
+                return;
+            }
+            // ResponseResult is only checked for a failed post; otherwise InviteUser opens. CLEAR_TOP
             // finishes the activities above an existing InviteUser in the stack.
             Intent svIntent = new Intent(getApplicationContext(), InviteUser.class);
             svIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
@@ -237,6 +242,9 @@ public class projectSetupAddTeamMember extends ListActivity implements Connectiv
         @Override
         protected void onPostExecute(String result) {
             progressDialog.dismiss();
+            if (result == null) {
+                return;
+            }
             // Only the text before the first "##@##" is parsed as the user array. A response with
             // no delimiter is parsed whole.
             String[] parts = result.split("##@##");
@@ -270,6 +278,8 @@ public class projectSetupAddTeamMember extends ListActivity implements Connectiv
                 }
 
             } catch (JSONException e) {
+                // A failed request gives "", which is no JSON; the Add button then finds no users.
+                aryJSONStrings = new JSONArray();
                 e.printStackTrace();
             }
 
@@ -291,7 +301,7 @@ public class projectSetupAddTeamMember extends ListActivity implements Connectiv
 
                     if (aryJSONStrings.length() > 0) {
                         sendData = new StringBuffer();
-                        list.clear();
+                        List<Model> list = new ArrayList<Model>();
                         for (int i = 0; i < addedParamJSONStrng.length(); i++) {
 
                             try {
@@ -344,6 +354,9 @@ public class projectSetupAddTeamMember extends ListActivity implements Connectiv
                 @Override
                 public void onTextChanged(CharSequence s, int start, int before, int count) {
                     final String textToSearch = searchTextView.getText().toString();
+                    if (list == null) {
+                        return;
+                    }
 
                     // The list is cleared in place. It is the adapter's backing list, so the
                     // filtered branch can call notifyDataSetChanged on the same adapter.
@@ -549,11 +562,11 @@ public class projectSetupAddTeamMember extends ListActivity implements Connectiv
             try {
                 // Initials come from the first one or two whitespace-separated words, so "Ann Lee"
                 // shows "AL" and "Ann" shows "A".
-                String[] name = list.get(position).getName().split("\\s+");
+                String[] name = list.get(position).getName().trim().split("\\s+");
                 String iconTxt = "";
 
                 if (name.length == 1)
-                    iconTxt = name[0].substring(0, 1);
+                    iconTxt = name[0].length() > 0 ? name[0].substring(0, 1) : "";
                 else
                     iconTxt = name[0].substring(0, 1) + name[1].substring(0, 1);
 
@@ -636,7 +649,7 @@ public class projectSetupAddTeamMember extends ListActivity implements Connectiv
                     // circle-cropped photo, while the SimpleTarget above only swaps visibility.
                     Glide.with(getApplicationContext()).load(list.get(position).getUserImage()).transform(new CircleTransform(projectSetupAddTeamMember.this)).into(holder.imgVw);
 
-                if (selectedUserData.contains(list.get(position).getUserId())) {
+                if (selectedUserData.contains(list.get(position).getId())) {
                     holder.relative.setBackgroundColor(Color.parseColor("#FF991A"));
                 } else {
                     holder.relative.setBackgroundColor(Color.parseColor("#FFFFFF"));
