@@ -325,6 +325,11 @@ public class projectsAvailable extends AppCompatActivity implements
                             }
                                 }
                     });
+                    dialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
+                        public void onCancel(DialogInterface d) {
+                            projectsAvailable.this.removeDialog(projDescDialog);
+                        }
+                    });
                     dialog.setOnKeyListener(new DialogInterface.OnKeyListener() {
                         public boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event) {
                             if ((keyCode == KeyEvent.KEYCODE_BACK) && (event.getAction() == KeyEvent.ACTION_UP) && !event.isCanceled()) {
@@ -419,6 +424,7 @@ public class projectsAvailable extends AppCompatActivity implements
         // Same column rule as displayMatrices: one column per full 100 dp of width.
         noOfItem=(int) (dpWidth/100);
 
+        progressDialog.dismiss();
         ConnectivityManager cm = (ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE);
         if (!(cm.getActiveNetworkInfo() != null && cm.getActiveNetworkInfo().isAvailable() && cm.getActiveNetworkInfo().isConnected())) {
             toastProvider.showShortToast(projectsAvailable.this, "No Internet Connection");
