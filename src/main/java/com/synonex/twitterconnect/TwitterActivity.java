@@ -218,9 +218,9 @@ public class TwitterActivity extends AppCompatActivity implements ConnectivityRe
         twitter_cardview.setVisibility(View.GONE);
 
 
-        // The login callback is registered only when no session exists at start. A session found
-        // here skips the callback entirely.
-        if (getTwitterSession() == null) {
+        // The login callback is registered whether or not a session exists at start, so the
+        // button still works after a logout.
+        {
 
             loginButton.setCallback(new Callback<TwitterSession>() {
                 @Override
@@ -259,7 +259,8 @@ public class TwitterActivity extends AppCompatActivity implements ConnectivityRe
                     Toast.makeText(TwitterActivity.this, "Failed to authenticate. Please try again.", Toast.LENGTH_SHORT).show();
                 }
             });
-        } else {
+        }
+        if (getTwitterSession() != null) {
             // get email
             Toast.makeText(this, "User already authenticated", Toast.LENGTH_SHORT).show();
             // The email callback also calls getUserData. With the getUserData1 call below, an
