@@ -583,7 +583,9 @@ public class userTaskUpdate extends Activity implements ConnectivityReceiver.Con
             @Override
             public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
                 try {
-                    result = response.body().string();
+                    if (response.isSuccessful() && response.body() != null) {
+                        result = response.body().string();
+                    }
                 } catch (IOException e) {
                     e.printStackTrace();
                 }
@@ -814,6 +816,11 @@ public class userTaskUpdate extends Activity implements ConnectivityReceiver.Con
 
         @Override
         protected void onPostExecute(Void unsused) {
+            try {
+                progressDialog.dismiss();
+            } catch (IllegalArgumentException e) {
+                e.printStackTrace();
+            }
             if(uploadStatus) {
                 toastProvider.showToast(userTaskUpdate.this, "File uploaded Successfully");
                 // saveTask sets tempval after it has queued every upload. This method runs later
@@ -881,6 +888,10 @@ public class userTaskUpdate extends Activity implements ConnectivityReceiver.Con
         @Override
         protected void onPostExecute(Void b) {
             progressDialog.dismiss();
+            if (saveresult == null || saveresult.equals("")) {
+                toastProvider.showToast(userTaskUpdate.this, "Failed to update task");
+                return;
+            }
             // classtype is "" unless the upload icon was tapped. In that case the screen named by
             // appBean.type is opened fresh after this one closes. "History" and unknown types just
             // close.
@@ -1015,8 +1026,12 @@ public class userTaskUpdate extends Activity implements ConnectivityReceiver.Con
     class taskLink extends AsyncTask<Void, Integer, Void> {
         ProgressDialog progressDialog;
         String result = "";
+        String name, linkAddrs, docId;
         @Override
         protected void onPreExecute() {
+            name = userTaskUpdate.this.name;
+            linkAddrs = userTaskUpdate.this.linkAddrs;
+            docId = userTaskUpdate.this.docId;
         }
 
         @Override
