@@ -12,6 +12,7 @@ import java.util.Map;
 import static com.synonex.AppDriver.row;
 import static com.synonex.AppDriver.withText;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 @RunWith(RobolectricTestRunner.class)
@@ -117,5 +118,23 @@ public class NotesTest {
         assertEquals("C", row("noteTodos", "pageId", pageId).get("status"));
         assertEquals("Buy milk", row("noteTodos", "pageId", pageId).get("name"));
         assertTrue(((android.widget.CheckBox) app.current.findViewById(120)).isChecked());
+    }
+
+    @Test
+    public void aOnePageToDoListOffersNoNextPage() throws Exception {
+        AppDriver.startBackend();
+        app.signIn("alice", "alice123");
+        app.click("MyzoneNotes");
+        app.click("addProj");
+        app.click("topicType");
+        app.click("layoutImg3");
+        app.click("uploadImage");
+        app.dialogItem("listview", 1);
+        app.dialogItem("grid_view", 2);
+        app.click("edittask");
+
+        openCard("Untitled");
+        assertEquals(notesTodo.class, app.current.getClass());
+        assertFalse(app.view("right").isShown());   // its one page of 16 rows is the last
     }
 }
