@@ -85,4 +85,21 @@ public class MediaTest {
         assertTrue(preview.findViewById(R.id.prevImg) instanceof android.widget.ImageView);
         assertEquals("s", com.synonex.Delegate.Image_Preview.Image_Type);
     }
+
+    @Test
+    public void cancellingARecordingReleasesTheMicrophone() throws Exception {
+        AppDriver app = new AppDriver();
+        AppDriver.startBackend();
+        app.signIn("alice", "alice123");
+        app.openFeed();
+        app.item("activityFeedList", 0);
+        app.tap("Reply");
+        app.click("record");
+        assertEquals(audioRecord.class, app.current.getClass());
+        app.click("record");
+        android.media.MediaRecorder mic = org.robolectric.util.ReflectionHelpers.getField(app.current, "mRecorder");
+        app.click("cancelaudio");
+        org.robolectric.shadows.ShadowMediaRecorder shadow = org.robolectric.shadow.api.Shadow.extract(mic);
+        assertEquals(org.robolectric.shadows.ShadowMediaRecorder.STATE_RELEASED, shadow.getState());
+    }
 }
