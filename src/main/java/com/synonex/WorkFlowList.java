@@ -192,10 +192,10 @@ public class WorkFlowList extends AppCompatActivity implements
         public long getItemId(int position) {
             long id = 0;
             try {
-                // task_id must parse as an integer. A missing key gives 0, and this value is the
-                // id passed to onItemClick.
+                // A task_id that is missing or not an integer gives 0, and this value is the id
+                // passed to onItemClick.
                 id = Integer.valueOf(aryJSONStrings.getJSONObject(position).getString("task_id"));
-            } catch (JSONException e) {
+            } catch (Exception e) {
                 return 0;
             }
             return id;
