@@ -1962,13 +1962,12 @@ public class AgileEpic extends AppCompatActivity implements
 
 
                     // Options are matched by their shown text, trimmed and ignoring case, against
-                    // fixed English words. A row runs its action only when getLabel returned text
-                    // equal to the word tested for it.
+                    // the labels they were added with.
                     String select              = (String) your_epic_list.get(position);
 
                     // The checks are separate ifs rather than else-ifs. Because the tested words
                     // all differ, at most one matches a given text.
-                    if(select.trim().equalsIgnoreCase("Delete")) {
+                    if(select.trim().equalsIgnoreCase(HTTPService.getLabel("Delete", "Delete"))) {
 
                         dialogpopup.dismiss();
                         // Calling removeAll with the list itself empties it. Every handled pick
@@ -2033,7 +2032,7 @@ public class AgileEpic extends AppCompatActivity implements
                         new completeUnComplete().execute();
                     }
 
-                    if(select.trim().equalsIgnoreCase("Comments")) {
+                    if(select.trim().equalsIgnoreCase(HTTPService.getLabel("Comments", "Comments"))) {
 
                         try {
                             dialogpopup.dismiss();
@@ -2055,7 +2054,7 @@ public class AgileEpic extends AppCompatActivity implements
 
                     }
 
-                    if(select.trim().equalsIgnoreCase("Defect")) {
+                    if(select.trim().equalsIgnoreCase(HTTPService.getLabel("Defect", "Defect"))) {
 
                         dialogpopup.dismiss();
                         your_epic_list.removeAll(your_epic_list);
@@ -2069,7 +2068,7 @@ public class AgileEpic extends AppCompatActivity implements
                         new voteIdea().execute();
                     }
 
-                    if(select.trim().equalsIgnoreCase("Points")) {
+                    if(select.trim().equalsIgnoreCase(HTTPService.getLabel("Agile_Points", "Points"))) {
 
                         try {
                             dialogpopup.dismiss();
@@ -2086,7 +2085,7 @@ public class AgileEpic extends AppCompatActivity implements
 
                     }
 
-                    if(select.trim().equalsIgnoreCase("Collaborators")) {
+                    if(select.trim().equalsIgnoreCase(HTTPService.getLabel("Collaborators", "Collaborators"))) {
 
                         dialogpopup.dismiss();
                         your_epic_list.removeAll(your_epic_list);
@@ -2107,7 +2106,7 @@ public class AgileEpic extends AppCompatActivity implements
 
                     }
 
-                    if(select.trim().equalsIgnoreCase("Reorder")) {
+                    if(select.trim().equalsIgnoreCase(HTTPService.getLabel("Idea_Reorder", "Reorder"))) {
 
                         dialogpopup.dismiss();
                         your_epic_list.removeAll(your_epic_list);
@@ -2127,13 +2126,13 @@ public class AgileEpic extends AppCompatActivity implements
                         new loadTopicProject().execute();
                     }
 
-                    if(select.trim().equalsIgnoreCase("cancel")) {
+                    if(select.trim().equalsIgnoreCase(HTTPService.getLabel("Cancel", "Cancel"))) {
 
                         dialogpopup.dismiss();
                         your_epic_list.removeAll(your_epic_list);
                     }
 
-                    if(select.trim().equalsIgnoreCase("Priority")) {
+                    if(select.trim().equalsIgnoreCase(HTTPService.getLabel("Priority", "Priority"))) {
                         dialogpopup.dismiss();
                         your_epic_list.removeAll(your_epic_list);
 
@@ -2177,7 +2176,7 @@ public class AgileEpic extends AppCompatActivity implements
                                 .show();
                     }
 
-                    if(select.trim().equalsIgnoreCase("Status")) {
+                    if(select.trim().equalsIgnoreCase(HTTPService.getLabel("Status", "Status"))) {
 
                         dialogpopup.dismiss();
                         your_epic_list.removeAll(your_epic_list);
@@ -2235,7 +2234,7 @@ public class AgileEpic extends AppCompatActivity implements
                                 .show();
                     }
 
-                    if(select.trim().equalsIgnoreCase("add story")) {
+                    if(select.trim().equalsIgnoreCase(HTTPService.getLabel("Add_Story", "Add Story"))) {
 
                         try {
                             dialogpopup.dismiss();
@@ -2292,7 +2291,7 @@ public class AgileEpic extends AppCompatActivity implements
 
                     }
 
-                    if(select.trim().equalsIgnoreCase("add feature")) {
+                    if(select.trim().equalsIgnoreCase(HTTPService.getLabel("Add_Feature", "Add Feature"))) {
 
                         try {
                             dialogpopup.dismiss();
@@ -2328,7 +2327,7 @@ public class AgileEpic extends AppCompatActivity implements
                         }
                     }
 
-                    if (select.trim().equalsIgnoreCase("Documents")) {
+                    if (select.trim().equalsIgnoreCase(HTTPService.getLabel("Documents", "Documents"))) {
 
                         dialogpopup.dismiss();
                         your_epic_list.removeAll(your_epic_list);
@@ -2445,7 +2444,7 @@ public class AgileEpic extends AppCompatActivity implements
                         });
                     }
 
-                    if(select.trim().equalsIgnoreCase("Task")) {
+                    if(select.trim().equalsIgnoreCase(HTTPService.getLabel("task", "Task"))) {
 
                         try {
                             dialogpopup.dismiss();
@@ -2471,7 +2470,7 @@ public class AgileEpic extends AppCompatActivity implements
                         }
                     }
 
-                    if(select.trim().equalsIgnoreCase("value")) {
+                    if(select.trim().equalsIgnoreCase(HTTPService.getLabel("Agile_Value", "Value"))) {
 
                         dialogpopup.dismiss();
                         your_epic_list.removeAll(your_epic_list);
@@ -2486,7 +2485,7 @@ public class AgileEpic extends AppCompatActivity implements
                         new valuefunction().execute();
                     }
 
-                    if(select.trim().equalsIgnoreCase("Functionality")) {
+                    if(select.trim().equalsIgnoreCase(HTTPService.getLabel("Agile_Function", "Functionality"))) {
 
                         dialogpopup.dismiss();
                         your_epic_list.removeAll(your_epic_list);
@@ -2500,7 +2499,7 @@ public class AgileEpic extends AppCompatActivity implements
                         new valuefunction().execute();
                     }
 
-                    if(select.trim().equalsIgnoreCase("Edit")) {
+                    if(select.trim().equalsIgnoreCase(HTTPService.getLabel("Edit", "Edit"))) {
 
                         dialogpopup.dismiss();
                         your_epic_list.removeAll(your_epic_list);
@@ -2834,21 +2833,19 @@ public class AgileEpic extends AppCompatActivity implements
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 String spinnervalueSelected = list.get(position);
-                // The choice is matched against the English words. A label that getLabel returns
-                // in another language matches no branch, and the dialog stays open.
-                if (spinnervalueSelected.equalsIgnoreCase("Create")) {
+                if (spinnervalueSelected.equalsIgnoreCase(HTTPService.getLabel("Create", "Create"))) {
                     d.dismiss();
                     new fetchDomainData().execute();
                 }
 
-                if (spinnervalueSelected.equalsIgnoreCase("Associate")) {
+                if (spinnervalueSelected.equalsIgnoreCase(HTTPService.getLabel("Associate", "Associate"))) {
                     d.dismiss();
 
                     editStage();
 
                 }
 
-                if (spinnervalueSelected.equalsIgnoreCase("Cancel")) {
+                if (spinnervalueSelected.equalsIgnoreCase(HTTPService.getLabel("Cancel", "Cancel"))) {
                     d.dismiss();
 
                 }

@@ -344,7 +344,7 @@ public class BlogSettings extends Activity implements ConnectivityReceiver.Conne
 					intent.putExtra("projId", appBean.feedProjectId);
 					startActivityForResult(intent, 2);
 				}
-				if (value.equalsIgnoreCase("Cancel")) {
+				if (value.equalsIgnoreCase(HTTPService.getLabel("Cancel", "Cancel"))) {
 					optionsDialog.dismiss();
 				}
 

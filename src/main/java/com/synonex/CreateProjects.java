@@ -476,10 +476,10 @@ public class CreateProjects extends Activity implements ConnectivityReceiver.Con
                     @Override
                     public void onItemClick(AdapterView<?> listView, View v, int position, long id) {
                         final String item = (String) your_array_list.get(position);
-                        if (item.equals("Cancel")) {
+                        if (item.equals(HTTPService.getLabel("db_Cancel", "Cancel"))) {
                             appBean.dialogpopupfeed.dismiss();
                         }
-                        if (item.equals("Upload from system")) {
+                        if (item.equals(HTTPService.getLabel("Upload_from_system", "Upload from system"))) {
                             ref = "System";
                             appBean.projSetupuploadType = "image";
                             Intent photoPickerIntent = new Intent(Intent.ACTION_PICK);

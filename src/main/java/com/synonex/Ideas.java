@@ -2593,9 +2593,7 @@ public class Ideas extends AppCompatActivity implements NavigationDrawerFragment
             // The adapter was built on this same list, so position indexes it directly. The list
             // must not change after the popup is shown.
             String dialog_items = your_array_list.get(position);
-            // This check uses the literal text "Cancel", while the other options compare against
-            // getLabel. It closes the popup only when the Cancel label reads exactly "Cancel".
-            if (dialog_items.equals("Cancel")) {
+            if (dialog_items.equals(HTTPService.getLabel("db_Cancel", "Cancel"))) {
               appBean.dialogpopup.dismiss();
             }
             // Every option is tested in turn, with no else between them. Two options whose labels
@@ -2807,9 +2805,7 @@ public class Ideas extends AppCompatActivity implements NavigationDrawerFragment
                 e.printStackTrace();
               }
             }
-            // Edit is matched on the literal word, ignoring case and surrounding spaces, not on a
-            // label lookup.
-            if (dialog_items.trim().equalsIgnoreCase("Edit")) {
+            if (dialog_items.equals(HTTPService.getLabel("Edit", "Edit"))) {
               appBean.dialogpopup.dismiss();
               editIdea();
             }

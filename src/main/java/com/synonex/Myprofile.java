@@ -626,9 +626,8 @@ public class Myprofile extends Activity implements ConnectivityReceiver.Connecti
         ListView listView = (ListView) dialog2.getWindow().findViewById(R.id.listview);
         listView.setBackgroundResource(R.drawable.rounded_edges_login);
 
-        // "Upload from System" is matched literally below. The Cancel label comes from
-        // HTTPService.getLabel and closes the dialog only if it reads "cancel" in some letter
-        // case.
+        // "Upload from System" is matched literally below, the Cancel label against
+        // HTTPService.getLabel.
         items.add("Upload from System");
         items.add(HTTPService.getLabel("Cancel","Cancel"));
 
@@ -653,7 +652,7 @@ public class Myprofile extends Activity implements ConnectivityReceiver.Connecti
                         startActivityForResult(i, CHOOSE_FILE_REQUESTCODE);
                     } catch (ActivityNotFoundException e) {
                     }
-                } else if (selectedoption.equalsIgnoreCase("Cancel")) {
+                } else if (selectedoption.equalsIgnoreCase(HTTPService.getLabel("Cancel","Cancel"))) {
                     dialog2.dismiss();
                 }
             }

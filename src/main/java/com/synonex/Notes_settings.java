@@ -1509,7 +1509,7 @@ public class Notes_settings extends Activity implements ConnectivityReceiver.Con
 			}
 							
 	// cancel case	
-			if(ntype.equalsIgnoreCase("Cancel"))
+			if(ntype.equalsIgnoreCase(HTTPService.getLabel("Cancel","Cancel")))
 			{
 				d.dismiss();
 			}

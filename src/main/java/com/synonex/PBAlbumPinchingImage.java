@@ -421,9 +421,8 @@ public class PBAlbumPinchingImage extends Activity
 						@Override
 						public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 							try {
-								// Options are matched by their shown text. Share and Cancel act
-								// only when getLabel returns the default English words; Remove is
-								// matched ignoring case.
+								// Options are matched by their shown text, the labels they were
+								// added with; Remove is matched ignoring case.
 								String selectedFromList = (your_array_list.get(position));
 
 								if (selectedFromList.equals("Edit Info")) {
@@ -437,12 +436,12 @@ public class PBAlbumPinchingImage extends Activity
 									// reuse the text set when it was built.
 									showDialog(editPhotoDescription);
 								}
-								if (selectedFromList.equals("Share")) {
+								if (selectedFromList.equals(HTTPService.getLabel("Idea_Share", "Share"))) {
 									dialogpopup.dismiss();
 									Intent sharePhoto = new Intent(PBAlbumPinchingImage.this, PersoanlBlogAlbumSettings.class);
 									PBAlbumPinchingImage.this.startActivity(sharePhoto);
 								}
-								if (selectedFromList.equalsIgnoreCase("Remove")) {
+								if (selectedFromList.equalsIgnoreCase(HTTPService.getLabel("Remove", "Remove"))) {
 									dialogpopup.dismiss();
 									ConnectivityManager cm = (ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE);
 									// Connectivity is checked before asking for confirmation.
@@ -472,7 +471,7 @@ public class PBAlbumPinchingImage extends Activity
 										toastProvider.showShortToast(PBAlbumPinchingImage.this, "No Internet Connection");
 									}
 								}
-								if (selectedFromList.equals("Cancel")) {
+								if (selectedFromList.equals(HTTPService.getLabel("Cancel", "Cancel"))) {
 
 									dialogpopup.dismiss();
 

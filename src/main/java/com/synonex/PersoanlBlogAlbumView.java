@@ -983,10 +983,9 @@ public class PersoanlBlogAlbumView extends Activity implements ConnectivityRecei
 
 										String operation =  your_array_list.get(position);
 
-										// Matching is done on the displayed text, so these
-										// literals must equal what HTTPService.getLabel returns
-										// for the list entries.
-										if(operation.equals("Upload From system")){
+										// Matching is done on the displayed text, against the
+										// labels the list entries were added with.
+										if(operation.equals(HTTPService.getLabel("Upload_From_system", "Upload From system"))){
 											performAction();
 											dialogpopup.dismiss();
 
@@ -994,7 +993,7 @@ public class PersoanlBlogAlbumView extends Activity implements ConnectivityRecei
 											dialogpopup.dismiss();
 											startCapture();
 
-										}else if(operation.equals("Cancel")){
+										}else if(operation.equals(HTTPService.getLabel("Cancel", "Cancel"))){
 											dialogpopup.dismiss();
 										}
 
