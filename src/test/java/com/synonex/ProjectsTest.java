@@ -199,6 +199,16 @@ public class ProjectsTest {
     }
 
     @Test
+    public void aTemplatesOptionActsUnderTheCompanysOwnLabel() throws Exception {
+        rows("labels").add(new java.util.LinkedHashMap<>(Map.of("id", "90", "companyId", "1", "key", "Update", "value", "Edit")));
+        openSettings("alice", "alice123");
+        app.click("workflowlayout");
+        app.item("workflowlist", 0, "taskStatus");   // the row's options
+        app.tap("Edit");
+        assertEquals(UpdateTemplate.class, app.current.getClass());
+    }
+
+    @Test
     public void projectSettingsMembersCodesTemplatesDescriptionLogoAndName() throws Exception {
         openSettings("alice", "alice123");
         app.click("inviteuserslayout");
