@@ -193,11 +193,9 @@ public class documentSummaryTrail extends Activity implements ConnectivityReceiv
 				downloadStatus = true;
 			} catch (FileNotFoundException e1) {
 				downloadStatusCode = 1;
-				downloadProgressDialog.dismiss();
 				downloadStatus = false;
 			} catch (Exception e1) {
 				downloadStatusCode = 0;
-				downloadProgressDialog.dismiss();
 				downloadStatus = false;
 			}
 			return null;
@@ -260,6 +258,7 @@ public class documentSummaryTrail extends Activity implements ConnectivityReceiv
 				}
 
 			} else {
+			downloadProgressDialog.dismiss();
 			if (downloadStatusCode != 1)
 				toastProvider.showToast(documentSummaryTrail.this, "Download Failed");
 			else
@@ -332,9 +331,6 @@ public class documentSummaryTrail extends Activity implements ConnectivityReceiv
 				JSONObject json_data = aryJSONStrings.getJSONObject(position);
 				holder = (ViewHolder) convertView.getTag();
 
-				// Every row overwrites docName as it is drawn. The download saves under whatever
-				// value it holds at that moment.
-				docName = json_data.getString("Document_title");
 				holder.name.setText(json_data.getString("Trail_action"));
 				holder.action.setText(json_data.getString("Document_title"));
 				String time = json_data.getString("Trail_action");
@@ -471,6 +467,8 @@ public class documentSummaryTrail extends Activity implements ConnectivityReceiv
 													
 													downloadUrl = json_data
 															.getString("DownloadUrl");
+													docName = json_data
+															.getString("Document_title");
 
 													if (ConnectionDetector
 															.isConnectingToInternet(
