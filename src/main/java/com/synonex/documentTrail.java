@@ -228,13 +228,11 @@ public class documentTrail extends Activity implements ConnectivityReceiver.Conn
 	            	// Code 1 makes onPostExecute show "File Not Found" instead of the generic
 	            	// failure message.
 	            	downloadStatusCode = 1;
-	            	downloadProgressDialog.dismiss();
 	            	downloadStatus = false;
 	            }
 	            catch (Exception e) 
 	            {
 	            	downloadStatusCode = 0;
-	            	downloadProgressDialog.dismiss();
 	            	downloadStatus = false;
 	            }
 				return null;
@@ -280,6 +278,7 @@ public class documentTrail extends Activity implements ConnectivityReceiver.Conn
 				    }
 				}
 				else{
+					downloadProgressDialog.dismiss();
 					if (downloadStatusCode != 1 ) {
 						toastProvider.showToast(documentTrail.this, "Download Failed");	
 					}
