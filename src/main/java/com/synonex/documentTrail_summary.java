@@ -489,7 +489,7 @@ public class documentTrail_summary extends Activity implements
         protected void onPostExecute(Void result) {
             progressDialog.dismiss();
             ListView listView = (ListView) findViewById(R.id.docTrailList);
-            if (aryJSONStrings.length() == 0) {
+            if (aryJSONStrings == null || aryJSONStrings.length() == 0) {
                 toastProvider.showToast(documentTrail_summary.this, "No Documents Trail");
             } else {
                 JSONArray aryJSONStringsTemp = new JSONArray();
