@@ -260,11 +260,9 @@ public class documentTrail_summary extends Activity implements
 
             } catch (FileNotFoundException e) {
                 downloadStatusCode = 1; // File not found
-                downloadProgressDialog.dismiss();
                 downloadStatus = false;
             } catch (Exception e) {
                 downloadStatusCode = 0; // Other exception
-                downloadProgressDialog.dismiss();
                 downloadStatus = false;
             }
             return null;
@@ -307,6 +305,7 @@ public class documentTrail_summary extends Activity implements
                 }
 
             } else {
+                downloadProgressDialog.dismiss();
                 if (downloadStatusCode != 1)
                     toastProvider
                             .showToast(documentTrail_summary.this, "Download Failed");
