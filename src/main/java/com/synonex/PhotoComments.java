@@ -677,10 +677,13 @@ public class PhotoComments extends Activity implements ConnectivityReceiver.Conn
                 // responseResult is still "" and the activity finishes.
                 PhotoComments.this.aryJSONStrings = new JSONArray(PhotoComments.this.responseResult);
                 ListView drillDownList = (ListView) PhotoComments.this.findViewById(R.id.activityFeedList);
-                // With an empty array only a toast is shown. Any adapter already attached stays,
-                // and it reads the new empty array.
+                // With an empty array a toast is shown, and an adapter already attached is told
+                // that its data changed, so the list shows no rows.
                 if (PhotoComments.this.aryJSONStrings.length() == 0) {
                     toastProvider.showToast(PhotoComments.this, "No Comments");
+                    if (PhotoComments.this.ea != null) {
+                        PhotoComments.this.ea.notifyDataSetChanged();
+                    }
                 } else {
                     PhotoComments.this.ea = new EfficientAdapter(PhotoComments.this);
                     drillDownList.setAdapter(PhotoComments.this.ea);
