@@ -268,6 +268,7 @@ public class activityFeedDocFilePickRepository extends Activity implements Conne
 
 
     private class LoadViewTask extends AsyncTask<Void, Integer, Void> {
+        JSONArray loadedFolders = null;
 
         // Before running code in separate thread
         @Override
@@ -299,7 +300,7 @@ public class activityFeedDocFilePickRepository extends Activity implements Conne
                 responseResult = HTTPService.executeHttpPost(appBean.appURL,
                         insertFiles, getApplicationContext());
                 String[] tempArray = responseResult.split("~##@@##~");
-                aryJSONStrings = new JSONArray(tempArray[0].toString());
+                loadedFolders = new JSONArray(tempArray[0].toString());
                 HomearyJSONStrings = new JSONArray(tempArray[0].toString());
                 stackaryJSONStrings = new Stack<JSONArray>();
                 folderIdTrack = new Stack<String>();
@@ -378,6 +379,8 @@ public class activityFeedDocFilePickRepository extends Activity implements Conne
             //Populating data
 
             repoList = (ListView) findViewById(R.id.repoFilesList);
+            if (loadedFolders != null)
+                aryJSONStrings = loadedFolders;
 
             if (aryJSONStrings.length() == 0) {
                 toastProvider.showToast(activityFeedDocFilePickRepository.this, "No Files Found");
