@@ -447,6 +447,7 @@ public class RepositoryParticipantsFile extends Activity implements Connectivity
     public class shareFolder extends AsyncTask<Void, Integer, Void>
     {
         public String updateresult;
+        private boolean shareFailed = false;
 
         @Override
         protected void onPreExecute()
@@ -480,6 +481,7 @@ public class RepositoryParticipantsFile extends Activity implements Connectivity
                 updateresult = HTTPService.executeHttpPost(appBean.appURL, params,getApplicationContext());
 
             } catch (Exception e) {
+                shareFailed = true;
                 progressDialog.dismiss();
             }
             return null;
@@ -495,6 +497,10 @@ public class RepositoryParticipantsFile extends Activity implements Connectivity
         protected void onPostExecute(Void result)
         {
             progressDialog.dismiss();
+            if (shareFailed) {
+                toastProvider.showShortToast(RepositoryParticipantsFile.this, "Sharing failed");
+                return;
+            }
             anApiCall();
         }
     }
@@ -572,7 +578,7 @@ public class RepositoryParticipantsFile extends Activity implements Connectivity
 
             /** DISPLAYING FETCHED DATA ON THE SCREEN @ UI COMPONENTS **/
 
-            if(aryJSONStrings.length() == 0){
+            if(aryJSONStrings == null || aryJSONStrings.length() == 0){
                 toastProvider.showToast(RepositoryParticipantsFile.this, "No Users");
             }else{
                 participants = "";
