@@ -954,13 +954,11 @@ public class CalendarTaskDocRepo extends Activity implements ConnectivityReceive
         downloadStatusCode = 1;
         // statusCode 1 marks a missing file so onPostExecute can show "File Not Found" instead of
         // "Download Failed".
-        downloadProgressDialog.dismiss();
         downloadStatus = false;
       }
       catch (Exception e)
       {
         downloadStatusCode = 0;
-        downloadProgressDialog.dismiss();
         downloadStatus = false;
         return null;
       }
@@ -1013,6 +1011,7 @@ public class CalendarTaskDocRepo extends Activity implements ConnectivityReceive
       }
       else
       {
+        downloadProgressDialog.dismiss();
         if (downloadStatusCode != 1) toastProvider.showToast(CalendarTaskDocRepo.this, "Download Failed");
         else
           toastProvider.showToast(CalendarTaskDocRepo.this, "File Not Found");

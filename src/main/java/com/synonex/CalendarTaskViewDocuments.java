@@ -1019,11 +1019,9 @@ public class CalendarTaskViewDocuments extends Activity implements
 				downloadStatus = true;
 			} catch (FileNotFoundException ex) {
 				downloadStatusCode = 1;
-				downloadProgressDialog.dismiss();
 				downloadStatus = false;
 			} catch (Exception e) {
 				downloadStatusCode = 0;
-				downloadProgressDialog.dismiss();
 				downloadStatus = false;
 			}
 
@@ -1070,6 +1068,7 @@ public class CalendarTaskViewDocuments extends Activity implements
 				}
 
 			} else {
+				downloadProgressDialog.dismiss();
 				if (downloadStatusCode == 1) {
 					toastProvider.showToast(CalendarTaskViewDocuments.this,
 							"File Not Found");

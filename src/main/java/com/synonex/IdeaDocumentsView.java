@@ -1016,13 +1016,11 @@ public class IdeaDocumentsView extends Activity implements ConnectivityReceiver.
 				// Code 1 marks a missing file so onPostExecute can show "File Not Found". Every
 				// other failure leaves 0 and shows "Download Failed".
 				downloadStatusCode = 1;
-				downloadProgressDialog.dismiss(); 
 		    	downloadStatus=false;
 		       }	    
 			catch (Exception e) 
 			{
 				downloadStatusCode = 0;
-				downloadProgressDialog.dismiss(); 
 		    	downloadStatus=false;
 		    	return null;
 		    }
@@ -1061,6 +1059,7 @@ public class IdeaDocumentsView extends Activity implements ConnectivityReceiver.
 			 }
 			 else
 			 {
+				downloadProgressDialog.dismiss();
 				if(downloadStatusCode !=1)
         		  toastProvider.showToast(IdeaDocumentsView.this, "Download Failed"); 
         	  else

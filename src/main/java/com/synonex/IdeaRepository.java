@@ -1438,11 +1438,9 @@ public class IdeaRepository extends Activity implements
 				downloadStatus = true;
 			} catch (FileNotFoundException ex) {
 				downloadStatusCode = 1;
-				downloadProgressDialog.dismiss();
 				downloadStatus = false;
 			} catch (Exception e) {
 				downloadStatusCode = 0;
-				downloadProgressDialog.dismiss();
 				downloadStatus = false;
 			}
 			return null;
@@ -1490,6 +1488,7 @@ public class IdeaRepository extends Activity implements
 							IdeaRepository.this, "No handler for this type of file.");
 				}
 			} else {
+				downloadProgressDialog.dismiss();
 				// Code 1 means the file or its URL was not found; any other failure shows the
 				// generic message.
 				if (downloadStatusCode != 1) {

@@ -332,11 +332,9 @@ public class MyEventDetailsNormal extends Activity implements
                 downloadStatus = true;
             } catch (FileNotFoundException e) {
                 downloadStatusCode = 1;
-                downloadProgressDialog.dismiss();
                 downloadStatus = false;
             } catch (Exception e) {
                 downloadStatusCode = 0;
-                downloadProgressDialog.dismiss();
                 downloadStatus = false;
             }
             return null;
@@ -381,6 +379,7 @@ public class MyEventDetailsNormal extends Activity implements
 
                 }
             } else {
+                downloadProgressDialog.dismiss();
                 if(downloadStatusCode!=1){
                     toastProvider.showToast(MyEventDetailsNormal.this,"Download Failed");
 
@@ -462,11 +461,9 @@ public class MyEventDetailsNormal extends Activity implements
                 downloadStatus = true;
             } catch (FileNotFoundException e) {
                 downloadStatusCode = 1;
-                downloadProgressDialog.dismiss();
                 downloadStatus = false;
             } catch (Exception e) {
                 downloadStatusCode = 0;
-                downloadProgressDialog.dismiss();
                 downloadStatus = false;
             }
             return null;
@@ -509,6 +506,7 @@ public class MyEventDetailsNormal extends Activity implements
 
                 }
             } else {
+                downloadProgressDialog.dismiss();
                 if(downloadStatusCode!=1){
                     toastProvider.showToast(MyEventDetailsNormal.this,"Download Failed");
 

@@ -345,12 +345,10 @@ public class MyTaskDetailsNormal extends Activity implements ConnectivityReceive
 
             catch (FileNotFoundException e){
             	downloadStatusCode=1;
-            	downloadProgressDialog.dismiss();           	 
             	downloadStatus=false;
             }
             catch (Exception e) {
             	downloadStatusCode=0;
-            	downloadProgressDialog.dismiss();           	 
             	downloadStatus=false;
             }
             // The outcome is passed through downloadStatus and downloadStatusCode, not through the
@@ -397,6 +395,7 @@ public class MyTaskDetailsNormal extends Activity implements ConnectivityReceive
                 } 
         	
         	}else{
+        		downloadProgressDialog.dismiss();
         		// Code 1 marks a file that could not be found; every other failure gets the
         		// generic message.
         		if(downloadStatusCode!=1){
@@ -477,12 +476,10 @@ public class MyTaskDetailsNormal extends Activity implements ConnectivityReceive
             }
             catch (FileNotFoundException e){
             	downloadStatusCode=1;
-            	downloadProgressDialog.dismiss();           	 
             	downloadStatus=false;
             }
             catch (Exception e){
             	downloadStatusCode=0;
-            	downloadProgressDialog.dismiss();           	 
             	downloadStatus=false;
             }
             return null;
@@ -518,6 +515,7 @@ public class MyTaskDetailsNormal extends Activity implements ConnectivityReceive
                 } 
         	
         	}else{
+        		downloadProgressDialog.dismiss();
         		if(downloadStatusCode!=1){
         			 toastProvider.showToast(MyTaskDetailsNormal.this, "Download Failed");
                 }else{

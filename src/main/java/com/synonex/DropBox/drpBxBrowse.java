@@ -718,17 +718,14 @@ public class drpBxBrowse extends ListActivity {
 			} catch (DropboxException e) {
 				e.printStackTrace();
 				downloadStatusCode = 0;
-				downloadProgressDialog.dismiss();
 				downloadStatus = false;
 			} catch (FileNotFoundException e) {
 				e.printStackTrace();
 				downloadStatusCode = 0;
-				downloadProgressDialog.dismiss();
 				downloadStatus = false;
 			} catch (Exception e) {
 				e.printStackTrace();
 				downloadStatusCode = 0;
-				downloadProgressDialog.dismiss();
 				downloadStatus = false;
 			} finally {
 				if (f != null) {
