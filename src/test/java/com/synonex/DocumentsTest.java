@@ -289,6 +289,26 @@ public class DocumentsTest {
         assertEquals(1, count("taskUsers", "taskId", t.get("id")));
     }
 
+    @Test
+    public void deleteTheOnlyCommentOfAProjectDocument() throws Exception {
+        AppDriver.startBackend();
+        app.signIn("alice", "alice123");
+        openProjectDocuments();
+        app.item("repoFilesList", 2); // brief.txt
+        app.dialogItem("listview", 0);
+        assertEquals(activityFeedDocComments.class, app.current.getClass());
+        app.click("fab2");
+        app.type("convtxvw", "Looks good");
+        app.click("post");
+        assertEquals(activityFeedDocComments.class, app.current.getClass());
+        assertTrue(app.screen().contains("Looks good"));
+        app.item("activityFeedList", 0, "moreProject");
+        app.dialogItem("listview", 3); // Delete
+        app.dialogButton("Yes");
+        assertEquals(0, count("comments", "targetId", "7"));
+        assertTrue(app.screen(), !app.screen().contains("Looks good"));
+    }
+
     /** Opens Launch Plan's documents from the project grid and the conversation's drawer. */
     void openProjectDocuments() throws Exception {
         app.openFeed();
