@@ -887,8 +887,8 @@ public class activityFeedEmailTab extends AppCompatActivity implements Navigatio
                     String str=c.getString("email_from_name");
                     String parts[]=str.split("<");
                     String str2=parts[0];
-                    String str4=parts[1];
-                    String str3 = str4.substring(0, str4.length() - 1);
+                    String str4=parts.length > 1 ? parts[1] : "";
+                    String str3 = str4.length() > 0 ? str4.substring(0, str4.length() - 1) : "";
                     holder.sub.setText("Subject : " + HTTPService.EscapeHtmlSpecialCharsJSON(message1));
                     holder.date.setText("From :" + str3);
                     holder.from.setText(str2);
