@@ -288,7 +288,7 @@ public class FileTestActivity extends AppCompatActivity implements ConnectivityR
 
 			adapter.getCount();
 			appBean.feedIdToreply = "" + feedArray.getJSONObject(0).getString("feedId");
-			appBean.activityTaskCreationTitle = HTTPService.EscapeHtmlSpecialCharsJSON(feedArray.getJSONObject(0).getString("commentData"));
+			appBean.activityTaskCreationTitle = feedArray.getJSONObject(0).getString("commentData");
 			appBean.activityTaskCreationTitle = HTTPService.EscapeHtmlSpecialCharsJSON(appBean.activityTaskCreationTitle);
 			appBean.activityFeedViewFeedUserId = HTTPService.EscapeHtmlSpecialCharsJSON(feedArray.getJSONObject(0).getString("UserId"));
 			appBean.activityFeedViewFeedDate = feedArray.getJSONObject(0)
