@@ -1494,9 +1494,9 @@ public class activityFeedTaskTab extends AppCompatActivity implements Navigation
 				final String groupName=data.getString("createdBy");
 				// Initials come from whitespace-separated words: one word gives its first letter,
 				// more give the first letters of the first two. For example, "alpha beta gamma"
-				// gives "AB". An empty name, or one with leading whitespace, yields an empty first
+				// gives "AB". Leading whitespace is trimmed first; an empty name yields an empty first
 				// word; substring then throws and the rest of the block is skipped.
-				String[] username = groupName.split("\\s+");
+				String[] username = groupName.trim().split("\\s+");
 				if (username.length == 1)
 				{
 					nameEmpty = username[0].substring(0, 1);
