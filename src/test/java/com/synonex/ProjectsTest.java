@@ -499,6 +499,18 @@ public class ProjectsTest {
 
 
     @Test
+    public void anEmailFromASenderWithNoAddressShowsAndOpens() throws Exception {
+        row("emails", "id", "61").put("fromName", "Vendor");
+        openFeed();
+        section("linearemail");
+        int quote = TasksTest.at(app, "list", "Subject : Quote for banners");
+        assertEquals("Vendor", ((TextView) listRow("list", quote).findViewById(R.id.actFeedEmailFrom)).getText().toString());
+        app.item("list", quote);
+        assertEquals(activityFeedEmailDetails.class, app.current.getClass());
+    }
+
+
+    @Test
     public void myTasksProjectSearchAndTaskCommentThread() throws Exception {
         app.signIn("alice", "alice123");
         app.click("Myzonetask");
