@@ -318,6 +318,17 @@ public class TasksTest {
     }
 
     @Test
+    public void aFilterWithNoTasksEmptiesTheProjectsTaskTab() throws Exception {
+        AppDriver app = new AppDriver();
+        AppDriver.startBackend();
+        app.signIn("alice", "alice123");
+        openLaunchPlanTasks(app);
+        app.click("filterby");
+        app.tap("Idea Task");
+        assertEquals("", titles(app, "activityFeedList"));
+    }
+
+    @Test
     public void commentOnATaskInTextAndByVoice() throws Exception {
         AppDriver app = new AppDriver();
         AppDriver.startBackend();
