@@ -700,6 +700,7 @@ public class TextView_Search extends Activity implements ConnectivityReceiver.Co
 							convtxvw.setSelection(convtxvw.getText().length());
 							userlayout.setVisibility(View.GONE);
 							viewerUserLayout.removeAllViews();
+							if (post == null) return;
 							// Picking a follower replaces the post button's handler. From then on,
 							// posting goes through the four-option dialog instead of sending
 							// directly.

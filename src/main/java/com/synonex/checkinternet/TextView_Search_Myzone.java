@@ -1332,6 +1332,7 @@ public class TextView_Search_Myzone extends Activity implements ConnectivityRece
 							convtxvw.setSelection(convtxvw.getText().length());
 							userlayout.setVisibility(View.GONE);
 							viewerUserLayout.removeAllViews();
+							if (post == null) return;
 							post.setOnClickListener(new OnClickListener() {
 
 								@Override
