@@ -874,8 +874,8 @@ public class TextView_Search_Myzone extends Activity implements ConnectivityRece
 
 		}
 
-		// The whole list is added in one step. userlayout is not cleared here, so each call adds
-		// another block beneath earlier ones.
+		// The whole list is added in one step, replacing the one an earlier '@' built.
+		userlayout.removeAllViews();
 		userlayout.addView(ll);
 		afterUrlCall = true;
 
@@ -1446,6 +1446,7 @@ public class TextView_Search_Myzone extends Activity implements ConnectivityRece
 
 		}
 
+		userlayout.removeAllViews();
 		userlayout.addView(ll);
 		afterUrlCall = true;
 
