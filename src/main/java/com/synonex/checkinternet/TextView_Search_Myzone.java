@@ -523,9 +523,18 @@ public class TextView_Search_Myzone extends Activity implements ConnectivityRece
 
 					void onItemClick(String name, int position) {
 						// Replaces everything after the last '@' with the picked name. "hi @jo"
-						// plus "John" gives "hi @John". No user id is recorded on this path, so
-						// selectedUserNametoSend is unchanged.
+						// plus "John" gives "hi @John". The user's id, looked up by name in the
+						// list the '@' loaded, goes to selectedUserNametoSend as a full-list pick's
+						// does.
 						convtxvw.setText(convtxvw.getText().toString().substring(0, convtxvw.getText().toString().lastIndexOf("@"))+ "@" + name);
+						JSONArray users = appBean.classfrom.equals("DocumentComments") ? appBean.contactsinfo : projectAcessjJsonArray1;
+						for (int u = 0; users != null && u < users.length(); u++) {
+							JSONObject user = users.optJSONObject(u);
+							if (user != null && name.equals(user.optString("userName")) && !appBean.userId.equals(user.optString("userId"))) {
+								selectedUserNametoSend.add(user.optString("userId"));
+								break;
+							}
+						}
 						convtxvw.setSelection(convtxvw.getText().length());
 						viewerUserLayout.setVisibility(View.GONE);
 					}
