@@ -807,7 +807,9 @@ public class AssignedTasks extends AppCompatActivity implements
             public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
                 progressDialog.dismiss();
                 try {
-                    result = response.body().string();
+                    if (response.body() != null) {
+                        result = response.body().string();
+                    }
                     urlCallMethod();
                 } catch (IOException e) {
                     e.printStackTrace();

@@ -894,7 +894,9 @@ public class History extends AppCompatActivity implements NavigationDrawerFragme
             public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
                 progressDialog.dismiss();
                 try {
-                    result = response.body().string();
+                    if (response.body() != null) {
+                        result = response.body().string();
+                    }
                     urlCallMethod();
 
                 } catch (IOException e) {

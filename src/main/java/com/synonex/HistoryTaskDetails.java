@@ -434,7 +434,9 @@ public class HistoryTaskDetails extends Activity implements ConnectivityReceiver
 			public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
 				progressDialog.dismiss();
 				try {
-					result=response.body().string();
+					if (response.body() != null) {
+						result=response.body().string();
+					}
 					// Reloads after the server answers so the screen reflects the changed status.
 					new LoadViewTask().execute();
 				} catch (IOException e) {

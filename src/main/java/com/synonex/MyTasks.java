@@ -1263,7 +1263,10 @@ public class MyTasks extends AppCompatActivity implements NavigationDrawerFragme
                 progressDialog.dismiss();
                 try
                 {
-                    result = response.body().string();
+                    if (response.body() != null)
+                    {
+                        result = response.body().string();
+                    }
 
                     urlCallMethod();
                 }
@@ -1296,7 +1299,10 @@ public class MyTasks extends AppCompatActivity implements NavigationDrawerFragme
                 progressDialog.dismiss();
                 try
                 {
-                    result = response.body().string();
+                    if (response.body() != null)
+                    {
+                        result = response.body().string();
+                    }
 
                     String urlCalllistIdeaTask = "listIdeaTask";
                     api.calllistIdeaTask(urlCalllistIdeaTask, appBean.userId.toString().trim(), appBean.selectedIdeaId).enqueue(new retrofit2.Callback<ResponseBody>()
@@ -1352,7 +1358,10 @@ public class MyTasks extends AppCompatActivity implements NavigationDrawerFragme
                 progressDialog.dismiss();
                 try
                 {
-                    result = response.body().string();
+                    if (response.body() != null)
+                    {
+                        result = response.body().string();
+                    }
                     String activityfeedafa = "conservationTaskList";
 
                     api.callActivityFeedTask(activityfeedafa, taskId.toString().trim()).enqueue(new retrofit2.Callback<ResponseBody>()
@@ -1408,7 +1417,10 @@ public class MyTasks extends AppCompatActivity implements NavigationDrawerFragme
                 progressDialog.dismiss();
                 try
                 {
-                    result = response.body().string();
+                    if (response.body() != null)
+                    {
+                        result = response.body().string();
+                    }
                     String fileId = "";
                     if(filetype.equals("document"))
                         fileId = appBean.selectedFileId;

@@ -189,7 +189,9 @@ public class RepoLoadTask extends Activity implements ConnectivityReceiver.Conne
             public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
                 progressDialog.dismiss();
                 try {
-                    result = response.body().string();
+                    if (response.body() != null) {
+                        result = response.body().string();
+                    }
                     new LoadViewTask().execute();
                 } catch (IOException e) {
                     e.printStackTrace();
