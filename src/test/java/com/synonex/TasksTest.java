@@ -298,6 +298,36 @@ public class TasksTest {
     }
 
     @Test
+    public void twoLinksQueuedForAProgressReportAreBothSaved() throws Exception {
+        AppDriver app = new AppDriver();
+        AppDriver.startBackend();
+        app.signIn("alice", "alice123");
+        app.click("Myzonetask");
+        app.item("listView1", Arrays.asList(titles(app).split(",")).indexOf("Draft launch checklist"));
+        userRow(app, "1").performClick();
+        app.settle(5000);
+        assertEquals(userTaskUpdate.class, app.current.getClass());
+        app.click("uploaddoc");
+        for (String n : new String[]{"Budget", "Agenda"}) {
+            if (n.equals("Agenda")) app.click("uploadimg");   // the upload choices again
+            app.tap("Attach link");
+            Dialog link = ShadowDialog.getLatestDialog();
+            ((EditText) link.findViewById(R.id.linkName)).setText(n + " sheet");
+            ((EditText) link.findViewById(R.id.linkUrl)).setText("https://sheets.example/" + n);
+            link.findViewById(R.id.saveLink).performClick();
+        }
+        app.current.onBackPressed();
+        app.settle(1000);
+        app.type("actualdetail", "1");
+        app.click("addbtn");
+        app.settle(3000);
+        String saved = "";
+        for (Map<String, String> d : backend.Server.tables().get("taskUserDocs"))
+            if (d.get("taskId").equals("1") && d.get("userId").equals("1")) saved += d.get("title") + " " + d.get("link") + ";";
+        assertTrue(saved, saved.contains("Budget sheet https://sheets.example/Budget;") && saved.contains("Agenda sheet https://sheets.example/Agenda;"));
+    }
+
+    @Test
     public void aProjectsTaskTabListsAndFiltersItsTasks() throws Exception {
         AppDriver app = new AppDriver();
         AppDriver.startBackend();
