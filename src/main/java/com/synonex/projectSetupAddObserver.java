@@ -475,9 +475,7 @@ public class projectSetupAddObserver extends ListActivity implements Connectivit
 
                     if (addedParamJSONStrng.length() > 0) {
                         sendData = new StringBuffer();
-                        // list is shared with the adapter, so clearing and refilling it leaves
-                        // only the selected users in the backing list.
-                        list.clear();
+                        List<Model> list = new ArrayList<Model>();
 
                         JSONObject jsonDataObj = null;
                         for (int i = 0; i < addedParamJSONStrng.length(); i++) {
