@@ -570,4 +570,74 @@ public class ProjectsTest {
         assertNull(role("1", "61"));
     }
 
+    @Test
+    public void aClosedDescriptionLeavesTheNextProjectItsOwn() throws Exception {
+        rows("projectUsers").remove(row("projectUsers", "id", "62"));   // alice no longer observes Market Study
+        app.signIn("alice", "alice123");
+        app.click("exisitingproject");
+        app.click("moreProject");
+        app.item("navigation_drawer_left", 0, "subscribesub");
+        assertEquals(projectsAvailable.class, app.current.getClass());
+        app.item("rc", 0, "#1");
+        assertEquals("Market Study\nOwner Bob Builder", ((TextView) dialogWith(R.id.projDescSaveBtn).findViewById(R.id.projDescProjName)).getText().toString());
+        app.back();   // closes the description without subscribing
+        app.item("rc", 1, "#1");
+        assertEquals("Field Trials\nOwner Bob Builder", ((TextView) dialogWith(R.id.projDescSaveBtn).findViewById(R.id.projDescProjName)).getText().toString());
+    }
+
+    @Test
+    public void theUserPickersShowANameWithoutAFirstName() throws Exception {
+        openSettings("alice", "alice123");
+        app.click("inviteuserslayout");
+        row("users", "id", "3").put("firstName", "");   // carol's name is " Trial"
+        for (String add : new String[]{"adminadd", "teamadd", "observeradd"}) {
+            app.click(add);
+            assertTrue(app.screen(), app.screen().contains("Trial"));
+            back();
+        }
+    }
+
+    @Test
+    public void theUserPickersSearchWhenNobodyIsLeftToAdd() throws Exception {
+        openSettings("alice", "alice123");
+        app.click("inviteuserslayout");
+        for (Map<String, String> u : rows("users")) u.put("status", "N");
+        for (String add : new String[]{"adminadd", "teamadd", "observeradd"}) {
+            Class<?> picker = app.click(add).getClass();
+            app.type("searchTextView", "Bob");
+            assertEquals(picker, app.current.getClass());
+            back();
+        }
+    }
+
+    @Test
+    public void aFailedAddKeepsThePicker() throws Exception {
+        openSettings("alice", "alice123");
+        String url = appBean.appURL;
+        app.click("inviteuserslayout");
+        app.click("teamadd");
+        app.tap("Carol Trial");
+        appBean.appURL = url.replace(":" + port + "/", ":1/");   // the server cannot be reached
+        app.click("share");
+        assertEquals(projectSetupAddTeamMember.class, app.current.getClass());
+        assertEquals("Could not add users", ShadowToast.getTextOfLatestToast());
+        appBean.appURL = url;
+        app.click("share");
+        assertEquals("TM", role("1", "3"));
+    }
+
+    @Test
+    public void aFailedSaveKeepsTheSettings() throws Exception {
+        openSettings("alice", "alice123");
+        String url = appBean.appURL;
+        app.type("projectname", "LaunchPlan");
+        appBean.appURL = url.replace(":" + port + "/", ":1/");   // the server cannot be reached
+        app.click("projSetupDone");
+        assertEquals(projectSettings.class, app.current.getClass());
+        assertEquals("LaunchPlan", text("projectname"));
+        appBean.appURL = url;
+        app.click("projSetupDone");
+        assertEquals("LaunchPlan", row("projects", "id", "1").get("name"));
+    }
+
 }
