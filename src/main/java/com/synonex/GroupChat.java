@@ -779,6 +779,11 @@ public class GroupChat extends Activity implements SwipeRefreshLayout.OnRefreshL
         msgData.add(messages);
         msgDataFrom.add(fromName);
         senderName.add(appBean.userName);
+        showMessages();
+    }
+
+    /** Builds the list's adapter over the message lists and attaches it. */
+    private void showMessages() {
         ea = new EfficientAdapter(GroupChat.this, R.layout.rounded_image_chat,
                 msgData, msgDataFrom, msgTimeStamp, fromuser,
                 pos, packet1, extras.getString("imgUrl"), senderName,
@@ -846,11 +851,7 @@ public class GroupChat extends Activity implements SwipeRefreshLayout.OnRefreshL
             mHandler.post(new Runnable() {
                 public void run() {
                     fromuser = "other";
-                    ea = new EfficientAdapter(GroupChat.this, R.layout.rounded_image_chat,
-                            msgData, msgDataFrom, msgTimeStamp, fromuser,
-                            pos, packet1, extras.getString("imgUrl")
-                            , senderName, toPass, msgType, filePath, ioType, callTypeList, duration, msgId, hlightData, recordedData, eventText);
-                    chatList.setAdapter(ea);
+                    showMessages();
 
                 }
             });
@@ -1049,12 +1050,7 @@ public class GroupChat extends Activity implements SwipeRefreshLayout.OnRefreshL
 
                     }
 
-                    ea = new EfficientAdapter(GroupChat.this, R.layout.rounded_image_chat,
-                            msgData, msgDataFrom, msgTimeStamp, fromuser,
-                            pos, packet1, extras.getString("imgUrl"), senderName,
-                            toPass, msgType, filePath, ioType, callTypeList,
-                            duration, msgId, hlightData, recordedData, eventText);
-                    chatList.setAdapter(ea);
+                    showMessages();
                 }
 
             } catch (JSONException e) {
@@ -1211,12 +1207,7 @@ public class GroupChat extends Activity implements SwipeRefreshLayout.OnRefreshL
                 }
 
                 if (ea == null) {
-                    ea = new EfficientAdapter(GroupChat.this, R.layout.rounded_image_chat,
-                            msgData, msgDataFrom, msgTimeStamp, fromuser,
-                            pos, packet1, extras.getString("imgUrl"), senderName,
-                            toPass, msgType, filePath, ioType, callTypeList,
-                            duration, msgId, hlightData, recordedData, eventText);
-                    chatList.setAdapter(ea);
+                    showMessages();
                 }
                 ea.notifyDataSetChanged();
 
