@@ -514,7 +514,7 @@ public class DocumentComments extends Activity implements MediaPlayer.OnPrepared
 
 						@Override
 						public void onClick(View arg0) {
-							String itemValue = (String) arg0.getTag()
+							String itemValue = arg0.getTag()
 									.toString();
 							try {
 								JSONObject jsonObject = new JSONObject(
@@ -614,7 +614,7 @@ public class DocumentComments extends Activity implements MediaPlayer.OnPrepared
 							.setOnClickListener(new OnClickListener() {
 								@Override
 								public void onClick(View v) {
-									String itemValue = (String) v.getTag()
+									String itemValue = v.getTag()
 											.toString();
 									JSONObject jsonObject;
 									JSONArray aryS;
@@ -748,7 +748,7 @@ public class DocumentComments extends Activity implements MediaPlayer.OnPrepared
 							.setOnClickListener(new OnClickListener() {
 								@Override
 								public void onClick(View v) {
-									String itemValue = (String) v.getTag()
+									String itemValue = v.getTag()
 											.toString();
 									try {
 										JSONObject jsonObject = new JSONObject(

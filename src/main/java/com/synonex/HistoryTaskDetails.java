@@ -2462,7 +2462,7 @@ private void looper() {
 			ImageView movetoleft = (ImageView) addView.findViewById(R.id.movetoleft);
 			ImageView movetoright = (ImageView) addView.findViewById(R.id.movetoright);
 			ImageView stepdocument = (ImageView) addView.findViewById(R.id.stepdocument);
-			View borderline = (View) addView.findViewById(R.id.view);
+			View borderline = addView.findViewById(R.id.view);
 			// The history view is read-only, so the step text is disabled and the move, remove and
 			// document controls are hidden.
 			textOut.setEnabled(false);

@@ -229,7 +229,7 @@ public class IdeaParticipants extends Activity implements ConnectivityReceiver.C
 					LinearLayout userTble=new LinearLayout(this);
 					userTble.setOrientation(LinearLayout.VERTICAL);
 					while(iterator.hasNext()) {
-						Map.Entry<String, String> mapentry = (Map.Entry<String, String>) iterator.next();
+						Map.Entry<String, String> mapentry = iterator.next();
 						// Hashtable.contains checks values, not keys. It works here only because
 						// both tables store each id as its own value.
 						if(!assignedUserIds.contains(mapentry.getKey().toString()) && !assignedNewUserIds.contains(mapentry.getKey().toString())){

@@ -845,7 +845,7 @@ public class MyTaskDetailsNormal extends Activity implements ConnectivityReceive
 	        	for(int i=0; i<usrJSONStrings.length(); i++)
 	    		{
 	    			final JSONObject json_data_users = usrJSONStrings.getJSONObject(i);
-	    			final View row = (View)((LayoutInflater)MyTaskDetailsNormal.this
+	    			final View row = ((LayoutInflater)MyTaskDetailsNormal.this
 	    	        		.getSystemService(Context.LAYOUT_INFLATER_SERVICE)).
 	    	                inflate(R.layout.assign_task_details_item, null);
 	    			
@@ -1112,7 +1112,7 @@ public class MyTaskDetailsNormal extends Activity implements ConnectivityReceive
 					for(int k=0; k<historyTaskUsers.length()-1; k++)
 					{
 						final JSONObject json_users = historyTaskUsers.getJSONObject(k);
-						final View row = (View)((LayoutInflater)MyTaskDetailsNormal.this
+						final View row = ((LayoutInflater)MyTaskDetailsNormal.this
 								.getSystemService(Context.LAYOUT_INFLATER_SERVICE)).
 								inflate(R.layout.assign_task_details_item, null);
 				

@@ -955,7 +955,7 @@ public class Notes_settings extends Activity implements ConnectivityReceiver.Con
 				 conn.setRequestProperty("Content-length", totalPostLength + "");
 				    
 				 // set total data length and trigger connect
-				 ((HttpURLConnection) conn).setFixedLengthStreamingMode((int) totalPostLength);
+				 conn.setFixedLengthStreamingMode((int) totalPostLength);
 				 conn.connect();
 				    
 				// send data
@@ -1102,7 +1102,7 @@ public class Notes_settings extends Activity implements ConnectivityReceiver.Con
 				 conn.setRequestProperty("Content-length", totalPostLength + "");
 				    
 				 // set total data length and trigger connect
-				 ((HttpURLConnection) conn).setFixedLengthStreamingMode((int) totalPostLength);
+				 conn.setFixedLengthStreamingMode((int) totalPostLength);
 				 conn.connect();
 				    
 				// send data

@@ -1019,11 +1019,10 @@ public class PBAlbumPinchingImage extends Activity
 				int width = displaymetrics.widthPixels;
 				imgx = image.getWidth();
 				imgy = image.getHeight();
-				ImageView view = (ImageView) imageView;
 				matrix.set(savedMatrix);
 				//Imageview view center position
 				matrix.postTranslate(width / 2 - imgx / 2, height / 2 - imgy / 2);
-				view.setImageMatrix(matrix);
+				imageView.setImageMatrix(matrix);
 			} catch (Exception e) {
 				e.printStackTrace();
 			}

@@ -595,7 +595,7 @@ public class PersonalBlogMessage extends AppCompatActivity implements Navigation
         List<Json> temp = new ArrayList<Json>();
         for (Json d : DataList) {
             if (d.getImage().toLowerCase().contains(text.toLowerCase())) {
-                temp.add((Json) d);
+                temp.add(d);
             }
         }
         mAdapter.filterList(temp);

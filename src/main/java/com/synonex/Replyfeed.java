@@ -1161,7 +1161,7 @@ public class Replyfeed extends Activity implements ConnectivityReceiver.Connecti
             boolean login = getSharedPreferences("your_prefs", Activity.MODE_PRIVATE).getBoolean("needValueConversation_SwitchCompat", true);
 
             if (Boolean.valueOf(login).booleanValue()) {
-                TwitterSession session = (TwitterSession) TwitterCore.getInstance().getSessionManager().getActiveSession();
+                TwitterSession session = TwitterCore.getInstance().getSessionManager().getActiveSession();
                 if (session != null) {
                     twitterHeader(mainView);
                     userlayout.setVisibility(View.VISIBLE);
@@ -1297,7 +1297,7 @@ public class Replyfeed extends Activity implements ConnectivityReceiver.Connecti
     }
 
     private void composetweets() {
-        final TwitterSession session = (TwitterSession) TwitterCore.getInstance().getSessionManager().getActiveSession();
+        final TwitterSession session = TwitterCore.getInstance().getSessionManager().getActiveSession();
         TwitterCore.getInstance().getApiClient(session).getStatusesService().update(edittext.getText().toString(), 111L, true, 37.7821120598956, -122.400612831116, "", true, true, "")
                 .enqueue(new Callback<Tweet>() {
                     @Override
@@ -1328,7 +1328,7 @@ public class Replyfeed extends Activity implements ConnectivityReceiver.Connecti
      * exists.
      */
     private void getfriends() {
-        final TwitterSession session = (TwitterSession) TwitterCore.getInstance().getSessionManager().getActiveSession();
+        final TwitterSession session = TwitterCore.getInstance().getSessionManager().getActiveSession();
         // A cursor of -1 asks the followers endpoint for its first page. Only that page is read.
         // On failure the lists keep their previous contents.
         new MyTwitterApiClient(session).getCustomService().show(-1, session.getUserName(), true, false).enqueue(new Callback<Friends>() {

@@ -220,7 +220,7 @@ public class ReportListview extends AppCompatActivity implements NavigationDrawe
     private void intialiseUIComponent() {
         projectLabel = (TextView) findViewById(R.id.projectLabel_header);
         recyclerView = (RecyclerView) findViewById(R.id.recycler_view);
-        final View header = (View) findViewById(R.id.inc);
+        final View header = findViewById(R.id.inc);
         // The header is hidden, but the company logo is still loaded into it below.
         header.setVisibility(View.GONE);
         header_title = (RelativeLayout)findViewById(R.id.header_title);

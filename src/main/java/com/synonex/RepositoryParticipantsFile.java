@@ -327,7 +327,7 @@ public class RepositoryParticipantsFile extends Activity implements Connectivity
                     LinearLayout inner = new LinearLayout(this);
                     inner.setOrientation(LinearLayout.VERTICAL);
                     while(selectedUsers.hasNext()) {
-                        final Map.Entry<String,String> mEntry = (Map.Entry<String,String>) selectedUsers.next();
+                        final Map.Entry<String,String> mEntry = selectedUsers.next();
 
                         // Hashtable.contains checks values, not keys; it works here as a key test
                         // only because both tables store each user id as its own value.
@@ -637,7 +637,7 @@ public class RepositoryParticipantsFile extends Activity implements Connectivity
 
                     // Collect the newly added users and the access chosen in their spinners
                     while(newUsersIds.hasNext()) {
-                        Map.Entry<String,String> mEntry = (Map.Entry<String,String>) newUsersIds.next();
+                        Map.Entry<String,String> mEntry = newUsersIds.next();
                         tempSpinner = (Spinner)assigedUsrstable.findViewById(Integer.parseInt(spinnerIds+""+mEntry.getKey()));
 
                         // Each new user becomes "email_userId," and the matching access becomes
@@ -657,7 +657,7 @@ public class RepositoryParticipantsFile extends Activity implements Connectivity
                     Spinner tempSpinner1;
                     // Collect the existing users whose access was changed
                     while(oldUserIds.hasNext()) {
-                        Map.Entry<String,String> mEntry = (Map.Entry<String,String>) oldUserIds.next();
+                        Map.Entry<String,String> mEntry = oldUserIds.next();
 
                         tempSpinner1 = (Spinner)assigedUsrstable.findViewById(Integer.parseInt(spinnerIds+""+mEntry.getKey()));
 

@@ -325,7 +325,7 @@ public class activityFeedDocRepoParticipantsFile extends Activity implements Con
 										// save button no longer sends them, even though the row is
 										// removed right after the animation starts.
 										assignedNewUserIds.remove(v.getTag().toString());
-			           					View movingLeftAnimationView = (View) assigedUsrstable
+			           					View movingLeftAnimationView = assigedUsrstable
 														.findViewById(Integer.parseInt (""+container+""+ v.getTag().toString().trim()));
 											
 										TranslateAnimation animation = new TranslateAnimation(0, 1000, 0, 0);

@@ -384,7 +384,7 @@ import org.json.JSONObject;
 			}
 			case R.id.actionToggleHighlight: {
 				if (mChart.getData() != null) {
-					((BarData) mChart.getData()).setHighlightEnabled(!((BarData) mChart.getData()).isHighlightEnabled());
+					mChart.getData().setHighlightEnabled(!mChart.getData().isHighlightEnabled());
 					mChart.invalidate();
 				}
 				break;
@@ -405,7 +405,7 @@ import org.json.JSONObject;
 			}
 			case R.id.actionToggleBarBorders: {
 				if (mChart.getData() != null)
-					for (IBarDataSet set : ((BarData) mChart.getData()).getDataSets())
+					for (IBarDataSet set : mChart.getData().getDataSets())
 						((BarDataSet) set).setBarBorderWidth(set.getBarBorderWidth() == 1.f ? 0.f : 1.f);
 
 				mChart.invalidate();

@@ -395,7 +395,7 @@ public class AIBarChartProjectWorkSpaceStatus extends DemoBase implements
 		}
 		case R.id.actionToggleBarBorders: {
 			if (mChart.getData() != null)
-				for (IBarDataSet set : ((BarData) mChart.getData()).getDataSets())
+				for (IBarDataSet set : mChart.getData().getDataSets())
 					((BarDataSet) set)
 							.setBarBorderWidth(set.getBarBorderWidth() == 1.f ? 0.f
 									: 1.f);

@@ -782,7 +782,7 @@ public class TextView_Search extends Activity implements ConnectivityReceiver.Co
 			if (swval) {
 				// With the switch on but no followers loaded, only the Twitter header is shown,
 				// and only when a Twitter session is active.
-				if ((TwitterSession) TwitterCore.getInstance().getSessionManager().getActiveSession() != null) {
+				if (TwitterCore.getInstance().getSessionManager().getActiveSession() != null) {
 					twitterHeader(v);
 					userlayout.setVisibility(View.VISIBLE);
 					LayoutInflater inflater3 = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
@@ -925,7 +925,7 @@ public class TextView_Search extends Activity implements ConnectivityReceiver.Co
 	}
 
 	private void composetweets() {
-		TwitterSession session = (TwitterSession) TwitterCore.getInstance().getSessionManager().getActiveSession();
+		TwitterSession session = TwitterCore.getInstance().getSessionManager().getActiveSession();
 		StatusesService statusesService = TwitterCore.getInstance().getApiClient(session).getStatusesService();
 		// Tweets the dialog's current text using the active session. Success shows a toast;
 		// failure shows the error message in an alert.
@@ -957,7 +957,7 @@ public class TextView_Search extends Activity implements ConnectivityReceiver.Co
 	 * list and the tweet composer.
 	 */
 	private void getfriends() {
-		TwitterSession session = (TwitterSession) TwitterCore.getInstance().getSessionManager().getActiveSession();
+		TwitterSession session = TwitterCore.getInstance().getSessionManager().getActiveSession();
 		CustomService service = new MyTwitterApiClient(session).getCustomService();
 		// A cursor of -1 asks for the first page of followers, and only that page is read.
 		service.show(-1, session.getUserName(), true, false).enqueue(new Callback<Friends>() {

@@ -367,7 +367,7 @@ public class TextView_Search_Myzone extends Activity implements ConnectivityRece
 									@Override
 									public void onItemClick(AdapterView<?> parent, View view, int position,
 			 long id) {
-										final String item = String.valueOf((Object) parent.getAdapter().getItem(position));
+										final String item = String.valueOf(parent.getAdapter().getItem(position));
 										// Replaces everything after the last '#' with the picked
 										// tag. Typing "see #pr" and picking "project1" gives "see
 										// #project1".
