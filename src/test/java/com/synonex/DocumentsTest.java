@@ -360,8 +360,7 @@ public class DocumentsTest {
         app.item("repoFilesList", 0);
         app.item("repoFilesList", 0);
         app.dialogItem("listview", 2);
-        android.app.Activity participants = app.current;
-        assertEquals(activityFeedDocRepoParticipantsFile.class, participants.getClass());
+        assertEquals(activityFeedDocRepoParticipantsFile.class, app.current.getClass());
         app.click("addParticipant");
         app.checkUsers("Erin Agile");
         app.click("shareFolderFile");

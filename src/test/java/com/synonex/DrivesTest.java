@@ -1,6 +1,5 @@
 package com.synonex;
 
-import android.app.Activity;
 import android.widget.ListView;
 
 import com.synonex.Google_Drive_custom.Google_Drive_Activity1;
@@ -130,8 +129,7 @@ public class DrivesTest {
         drive(new File(root, "Q3"), "notes.txt", "q3 notes");
         AppDriver app = myZone();
         app.menu("googleDrive");
-        Activity drive = app.current;
-        assertEquals(Google_Drive_Activity1.class, drive.getClass());
+        assertEquals(Google_Drive_Activity1.class, app.current.getClass());
         // the user picks the device's Google account in the chooser that Play services show
         app.pick(AppDriver.GOOGLE_ACCOUNT);
         ListView list = (ListView) app.view("listView");
