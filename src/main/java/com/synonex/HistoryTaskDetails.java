@@ -175,7 +175,6 @@ public class HistoryTaskDetails extends Activity implements ConnectivityReceiver
 	LinearLayout	wfsteps;
 	JSONArray	workflowhistortyjson;
 	LinearLayout	workflowstepsline;
-	int	eight	= 8;
 /**
  * These are split history entries. The history loop reads them from index 2 onward.
  */
@@ -402,9 +401,8 @@ public class HistoryTaskDetails extends Activity implements ConnectivityReceiver
 			public void onClick(View view) {
 
 				ImageView iv= (ImageView) view;
-				// eight equals View.GONE. Only a gone layout expands, and both VISIBLE and
-				// INVISIBLE collapse it.
-				if(coverLayout.getVisibility()==eight){
+				// Only a gone layout expands, and both VISIBLE and INVISIBLE collapse it.
+				if(coverLayout.getVisibility()==View.GONE){
 					coverLayout.setVisibility(View.VISIBLE);
 					showHideTxt.setText("Hide Task Detail");
 					iv.setBackgroundResource(R.drawable.ic_expand_less_black_24dp);

@@ -75,11 +75,6 @@ public class MyEventDetailsNormal extends Activity implements
     String taction;
     String DownloadUrl = "", fileId = "", fileName = "";
     boolean seekBarStatus = false;
-    /**
-     * The name holds View.GONE. The toggles compare against it: a hidden cover is shown, and
-     * anything else is hidden.
-     */
-    int visible = View.GONE;
 
 
     @Override
@@ -103,7 +98,7 @@ public class MyEventDetailsNormal extends Activity implements
             public void onClick(View view) {
                 // Both toggles do the same thing, so the arrow and the whole header row behave
                 // alike.
-                if (coverLayout.getVisibility() == visible) {
+                if (coverLayout.getVisibility() == View.GONE) {
                     coverLayout.setVisibility(View.VISIBLE);
                     showHideTxt.setText("Hide Detail");
 
@@ -119,7 +114,7 @@ public class MyEventDetailsNormal extends Activity implements
         showdetaillayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                if (coverLayout.getVisibility() == visible) {
+                if (coverLayout.getVisibility() == View.GONE) {
                     coverLayout.setVisibility(View.VISIBLE);
                     showHideTxt.setText("Hide Detail");
 

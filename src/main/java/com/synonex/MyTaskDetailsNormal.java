@@ -109,11 +109,6 @@ public class MyTaskDetailsNormal extends Activity implements ConnectivityReceive
 	TextView showHideTxt;
 	
 	LinearLayout coverLayout;	
-	/**
-	 * Holds 8, the value of View.GONE, so the toggle below compares against the hidden state
-	 * rather than the visible one.
-	 */
-	int visible = 8;
 	
 	
 	String codevaluefromjson;
@@ -140,7 +135,7 @@ public class MyTaskDetailsNormal extends Activity implements ConnectivityReceive
 				
 				// The layout is hidden when this matches, so this branch shows it and the else
 				// branch hides it again.
-				if( coverLayout.getVisibility() == visible) {
+				if( coverLayout.getVisibility() == View.GONE) {
 			
 					coverLayout.setVisibility(View.VISIBLE);
 				
