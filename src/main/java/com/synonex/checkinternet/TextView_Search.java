@@ -1037,9 +1037,9 @@ public class TextView_Search extends Activity implements ConnectivityReceiver.Co
 		// Touches are blocked until the member lists arrive. viewer(adminsJson, tmJson, obJson)
 		// reads these arrays, and they stay null until onResponse or onFailure assigns them.
 		getWindow().setFlags(WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE, WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE);
-		Call<ResponseBody> lookupProjectRef = api.callUsersToProjectData("inviteUsersToProject", appBean.contactDetail.toString().trim(), appBean.feedProjectId, appBean.userCompanyId);
+		Call<ResponseBody> call = api.callUsersToProjectData("inviteUsersToProject", appBean.contactDetail.toString().trim(), appBean.feedProjectId, appBean.userCompanyId);
 
-		lookupProjectRef.enqueue(new retrofit2.Callback<ResponseBody>() {
+		call.enqueue(new retrofit2.Callback<ResponseBody>() {
 			@Override
 			public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
 				getWindow().clearFlags(WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE);
@@ -1258,35 +1258,35 @@ public class TextView_Search extends Activity implements ConnectivityReceiver.Co
 			appBean.mainfeeds = false;
 			new LoadHash_Tag_Url().execute();
 			if (appBean.classfrom.equals("GalleryComments")) {
-				Intent setPassword = new Intent(getApplicationContext(), GalleryComments.class);
+				Intent intent = new Intent(getApplicationContext(), GalleryComments.class);
 				// FLAG_ACTIVITY_CLEAR_TOP returns to the source screen's existing instance if it
 				// is in the task, closing the screens above it, including this one. Otherwise a
 				// new instance is started on top.
-				setPassword.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-				setPassword.putExtra("photoId", PBAlbumPinchingImage.ImageId);
-				setPassword.putExtra("photoUrl", PBAlbumPinchingImage.photoUrl);
-				setPassword.putExtra("albumId", PBAlbumPinchingImage.albId);
-				setPassword.putExtra("albumDesc", PBAlbumPinchingImage.albumDesc);
-				startActivity(setPassword);
+				intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+				intent.putExtra("photoId", PBAlbumPinchingImage.ImageId);
+				intent.putExtra("photoUrl", PBAlbumPinchingImage.photoUrl);
+				intent.putExtra("albumId", PBAlbumPinchingImage.albId);
+				intent.putExtra("albumDesc", PBAlbumPinchingImage.albumDesc);
+				startActivity(intent);
 			} else if (appBean.classfrom.equals("DocumentComments")) {
-				Intent setPassword = new Intent(getApplicationContext(), DocumentComments.class);
-				setPassword.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-				setPassword.putExtra("fileId", appBean.selectedFileId);
-				setPassword.putExtra("fileName", appBean.selectedFileName);
-				setPassword.putExtra("fileType", "document");
-				startActivity(setPassword);
+				Intent intent = new Intent(getApplicationContext(), DocumentComments.class);
+				intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+				intent.putExtra("fileId", appBean.selectedFileId);
+				intent.putExtra("fileName", appBean.selectedFileName);
+				intent.putExtra("fileType", "document");
+				startActivity(intent);
 			} else if (appBean.classfrom.equals("BlogComments")) {
-				Intent setPassword = new Intent(getApplicationContext(), BlogComments.class);
-				setPassword.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-				setPassword.putExtra("new", "");
-				startActivity(setPassword);
+				Intent intent = new Intent(getApplicationContext(), BlogComments.class);
+				intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+				intent.putExtra("new", "");
+				startActivity(intent);
 			} else if (appBean.classfrom.equals("activityFeedDocComments")) {
-				Intent setPassword = new Intent(getApplicationContext(), activityFeedDocComments.class);
-				setPassword.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-				setPassword.putExtra("fileId", appBean.selectedFileId);
-				setPassword.putExtra("fileName", appBean.selectedFileName);
-				setPassword.putExtra("fileType", "document");
-				startActivity(setPassword);
+				Intent intent = new Intent(getApplicationContext(), activityFeedDocComments.class);
+				intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+				intent.putExtra("fileId", appBean.selectedFileId);
+				intent.putExtra("fileName", appBean.selectedFileName);
+				intent.putExtra("fileType", "document");
+				startActivity(intent);
 			} else if (appBean.classfrom.equals("AgileComments")) {
 				Intent intent = new Intent(getApplicationContext(), AgileComments.class);
 				intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
@@ -1295,11 +1295,11 @@ public class TextView_Search extends Activity implements ConnectivityReceiver.Co
 				intent.putExtra("id", AgileComments.epicmid);
 				startActivity(intent);
 			} else if (appBean.classfrom.equals("IdeaComments")) {
-				Intent setPassword = new Intent(getApplicationContext(), IdeaComments.class);
-				setPassword.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-				setPassword.putExtra("selectedIdeaId", IdeaComments.ideaId);
-				setPassword.putExtra("ideaTitle", IdeaComments.ideaTitle);
-				startActivity(setPassword);
+				Intent intent = new Intent(getApplicationContext(), IdeaComments.class);
+				intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+				intent.putExtra("selectedIdeaId", IdeaComments.ideaId);
+				intent.putExtra("ideaTitle", IdeaComments.ideaTitle);
+				startActivity(intent);
 			} else if (appBean.classfrom.equals("Comment_Zone")) {
 				Intent intent = new Intent(getApplicationContext(), Comment_Zone.class);
 				intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
@@ -1419,51 +1419,51 @@ public class TextView_Search extends Activity implements ConnectivityReceiver.Co
 			new LoadHash_Tag_Url().execute();
 
 			if (appBean.classfrom.equals("GalleryComments")) {
-				Intent setPassword = new Intent(getApplicationContext(), GalleryComments.class);
-				setPassword.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-				setPassword.putExtra("photoId", PBAlbumPinchingImage.ImageId);
-				setPassword.putExtra("photoUrl", PBAlbumPinchingImage.photoUrl);
-				setPassword.putExtra("albumId", PBAlbumPinchingImage.albId);
-				setPassword.putExtra("albumDesc", PBAlbumPinchingImage.albumDesc);
-				startActivity(setPassword);
+				Intent intent = new Intent(getApplicationContext(), GalleryComments.class);
+				intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+				intent.putExtra("photoId", PBAlbumPinchingImage.ImageId);
+				intent.putExtra("photoUrl", PBAlbumPinchingImage.photoUrl);
+				intent.putExtra("albumId", PBAlbumPinchingImage.albId);
+				intent.putExtra("albumDesc", PBAlbumPinchingImage.albumDesc);
+				startActivity(intent);
 			} else if (appBean.classfrom.equals("DocumentComments")) {
-				Intent setPassword = new Intent(getApplicationContext(), DocumentComments.class);
-				setPassword.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-				setPassword.putExtra("fileId", appBean.selectedFileId);
-				setPassword.putExtra("fileName", appBean.selectedFileName);
-				setPassword.putExtra("fileType", "document");
-				startActivity(setPassword);
+				Intent intent = new Intent(getApplicationContext(), DocumentComments.class);
+				intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+				intent.putExtra("fileId", appBean.selectedFileId);
+				intent.putExtra("fileName", appBean.selectedFileName);
+				intent.putExtra("fileType", "document");
+				startActivity(intent);
 			} else if (appBean.classfrom.equals("BlogComments")) {
-				Intent setPassword = new Intent(getApplicationContext(), BlogComments.class);
-				setPassword.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-				setPassword.putExtra("new", "");
-				startActivity(setPassword);
+				Intent intent = new Intent(getApplicationContext(), BlogComments.class);
+				intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+				intent.putExtra("new", "");
+				startActivity(intent);
 			} else if (appBean.classfrom.equals("activityFeedDocComments")) {
-				Intent setPassword = new Intent(getApplicationContext(), activityFeedDocComments.class);
-				setPassword.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-				setPassword.putExtra("fileId", appBean.selectedFileId);
-				setPassword.putExtra("fileName", appBean.selectedFileName);
-				setPassword.putExtra("fileType", "document");
-				startActivity(setPassword);
+				Intent intent = new Intent(getApplicationContext(), activityFeedDocComments.class);
+				intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+				intent.putExtra("fileId", appBean.selectedFileId);
+				intent.putExtra("fileName", appBean.selectedFileName);
+				intent.putExtra("fileType", "document");
+				startActivity(intent);
 			} else if (appBean.classfrom.equals("AgileComments")) {
-				Intent setPassword = new Intent(getApplicationContext(), AgileComments.class);
-				setPassword.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-				setPassword.putExtra("epicStoryId", AgileComments.epicId);
-				setPassword.putExtra("title", AgileComments.epicfrom);
-				setPassword.putExtra("id", AgileComments.epicmid);
-				startActivity(setPassword);
+				Intent intent = new Intent(getApplicationContext(), AgileComments.class);
+				intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+				intent.putExtra("epicStoryId", AgileComments.epicId);
+				intent.putExtra("title", AgileComments.epicfrom);
+				intent.putExtra("id", AgileComments.epicmid);
+				startActivity(intent);
 			} else if (appBean.classfrom.equals("IdeaComments")) {
-				Intent setPassword = new Intent(getApplicationContext(), IdeaComments.class);
-				setPassword.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-				setPassword.putExtra("selectedIdeaId", IdeaComments.ideaId);
-				setPassword.putExtra("ideaTitle", IdeaComments.ideaTitle);
-				startActivity(setPassword);
+				Intent intent = new Intent(getApplicationContext(), IdeaComments.class);
+				intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+				intent.putExtra("selectedIdeaId", IdeaComments.ideaId);
+				intent.putExtra("ideaTitle", IdeaComments.ideaTitle);
+				startActivity(intent);
 			} else if (appBean.classfrom.equals("Comment_Zone")) {
-				Intent setPassword = new Intent(getApplicationContext(), Comment_Zone.class);
-				setPassword.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-				setPassword.putExtra("taskId", appBean.menuTypeId);
-				setPassword.putExtra("projId", "0");
-				startActivity(setPassword);
+				Intent intent = new Intent(getApplicationContext(), Comment_Zone.class);
+				intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+				intent.putExtra("taskId", appBean.menuTypeId);
+				intent.putExtra("projId", "0");
+				startActivity(intent);
 			}
 		}
 
@@ -1556,31 +1556,31 @@ public class TextView_Search extends Activity implements ConnectivityReceiver.Co
 			new LoadHash_Tag_Url().execute();
 			appBean.edit_tag = false;
 			if (appBean.classfrom.equals("activityFeedDocComments")) {
-				Intent setPassword = new Intent(getApplicationContext(), activityFeedDocComments.class);
-				setPassword.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-				setPassword.putExtra("fileId", appBean.selectedFileId);
-				setPassword.putExtra("fileName", appBean.selectedFileName);
-				setPassword.putExtra("fileType", "document");
-				startActivity(setPassword);
+				Intent intent = new Intent(getApplicationContext(), activityFeedDocComments.class);
+				intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+				intent.putExtra("fileId", appBean.selectedFileId);
+				intent.putExtra("fileName", appBean.selectedFileName);
+				intent.putExtra("fileType", "document");
+				startActivity(intent);
 			} else if (appBean.classfrom.equals("AgileComments")) {
-				Intent setPassword = new Intent(getApplicationContext(), AgileComments.class);
-				setPassword.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-				setPassword.putExtra("epicStoryId", AgileComments.epicId);
-				setPassword.putExtra("title", AgileComments.epicfrom);
-				setPassword.putExtra("id", AgileComments.epicmid);
-				startActivity(setPassword);
+				Intent intent = new Intent(getApplicationContext(), AgileComments.class);
+				intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+				intent.putExtra("epicStoryId", AgileComments.epicId);
+				intent.putExtra("title", AgileComments.epicfrom);
+				intent.putExtra("id", AgileComments.epicmid);
+				startActivity(intent);
 			} else if (appBean.classfrom.equals("IdeaComments")) {
-				Intent setPassword = new Intent(getApplicationContext(), IdeaComments.class);
-				setPassword.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-				setPassword.putExtra("selectedIdeaId", IdeaComments.ideaId);
-				setPassword.putExtra("ideaTitle", IdeaComments.ideaTitle);
-				startActivity(setPassword);
+				Intent intent = new Intent(getApplicationContext(), IdeaComments.class);
+				intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+				intent.putExtra("selectedIdeaId", IdeaComments.ideaId);
+				intent.putExtra("ideaTitle", IdeaComments.ideaTitle);
+				startActivity(intent);
 			} else if (appBean.classfrom.equals("Comment_Zone")) {
-				Intent setPassword = new Intent(getApplicationContext(), Comment_Zone.class);
-				setPassword.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-				setPassword.putExtra("taskId", appBean.menuTypeId);
-				setPassword.putExtra("projId", "0");
-				startActivity(setPassword);
+				Intent intent = new Intent(getApplicationContext(), Comment_Zone.class);
+				intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+				intent.putExtra("taskId", appBean.menuTypeId);
+				intent.putExtra("projId", "0");
+				startActivity(intent);
 			}
 		}
 	}
