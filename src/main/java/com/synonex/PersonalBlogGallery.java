@@ -417,8 +417,8 @@ public class PersonalBlogGallery extends AppCompatActivity implements
 					for (int i = 0; i < temp.length(); i++) {
 						try {
 							JSONObject obj = temp.getJSONObject(i);
-							String statusComment = obj.getString("albumName");
-							if (statusComment.toLowerCase().contains(
+							String name = obj.getString("albumName");
+							if (name.toLowerCase().contains(
 									searchTextView.getText().toString()
 											.toLowerCase())) {
 								aryJSONStrings.put(obj);

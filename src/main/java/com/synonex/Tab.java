@@ -55,16 +55,16 @@ public class Tab extends TabActivity {
             	// the highlight color.
             	for(int i=0; i<tabHost.getTabWidget().getChildCount();i++)
             	{
-            		RelativeLayout isLayout = (RelativeLayout) tabHost.getTabWidget().getChildAt(i).findViewById(R.id.mainlayout); 
+            		RelativeLayout layout = (RelativeLayout) tabHost.getTabWidget().getChildAt(i).findViewById(R.id.mainlayout); 
             		TextView newsCount= (TextView) tabHost.getTabWidget().getChildAt(i).findViewById(R.id.title);
             		newsCount.setTextColor(Color.parseColor("#ffffff"));
-                 	isLayout.setBackgroundColor(Color.parseColor("#607D8B"));
+                 	layout.setBackgroundColor(Color.parseColor("#607D8B"));
             	}
             	
-            	RelativeLayout isLayout = (RelativeLayout) tabHost.getTabWidget().getChildAt(tabHost.getCurrentTab()).findViewById(R.id.mainlayout);
+            	RelativeLayout layout = (RelativeLayout) tabHost.getTabWidget().getChildAt(tabHost.getCurrentTab()).findViewById(R.id.mainlayout);
             	TextView newsCount= (TextView) tabHost.getTabWidget().getChildAt(tabHost.getCurrentTab()).findViewById(R.id.title);
          		newsCount.setTextColor(Color.parseColor("#ffffff"));
-              	isLayout.setBackgroundResource(R.color.doctrail);
+              	layout.setBackgroundResource(R.color.doctrail);
             }
         });
 	}

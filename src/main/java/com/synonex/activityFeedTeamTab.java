@@ -829,8 +829,8 @@ public class activityFeedTeamTab extends AppCompatActivity implements Navigation
 			});
 
 
-			TextView sme = (TextView)findViewById(R.id.projectname);
-			sme.setText(appBean.slectedProjectNameActFeed);
+			TextView projectname = (TextView)findViewById(R.id.projectname);
+			projectname.setText(appBean.slectedProjectNameActFeed);
 
 			ImageView IMG = (ImageView)findViewById(R.id.projectimagelayout);
 			Glide.with(activityFeedTeamTab.this)

@@ -333,15 +333,15 @@ public class documentSummaryTrail extends Activity implements ConnectivityReceiv
 
 				holder.name.setText(json_data.getString("Trail_action"));
 				holder.action.setText(json_data.getString("Document_title"));
-				String time = json_data.getString("Trail_action");
+				String action = json_data.getString("Trail_action");
 				String logTime = "";
 
 				// Only "inserted" is relabelled; every other action is shown as received.
-				if (time.equals("inserted")) {
+				if (action.equals("inserted")) {
 					logTime = "Created";
 	
 				}else {
-					logTime = time;
+					logTime = action;
 				}
 				holder.date.setText(logTime + "  " + json_data.getString("Date") + " "
 						+ json_data.getString("Time"));

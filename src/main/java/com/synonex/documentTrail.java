@@ -78,25 +78,25 @@ public class documentTrail extends Activity implements ConnectivityReceiver.Conn
 	//SHOW PREVIOUS DATA
 	@SuppressWarnings("unused")
 	private void previousData(){
-		Bundle ben = this.getIntent().getExtras();
-		if(ben!=null){
+		Bundle extras = this.getIntent().getExtras();
+		if(extras!=null){
 			// A literal "null" string is treated like a missing extra, so the field keeps its ""
 			// default.
-			if(ben.getString("FFOwner") != null && !ben.getString("FFOwner").equals("null")){
-				fileOwnerName= ben.getString("FFOwner");
+			if(extras.getString("FFOwner") != null && !extras.getString("FFOwner").equals("null")){
+				fileOwnerName= extras.getString("FFOwner");
 			}
-			if(ben.getString("FFcreated_date") != null && !ben.getString("FFcreated_date").equals("null")){
-				CreatedDate= ben.getString("FFcreated_date");
+			if(extras.getString("FFcreated_date") != null && !extras.getString("FFcreated_date").equals("null")){
+				CreatedDate= extras.getString("FFcreated_date");
 			}
-			if(ben.getString("FFdocument_type") != null && !ben.getString("FFdocument_type").equals("null")){
+			if(extras.getString("FFdocument_type") != null && !extras.getString("FFdocument_type").equals("null")){
 				// The type is prefixed with "repo_" to form the image name.
-				fileImg= "repo_"+ben.getString("FFdocument_type");
+				fileImg= "repo_"+extras.getString("FFdocument_type");
 			}
-			if(ben.getString("FFdocument_title") != null && !ben.getString("FFdocument_title").equals("null")){
-				docName= ben.getString("FFdocument_title");
+			if(extras.getString("FFdocument_title") != null && !extras.getString("FFdocument_title").equals("null")){
+				docName= extras.getString("FFdocument_title");
 			}
-			if(ben.getString("FFLastUpdate") != null && !ben.getString("FFLastUpdate").equals("null")){
-				lastUpdate= ben.getString("FFLastUpdate");
+			if(extras.getString("FFLastUpdate") != null && !extras.getString("FFLastUpdate").equals("null")){
+				lastUpdate= extras.getString("FFLastUpdate");
 			}
 		}
 	}

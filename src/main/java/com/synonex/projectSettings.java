@@ -1189,10 +1189,10 @@ public class projectSettings extends Activity implements ConnectivityReceiver.Co
 					prjaccessedit.setTag(project_status);
 				}
 
-				String toss =itemsObj.getString("poStatus");
-				if(toss.equals("Y")){
+				String poStatus =itemsObj.getString("poStatus");
+				if(poStatus.equals("Y")){
 					inactive.setSelection(0);
-				}else if(toss.equals("A")){
+				}else if(poStatus.equals("A")){
 					inactive.setSelection(1);
 				}
 

@@ -464,10 +464,10 @@ public class projectSetupAddObserver extends ListActivity implements Connectivit
 
             final Spinner addListUserspinner = (Spinner) findViewById(R.id.ProjListUserspinner);
             addListUserspinner.setVisibility(View.GONE);
-            Button sendsToo = (Button) findViewById(R.id.share);
-            sendsToo.setText(HTTPService.getLabel("Add","Add"));
-            sendsToo.setVisibility(View.VISIBLE);
-            sendsToo.setOnClickListener(new View.OnClickListener() {
+            Button share = (Button) findViewById(R.id.share);
+            share.setText(HTTPService.getLabel("Add","Add"));
+            share.setVisibility(View.VISIBLE);
+            share.setOnClickListener(new View.OnClickListener() {
 
                 public void onClick(View arg0) {
                     appBean.selectedToUserIds = "";

@@ -152,8 +152,8 @@ public class RemoteMessageIntent extends BroadcastReceiver {
 			String msgDate=UtilCollections.convertTo24HourFormat(curDate);
 			try{
 				showOnline_Offline(msgDate,context);	
-			}catch(Exception reb){
-				reb.printStackTrace();
+			}catch(Exception e){
+				e.printStackTrace();
 			}		
 
 		}else{
