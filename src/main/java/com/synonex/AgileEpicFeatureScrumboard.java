@@ -558,9 +558,9 @@ private void intialise(){
                         LinearLayout LL = new LinearLayout(this);
                         LL.setId(k+1);LL.removeAllViews();
                         JSONObject stageList=featureStagesArray.getJSONObject(k);
-                        final String storyName=stageList.getString("stageName");
+                        final String stageName=stageList.getString("stageName");
                         int stageId=Integer.parseInt(stageList.getString("stageId"));
-                        stages.put(stageId,storyName);
+                        stages.put(stageId,stageName);
                         LinearLayout outerLayout= new LinearLayout(this);
                         outerLayout.setLayoutParams(tvParams);
                         outerLayout.setOrientation(LinearLayout.HORIZONTAL);
@@ -579,10 +579,10 @@ private void intialise(){
                         }// j loop
                         Spannable wordtoSpan = new SpannableString(taskNames.size()+"");
                         wordtoSpan.setSpan(new ForegroundColorSpan(Color.BLUE), 0, (taskNames.size()+"").length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-                        storeStageName.setText("  "+storyName+" ( ");
+                        storeStageName.setText("  "+stageName+" ( ");
                         countText.setText(wordtoSpan);
                         countText.setTypeface(Typeface.DEFAULT_BOLD);
-                        beforeText.setText(" )");storeStageName.setTag(storyName);
+                        beforeText.setText(" )");storeStageName.setTag(stageName);
                         countText.setTextColor(Color.BLACK);
                         beforeText.setTextColor(Color.BLACK);
                         storeStageName.setTextColor(Color.BLACK);

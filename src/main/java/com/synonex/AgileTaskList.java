@@ -364,28 +364,28 @@ public class AgileTaskList extends AppCompatActivity implements
                         .diskCacheStrategy(DiskCacheStrategy.ALL)
                         .into(holder.userfullimage);
 
-                String firstname = obj.getString("createdBy");
+                String creatorName = obj.getString("createdBy");
                 // Builds initials from whitespace-separated words: one word gives its first
                 // letter, two or more give the first letters of the first two (e.g. "Ana Maria
                 // Lee" -> "AM"). An empty name, or one starting with whitespace, yields an empty
                 // first part, so substring(0, 1) throws and the catch at the bottom ends this
                 // bind.
-                final String[] lastName = firstname.split("\\s+");
-                if (lastName.length == 1) {
-                    nameEmpty = lastName[0].substring(0, 1);
+                final String[] nameParts = creatorName.split("\\s+");
+                if (nameParts.length == 1) {
+                    nameEmpty = nameParts[0].substring(0, 1);
                 } else {
-                    nameEmpty = lastName[0].substring(0, 1) + lastName[1].substring(0, 1);
+                    nameEmpty = nameParts[0].substring(0, 1) + nameParts[1].substring(0, 1);
 
                 }
 
-                holder.idUserName.setText(firstname);
+                holder.idUserName.setText(creatorName);
                 holder.idUserImage.setVisibility(View.VISIBLE);
                 holder.idUserImage.setBackground(getResources().getDrawable(R.drawable.bg_circle));
 
                 // Copied into a final local so the anonymous target below can reach it.
                 final ViewHolder finalHolder1 = holder;
                 //glide loading image
-                Glide.with(AgileTaskList.this).load(getImageUrl(firstname)).asBitmap()
+                Glide.with(AgileTaskList.this).load(getImageUrl(creatorName)).asBitmap()
                         .into(new SimpleTarget<Bitmap>() {
                             @Override
                             public void onResourceReady(Bitmap bitmap, GlideAnimation<? super Bitmap> glideAnimation) {
@@ -405,7 +405,7 @@ public class AgileTaskList extends AppCompatActivity implements
 
                 // getImageUrl returns the name itself when no contact matches, so this may load a
                 // plain name as a URI.
-                Glide.with(AgileTaskList.this).load(Uri.parse(getImageUrl(firstname))).transform(new BitmapTransformation[]{new CircleTransform(AgileTaskList.this)}).into(holder.idUserImage);
+                Glide.with(AgileTaskList.this).load(Uri.parse(getImageUrl(creatorName))).transform(new BitmapTransformation[]{new CircleTransform(AgileTaskList.this)}).into(holder.idUserImage);
 
                 JSONArray mainObject1 = obj.getJSONArray("AssignedUsersName");
 

@@ -1131,9 +1131,9 @@ public class Analyticprojectmanagement extends AppCompatActivity implements Navi
                                 // on screen.
                                 String stageName = storyDataValue.getJSONObject(va).getString("storySprintStatus");
                                 int stageId = Integer.parseInt(storyDataValue.getJSONObject(va).getString("stageId"));
-                                int parentId = Integer.parseInt(storyDataValue.getJSONObject(va).getString("storyId"));
+                                int storyId = Integer.parseInt(storyDataValue.getJSONObject(va).getString("storyId"));
                                 String stageStoryId = storyDataValue.getJSONObject(va).getString("sprintStoryId");
-                                String normalTag = storyDataValue.getJSONObject(va).getString("storyName");
+                                String storyName = storyDataValue.getJSONObject(va).getString("storyName");
                                 String storyType = storyDataValue.getJSONObject(va).getString("storyType");
                                 String priority = storyDataValue.getJSONObject(va).getString("Priority");
                                 String imgurl = storyDataValue.getJSONObject(va).getString("PriorityImg");
@@ -1169,7 +1169,7 @@ public class Analyticprojectmanagement extends AppCompatActivity implements Navi
                                     // int plus String concatenates, so storyId 45 and sprintId
                                     // "12" give "4512". Past the int range the joined string's
                                     // hash code is used, as for the header's check box.
-                                    String trackIds1 = parentId + sprintGroupIdValue;
+                                    String trackIds1 = storyId + sprintGroupIdValue;
                                     chkFromXml = (ImageView) inflatedLayout.findViewById(R.id.chkboxxml);
                                     int trackId1 = viewId(trackIds1);
                                     chkFromXml.setId(trackId1);
@@ -1178,11 +1178,11 @@ public class Analyticprojectmanagement extends AppCompatActivity implements Navi
 
 
                                     comment = (ImageView) inflatedLayout.findViewById(R.id.comment);
-                                    comment.setId(parentId);
+                                    comment.setId(storyId);
                                     comment.setTag(storyDataValue.getJSONObject(va).getString("storyName"));
 
                                     final ImageView docview = (ImageView) inflatedLayout.findViewById(R.id.document);
-                                    docview.setId(parentId);
+                                    docview.setId(storyId);
                                     docview.setTag(storyDataValue.getJSONObject(va).getString("storyName"));
 
                                     if(storyDataValue.getJSONObject(va).getString("docExist").equals("Y")){
@@ -1331,7 +1331,7 @@ public class Analyticprojectmanagement extends AppCompatActivity implements Navi
                                     storyText.getWidth();
                                     storyText.getHeight();
                                     storyText.getLineHeight();
-                                    storyText.setText(HTTPService.EscapeHtmlSpecialCharsJSON(normalTag));
+                                    storyText.setText(HTTPService.EscapeHtmlSpecialCharsJSON(storyName));
 
 
                                     ImageView storyStatusImg = (ImageView) inflatedLayout.findViewById(R.id.storyStatusImg);

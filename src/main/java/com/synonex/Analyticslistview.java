@@ -445,14 +445,14 @@ public class Analyticslistview extends AppCompatActivity implements NavigationDr
 
 
     /**
-     * Loads the comment entries for one date. The date string is passed in as dum and sent as
+     * Loads the comment entries for one date. The date string is kept in commentDate and sent as
      * taskCommentDate.
      */
     class LoadViewTaskdetail extends AsyncTask<Void, Integer, Void> {
         String result = "";
-        String dummy = "";
-        public LoadViewTaskdetail(String dum){
-            this.dummy = dum;
+        String commentDate = "";
+        public LoadViewTaskdetail(String commentDate){
+            this.commentDate = commentDate;
         }
         @Override
         protected void onPreExecute() {
@@ -479,7 +479,7 @@ public class Analyticslistview extends AppCompatActivity implements NavigationDr
             valuePairs.add(new BasicNameValuePair("act", "loadDetailsForParticularDate"));
             valuePairs.add(new BasicNameValuePair("companyId", appBean.userCompanyId));
             valuePairs.add(new BasicNameValuePair("userId", appBean.userId));
-            valuePairs.add(new BasicNameValuePair("taskCommentDate", dummy));
+            valuePairs.add(new BasicNameValuePair("taskCommentDate", commentDate));
             try
             {
                 // If the request or parsing fails, detailjson is cleared, and onPostExecute still
