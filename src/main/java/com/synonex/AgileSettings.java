@@ -217,7 +217,7 @@ public class AgileSettings extends Activity implements
 					editStage();
 				} else if (list1.trim().equalsIgnoreCase("Reorder")) {
 					dialogpopup.dismiss();
-					better(holder);
+					showReorderControls(holder);
 				} else if (list1.trim().equalsIgnoreCase("Delete")) {
 					dialogpopup.dismiss();
 					AlertDialog.Builder dialogue = new AlertDialog.Builder(AgileSettings.this);
@@ -349,7 +349,7 @@ public class AgileSettings extends Activity implements
 	}
 
 	// Show the reorder controls of a row
-	private void better(final ViewHolder holder) {
+	private void showReorderControls(final ViewHolder holder) {
 		
 		// The reorder controls are shown only when the row layout has linearLayout13.
 		if(holder.linearLayout13 !=null)
