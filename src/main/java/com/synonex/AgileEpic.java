@@ -3222,7 +3222,7 @@ public class AgileEpic extends AppCompatActivity implements
      * True when a row at currentLevel lies deeper than level, which marks it as a descendant while
      * collapsing.
      */
-    private Boolean dummy(int currentLevel, int level) {
+    private Boolean isDeeperLevel(int currentLevel, int level) {
         if (currentLevel > level) {
             return true;
         } else {
@@ -3254,7 +3254,7 @@ public class AgileEpic extends AppCompatActivity implements
     /*****************************************************
      * Expand and collapse for Main epic /subepic / stories
      *****************************************************/
-    private void dynamic(JSONObject headerJson, String index) {
+    private void toggleExpand(JSONObject headerJson, String index) {
         JSONObject secondJson;
         int start, lastIndex;
         Boolean done;
@@ -3279,7 +3279,7 @@ public class AgileEpic extends AppCompatActivity implements
                 /*****************************************************
                  *	this loop removes the following items that have a deeper level
                  ******************************************************/
-                while (lastIndex < aryJSONStrings.length() && dummy(Integer.parseInt(aryJSONStrings.getJSONObject(lastIndex).getString("level")), level)) {
+                while (lastIndex < aryJSONStrings.length() && isDeeperLevel(Integer.parseInt(aryJSONStrings.getJSONObject(lastIndex).getString("level")), level)) {
                     aryJSONStrings.remove(lastIndex);
                 }
                 settingMainExpandCollapse();
@@ -5774,7 +5774,7 @@ public class AgileEpic extends AppCompatActivity implements
                 // drawable "agileassigned", "backlog" to agile_backlog, and any other status to
                 // "agile" plus the trimmed status, e.g. "Done" becomes "agiledone". A status with
                 // no matching drawable throws inside getDrawable.
-                String f =json_data.getString("epicStoryStatus").toLowerCase();
+                String storyStatus =json_data.getString("epicStoryStatus").toLowerCase();
 
                 holder.feedMsg.setVisibility(View.VISIBLE);
                 holder.feedMsg.setText(HTTPService.EscapeHtmlSpecialCharsJSON (json_data.getString("title")));
@@ -5844,34 +5844,34 @@ public class AgileEpic extends AppCompatActivity implements
                         // F rows and other rows choose the status icon by the same three rules.
                         if(!json_data.getString("epicType").equals("F"))
                         {
-                               if(f.equalsIgnoreCase("In Progress"))
+                               if(storyStatus.equalsIgnoreCase("In Progress"))
                         {
                             holder.statusImage.setImageDrawable(getResources().getDrawable(getResources().getIdentifier ("agile"+"assigned" , "drawable", getPackageName())));
                         }
-                        else if(f.equalsIgnoreCase("Backlog"))
+                        else if(storyStatus.equalsIgnoreCase("Backlog"))
                         {
                             holder.statusImage.setImageDrawable(getResources().getDrawable(R.drawable.agile_backlog));
                         }
                         else
                         {
-                            holder.statusImage.setImageDrawable(getResources().getDrawable(getResources().getIdentifier ("agile" + f.trim(), "drawable", getPackageName())));
+                            holder.statusImage.setImageDrawable(getResources().getDrawable(getResources().getIdentifier ("agile" + storyStatus.trim(), "drawable", getPackageName())));
                              }
 
                         }
                         else
                         {
 
-                            if(f.equalsIgnoreCase("In Progress"))
+                            if(storyStatus.equalsIgnoreCase("In Progress"))
                             {
                                 holder.statusImage.setImageDrawable(getResources().getDrawable(getResources().getIdentifier ("agile"+"assigned" , "drawable", getPackageName())));
                             }
-                            else if(f.equalsIgnoreCase("Backlog"))
+                            else if(storyStatus.equalsIgnoreCase("Backlog"))
                             {
                                 holder.statusImage.setImageDrawable(getResources().getDrawable(R.drawable.agile_backlog));
                             }
                             else
                             {
-                                holder.statusImage.setImageDrawable(getResources().getDrawable(getResources().getIdentifier ("agile" + f.trim(), "drawable", getPackageName())));
+                                holder.statusImage.setImageDrawable(getResources().getDrawable(getResources().getIdentifier ("agile" + storyStatus.trim(), "drawable", getPackageName())));
                             }
 
                         }
@@ -6185,14 +6185,14 @@ public class AgileEpic extends AppCompatActivity implements
 
 
                     // The expand click passes the row's bound JSON and its position as a string to
-                    // dynamic.
+                    // toggleExpand.
                     holder.expand.setTag(i);
                     holder.expand.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
 
                             String pos= v.getTag().toString();
-                            dynamic(json_data, pos);
+                            toggleExpand(json_data, pos);
 
                         }
                     });
