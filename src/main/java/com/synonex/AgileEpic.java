@@ -1047,7 +1047,7 @@ public class AgileEpic extends AppCompatActivity implements
         // Request 4 recompresses photoFile before uploading it, 100 and 2 upload picked files, and
         // 1 stores a chosen document and starts saveDoc.
         switch (requestCode) {
-            case 4:
+            case CAMERA_CAPTURE:
                 try {
                     if (resultCode == RESULT_OK) {
                         long length = photoFile.length();
@@ -1095,7 +1095,7 @@ public class AgileEpic extends AppCompatActivity implements
 
                 }
                 break;
-            case 100:
+            case MUTIPLE_PHOTO:
                 if (resultCode == RESULT_OK && data != null) {
                     ClipData mClipData = data.getClipData();
 
@@ -2388,9 +2388,9 @@ public class AgileEpic extends AppCompatActivity implements
 
                                         // EXTRA_ALLOW_MULTIPLE exists from API 18
                                         // (JELLY_BEAN_MR2), so only those devices ask for several
-                                        // files. The two paths use different request codes, 100
-                                        // and SELECT_PHOTO, and the result handler tells the
-                                        // uploads apart by them.
+                                        // files. The two paths use different request codes,
+                                        // MUTIPLE_PHOTO and SELECT_PHOTO, and the result handler tells
+                                        // the uploads apart by them.
                                         if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR2) {
 
                                             photoPickerIntent1.putExtra(Intent.EXTRA_ALLOW_MULTIPLE, true);
@@ -2402,7 +2402,7 @@ public class AgileEpic extends AppCompatActivity implements
 
                                                 // If no installed app handles ACTION_GET_CONTENT,
                                                 // the exception is dropped and nothing happens.
-                                                startActivityForResult(Intent.createChooser(photoPickerIntent1, "Select a File to Upload"), 100);
+                                                startActivityForResult(Intent.createChooser(photoPickerIntent1, "Select a File to Upload"), MUTIPLE_PHOTO);
 
                                             } catch (ActivityNotFoundException ex) {
                                                 // no app available to pick a file
@@ -2782,7 +2782,7 @@ public class AgileEpic extends AppCompatActivity implements
                     imageUri = FileProvider.getUriForFile(AgileEpic.this, getApplicationContext().getPackageName() + "com.synonex.Delegate.GenericFileProvider", photoFile);
                     captureIntent.putExtra(MediaStore.EXTRA_OUTPUT, imageUri);
                     // Request code 4 identifies this camera result in the result callback.
-                    startActivityForResult(captureIntent, 4);
+                    startActivityForResult(captureIntent, CAMERA_CAPTURE);
                 }
             }
         } else {
