@@ -94,7 +94,7 @@ public class BlogArticle extends Activity implements
             @Override
             public void onClick(View v) {
                 System.out.println("inside click method");
-                showDialog(0);
+                showDialog(addDialog);
             }
         });
         lv = (ListView) findViewById(R.id.lv);

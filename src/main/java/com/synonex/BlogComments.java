@@ -108,10 +108,6 @@ public class BlogComments extends Activity implements MediaPlayer.OnPreparedList
      */
     public static String bcommentId = "0";
     public static String btype = "";
-    /**
-     * These dialog ids also appear as the literals 0, 1 and 2 in the dismissDialog and
-     * removeDialog calls in onCreateDialog. Changing an id means changing those calls too.
-     */
     final int replyFeedDialogID = 0;
     final int addFeedDialogID = 1;
     final int editCommentsId = 2;
@@ -912,8 +908,8 @@ public class BlogComments extends Activity implements MediaPlayer.OnPreparedList
                         } else {
                             // The dialog is dismissed and removed before the request starts, so
                             // its cached instance is dropped.
-                            dismissDialog(0);
-                            removeDialog(0);
+                            dismissDialog(replyFeedDialogID);
+                            removeDialog(replyFeedDialogID);
                             // msgToSend is static and is read by replyFeed on its worker thread,
                             // so it is set before execute. addFeed reads it the same way below.
                             msgToSend = dialogTextBox.getText().toString();
@@ -955,8 +951,8 @@ public class BlogComments extends Activity implements MediaPlayer.OnPreparedList
                                 || dialogTextBox.getText().toString() == null) {
                             toastProvider.showToast(BlogComments.this, "Enter some text");
                         } else {
-                            dismissDialog(1);
-                            removeDialog(1);
+                            dismissDialog(addFeedDialogID);
+                            removeDialog(addFeedDialogID);
                             msgToSend = dialogTextBox.getText().toString();
                             if (ConnectionDetector.isConnectingToInternet(getApplicationContext())) {
                                 new addFeed().execute();
@@ -1031,8 +1027,8 @@ public class BlogComments extends Activity implements MediaPlayer.OnPreparedList
                             // The edited text is kept in gbCommentsedit, which commentsEdit sends
                             // as comment.
                             gbCommentsedit = dialogTextBox.getText().toString();
-                            dismissDialog(2);
-                            removeDialog(2);
+                            dismissDialog(editCommentsId);
+                            removeDialog(editCommentsId);
                             new commentsEdit().execute();
                         }
                     }

@@ -470,9 +470,9 @@ public class ChatGroupsList extends Activity implements ConnectivityReceiver.Con
 					public void onClick(View v) {
 						// request a room id, then show the create group dialog
 						new getGrpChatId().execute();
-						// 1 is createGroupDialogID. getGrpChatId runs in the background, so the
-						// dialog can appear before genereatedId is set.
-						showDialog(1);
+						// getGrpChatId runs in the background, so the dialog can appear before
+						// genereatedId is set.
+						showDialog(createGroupDialogID);
 					}
 				});
 			} catch (JSONException e) {

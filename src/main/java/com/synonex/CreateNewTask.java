@@ -2830,13 +2830,13 @@ public class CreateNewTask extends Activity implements ConnectivityReceiver.Conn
 
                     // showDialog ids pair with the fields: 0 start date, 5 start time, 1 end date,
                     // 6 end time. Activity.onCreateDialog receives these same ids.
-                    showDialog(0);
+                    showDialog(startDialog);
                 }
             });
 
             StartTimeTv.setOnClickListener(new View.OnClickListener() {
                 public void onClick(View v) {
-                    showDialog(5);
+                    showDialog(startDialogTime);
                 }
             });
 
@@ -2844,14 +2844,14 @@ public class CreateNewTask extends Activity implements ConnectivityReceiver.Conn
 
             endDateTv.setOnClickListener(new View.OnClickListener() {
                 public void onClick(View v) {
-                    showDialog(1);
+                    showDialog(endDialog);
                 }
             });
 
 
             EndTimeTv.setOnClickListener(new View.OnClickListener() {
                 public void onClick(View v) {
-                    showDialog(6);
+                    showDialog(endDialogTime);
 
                 }
             });
@@ -3352,7 +3352,7 @@ public class CreateNewTask extends Activity implements ConnectivityReceiver.Conn
 		dialog.dismiss();
 		// Removing the dialog makes the next showDialog(0) call onCreateDialog again, so the
 		// minimum date and the listener are rebuilt.
-		removeDialog(0);
+		removeDialog(startDialog);
 	}
 
 
@@ -3366,7 +3366,7 @@ public class CreateNewTask extends Activity implements ConnectivityReceiver.Conn
 		EndTimeTv.setTextColor(Color.parseColor("#6C6F78"));
 		dialog.cancel();
 		dialog.dismiss();
-		removeDialog(5);
+		removeDialog(startDialogTime);
 	}
 
 	/*To set the End Date*/
@@ -3394,7 +3394,7 @@ public class CreateNewTask extends Activity implements ConnectivityReceiver.Conn
 
 		dialog.cancel();
 		dialog.dismiss();
-		removeDialog(1);
+		removeDialog(endDialog);
 	}
 
 	/*To set the End Time*/
@@ -3406,7 +3406,7 @@ public class CreateNewTask extends Activity implements ConnectivityReceiver.Conn
 		StartTimeTv.setTextColor(Color.parseColor("#6C6F78"));
 		dialog.cancel();
 		dialog.dismiss();
-		removeDialog(6);
+		removeDialog(endDialogTime);
 	}
 
 	@SuppressWarnings("deprecation")
@@ -3415,7 +3415,7 @@ public class CreateNewTask extends Activity implements ConnectivityReceiver.Conn
 	{
 		switch(id)
 		{
-			case 0:
+			case startDialog:
 				dialog = new Dialog(this);
 				dialog.setContentView(R.layout.date_time_picker);
 				dialog.setTitle("Set Start Date");
@@ -3462,7 +3462,7 @@ public class CreateNewTask extends Activity implements ConnectivityReceiver.Conn
 				    }
 				});
 				break;
-			case 1:
+			case endDialog:
 				dialog = new Dialog(this);
 				dialog.setContentView(R.layout.date_time_picker);
 				dialog.setTitle("Set End Date");
@@ -3510,7 +3510,7 @@ public class CreateNewTask extends Activity implements ConnectivityReceiver.Conn
 				});
 				break;
 
-			case 2:
+			case attachLinkDialog:
 				dialog = new Dialog(this);
 				dialog.setContentView(R.layout.attach_link);
 				dialog.setTitle(HTTPService.getLabel("Attach_Link","Attach Link"));
@@ -3538,8 +3538,8 @@ public class CreateNewTask extends Activity implements ConnectivityReceiver.Conn
 								toastProvider.showToast(getApplicationContext(),"link already present");
 							}else {
 								list.add(linkUrl);
-								dismissDialog(2);
-								removeDialog(2);
+								dismissDialog(attachLinkDialog);
+								removeDialog(attachLinkDialog);
 								commonLoaderType=4;
 							}
 						}
@@ -3549,7 +3549,7 @@ public class CreateNewTask extends Activity implements ConnectivityReceiver.Conn
 				break;
 
 			// for selecting the start time
-			case 5:
+			case startDialogTime:
 				System.out.println(" select time ");
 				dialog = new Dialog(this);
 				dialog.setContentView(R.layout.date_time_picker);
@@ -3575,7 +3575,7 @@ public class CreateNewTask extends Activity implements ConnectivityReceiver.Conn
 
 			// for selecting the End time
 
-			case 6:
+			case endDialogTime:
 				System.out.println(" select time ");
 				dialog = new Dialog(this);
 				dialog.setContentView(R.layout.date_time_picker);
@@ -5657,7 +5657,7 @@ public class CreateNewTask extends Activity implements ConnectivityReceiver.Conn
 
                         // Activity.showDialog builds the dialog through onCreateDialog for this
                         // id. The ids 0, 5, 1 and 6 used here must be ones that method handles.
-                        showDialog(0);
+                        showDialog(startDialog);
 
                     }
                 });
@@ -5666,7 +5666,7 @@ public class CreateNewTask extends Activity implements ConnectivityReceiver.Conn
 
                     public void onClick(View v) {
 
-                        showDialog(5);
+                        showDialog(startDialogTime);
 
                     }
                 });
@@ -5674,14 +5674,14 @@ public class CreateNewTask extends Activity implements ConnectivityReceiver.Conn
                 enddate.setOnClickListener(new View.OnClickListener() {
 
                     public void onClick(View v) {
-                        showDialog(1);
+                        showDialog(endDialog);
 
                     }
                 });
                 endTime.setOnClickListener(new View.OnClickListener() {
 
                     public void onClick(View v) {
-                        showDialog(6);
+                        showDialog(endDialogTime);
 
                     }
                 });
