@@ -658,7 +658,7 @@ public class AgileEpic extends AppCompatActivity implements
         // keeps each built dialog until removeDialog is called for that id, so later showDialog
         // calls reuse it without coming back here.
         switch (id) {
-            case 1:
+            case addIdeaDialog:
                 dialog = new Dialog(this);
                 dialog.setContentView(R.layout.idea_add);
                 dialog.setTitle(HTTPService.getLabel("Add", "Add"));
@@ -693,7 +693,7 @@ public class AgileEpic extends AppCompatActivity implements
                 });
 
                 break;
-            case 2:
+            case loadTopicProject:
                 dialog = new Dialog(this);
                 dialog.setContentView(R.layout.idea_topic_project_list);
                 dialog.setTitle("Projects / Topics");
@@ -723,7 +723,7 @@ public class AgileEpic extends AppCompatActivity implements
                                 // because the list is built from the array in the same order, one
                                 // row per element.
                                 topicProjectSelPos = pos;
-                                showDialog(3);
+                                showDialog(TopicProjectConfirmation);
                             }
                         });
                     }
@@ -740,7 +740,7 @@ public class AgileEpic extends AppCompatActivity implements
                         if ((keyCode == KeyEvent.KEYCODE_BACK)
                                 && event.getAction() == KeyEvent.ACTION_UP
                                 && !event.isCanceled()) {
-                            removeDialog(2);
+                            removeDialog(loadTopicProject);
                             dialog.cancel();
                             dialog.dismiss();
                             return true;
@@ -751,7 +751,7 @@ public class AgileEpic extends AppCompatActivity implements
                     }
                 });
                 break;
-            case 3:
+            case TopicProjectConfirmation:
                 dialog = new Dialog(this);
                 dialog.setContentView(R.layout.idea_topic_project_confirmation);
                 dialog.setTitle("Do you want to copy/move ?");
@@ -782,7 +782,7 @@ public class AgileEpic extends AppCompatActivity implements
                             nameValuePairs.add(new BasicNameValuePair("companyId", appBean.userCompanyId));
                             // Removing this dialog before the request starts means the next
                             // showDialog(3) builds a fresh one for the next selection.
-                            removeDialog(3);
+                            removeDialog(TopicProjectConfirmation);
                             new copyMoveIdea(nameValuePairs).execute();
                         } catch (JSONException e) {
                             e.printStackTrace();
@@ -816,7 +816,7 @@ public class AgileEpic extends AppCompatActivity implements
                                 nameValuePairs.add(new BasicNameValuePair("subAction", "move"));
                                 nameValuePairs.add(new BasicNameValuePair("jsonID", jsonId));
                                 nameValuePairs.add(new BasicNameValuePair("companyId", appBean.userCompanyId));
-                                removeDialog(3);
+                                removeDialog(TopicProjectConfirmation);
                                 new copyMoveIdea(nameValuePairs).execute();
                             } else {
                                 toastProvider.showToast(getApplicationContext(), "Epic already Exist!Cannot move");
@@ -834,7 +834,7 @@ public class AgileEpic extends AppCompatActivity implements
                         if ((keyCode == KeyEvent.KEYCODE_BACK)
                                 && event.getAction() == KeyEvent.ACTION_UP
                                 && !event.isCanceled()) {
-                            removeDialog(3);
+                            removeDialog(TopicProjectConfirmation);
                             dialog.cancel();
                             dialog.dismiss();
                             return true;
@@ -844,7 +844,7 @@ public class AgileEpic extends AppCompatActivity implements
                 });
 
                 break;
-            case 4:
+            case editIdea:
                 dialog = new Dialog(this);
                 dialog.setContentView(R.layout.idea_add);
                 dialog.setTitle(HTTPService.getLabel("Edit", "Edit"));
@@ -876,7 +876,7 @@ public class AgileEpic extends AppCompatActivity implements
                     }
                 });
                 break;
-            case 5:
+            case addPoints:
                 dialog = new Dialog(this);
                 dialog.setContentView(R.layout.epic_story_add_points);
                 dialog.setTitle(" Assign Points to Story");
@@ -933,7 +933,7 @@ public class AgileEpic extends AppCompatActivity implements
                                                     if (connectMgr.getActiveNetworkInfo() != null && connectMgr.getActiveNetworkInfo().isAvailable() && connectMgr.getActiveNetworkInfo().isConnected()) {
                                                         dialog.cancel();
                                                         dialog.dismiss();
-                                                        removeDialog(5);
+                                                        removeDialog(addPoints);
                                                         new setPoints().execute();
                                                     } else {
                                                         toastProvider.showShortToast(AgileEpic.this, "No Internet Connection");
@@ -945,7 +945,7 @@ public class AgileEpic extends AppCompatActivity implements
                                             new DialogInterface.OnClickListener() {
                                                 public void onClick(DialogInterface dialog, int id) {
                                                     dialog.cancel();
-                                                    removeDialog(5);
+                                                    removeDialog(addPoints);
                                                 }
                                             });
                             AlertDialog alert = builder.create();
@@ -953,13 +953,13 @@ public class AgileEpic extends AppCompatActivity implements
                         } else {
                             dialog.cancel();
                             dialog.dismiss();
-                            removeDialog(5);
+                            removeDialog(addPoints);
                             new setPoints().execute();
                         }
                     }
                 });
                 break;
-            case 6:
+            case addFeedDialogID:
                 dialog = new Dialog(this);
                 dialog.setContentView(R.layout.commentreplyfeed);
                 dialog.setTitle("Comment");
@@ -976,8 +976,8 @@ public class AgileEpic extends AppCompatActivity implements
                         if (dialogTextBox.getText().toString().equals("") || dialogTextBox.getText().toString() == null) {
                             toastProvider.showToast(AgileEpic.this, HTTPService.getCustomAlert("Alert_comment", "Please enter the comments!"));
                         } else {
-                            dismissDialog(6);
-                            removeDialog(6);
+                            dismissDialog(addFeedDialogID);
+                            removeDialog(addFeedDialogID);
                             msgToSend = dialogTextBox.getText().toString();
                             if (msgToSend.trim().equals("")) {
                                 toastProvider.showToast(AgileEpic.this, HTTPService.getCustomAlert("Alert_comment", "Please enter the comments!"));
@@ -1004,7 +1004,7 @@ public class AgileEpic extends AppCompatActivity implements
                 });
 
                 break;
-            case 7:
+            case attachLinkDialog:
                 dialog = new Dialog(this);
                 dialog.setContentView(R.layout.attach_link);
                 dialog.setTitle(HTTPService.getLabel("Attach_Link", "Attach Link"));
@@ -1026,8 +1026,8 @@ public class AgileEpic extends AppCompatActivity implements
                                 toastProvider.showToast(getApplicationContext(), "link already present");
                             } else {
                                 list1.add(linkUrl);
-                                dismissDialog(7);
-                                removeDialog(7);
+                                dismissDialog(attachLinkDialog);
+                                removeDialog(attachLinkDialog);
                                 new saveLink().execute();
                             }
                         }
@@ -2077,7 +2077,7 @@ public class AgileEpic extends AppCompatActivity implements
                             // epicPoint is copied into pnts before showDialog(5), so the current
                             // points are in the field when that dialog is built.
                             pnts 		= json_data.getString("epicPoint");
-                            showDialog(5);
+                            showDialog(addPoints);
 
                         } catch (JSONException e) {
                             e.printStackTrace();
@@ -2438,7 +2438,7 @@ public class AgileEpic extends AppCompatActivity implements
 
                                 } else if(select.trim().equalsIgnoreCase("Attach link")) {
 
-                                    showDialog(7);
+                                    showDialog(attachLinkDialog);
                                 }
                             }
                         });
@@ -5112,7 +5112,7 @@ public class AgileEpic extends AppCompatActivity implements
 
             // Dialog 2 is opened even when the load failed, so it must cope with a stale or null
             // TopicProjectJSON.
-            showDialog(2);
+            showDialog(loadTopicProject);
         }
 
     }
