@@ -63,8 +63,8 @@ public class ListIdeaStory extends Activity implements ConnectivityReceiver.Conn
 	private void intialiseUIComponents(){
 		fab_menu = (FloatingActionMenu) findViewById(R.id.fab_menu);
 		fab_menu.setVisibility(View.GONE);
-		ImageView beepNotification = (ImageView) findViewById(R.id.gallary_record);
-		beepNotification.setVisibility(View.INVISIBLE);
+		ImageView gallery = (ImageView) findViewById(R.id.gallary_record);
+		gallery.setVisibility(View.INVISIBLE);
 		taskListWindowList = (ListView) findViewById(R.id.activityFeedList);
 		RelativeLayout groupLayout = (RelativeLayout) findViewById(R.id.grouplayout);
 		RelativeLayout linearLayout = (RelativeLayout) findViewById(R.id.linearLayout1);
