@@ -115,13 +115,13 @@ EfficientAdapter ea;
 	 * and B give "A,B" once the trailing comma is cut. Input of 2 characters or fewer, such as
 	 * "[]", gives "". A longer input that parses to no entries gives "  -".
 	 */
-	public String populateUser(String taskId)
+	public String populateUser(String assImg)
 	{
-		if(taskId.length()>2)
+		if(assImg.length()>2)
 		{
 			StringBuilder stringBuilder=new StringBuilder();
 			try {
-				JSONArray jObj  = new JSONArray(taskId);
+				JSONArray jObj  = new JSONArray(assImg);
 				if(jObj.length()==0)
 				{
 					return "  -";
