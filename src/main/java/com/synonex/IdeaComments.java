@@ -1752,8 +1752,8 @@ public class IdeaComments extends Activity implements MediaPlayer.OnPreparedList
 				"Loading Comments..Please Wait", false, false);
 		progressDialog.setIndeterminate(false);
 		progressDialog.setCancelable(true);
-		Call<ResponseBody> getAppURL =api.callIdeaCommentsData("fetchCommentsForIdea",ideaId,appBean.userId,appBean.feedProjectId);
-		getAppURL.enqueue(new Callback<ResponseBody>()
+		Call<ResponseBody> commentsCall =api.callIdeaCommentsData("fetchCommentsForIdea",ideaId,appBean.userId,appBean.feedProjectId);
+		commentsCall.enqueue(new Callback<ResponseBody>()
 		{
 			@Override
 			public void onResponse(Call< ResponseBody > call, Response< ResponseBody > response)
