@@ -1220,13 +1220,13 @@ public class Ideas extends AppCompatActivity implements NavigationDrawerFragment
 
                                     final JSONObject tempObj = mainArray.getJSONObject(selected_pos);
                                     JSONObject sublevel = null;
-                                    String curLevel = tempObj.getString("parentIdeaId");
+                                    String curParentIdeaId = tempObj.getString("parentIdeaId");
                                     String currentlevel = tempObj.getString("level");
                                     // The target is the nearest later row with the clicked idea's
                                     // level and parentIdeaId.
                                     for (int i = position + 1; i < aryJSONStrings.length(); i++) {
                                         JSONObject temp = aryJSONStrings.getJSONObject(i);
-                                        if (temp.getString("level").equals(currentlevel + "") && temp.getString("parentIdeaId").equals(curLevel) && !temp.getString("ideaId").equals(currentIdeaId)) {
+                                        if (temp.getString("level").equals(currentlevel + "") && temp.getString("parentIdeaId").equals(curParentIdeaId) && !temp.getString("ideaId").equals(currentIdeaId)) {
                                             sublevel = temp;
                                             break;
                                         }
