@@ -367,8 +367,8 @@ public class MyAssignTaskCalendar extends Activity {
                         TaskListOfUsers.hideProject = false;
                         appBean.classfrom = "MyTasks";
                         appBean.from = "";
-                        Intent addproj = new Intent(MyAssignTaskCalendar.this, CreateNewTask.class);
-                        startActivity(addproj);
+                        Intent addTask = new Intent(MyAssignTaskCalendar.this, CreateNewTask.class);
+                        startActivity(addTask);
                         break;
                     case R.id.fab2:
 
