@@ -323,21 +323,21 @@ public class IdeaDocRepoFileShare extends ListActivity implements ConnectivityRe
 
         @Override
         protected Void doInBackground(Void... unused) {
-            List<NameValuePair> getFile = new ArrayList<NameValuePair>();
-            getFile.add(new BasicNameValuePair("act", "WsShareDocument"));
-            getFile.add(new BasicNameValuePair("userId", appBean.userId));
+            List<NameValuePair> params = new ArrayList<NameValuePair>();
+            params.add(new BasicNameValuePair("act", "WsShareDocument"));
+            params.add(new BasicNameValuePair("userId", appBean.userId));
             // The trailing comma left by generateIds is cut off here, so this needs at least one
             // selected contact; the share dialog only opens when toUserIds is non-empty.
-            getFile.add(new BasicNameValuePair("selectedShareEmailId", emailIdsToSend.substring(0, emailIdsToSend.length()-1)));
-            getFile.add(new BasicNameValuePair("shareDesc", msgToSend));
-            getFile.add(new BasicNameValuePair("docId", appBean.selectedFileId));
-            getFile.add(new BasicNameValuePair("docName", appBean.selectedFileName));
-            getFile.add(new BasicNameValuePair("downloadLink", ""));
-            getFile.add(new BasicNameValuePair("projId", appBean.feedProjectId));
-            getFile.add(new BasicNameValuePair("userId", appBean.userId));
+            params.add(new BasicNameValuePair("selectedShareEmailId", emailIdsToSend.substring(0, emailIdsToSend.length()-1)));
+            params.add(new BasicNameValuePair("shareDesc", msgToSend));
+            params.add(new BasicNameValuePair("docId", appBean.selectedFileId));
+            params.add(new BasicNameValuePair("docName", appBean.selectedFileName));
+            params.add(new BasicNameValuePair("downloadLink", ""));
+            params.add(new BasicNameValuePair("projId", appBean.feedProjectId));
+            params.add(new BasicNameValuePair("userId", appBean.userId));
 
             try {
-                ResponseResult = HTTPService.executeHttpPost(appBean.appURL, getFile, getApplicationContext());
+                ResponseResult = HTTPService.executeHttpPost(appBean.appURL, params, getApplicationContext());
             } catch (Exception ex) {
                 progressDialog.dismiss();
             }
@@ -379,16 +379,16 @@ public class IdeaDocRepoFileShare extends ListActivity implements ConnectivityRe
         @Override
         protected Void doInBackground(Void... unused) {
             String queryString = "";
-            List<NameValuePair> getGCMMessages = new ArrayList<NameValuePair>();
-            getGCMMessages.add(new BasicNameValuePair("act", "WsgetUsers"));
-            getGCMMessages.add(new BasicNameValuePair("userId", appBean.userId.toString()
+            List<NameValuePair> params = new ArrayList<NameValuePair>();
+            params.add(new BasicNameValuePair("act", "WsgetUsers"));
+            params.add(new BasicNameValuePair("userId", appBean.userId.toString()
                     .trim()));
-            getGCMMessages
+            params
                     .add(new BasicNameValuePair("companyId", appBean.userCompanyId));
-            getGCMMessages.add(new BasicNameValuePair("type", "file"));
-            getGCMMessages.add(new BasicNameValuePair("docRfolderId", appBean.selectedFolderId));
-            getGCMMessages.add(new BasicNameValuePair("projId", appBean.feedProjectId));
-            getGCMMessages.add(new BasicNameValuePair("contactPermission",
+            params.add(new BasicNameValuePair("type", "file"));
+            params.add(new BasicNameValuePair("docRfolderId", appBean.selectedFolderId));
+            params.add(new BasicNameValuePair("projId", appBean.feedProjectId));
+            params.add(new BasicNameValuePair("contactPermission",
                     appBean.contactPermission));
 
             List<NameValuePair> newtaskAslist = new ArrayList<NameValuePair>();
@@ -397,7 +397,7 @@ public class IdeaDocRepoFileShare extends ListActivity implements ConnectivityRe
             newtaskAslist.add(new BasicNameValuePair("companyId", appBean.userCompanyId));
 
             try {
-                queryString = HTTPService.executeHttpPost(appBean.appURL, getGCMMessages, getApplicationContext());
+                queryString = HTTPService.executeHttpPost(appBean.appURL, params, getApplicationContext());
                 aryJSONStrings = new JSONArray(queryString);
 
                 JSONObject aryJSONContactDetailStrings;
@@ -583,16 +583,16 @@ public class IdeaDocRepoFileShare extends ListActivity implements ConnectivityRe
         @Override
         protected Void doInBackground(Void... unused) {
 
-            List<NameValuePair> getGCMMessages = new ArrayList<NameValuePair>();
+            List<NameValuePair> params = new ArrayList<NameValuePair>();
             String response = "", TabDetails[];
 
-            getGCMMessages.add(new BasicNameValuePair("action", "actFeedTeamTab"));
+            params.add(new BasicNameValuePair("action", "actFeedTeamTab"));
             // The userId sent here comes from appBean.contactDetail, not appBean.userId.
-            getGCMMessages.add(new BasicNameValuePair("userId", appBean.contactDetail.toString().trim()));
-            getGCMMessages.add(new BasicNameValuePair( "projId",selectedProjId));
+            params.add(new BasicNameValuePair("userId", appBean.contactDetail.toString().trim()));
+            params.add(new BasicNameValuePair( "projId",selectedProjId));
 
             try {
-                response = HTTPService.executeHttpPost(appBean.appURL, getGCMMessages, getApplicationContext());
+                response = HTTPService.executeHttpPost(appBean.appURL, params, getApplicationContext());
                 TabDetails = response.split("~##@@##~");
                 aryJSONStrings = new JSONArray(TabDetails[0].toString());
 
