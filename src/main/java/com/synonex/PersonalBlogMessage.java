@@ -717,9 +717,9 @@ public class PersonalBlogMessage extends AppCompatActivity implements Navigation
         // show() was passed false for cancelable; this call makes the dialog cancelable with back
         // after all.
         progressDialog.setCancelable(true);
-        Call<ResponseBody> registerCall = null;
-        registerCall = api.getallRecentMessages("getMsgTabData", appBean.userId, "", "", ConnectionDetector.localOffsetTime());
-        registerCall.enqueue(new Callback<ResponseBody>() {
+        Call<ResponseBody> call = null;
+        call = api.getallRecentMessages("getMsgTabData", appBean.userId, "", "", ConnectionDetector.localOffsetTime());
+        call.enqueue(new Callback<ResponseBody>() {
             @Override
             public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
                 // Dismissing after the activity's window is gone throws. The exception is caught
@@ -765,9 +765,9 @@ public class PersonalBlogMessage extends AppCompatActivity implements Navigation
      * set to "0" locally; the view is not rebound here. Failures are ignored.
      */
     private void messagecount(final Json data) {
-        Call<ResponseBody> registerCall = null;
-        registerCall = api.getMessageCount("updateMsgStatusOfConv", appBean.convid, appBean.userId, appBean.messagetype);
-        registerCall.enqueue(new Callback<ResponseBody>() {
+        Call<ResponseBody> call = null;
+        call = api.getMessageCount("updateMsgStatusOfConv", appBean.convid, appBean.userId, appBean.messagetype);
+        call.enqueue(new Callback<ResponseBody>() {
             @Override
             public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
                 try {
