@@ -170,11 +170,11 @@ public class UserNotifications extends Activity implements ConnectivityReceiver.
         @Override
         protected Void doInBackground(Void... urls) {
             // Set Request parameter
-            List<BasicNameValuePair> entityBuilder = new ArrayList<>();
-            entityBuilder.add(new BasicNameValuePair("act", "loadOptionsDetails"));
-            entityBuilder.add(new BasicNameValuePair("userId", appBean.contactDetail.toString().trim()));
+            List<BasicNameValuePair> nameValuePairs = new ArrayList<>();
+            nameValuePairs.add(new BasicNameValuePair("act", "loadOptionsDetails"));
+            nameValuePairs.add(new BasicNameValuePair("userId", appBean.contactDetail.toString().trim()));
             try {
-                ResponseResult = HTTPService.executeHttpPost(appBean.appURL, entityBuilder, getApplicationContext());
+                ResponseResult = HTTPService.executeHttpPost(appBean.appURL, nameValuePairs, getApplicationContext());
             } catch (Exception e) {
                 progressDialog.dismiss();
                 e.printStackTrace();
@@ -234,23 +234,23 @@ public class UserNotifications extends Activity implements ConnectivityReceiver.
         @Override
         protected Void doInBackground(Void... urls) {
             // Set Request parameter
-            List<BasicNameValuePair> entityBuilder = new ArrayList<>();
+            List<BasicNameValuePair> nameValuePairs = new ArrayList<>();
             // This reuses the profile update action. Fields unrelated to notifications are sent
             // empty.
-            entityBuilder.add(new BasicNameValuePair("act", "profileUserChangePwd"));
-            entityBuilder.add(new BasicNameValuePair("userId", appBean.contactDetail.toString().trim()));
-            entityBuilder.add(new BasicNameValuePair("oldPassword", ""));
-            entityBuilder.add(new BasicNameValuePair("userReNewPwd", ""));
+            nameValuePairs.add(new BasicNameValuePair("act", "profileUserChangePwd"));
+            nameValuePairs.add(new BasicNameValuePair("userId", appBean.contactDetail.toString().trim()));
+            nameValuePairs.add(new BasicNameValuePair("oldPassword", ""));
+            nameValuePairs.add(new BasicNameValuePair("userReNewPwd", ""));
             // Holds a code from "1" to "4", set by the save button's click handler.
-            entityBuilder.add(new BasicNameValuePair("selectedvalue", selectedNotifStatus));
-            entityBuilder.add(new BasicNameValuePair("driveUserData", ""));
-            entityBuilder.add(new BasicNameValuePair("CheckedVal", ""));
+            nameValuePairs.add(new BasicNameValuePair("selectedvalue", selectedNotifStatus));
+            nameValuePairs.add(new BasicNameValuePair("driveUserData", ""));
+            nameValuePairs.add(new BasicNameValuePair("CheckedVal", ""));
             // Empty unless onActivityResult received request code 1 with RESULT_OK.
-            entityBuilder.add(new BasicNameValuePair("xmlData", notfctnXmlData));
-            entityBuilder.add(new BasicNameValuePair("flagVal", ""));
-            entityBuilder.add(new BasicNameValuePair("companyId", appBean.userCompanyId));
+            nameValuePairs.add(new BasicNameValuePair("xmlData", notfctnXmlData));
+            nameValuePairs.add(new BasicNameValuePair("flagVal", ""));
+            nameValuePairs.add(new BasicNameValuePair("companyId", appBean.userCompanyId));
             try {
-                ResponseResult = HTTPService.executeHttpPost(appBean.appURL, entityBuilder, getApplicationContext());
+                ResponseResult = HTTPService.executeHttpPost(appBean.appURL, nameValuePairs, getApplicationContext());
             } catch (Exception e) {
                 progressDialog.dismiss();
                 e.printStackTrace();

@@ -288,17 +288,17 @@ public class activityFeedDocFilePickRepository extends Activity implements Conne
         // The code to be executed in a background thread.
         @Override
         protected Void doInBackground(Void... params) {
-            List<BasicNameValuePair> insertFiles = new ArrayList<BasicNameValuePair>();
-            insertFiles.add(new BasicNameValuePair("act", "repoLoadFoalders"));
+            List<BasicNameValuePair> nameValuePairs = new ArrayList<BasicNameValuePair>();
+            nameValuePairs.add(new BasicNameValuePair("act", "repoLoadFoalders"));
             SharedPreferences mPreferences = getSharedPreferences("synonex_enterprise_user_pref", MODE_PRIVATE);
             String userId = mPreferences.getString("userId", appBean.userId).toString().trim();
-            insertFiles.add(new BasicNameValuePair("userId", userId));
+            nameValuePairs.add(new BasicNameValuePair("userId", userId));
             appBean.userId = mPreferences.getString("userId", "").toString().trim();
-            insertFiles.add(new BasicNameValuePair("companyId", appBean.userCompanyId));
+            nameValuePairs.add(new BasicNameValuePair("companyId", appBean.userCompanyId));
 
             try {
                 responseResult = HTTPService.executeHttpPost(appBean.appURL,
-                        insertFiles, getApplicationContext());
+                        nameValuePairs, getApplicationContext());
                 String[] tempArray = responseResult.split("~##@@##~");
                 loadedFolders = new JSONArray(tempArray[0].toString());
                 HomearyJSONStrings = new JSONArray(tempArray[0].toString());

@@ -368,27 +368,27 @@ public class documentSummaryTrail extends Activity implements ConnectivityReceiv
 	 //The code to be executed in a background thread.
 	 @Override
 	 protected Void doInBackground(Void... params) {
-		 List<BasicNameValuePair> classParam = new ArrayList<BasicNameValuePair>();
+		 List<BasicNameValuePair> nameValuePairs = new ArrayList<BasicNameValuePair>();
 			// appBean.selectedFileId and documentTrail_summary.clickedSummaryUserId must be set
 			// before this activity starts.
 			if (docTrailTab.from.equals("repo")) {
-				classParam.add(new BasicNameValuePair("act",
+				nameValuePairs.add(new BasicNameValuePair("act",
 						"showSummaryDetail"));
-				classParam.add(new BasicNameValuePair("dcmntId",
+				nameValuePairs.add(new BasicNameValuePair("dcmntId",
 						appBean.selectedFileId));
-				classParam.add(new BasicNameValuePair("userId",
+				nameValuePairs.add(new BasicNameValuePair("userId",
 						documentTrail_summary.clickedSummaryUserId));
 			} else {
-				classParam
+				nameValuePairs
 						.add(new BasicNameValuePair("act", "WsSummaryDetail"));
-				classParam.add(new BasicNameValuePair("dcmntId",
+				nameValuePairs.add(new BasicNameValuePair("dcmntId",
 						appBean.selectedFileId));
-				classParam.add(new BasicNameValuePair("userId",
+				nameValuePairs.add(new BasicNameValuePair("userId",
 						documentTrail_summary.clickedSummaryUserId));
 			}
 				try {
 					// GET DATA
-					responseResult = 	HTTPService.executeHttpPost(appBean.appURL, classParam,
+					responseResult = 	HTTPService.executeHttpPost(appBean.appURL, nameValuePairs,
 								getApplicationContext());
 
 					// The response must be a JSON array. Otherwise aryJSONStrings stays null and
