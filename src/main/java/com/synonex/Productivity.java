@@ -277,14 +277,14 @@ public class Productivity extends AppCompatActivity implements View.OnClickListe
 	@Override
 	public void onNavigationDrawerItemSelected(int position) {
 
-		Reusability rue = new Reusability(getApplicationContext());
+		Reusability reusability = new Reusability(getApplicationContext());
 		if (MainActivity.clickFrom.equals("navi")) {
 
-			rue.onSectionAttached(position);
+			reusability.onSectionAttached(position);
 
 		} else {
 
-			rue.onSectionAttached(position);
+			reusability.onSectionAttached(position);
 		}
 
 	}

@@ -139,15 +139,15 @@ public class ProductivityReport extends AppCompatActivity implements NavigationD
                     s = sharedprjaryJSONStrings.getJSONObject(i);
 
                     LayoutInflater inflater = (LayoutInflater) this.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-                    final View version = inflater.inflate(R.layout.item_view, null);
+                    final View user = inflater.inflate(R.layout.item_view, null);
 
-                    TextView datetxt = (TextView) version.findViewById(R.id.datetxt);
+                    TextView datetxt = (TextView) user.findViewById(R.id.datetxt);
                     datetxt.setText(s.getString("user_log_date"));
 
-                    plusimg = (ImageView) version.findViewById(R.id.plusimg);
-                    TextView countxt = (TextView) version.findViewById(R.id.count);
+                    plusimg = (ImageView) user.findViewById(R.id.plusimg);
+                    TextView countxt = (TextView) user.findViewById(R.id.count);
                     countxt.setVisibility(View.GONE);
-                    sublayout = (LinearLayout) version.findViewById(R.id.sublayout);
+                    sublayout = (LinearLayout) user.findViewById(R.id.sublayout);
                     sublayout.setVisibility(View.GONE);
                     // Ids are built by appending digits to the index. Row 2 gets view id 2,
                     // sublayout id 2333 and plus image id 24444. The click handler rebuilds these
@@ -156,12 +156,12 @@ public class ProductivityReport extends AppCompatActivity implements NavigationD
                     sublayout.setTag(i+"333");
                     // The tag holds the sublayout id and the action of the next tap.
                     // "2333@@visible" means the next tap expands row 2.
-                    version.setTag(i+"333@@visible");
-                    version.setId(i);
+                    user.setTag(i+"333@@visible");
+                    user.setId(i);
                     plusimg.setId(Integer.parseInt(i + "4444"));
-                    analyticlayout.addView(version);
+                    analyticlayout.addView(user);
                     final int finalI = i;
-                    version.setOnClickListener(new View.OnClickListener() {
+                    user.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
                             try {
@@ -179,7 +179,7 @@ public class ProductivityReport extends AppCompatActivity implements NavigationD
                             txt = sel[1];
                             System.out.println(" so sublayoutId " + v.getId() + " tag "+val1+" "+txt +"getId ");
                             if (txt.equals("visible")) {
-                                version.setTag(val1+"@@invisible");
+                                user.setTag(val1+"@@invisible");
                                 // v.getId() is the row index, so this is the image id assigned
                                 // when the row was built.
                                 plusimg = (ImageView) findViewById(Integer.parseInt(v.getId() + "4444"));
@@ -188,7 +188,7 @@ public class ProductivityReport extends AppCompatActivity implements NavigationD
                                 new SendDate().execute();
                             } else {
                                 txt=txt;
-                                version.setTag(val1+"@@visible");
+                                user.setTag(val1+"@@visible");
                                 plusimg = (ImageView) findViewById(Integer.parseInt(v.getId() + "4444"));
                                 plusimg.setBackgroundResource(R.drawable.noti_plus_black_new);
 
@@ -226,21 +226,21 @@ public class ProductivityReport extends AppCompatActivity implements NavigationD
             JSONObject s;
             s = detailjson.getJSONObject(i);
             LayoutInflater inflater = (LayoutInflater) this.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-            final View version = inflater.inflate(R.layout.productivity_report, null);
+            final View user = inflater.inflate(R.layout.productivity_report, null);
 
-            TextView hrspentValue = (TextView) version.findViewById(R.id.hour_spent_value);
+            TextView hrspentValue = (TextView) user.findViewById(R.id.hour_spent_value);
             hrspentValue.setText(s.getString("totalHrs"));
 
-            TextView logouttimevalue = (TextView) version.findViewById(R.id.logout_value);
+            TextView logouttimevalue = (TextView) user.findViewById(R.id.logout_value);
             logouttimevalue.setText(s.getString("user_logout_time"));
 
-            TextView usernameval = (TextView) version.findViewById(R.id.user_names);
+            TextView usernameval = (TextView) user.findViewById(R.id.user_names);
             usernameval.setText(s.getString("userName"));
 
-            TextView taskactval = (TextView) version.findViewById(R.id.task_act_time_val);
+            TextView taskactval = (TextView) user.findViewById(R.id.task_act_time_val);
             taskactval.setText(s.getString("user_worked_hours"));
 
-            TextView lovalueval = (TextView) version.findViewById(R.id.login_value);
+            TextView lovalueval = (TextView) user.findViewById(R.id.login_value);
             lovalueval.setText(s.getString("user_login_time"));
 
             // txt still holds the state read from the tag when the row was tapped.
@@ -249,7 +249,7 @@ public class ProductivityReport extends AppCompatActivity implements NavigationD
             } else {
                 sublayout.setVisibility(View.GONE);
             }
-            sublayout.addView(version);
+            sublayout.addView(user);
 
         }
     }

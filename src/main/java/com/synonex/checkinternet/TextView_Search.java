@@ -970,10 +970,10 @@ public class TextView_Search extends Activity implements ConnectivityReceiver.Co
 				TwitterActivity.friendArrayList1 = new ArrayList<String>();
 				TwitterActivity.friendArrayList2 = new ArrayList<String>();
 				for (int i = 0; i < count; i++) {
-					String ar = String.valueOf(result.data.users.get(i).screenName);
+					String name = String.valueOf(result.data.users.get(i).screenName);
 					String img = String.valueOf(result.data.users.get(i).profileImageUrl);
 					String alias = String.valueOf(result.data.users.get(i).name);
-					TwitterActivity.friendArrayList.add(ar);
+					TwitterActivity.friendArrayList.add(name);
 					TwitterActivity.friendArrayList1.add(img);
 					TwitterActivity.friendArrayList2.add(alias);
 					// callUrl() runs once for each follower added, reloading the project members

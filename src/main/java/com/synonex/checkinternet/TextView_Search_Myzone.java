@@ -211,7 +211,7 @@ public class TextView_Search_Myzone extends Activity implements ConnectivityRece
 		} else {
 			appBean.edit_tag=false;
 			setContentView(R.layout.project_users_layout);
-			ImageView done = (ImageView) findViewById(R.id.subuserimg);
+			ImageView subuserimg = (ImageView) findViewById(R.id.subuserimg);
 			checkConnection();
 			userList = (ListView) findViewById(R.id.userconverlist);
 			/* tag spin */
