@@ -1223,13 +1223,13 @@ public class activityFeedDocFilePickRepository extends Activity implements Conne
                 httpConnection.setRequestMethod("GET");
                 httpConnection.setDoOutput(false);
                 httpConnection.connect();
-                int requestResponse = httpConnection.getContentLength();
+                int contentLength = httpConnection.getContentLength();
                 checkAndCreateDirectory("/Synonex");
                 fileOut = new FileOutputStream(new File(
                         rootDir + "/Synonex", fileName));
                 InputStream inputStream = httpConnection.getInputStream();
                 byte[] buffer = new byte[1024];
-                int totlaBytes = requestResponse;
+                int totlaBytes = contentLength;
                 while ((bytesRead = inputStream.read(buffer)) > 0) {
                     total += bytesRead;
                     int progress = (int) (total * 100 / totlaBytes);
