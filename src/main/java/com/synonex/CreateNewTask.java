@@ -323,7 +323,7 @@ public class CreateNewTask extends Activity implements ConnectivityReceiver.Conn
 	String status = "", storyId = "", sprintGrpId = "";
 	String name = "", locationName = "", taskDelConfiramtion = "";
 	String linkName = "", linkUrl = "", linkAddrs = "";
-	List selectedhole = new ArrayList();
+	List selectedProjName = new ArrayList();
 
 	HashMap<String, String> projs = new HashMap<String, String>();
     /**
@@ -698,14 +698,14 @@ public class CreateNewTask extends Activity implements ConnectivityReceiver.Conn
     private void viewer(JSONArray friendArr, JSONArray teamMArr, JSONArray socialArr) {
         userlayout = (RelativeLayout) findViewById(R.id.toadd);
         userlayout.setVisibility(View.VISIBLE);
-        LinearLayout got = new LinearLayout(CreateNewTask.this);
-        got.setOrientation(LinearLayout.VERTICAL);
+        LinearLayout containerlayout = new LinearLayout(CreateNewTask.this);
+        containerlayout.setOrientation(LinearLayout.VERTICAL);
 
         LayoutInflater layoutInflaterAndroid = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         View image = layoutInflaterAndroid.inflate(R.layout.background_for_twitter, null);
         commentheader = (TextView) image.findViewById(R.id.twitterhead);
         commentheader.setText("Project Members");
-        got.addView(image);
+        containerlayout.addView(image);
 
         for (int l = 0; l < friendArr.length(); l++) {
             try {
@@ -713,7 +713,7 @@ public class CreateNewTask extends Activity implements ConnectivityReceiver.Conn
 
 
                 // Inflated with no parent, so the root layout parameters of task_user_item are not
-                // applied until the row is added to got.
+                // applied until the row is added to containerlayout.
                 View prioarts = ((LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.task_user_item, null);
                 TextView userItemName = (TextView) prioarts.findViewById(R.id.userItemName);
                 CustomImageView userItemImg = (CustomImageView) prioarts.findViewById(R.id.userItemImg);
@@ -745,10 +745,10 @@ public class CreateNewTask extends Activity implements ConnectivityReceiver.Conn
                     comparatorList.add(jO.getString("name"));
                     comparatorListImage.add(jO.getString("userImg"));
                 }
-                got.addView(prioarts);
+                containerlayout.addView(prioarts);
                 // The container tag is overwritten on every row and ends up holding the last added
                 // name.
-                got.setTag( jO.getString("name"));
+                containerlayout.setTag( jO.getString("name"));
                 prioarts.setTag(jO.getString("name"));
                 // Ids are indexes within each section, so friend, team and social rows can share
                 // the same id. Clicks rely only on the tag.
@@ -803,8 +803,8 @@ public class CreateNewTask extends Activity implements ConnectivityReceiver.Conn
                     comparatorList.add(jO.getString("name"));
                     comparatorListImage.add(jO.getString("userImg"));
                 }
-                got.addView(prioarts);
-                got.setTag( jO.getString("name"));
+                containerlayout.addView(prioarts);
+                containerlayout.setTag( jO.getString("name"));
                 prioarts.setTag(jO.getString("name"));
                 prioarts.setId(t);
 
@@ -851,8 +851,8 @@ public class CreateNewTask extends Activity implements ConnectivityReceiver.Conn
                 addremoveLink.setVisibility(View.GONE);
                 linearminus.setVisibility(View.GONE);
 
-                got.addView(prioarts);
-                got.setTag(jO.getString("name"));
+                containerlayout.addView(prioarts);
+                containerlayout.setTag(jO.getString("name"));
                 if (afterUrlCall == false) {
                     comparatorList.add(jO.getString("name"));
                     comparatorListImage.add(jO.getString("userImg"));
@@ -884,7 +884,7 @@ public class CreateNewTask extends Activity implements ConnectivityReceiver.Conn
         if (TwitterActivity.friendArrayList != null) {
             Boolean twitterAccount = getSharedPreferences("your_prefs", MODE_PRIVATE).getBoolean("needComments_SwitchCompat", false);
             if (twitterAccount) {
-                twitterHeader(got);
+                twitterHeader(containerlayout);
                 for (int k = 0; k < TwitterActivity.friendArrayList.size(); k++) {
                     userlayout.setVisibility(View.VISIBLE);
                     View prioart = ((LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.task_user_item, null);
@@ -917,8 +917,8 @@ public class CreateNewTask extends Activity implements ConnectivityReceiver.Conn
                         comparatorList.add(TwitterActivity.friendArrayList.get(k));
                         comparatorListImage.add(TwitterActivity.friendArrayList.get(k));
                     }
-                    got.addView(prioart);
-                    got.setTag(TwitterActivity.friendArrayList.get(k));
+                    containerlayout.addView(prioart);
+                    containerlayout.setTag(TwitterActivity.friendArrayList.get(k));
                     prioart.setTag(TwitterActivity.friendArrayList.get(k));
                     prioart.setId(k);
 
@@ -1027,7 +1027,7 @@ public class CreateNewTask extends Activity implements ConnectivityReceiver.Conn
             // active TwitterCore session.
             Boolean twitterAccount = getSharedPreferences("your_prefs", MODE_PRIVATE).getBoolean("needComments_SwitchCompat", false);
             if (twitterAccount && TwitterCore.getInstance().getSessionManager().getActiveSession() != null) {
-                twitterHeader(got);
+                twitterHeader(containerlayout);
                 userlayout.setVisibility(View.VISIBLE);
                 View prioart = ((LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.task_user_item, null);
                 LinearLayout timelayout = (LinearLayout) prioart.findViewById(R.id.timelayout);
@@ -1039,7 +1039,7 @@ public class CreateNewTask extends Activity implements ConnectivityReceiver.Conn
         }
         // userlayout is not cleared first, so each call adds another block of rows beneath the
         // existing ones.
-        userlayout.addView(got);
+        userlayout.addView(containerlayout);
         // Set last, so a JSONException in any row does not stop the flag from being set.
         afterUrlCall = true;
     }
@@ -5339,7 +5339,7 @@ public class CreateNewTask extends Activity implements ConnectivityReceiver.Conn
 
                     featuredProjNames[0] = "-Select project-";
                     //Adding Selected Elements In A list
-                    selectedhole.add(featuredProjNames[0]);
+                    selectedProjName.add(featuredProjNames[0]);
 
                     for (int i = 0; i < projJason.length(); i++) {
                         final JSONObject json2 = projJason.getJSONObject(i);
@@ -5347,7 +5347,7 @@ public class CreateNewTask extends Activity implements ConnectivityReceiver.Conn
                         featuredProjNames[cnt] = HTTPService.EscapeHtmlSpecialCharsJSON(json2.getString("projectName"));
 
                         //Adding Selected Element In list
-                        selectedhole.add(featuredProjNames[cnt]);
+                        selectedProjName.add(featuredProjNames[cnt]);
                         cnt++;
 
                         projs.put(json2.getString("projectId"),
@@ -5507,8 +5507,8 @@ public class CreateNewTask extends Activity implements ConnectivityReceiver.Conn
                         } else {
                             appBean.endDate = edate + " " + etime;
                         }
-                        Intent prod = new Intent(getApplicationContext(), DependencyTask.class);
-                        startActivity(prod);
+                        Intent intent = new Intent(getApplicationContext(), DependencyTask.class);
+                        startActivity(intent);
                     }
                 });
 
@@ -5780,17 +5780,17 @@ public class CreateNewTask extends Activity implements ConnectivityReceiver.Conn
                     // project name from appBean.
                     if (appBean.type.equals("activityFeed") || appBean.type.equals("WorkspaceDocument") || appBean.type.equals("TaskTab") ||
                             appBean.type.equals("Idea") || appBean.type.equals("Agile")) {
-                        List<String> hole = new ArrayList<String>();
-                        hole.add(appBean.slectedProjectNameActFeed);
-                        ArrayAdapter<String> adapter21 = new ArrayAdapter<String>(CreateNewTask.this, R.layout.cust_spinner, hole);
+                        List<String> projectList = new ArrayList<String>();
+                        projectList.add(appBean.slectedProjectNameActFeed);
+                        ArrayAdapter<String> adapter21 = new ArrayAdapter<String>(CreateNewTask.this, R.layout.cust_spinner, projectList);
                         adapter21.setDropDownViewResource(R.layout.cust_spinner);
                         projSpinner.setAdapter(adapter21);
 
                     } else {
                         // For any other type the project id in appBean is reset to "0" before the
-                        // project list from selectedhole is shown.
+                        // project list from selectedProjName is shown.
                         appBean.feedProjectId = "0";
-                        ArrayAdapter addptr = new ArrayAdapter(CreateNewTask.this, R.layout.cust_spinner, selectedhole);
+                        ArrayAdapter addptr = new ArrayAdapter(CreateNewTask.this, R.layout.cust_spinner, selectedProjName);
                         addptr.setDropDownViewResource(R.layout.cust_spinner);
                         projSpinner.setAdapter(addptr);
                     }
