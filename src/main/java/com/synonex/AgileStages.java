@@ -99,8 +99,8 @@ public class AgileStages extends Activity implements ConnectivityReceiver.Connec
      */
     private void intialise()
     {
-        ImageView cabinets = (ImageView) findViewById(R.id.sprintStageGroup);
-        cabinets.setOnClickListener(new OnClickListener() {
+        ImageView sprintStageGroup = (ImageView) findViewById(R.id.sprintStageGroup);
+        sprintStageGroup.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
                 showDialog(createStageDialog);

@@ -91,8 +91,8 @@ public class AgileTaskList extends AppCompatActivity implements
         // api must be set here before any status change, because statustaskview uses it.
         api = App_url.getAPIService();
 
-        RelativeLayout one = (RelativeLayout) findViewById(R.id.relaLayout);
-        one.setVisibility(View.GONE);
+        RelativeLayout relaLayout = (RelativeLayout) findViewById(R.id.relaLayout);
+        relaLayout.setVisibility(View.GONE);
 
         addtask = (ImageView) findViewById(R.id.addtask);
         addtask.setVisibility(View.GONE);

@@ -125,7 +125,7 @@ public class Analytics extends AppCompatActivity implements
 		mNavigationDrawerFragment.setUp(R.id.navigation_drawer,
 				(DrawerLayout) findViewById(R.id.drawer_layout), containerLay);
 
-		ImageView plus = (ImageView) findViewById(R.id.menu);
+		ImageView menu = (ImageView) findViewById(R.id.menu);
 
 
 		((ImageView) findViewById(R.id.colabuslogo_small_home)).setOnClickListener(new View.OnClickListener() {
@@ -136,13 +136,13 @@ public class Analytics extends AppCompatActivity implements
 				// Closes this screen before starting the home screen, so Back does not return
 				// here.
 				finish();
-				Intent plus = new Intent(Analytics.this,
+				Intent intent = new Intent(Analytics.this,
 						PlaceholderFragment.class);
-				startActivity(plus);
+				startActivity(intent);
 
 			}
 		});
-		plus.setOnClickListener(new View.OnClickListener() {
+		menu.setOnClickListener(new View.OnClickListener() {
 
 			@Override
 			public void onClick(View arg0) {
