@@ -294,8 +294,8 @@ public class AddLibrarycode extends Activity implements ConnectivityReceiver.Con
 		protected void onPostExecute(Void result) {
 			progressDialog.dismiss(); 
 			// TaskCompletionCode opens whether or not the save request succeeded.
-			Intent freq = new Intent(getApplicationContext(),TaskCompletionCode.class);
-			startActivity(freq);
+			Intent intent = new Intent(getApplicationContext(),TaskCompletionCode.class);
+			startActivity(intent);
 			finish();
 		}
 	}

@@ -275,8 +275,8 @@ public class AI_ProjectList extends AppCompatActivity implements
 				startActivity(inte);
 				break;
 			case 10:
-				Intent yS = new Intent(this, Analytics.class);
-				startActivity(yS);
+				Intent analytics = new Intent(this, Analytics.class);
+				startActivity(analytics);
 				break;
 			case 11:
 				Intent pro = new Intent(this, Myprofile.class);

@@ -76,16 +76,16 @@ public class AI_ProjectUserList extends Activity implements View.OnClickListener
 
 
         gridview_image_sent.setOnClickListener(this);
-        Bundle from = getIntent().getExtras();
+        Bundle extras = getIntent().getExtras();
         // The launching intent must carry a "projectID" extra; if the bundle or the key is absent,
         // this line throws instead of skipping the block.
-        if (!from.getString("projectID").equals(null)) {
-            projId = from.getString("projectID");
-            ProjTitle = from.getString("ProjTitle");
-            imageUrl = from.getString("imageUrl");
+        if (!extras.getString("projectID").equals(null)) {
+            projId = extras.getString("projectID");
+            ProjTitle = extras.getString("ProjTitle");
+            imageUrl = extras.getString("imageUrl");
             // The "sentimentScore" extra is stored in projStatus and only drives the status icon
             // below.
-            projStatus = from.getString("sentimentScore");
+            projStatus = extras.getString("sentimentScore");
             projname.setText(ProjTitle);
             Glide.with(this).load(imageUrl)
                     .placeholder(R.drawable.launchicon)
