@@ -1188,7 +1188,7 @@ public class AssignedTasks extends AppCompatActivity implements
                 holder = (ViewHolder) convertView.getTag();
             }
 
-            JSONObject loc = null;
+            JSONObject task_details = null;
 
 
             // bind the data with the holder
@@ -1321,8 +1321,8 @@ public class AssignedTasks extends AppCompatActivity implements
 
                     }
                 });
-                loc = aryJSONStrings.getJSONObject(position);
-                String tasktitle=HTTPService.EscapeHtmlSpecialCharsJSON(loc.getString("title"));
+                task_details = aryJSONStrings.getJSONObject(position);
+                String tasktitle=HTTPService.EscapeHtmlSpecialCharsJSON(task_details.getString("title"));
                 // Titles of 30 or more characters are cut to 26 characters plus "...". A
                 // 40-character title is shown as 26 + 3 = 29 characters. The search highlight
                 // further down works on this shortened text, so a match that lies only past
@@ -1333,14 +1333,14 @@ public class AssignedTasks extends AppCompatActivity implements
                     tasktitle= tasktitle.substring(0, 26) + "...";
                     holder.tasksub.setText(tasktitle);
                 }
-                holder.id.setText(loc.getString("id") + "  ");
+                holder.id.setText(task_details.getString("id") + "  ");
                 holder.dependtaskicon.setVisibility(View.GONE);
                 // The dependency icon is hidden first so that types other than Workflow and Tasks
                 // never show it on a recycled row. Workflow rows open ListWorkFlow with the
                 // workflow_id. Tasks rows open ListData with the task id, and show the icon only
                 // when dep_task_id is non-empty.
-                if(loc.getString("taskType").equals("Workflow")) {
-                    holder.dependtaskicon.setTag(loc.getString("workflow_id"));
+                if(task_details.getString("taskType").equals("Workflow")) {
+                    holder.dependtaskicon.setTag(task_details.getString("workflow_id"));
                     holder.dependtaskicon.setImageResource(R.drawable.ic_keyboard_arrow_down_black_24dp);
                     holder.dependtaskicon.setVisibility(View.VISIBLE);
                     holder.dependtaskicon.setOnClickListener(new OnClickListener() {
@@ -1352,13 +1352,13 @@ public class AssignedTasks extends AppCompatActivity implements
                             startActivity(i1);
                         }
                     });
-                }else if(loc.getString("taskType").equals("Tasks")) {
+                }else if(task_details.getString("taskType").equals("Tasks")) {
                     if(checkDeptTaskId(position)){
                         holder.dependtaskicon.setVisibility(View.VISIBLE);
                     }else
                         holder.dependtaskicon.setVisibility(View.GONE);
                     holder.dependtaskicon.setImageResource(R.drawable.ic_keyboard_arrow_down_black_24dp);
-                    holder.dependtaskicon.setTag(loc.getString("id"));
+                    holder.dependtaskicon.setTag(task_details.getString("id"));
                     holder.dependtaskicon.setOnClickListener(new OnClickListener() {
                         @Override
                         public void onClick(View v) {
@@ -1386,14 +1386,14 @@ public class AssignedTasks extends AppCompatActivity implements
 
                 }
                 holder.taskassignTo.setText(HTTPService.getLabel("Task_Assigned_to", "Assigned To") + " :");
-                holder.taskcreatedBy.setText(HTTPService.getLabel("Task_Created_by", "Created By") + " - " + loc.getString("createdBy"));
-                holder.taskstartdate.setText(loc.getString("startDate"));
-                holder.taskenddate.setText(loc.getString("endDate"));
+                holder.taskcreatedBy.setText(HTTPService.getLabel("Task_Created_by", "Created By") + " - " + task_details.getString("createdBy"));
+                holder.taskstartdate.setText(task_details.getString("startDate"));
+                holder.taskenddate.setText(task_details.getString("endDate"));
                 // Hours and minutes are shown as sent, for example "2 h 30 m ".
-                holder.estimated.setText(loc.getString("tEstHrs") + " h " + loc.getString("tEstMins") + " m ");
-                holder.actualhur.setText(loc.getString("act_hour") + " h " + loc.getString("act_minute") + " m ");
-                String prurl = loc.getString("projimagePathUrl");
-                holder.projectnametxt.setText(loc.getString("projName"));
+                holder.estimated.setText(task_details.getString("tEstHrs") + " h " + task_details.getString("tEstMins") + " m ");
+                holder.actualhur.setText(task_details.getString("act_hour") + " h " + task_details.getString("act_minute") + " m ");
+                String prurl = task_details.getString("projimagePathUrl");
+                holder.projectnametxt.setText(task_details.getString("projName"));
                 // The project image is scaled to 100 by 100 and shows the launch icon until it
                 // loads.
                 Glide.with(getApplicationContext()).load(prurl).thumbnail(0.5f).placeholder(R.drawable.launchicon)
@@ -1407,11 +1407,11 @@ public class AssignedTasks extends AppCompatActivity implements
 
 
                 //Task Type image
-                String Taskname = loc.getString("taskType").toString().trim();
+                String Taskname = task_details.getString("taskType").toString().trim();
                 // A "Tasks" row with source_id above 0 gets the conversation-task icon.
                 if (Taskname.equals("Tasks")) {
 
-                    if(Integer.parseInt(loc.getString("source_id")) > 0){
+                    if(Integer.parseInt(task_details.getString("source_id")) > 0){
                         holder.taskType.setImageDrawable(getResources().getDrawable(R.drawable.convtask));
                     }else{
                         holder.taskType.setImageDrawable(getResources().getDrawable(R.drawable.task_normal));
@@ -1444,10 +1444,10 @@ public class AssignedTasks extends AppCompatActivity implements
                 // idea_priority_2. If no such drawable exists, getIdentifier returns 0 and
                 // getDrawable throws, which is caught here. An empty or "0" priority sets nothing,
                 // so a recycled row keeps its previous priority icon.
-                if (loc.getString("Priority").trim().equals("")
-                        || loc.getString("Priority").trim().equals("0")) {
+                if (task_details.getString("Priority").trim().equals("")
+                        || task_details.getString("Priority").trim().equals("0")) {
                 } else {
-                    holder.priority.setImageDrawable(getResources().getDrawable(getResources().getIdentifier("idea_priority_" + loc.getString("Priority").trim(), "drawable", getPackageName())));
+                    holder.priority.setImageDrawable(getResources().getDrawable(getResources().getIdentifier("idea_priority_" + task_details.getString("Priority").trim(), "drawable", getPackageName())));
                 }
             } catch (Exception e) {
                 e.printStackTrace();
@@ -1458,26 +1458,26 @@ public class AssignedTasks extends AppCompatActivity implements
                 // tskUserStatus overrides the type icon chosen above for Completed, Cancel,
                 // NotCompleted, InProgress and InComplete. Any other value leaves the type icon
                 // and clears the status image instead.
-                if (loc.getString("tskUserStatus").equals("Completed")) {
+                if (task_details.getString("tskUserStatus").equals("Completed")) {
                     holder.taskType.setImageDrawable(getResources().getDrawable(R.drawable.task_completed));
-                } else if (loc.getString("tskUserStatus").equals("Cancel")) {
+                } else if (task_details.getString("tskUserStatus").equals("Cancel")) {
                     holder.taskType.setImageDrawable(getResources().getDrawable(R.drawable.task_cancel));
-                } else if (loc.getString("tskUserStatus").equals("NotCompleted")) {
+                } else if (task_details.getString("tskUserStatus").equals("NotCompleted")) {
                     holder.taskType.setImageDrawable(getResources().getDrawable(R.drawable.task_notcompleted));
-                } else if (loc.getString("tskUserStatus").equals("InProgress")) {
+                } else if (task_details.getString("tskUserStatus").equals("InProgress")) {
                     holder.taskType.setImageDrawable(getResources().getDrawable(R.drawable.in_progress));
 
-                } else if (loc.getString("tskUserStatus").equals("InComplete")) {
+                } else if (task_details.getString("tskUserStatus").equals("InComplete")) {
                     holder.taskType.setImageDrawable(getResources().getDrawable(R.drawable.incomp));
                 } else {
                     BitmapFactory.decodeResource(getResources(), R.drawable.in_progress);
                     holder.status.setImageBitmap(null);
                 }
                 //load trending
-                if (loc.getString("trending").trim().toString().equals("-") || loc.getString("trending").trim().toString().equals("")) { //Set trending default to center black
+                if (task_details.getString("trending").trim().toString().equals("-") || task_details.getString("trending").trim().toString().equals("")) { //Set trending default to center black
                     holder.trending.setImageResource(R.drawable.meterdefault);
                 } else {
-                    double trendingvalue = Double.valueOf(loc.getString("trending"));
+                    double trendingvalue = Double.valueOf(task_details.getString("trending"));
                     if (trendingvalue >= -1.0 && trendingvalue <= -0.49) {   //Set trending red
                         holder.trending.setImageResource(R.drawable.meterred);
                     } else if (trendingvalue >= -0.5 && trendingvalue < 0.0) { //Set trending yellow
@@ -1494,14 +1494,14 @@ public class AssignedTasks extends AppCompatActivity implements
                 }
                 //load comment
 
-                if (loc.getString("cmnts").trim().equals("0")) {
+                if (task_details.getString("cmnts").trim().equals("0")) {
 
                     holder.taskCommentIcon.setImageResource(R.drawable.commentwhite);
                 } else {
 
                     holder.taskCommentIcon.setImageResource(R.drawable.commentblack);
                 }
-                holder.taskCommentIcon.setTag(loc.getString("id"));
+                holder.taskCommentIcon.setTag(task_details.getString("id"));
                 //on click function to go to comment Zone
                 holder.taskCommentIcon.setOnClickListener(new OnClickListener() {
                     @Override
@@ -1573,7 +1573,7 @@ public class AssignedTasks extends AppCompatActivity implements
                 });
 
                 //onclick for displaying profile details
-                String useName = loc.getString("createdBy");
+                String useName = task_details.getString("createdBy");
                 // Initials come from the first letters of the first two whitespace-separated
                 // words, for example "Asha Rao" gives "AR" and "Asha" gives "A". If the name is
                 // empty or starts with whitespace, the first part is "", substring throws, and the
@@ -1635,7 +1635,7 @@ public class AssignedTasks extends AppCompatActivity implements
                 });
 
                 //assigned users shown in the horizontal list
-                JSONArray horizontalUserArray = loc.getJSONArray("assImg"); //array which contains the details like, imageURL, ID ,Name for Json
+                JSONArray horizontalUserArray = task_details.getJSONArray("assImg"); //array which contains the details like, imageURL, ID ,Name for Json
 
                 // Each assImg entry needs userId, userName and userImgExtn. The image path joins
                 // the base path, "userimages/", the id and the extension: userId 42 with extension
