@@ -66,8 +66,8 @@ public class Copy_Move extends Activity implements View.OnClickListener, Connect
     Button copy, move;
     ProgressBar copy_ProgressBar;
     String project_name, project_name1;
-    String hey;
-    String hey1;
+    String lastFolderName;
+    String lastFolderName1;
     String extension = "";
     String projId = "", selectedfileto = "";
 
@@ -1120,8 +1120,8 @@ public class Copy_Move extends Activity implements View.OnClickListener, Connect
                             folderIdTrack1.push(clickedFolderId1);
                             // remove(Object) drops the first entry equal to the last name. With
                             // repeated names on the path, the earlier one is removed.
-                            hey1 = parentflodername1.get(parentflodername1.size() - 1);
-                            parentflodername1.remove(hey1);
+                            lastFolderName1 = parentflodername1.get(parentflodername1.size() - 1);
+                            parentflodername1.remove(lastFolderName1);
 
                             for (int i = 0; i < parentflodername1.size(); i++) {
                                 // != compares references, not text. It works because newString1
@@ -2066,8 +2066,8 @@ public class Copy_Move extends Activity implements View.OnClickListener, Connect
                             // remove(Object) drops the first entry equal to the last name. With
                             // two folders of the same name on the path, the earlier one is
                             // removed.
-                            hey = parentflodername.get(parentflodername.size() - 1);
-                            parentflodername.remove(hey);
+                            lastFolderName = parentflodername.get(parentflodername.size() - 1);
+                            parentflodername.remove(lastFolderName);
 
                             for (int i = 0; i < parentflodername.size(); i++) {
                                 // Reference comparison against the "" literal assigned above.
