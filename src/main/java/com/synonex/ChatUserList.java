@@ -479,11 +479,11 @@ public class ChatUserList extends Activity implements ConnectivityReceiver.Conne
 
             Json data = datassList.get(position);
 
-            String stringArray = data.getName();
+            String displayName = data.getName();
 
             // Initials come from the first letters of the first two whitespace-separated words,
             // e.g. "Ravi Kumar Das" gives "RK" and "Ravi" gives "R".
-            final String[] words = stringArray.trim().split("\\s+");
+            final String[] words = displayName.trim().split("\\s+");
             nameEmpty = "";
             if (words.length > 0 && words[0].length() > 0) {
                 if (words.length == 1) {
@@ -546,8 +546,8 @@ public class ChatUserList extends Activity implements ConnectivityReceiver.Conne
             if (name.length() > 0) {
                 // The query is matched as literal text, not as a regular expression.
                 Pattern pattern = Pattern.compile(Pattern.quote(name.toLowerCase()), Pattern.CASE_INSENSITIVE);
-                Matcher matcher = pattern.matcher(stringArray.toLowerCase());
-                Spannable spannable = new SpannableStringBuilder(stringArray);
+                Matcher matcher = pattern.matcher(displayName.toLowerCase());
+                Spannable spannable = new SpannableStringBuilder(displayName);
                 // Every match is coloured red, not only the first.
                 while (matcher.find()) {
                     System.out.println("Pattern found from " + matcher.start() + " to " + (matcher.end() - 1));
@@ -559,7 +559,7 @@ public class ChatUserList extends Activity implements ConnectivityReceiver.Conne
 
                 holder.userName.setText(spannable, TextView.BufferType.SPANNABLE);
             } else {
-                holder.userName.setText(stringArray);
+                holder.userName.setText(displayName);
             }
 
 

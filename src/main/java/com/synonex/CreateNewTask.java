@@ -1229,12 +1229,12 @@ public class CreateNewTask extends Activity implements ConnectivityReceiver.Conn
 											new ColorDrawable(android.graphics.Color.TRANSPARENT));
 									appBean.dialogpopupfeed.setContentView(R.layout.repo_multi_option);
 									appBean.dialogpopupfeed.getWindow().getAttributes().windowAnimations = R.style.DialogAnimation;
-									ListView rdh = (ListView) appBean.dialogpopupfeed.getWindow().findViewById(R.id.listview);
-									rdh.setBackgroundResource(R.drawable.rounded_edges_login);
+									ListView listView = (ListView) appBean.dialogpopupfeed.getWindow().findViewById(R.id.listview);
+									listView.setBackgroundResource(R.drawable.rounded_edges_login);
 									MyAdapterCustom adapter = new MyAdapterCustom(CreateNewTask.this, (ArrayList<String>) your_array_list);
-									rdh.setAdapter(adapter);
+									listView.setAdapter(adapter);
 									appBean.dialogpopupfeed.show();
-									rdh.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+									listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
 										@Override
 										public void onItemClick(AdapterView<?> parent,View v, int position, long id) {
@@ -1506,12 +1506,12 @@ public class CreateNewTask extends Activity implements ConnectivityReceiver.Conn
 											new ColorDrawable(android.graphics.Color.TRANSPARENT));
 									appBean.dialogpopupfeed.setContentView(R.layout.repo_multi_option);
 									appBean.dialogpopupfeed.getWindow().getAttributes().windowAnimations = R.style.DialogAnimation;
-									ListView rdh = (ListView) appBean.dialogpopupfeed.getWindow().findViewById(R.id.listview);
-									rdh.setBackgroundResource(R.drawable.rounded_edges_login);
+									ListView listView = (ListView) appBean.dialogpopupfeed.getWindow().findViewById(R.id.listview);
+									listView.setBackgroundResource(R.drawable.rounded_edges_login);
 									MyAdapterCustom adapter = new MyAdapterCustom(CreateNewTask.this, (ArrayList<String>) your_array_list);
-									rdh.setAdapter(adapter);
+									listView.setAdapter(adapter);
 									appBean.dialogpopupfeed.show();
-									rdh.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+									listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
 										@Override
 										public void onItemClick(AdapterView<?> parent,View v, int position, long id) {
