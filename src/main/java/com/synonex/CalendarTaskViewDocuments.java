@@ -559,17 +559,17 @@ public class CalendarTaskViewDocuments extends Activity implements
 		your_array_list.add("Delete");
 		your_array_list.add("Cancel");
 		final List<String> your_array_listNew = your_array_list;
-		final Dialog Res = new Dialog(this);
-		Res.requestWindowFeature(Window.FEATURE_NO_TITLE);
-		Res.getWindow().setBackgroundDrawable(new ColorDrawable(0));
-		Res.setContentView(R.layout.repo_multi_option);
-		Res.getWindow().getAttributes().windowAnimations = R.style.DialogAnimation;
-		ListView lv = (ListView) Res.getWindow().findViewById(R.id.listview);
+		final Dialog optionsDialog = new Dialog(this);
+		optionsDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+		optionsDialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+		optionsDialog.setContentView(R.layout.repo_multi_option);
+		optionsDialog.getWindow().getAttributes().windowAnimations = R.style.DialogAnimation;
+		ListView lv = (ListView) optionsDialog.getWindow().findViewById(R.id.listview);
 		lv.setBackgroundResource(R.drawable.rounded_edges_login);
 		MyAdapterCustom ma = new MyAdapterCustom(this,
 				(ArrayList<String>) your_array_listNew);
 		lv.setAdapter(ma);
-		Res.show();
+		optionsDialog.show();
 
 		ma.getCount();
 
@@ -590,7 +590,7 @@ public class CalendarTaskViewDocuments extends Activity implements
 					if (type.equals("link")) {
 
 						if (option.equals("Edit")) {
-							Res.dismiss();
+							optionsDialog.dismiss();
 							try {
 								// urlName takes the link's "title" and descName takes its "Name".
 								// The edit dialog and updatelink keep this pairing.
@@ -609,7 +609,7 @@ public class CalendarTaskViewDocuments extends Activity implements
 						}
 
 						if (option.equals("Delete")) {
-							Res.dismiss();
+							optionsDialog.dismiss();
 
 							AlertDialog.Builder builder2 = new AlertDialog.Builder(
 									CalendarTaskViewDocuments.this);
@@ -668,7 +668,7 @@ public class CalendarTaskViewDocuments extends Activity implements
 					} else {
 
 						if (option.equals("Edit")) {
-							Res.dismiss();
+							optionsDialog.dismiss();
 							try {
 								docTitle = jsonArray.getJSONObject(0)
 										.getString("title");
@@ -689,7 +689,7 @@ public class CalendarTaskViewDocuments extends Activity implements
 						}
 
 						if (option.equals("Delete")) {
-							Res.dismiss();
+							optionsDialog.dismiss();
 
 							AlertDialog.Builder builder2 = new AlertDialog.Builder(
 									CalendarTaskViewDocuments.this);
@@ -747,7 +747,7 @@ public class CalendarTaskViewDocuments extends Activity implements
 
 					// Cancel is handled the same for links and documents.
 					if (option.equals("Cancel")) {
-						Res.dismiss();
+						optionsDialog.dismiss();
 					}
 
 				} catch (JSONException e) {
