@@ -1065,12 +1065,12 @@ public class BlogComments extends Activity implements MediaPlayer.OnPreparedList
      */
     private Boolean checkForConversationBlock(Integer pos) {
 
-        Boolean createView = false;
+        Boolean block = false;
 
         try {
             if (aryJSONStrings.length() == pos + 1) {
 
-                createView = true;
+                block = true;
 
             } else {
 
@@ -1078,18 +1078,18 @@ public class BlogComments extends Activity implements MediaPlayer.OnPreparedList
                         .getJSONObject(pos + 1);
 
                 if (subscriberArray.getString("commentType").equals("mainComment")) {
-                    createView = true;
+                    block = true;
                 } else {
-                    createView = false;
+                    block = false;
                 }
             }
 
         } catch (JSONException e) {
-            createView = true;
+            block = true;
             e.printStackTrace();
         }
 
-        return createView;
+        return block;
 
     }
 
