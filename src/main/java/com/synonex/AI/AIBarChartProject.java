@@ -1168,13 +1168,13 @@ import org.json.JSONObject;
 			dialog.setContentView(R.layout.notification_grap);
 			TextView graphLabel_header = (TextView) dialog.findViewById(R.id.header);
 			TextView usrname = (TextView) dialog.findViewById(R.id.usrname);
-			TextView inner_usename = (TextView) dialog.findViewById(R.id.date_sentiment);
+			TextView date_sentiment = (TextView) dialog.findViewById(R.id.date_sentiment);
 			TextView datess = (TextView) dialog.findViewById(R.id.date);
 			TextView graphLabel_comments = (TextView) dialog.findViewById(R.id.comments);
 			ImageView imageView = (ImageView) dialog.findViewById(R.id.check);
 			imageView.setVisibility(View.GONE);
 			datess.setVisibility(View.GONE);
-			inner_usename.setVisibility(View.VISIBLE);
+			date_sentiment.setVisibility(View.VISIBLE);
 			// Only the first object of the response is shown. An empty array never reaches here
 			// because the caller checks the length.
 			graphLabel_header.setText(jsonarray.getJSONObject(0).getString("notification_header"));
@@ -1190,7 +1190,7 @@ import org.json.JSONObject;
 				System.out.println(date);
 				SimpleDateFormat newFormat = new SimpleDateFormat("dd-MMM-yyyy hh:mm:ss a");
 				String finalString = newFormat.format(date);
-				inner_usename.setText(finalString);
+				date_sentiment.setText(finalString);
 				System.out.println(finalString);
 			} catch (ParseException e) {
 				e.printStackTrace();

@@ -878,8 +878,8 @@ public class AI_BarChart extends DemoBase implements
             TextView date_sentiment = (TextView) dialog.findViewById(R.id.date_sentiment);
             TextView date = (TextView)dialog.findViewById(R.id.date);
             TextView comments=(TextView)dialog.findViewById(R.id.comments);
-            ImageView reload_img=(ImageView)dialog.findViewById(R.id.check);
-            reload_img.setVisibility(View.GONE);
+            ImageView check=(ImageView)dialog.findViewById(R.id.check);
+            check.setVisibility(View.GONE);
             date.setVisibility(View.GONE);
             date_sentiment.setVisibility(View.VISIBLE);
             // Only the first object of the response is shown.

@@ -296,14 +296,14 @@ public class AI_ProjectUserList extends Activity implements View.OnClickListener
                             // read again to get userId, which Json does not hold.
                             JSONArray aarray = jsonArray.getJSONObject(appBean.selectedprojectIDPosition).getJSONArray("teamMembers");
                             JSONObject jsonObject = aarray.getJSONObject(position);
-                            Intent singleProjectRefresh = new Intent(AI_ProjectUserList.this, AI_BarChart.class);
+                            Intent intent = new Intent(AI_ProjectUserList.this, AI_BarChart.class);
                             String username = jsonObject.getString("userName").toString().trim();
                             String userimage = jsonObject.getString("imgName").toString().trim();
                             String userId = jsonObject.getString("userId").toString().trim();
-                            singleProjectRefresh.putExtra("userName",username);
-                            singleProjectRefresh.putExtra("imgName",userimage);
-                            singleProjectRefresh.putExtra("userId",userId);
-                            startActivity(singleProjectRefresh);
+                            intent.putExtra("userName",username);
+                            intent.putExtra("imgName",userimage);
+                            intent.putExtra("userId",userId);
+                            startActivity(intent);
 
                         } catch (JSONException e) {
                             e.printStackTrace();
