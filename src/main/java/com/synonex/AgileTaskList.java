@@ -228,16 +228,16 @@ public class AgileTaskList extends AppCompatActivity implements
          */
         @Override
         public long getItemId(int position) {
-            int location_id = 0;
+            int taskId = 0;
             try {
                 // A taskId that is not an integer throws NumberFormatException, which this catch
                 // does not handle.
-                location_id = Integer.valueOf(aryJSONStrings.getJSONObject(position).getString("taskId"));
+                taskId = Integer.valueOf(aryJSONStrings.getJSONObject(position).getString("taskId"));
 
             } catch (JSONException e) {
                 return 0;
             }
-            return location_id;
+            return taskId;
         }
 
 
@@ -770,13 +770,13 @@ public class AgileTaskList extends AppCompatActivity implements
     Status change service call
      */
 
-    private void statustaskview(String startID) {
+    private void statustaskview(String taskid) {
 
 
         // Sends ChangeTaskStatus for the given task with the current task_statusval. On a response
         // the list is reloaded with a new LoadViewTask. onFailure is empty, so a failed call gives
         // no feedback and leaves the list as it was.
-        api.statustaskview("ChangeTaskStatus", appBean.userId, startID, task_statusval).enqueue(new retrofit2.Callback<ResponseBody>() {
+        api.statustaskview("ChangeTaskStatus", appBean.userId, taskid, task_statusval).enqueue(new retrofit2.Callback<ResponseBody>() {
             @Override
             public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
 

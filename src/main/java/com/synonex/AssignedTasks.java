@@ -195,8 +195,8 @@ public class AssignedTasks extends AppCompatActivity implements
             @Override
             public void onClick(View v) {
                 appBean.classfrom = "ActivityFeedActivity";
-                Intent regstr = new Intent(AssignedTasks.this, Recent_Projects.class);
-                startActivity(regstr);
+                Intent intent = new Intent(AssignedTasks.this, Recent_Projects.class);
+                startActivity(intent);
             }
         });
         moreTasks = (ImageView) findViewById(R.id.moreProject);
@@ -1714,13 +1714,13 @@ public class AssignedTasks extends AppCompatActivity implements
      * Works like getuserId but returns the contact's imageUrl, and returns the name itself when no
      * contact matches.
      */
-    private String getImageUrl(String votename) {
+    private String getImageUrl(String name) {
         for (int i = 0; i < appBean.contactsinfo.length(); i++) {
 
             try {
-                if (votename.equals(appBean.contactsinfo.getJSONObject(i)
+                if (name.equals(appBean.contactsinfo.getJSONObject(i)
                         .getString("firstName"))) {
-                    votename = appBean.contactsinfo.getJSONObject(i)
+                    name = appBean.contactsinfo.getJSONObject(i)
                             .getString("imageUrl");
                     break;
                 }
@@ -1730,7 +1730,7 @@ public class AssignedTasks extends AppCompatActivity implements
                 e.printStackTrace();
             }
         }
-        return votename;
+        return name;
 
     }
 
