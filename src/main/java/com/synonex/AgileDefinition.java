@@ -1381,11 +1381,11 @@ public class AgileDefinition extends AppCompatActivity implements
         dialogTextBox.setText(prevText);
         // Puts the cursor after the prefilled name.
         dialogTextBox.setSelection(prevText.length());
-        Button dialogCommentDeleteButton = (Button) dialog.findViewById(R.id.dialogupdate);
+        Button updateDialogButton = (Button) dialog.findViewById(R.id.dialogupdate);
         String s1 = HTTPService.getLabel("Save", "Save");
-        dialogCommentDeleteButton.setText(s1);
+        updateDialogButton.setText(s1);
 
-        dialogCommentDeleteButton.setOnClickListener(new OnClickListener() {
+        updateDialogButton.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View arg0) {
                 // A name that is empty after trimming is rejected.

@@ -360,9 +360,9 @@ public class AgileSprintCreateSprint extends Activity implements ConnectivityRec
                 // appended to, never cleared.
                 selectedProjName.add(groupNames[0]);
                 for (int n = 0; n < aryJSONStrings.length(); n++) {
-                    JSONObject resultTracks = aryJSONStrings.getJSONObject(n);
-                    groupIds[k] = resultTracks.getString("sprint_group_id");
-                    groupNames[k] = HTTPService.EscapeHtmlSpecialCharsJSON(resultTracks.getString("Sprint_group_name"));
+                    JSONObject jsonObject = aryJSONStrings.getJSONObject(n);
+                    groupIds[k] = jsonObject.getString("sprint_group_id");
+                    groupNames[k] = HTTPService.EscapeHtmlSpecialCharsJSON(jsonObject.getString("Sprint_group_name"));
                     selectedProjName.add(groupNames[k]);
                     k++;
                 }

@@ -269,7 +269,7 @@ public class AgileStages extends Activity implements ConnectivityReceiver.Connec
                         // Each row gets that full screen width in pixels, with its height wrapping
                         // its content.
                         r1.setLayoutParams(new LinearLayout.LayoutParams( Integer.parseInt(dpWidt), LinearLayout.LayoutParams.WRAP_CONTENT));
-                        TextView stageId = (TextView) myView.findViewById(R.id.tasksubTv);
+                        TextView stageNameTV = (TextView) myView.findViewById(R.id.tasksubTv);
                         more = (ImageView) myView.findViewById(R.id.taskStatus);
                         String stageName = HTTPService.EscapeHtmlSpecialCharsJSON(json_data.getString("stageName"));
 
@@ -295,12 +295,12 @@ public class AgileStages extends Activity implements ConnectivityReceiver.Connec
                         // their first 26 characters plus "...", so a 60-character name shows as 29
                         // characters. The length check keeps substring(0, 26) in range.
                         if(stageName.length()<50) {
-                            stageId.setText(stageName);
+                            stageNameTV.setText(stageName);
                         }
                         else
                         {
                             String dots = "...";
-                            stageId.setText(stageName.substring(0, 26) + dots);
+                            stageNameTV.setText(stageName.substring(0, 26) + dots);
                         }
 
 

@@ -363,18 +363,18 @@ Dialog dialog;
 
 		@Override
 		protected Void doInBackground(Void... params) {
-			List<BasicNameValuePair> loginParams = new ArrayList<BasicNameValuePair>();
-			loginParams.add(new BasicNameValuePair("act", "fetchGroupDetails"));
-			loginParams.add(new BasicNameValuePair("userId", appBean.userId));
-			loginParams.add(new BasicNameValuePair("groupId", appBean.selectedSprintGroupId));
+			List<BasicNameValuePair> nameValuePairs = new ArrayList<BasicNameValuePair>();
+			nameValuePairs.add(new BasicNameValuePair("act", "fetchGroupDetails"));
+			nameValuePairs.add(new BasicNameValuePair("userId", appBean.userId));
+			nameValuePairs.add(new BasicNameValuePair("groupId", appBean.selectedSprintGroupId));
 			// Sends the static loadType rather than appBean.sprintLoadType. The toggle handler
 			// sets both to the same value before each reload.
-			loginParams.add(new BasicNameValuePair("groupLoadType", loadType));
+			nameValuePairs.add(new BasicNameValuePair("groupLoadType", loadType));
 			
 			try {
 				// On failure responseResult keeps its initial "", which is handled in
 				// onPostExecute.
-				responseResult = HTTPService.executeHttpPost(appBean.appURL, loginParams, getApplicationContext());
+				responseResult = HTTPService.executeHttpPost(appBean.appURL, nameValuePairs, getApplicationContext());
 			} catch (Exception e) {
 				e.printStackTrace();
 				pd.dismiss();
