@@ -3041,18 +3041,18 @@ public class AgileEpic extends AppCompatActivity implements
      */
     private String getChildren(JSONArray aryJSONStrings,String mainEpicId) {
 
-        StringBuilder episodeList = new StringBuilder();
-        episodeList.append("");
+        StringBuilder childStringChecked = new StringBuilder();
+        childStringChecked.append("");
         JSONObject key = null;
         int i=1;
-        for (int episodes = 0; episodes < aryJSONStrings.length(); episodes++) {
+        for (int index = 0; index < aryJSONStrings.length(); index++) {
             try {
-                key = aryJSONStrings.getJSONObject(episodes);
+                key = aryJSONStrings.getJSONObject(index);
                 if (key.getString("type").equals("subEpic") &&  mainEpicId.toString().trim().equals(key.getString("mainEpicId").toString().trim()))
                 {
                     // An entry that fails to parse is skipped without using up an order number.
-                    episodeList.append(key.getString("epicId")+":"+i);
-                    episodeList.append(",");
+                    childStringChecked.append(key.getString("epicId")+":"+i);
+                    childStringChecked.append(",");
                     i++;
                 }
             } catch (JSONException e) {
@@ -3060,11 +3060,11 @@ public class AgileEpic extends AppCompatActivity implements
             }
         }
         // Drops the trailing comma. This is only done when at least one pair was written.
-        if (episodeList.length() > 0) {
-            episodeList = new StringBuilder(episodeList.substring(0, episodeList.length() - 1));
+        if (childStringChecked.length() > 0) {
+            childStringChecked = new StringBuilder(childStringChecked.substring(0, childStringChecked.length() - 1));
         }
 
-        return episodeList.toString();
+        return childStringChecked.toString();
     }
 
     /**
@@ -3073,26 +3073,26 @@ public class AgileEpic extends AppCompatActivity implements
      */
     private String getChildrenForSub(JSONArray aryJSONStrings,String mainEpicId,String subEpicId) {
 
-        StringBuilder episodeList = new StringBuilder();
-        episodeList.append("");
+        StringBuilder childStringChecked = new StringBuilder();
+        childStringChecked.append("");
         JSONObject key = null;
         int i=0;
-        for (int episodes = 0; episodes < aryJSONStrings.length(); episodes++) {
+        for (int index = 0; index < aryJSONStrings.length(); index++) {
             try {
-                key = aryJSONStrings.getJSONObject(episodes);
+                key = aryJSONStrings.getJSONObject(index);
                 if (key.getString("type").equals("subEpic") &&  mainEpicId.toString().trim().equals(key.getString("mainEpicId").toString().trim()))
                 {
                     if(subEpicId.toString().trim().equals(key.getString("epicId").toString().trim()))
                     {
-                        episodeList.append(key.getString("epicId")+":"+i);
-                        episodeList.append(",");
+                        childStringChecked.append(key.getString("epicId")+":"+i);
+                        childStringChecked.append(",");
                         i++;
-                        episodeList.append("0"+":"+i+",");
+                        childStringChecked.append("0"+":"+i+",");
                     }
                     else
                     {
-                        episodeList.append(key.getString("epicId")+":"+i);
-                        episodeList.append(",");
+                        childStringChecked.append(key.getString("epicId")+":"+i);
+                        childStringChecked.append(",");
                     }
                     // Runs for every child, so after the placeholder the next child continues from
                     // the placeholder's order plus one.
@@ -3103,11 +3103,11 @@ public class AgileEpic extends AppCompatActivity implements
                 e.printStackTrace();
             }
         }
-        if (episodeList.length() > 0) {
-            episodeList = new StringBuilder(episodeList.substring(0, episodeList.length() - 1));
+        if (childStringChecked.length() > 0) {
+            childStringChecked = new StringBuilder(childStringChecked.substring(0, childStringChecked.length() - 1));
         }
 
-        return episodeList.toString();
+        return childStringChecked.toString();
     }
 
     /*************************************************************
@@ -5198,18 +5198,18 @@ public class AgileEpic extends AppCompatActivity implements
 
         @Override
         protected Void doInBackground(Void... arg0) {
-            List<BasicNameValuePair> UpdateCommentParam = new ArrayList<BasicNameValuePair>();
-            UpdateCommentParam.add(new BasicNameValuePair("act", "loadStories"));
-            UpdateCommentParam.add(new BasicNameValuePair("companyId", appBean.userCompanyId));
-            UpdateCommentParam.add(new BasicNameValuePair("userId", appBean.userId));
-            UpdateCommentParam.add(new BasicNameValuePair("projId", appBean.feedProjectId));
-            UpdateCommentParam.add(new BasicNameValuePair("projUserStatus", ""));
-            UpdateCommentParam.add(new BasicNameValuePair("epicId", epicId));
-            UpdateCommentParam.add(new BasicNameValuePair("storyLevel", epiclevel));
+            List<BasicNameValuePair> nameValuePairs = new ArrayList<BasicNameValuePair>();
+            nameValuePairs.add(new BasicNameValuePair("act", "loadStories"));
+            nameValuePairs.add(new BasicNameValuePair("companyId", appBean.userCompanyId));
+            nameValuePairs.add(new BasicNameValuePair("userId", appBean.userId));
+            nameValuePairs.add(new BasicNameValuePair("projId", appBean.feedProjectId));
+            nameValuePairs.add(new BasicNameValuePair("projUserStatus", ""));
+            nameValuePairs.add(new BasicNameValuePair("epicId", epicId));
+            nameValuePairs.add(new BasicNameValuePair("storyLevel", epiclevel));
 
             try {
 
-                updateresult = HTTPService.executeHttpPost(appBean.appURL, UpdateCommentParam, getApplicationContext());
+                updateresult = HTTPService.executeHttpPost(appBean.appURL, nameValuePairs, getApplicationContext());
                 // jsonArray is replaced only when the response parses. A failed post or bad JSON
                 // leaves the previous value in place.
                 jsonArray = new JSONArray(updateresult);
