@@ -286,8 +286,8 @@ import java.net.URL;
 
                     // This header line is part of the body text, so its length is included through
                     // tempAs.
-                    String vg = "Content-length: " + (endString.length() + file.length()) + lineEnd;
-                    tempAs += vg + lineEnd;
+                    String contentLength = "Content-length: " + (endString.length() + file.length()) + lineEnd;
+                    tempAs += contentLength + lineEnd;
 
                     // This must equal the exact number of bytes written. The counts are in chars,
                     // and writeBytes emits one byte per char, so the two agree.
@@ -325,12 +325,12 @@ import java.net.URL;
 
                     // The whole response is read before success is recorded. Any exception up to
                     // this point leaves uploadStatus false.
-                    StringBuilder chargesNirvana = new StringBuilder();
+                    StringBuilder finalResponse = new StringBuilder();
                     BufferedReader bufferedReader1 = new BufferedReader(
                             new InputStreamReader(conn.getInputStream()));
                     String strLine = "";
                     while ((strLine = bufferedReader1.readLine()) != null) {
-                        chargesNirvana.append(strLine);
+                        finalResponse.append(strLine);
                     }
 
                     uploadStatus=true;

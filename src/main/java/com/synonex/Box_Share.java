@@ -423,8 +423,8 @@ public class Box_Share extends ListActivity implements ConnectivityReceiver.Conn
 			try {
 
 				String response = HTTPService.executeHttpPost(appBean.appURL,nameValuePairsallId, getApplicationContext());
-				String[] Discoveredresponse = response.split("~##@@##~");
-				aryJSONStrings = new JSONArray(Discoveredresponse[0].toString());
+				String[] responseSplit = response.split("~##@@##~");
+				aryJSONStrings = new JSONArray(responseSplit[0].toString());
 
 				if (aryJSONStrings.length() > 0) {
 					list = new ArrayList<Model>();

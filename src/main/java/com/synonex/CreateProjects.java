@@ -831,11 +831,11 @@ public class CreateProjects extends Activity implements ConnectivityReceiver.Con
                 FileInputStream fin = new FileInputStream(file);
                 byte[] buff = new byte[1024];
                 BufferedInputStream bufin = new BufferedInputStream(fin);
-                int iBytesThread;//no of bytes read per chunk
-                while ((iBytesThread = bufin.read(buff)) != -1) {
-                    dos.write(buff, 0, iBytesThread);
+                int iBytesRead;//no of bytes read per chunk
+                while ((iBytesRead = bufin.read(buff)) != -1) {
+                    dos.write(buff, 0, iBytesRead);
                     dos.flush();
-                    iSize += iBytesThread;
+                    iSize += iBytesRead;
                     publishProgress(String.valueOf(iSize));
                 }
                 //write the end of stream
