@@ -861,14 +861,14 @@ public class Blog extends AppCompatActivity implements NavigationDrawerFragment.
 
                         inflater1 = (LayoutInflater) Blog.this.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
                         convertView = inflater1.inflate(R.layout.task_user_item, null);
-                        ImageView userImg = (ImageView) convertView.findViewById(R.id.addUserremoveLink);
+                        ImageView addUserremoveLink = (ImageView) convertView.findViewById(R.id.addUserremoveLink);
                         ImageView spinner = (ImageView) convertView.findViewById(R.id.userAccesSpinner);
                         TextView userName = (TextView) convertView.findViewById(R.id.userItemName);
                         LinearLayout conLayout = (LinearLayout) convertView.findViewById(R.id.userhours);
                         conLayout.setVisibility(View.GONE);
                         CustomImageView iv = (CustomImageView) convertView.findViewById(R.id.userItemImg);
                         imageLoader_usr.DisplayImage(sub.getString("imageUrl"), iv);
-                        userImg.setVisibility(View.GONE);
+                        addUserremoveLink.setVisibility(View.GONE);
                         spinner.setVisibility(View.GONE);
                         System.out.println("user name" + sub.getString("sharedUserName"));
                         System.out.println("imageUrl" + sub.getString("imageUrl"));

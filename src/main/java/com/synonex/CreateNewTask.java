@@ -642,12 +642,12 @@ public class CreateNewTask extends Activity implements ConnectivityReceiver.Conn
 				LayoutInflater mInflater = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 				View vi = mInflater.inflate(R.layout.task_user_item, null);
 				TextView TempTV = (TextView) vi.findViewById(R.id.userItemName);
-				CustomImageView chidIndicator = (CustomImageView) vi.findViewById(R.id.userItemImg);
+				CustomImageView userItemImg = (CustomImageView) vi.findViewById(R.id.userItemImg);
 				Glide.with(getApplicationContext()).load(obj.getString("userImg"))
 						.thumbnail(0.5f)
 						.crossFade()
 						.diskCacheStrategy(DiskCacheStrategy.ALL)
-						.into(chidIndicator);
+						.into(userItemImg);
 				ImageView ApprovedOption = (ImageView) vi.findViewById(R.id.userAccesSpinner);
 				ApprovedOption.setVisibility(View.INVISIBLE);
 				LinearLayout	removeUserlayout = (LinearLayout) vi.findViewById(R.id.linearlayminus);

@@ -1289,9 +1289,9 @@ public class Comment_Zone extends Activity implements
 		}
 	}
 	@SuppressLint("SimpleDateFormat")
-	private void time(MediaPlayer SeekBar) {
-		long totalDuration = SeekBar.getDuration();
-		long currentDuration = SeekBar.getCurrentPosition();
+	private void time(MediaPlayer mp) {
+		long totalDuration = mp.getDuration();
+		long currentDuration = mp.getCurrentPosition();
 		// The second setText replaces the first, so the label shows only the current position
 		// followed by "s".
 		playTime.setText(""+ Utilities.milliSecondsToTimer(totalDuration));
