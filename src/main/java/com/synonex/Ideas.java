@@ -285,14 +285,14 @@ public class Ideas extends AppCompatActivity implements NavigationDrawerFragment
 			@Override
 			public void onClick(View v) {
 				appBean.classfrom="Ideas";
-				Intent projectspinnerImage =new Intent(Ideas.this,Recent_Projects.class);
-				startActivity(projectspinnerImage);
+				Intent intent =new Intent(Ideas.this,Recent_Projects.class);
+				startActivity(intent);
 			}
 		});
 		checkConnection();
 
-		RelativeLayout anHsl = (RelativeLayout) findViewById(R.id.idearelative);
-		anHsl.setOnClickListener(new View.OnClickListener() {
+		RelativeLayout idearelative = (RelativeLayout) findViewById(R.id.idearelative);
+		idearelative.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				// Finishes this screen first so it is not left on the back stack under
@@ -379,12 +379,12 @@ public class Ideas extends AppCompatActivity implements NavigationDrawerFragment
 		onSectionAttached(position);
 	}
 	public void onSectionAttached(int number) {		
-		Reusability argumentSet = new Reusability(getApplicationContext());
+		Reusability reusability = new Reusability(getApplicationContext());
 		if(MainActivity.clickFrom.equals("navi"))
 		{
-			argumentSet.onSectionAttached(number);}
+			reusability.onSectionAttached(number);}
 		else{
-		argumentSet.onSectionAttached(number);}
+		reusability.onSectionAttached(number);}
 
 	}
     /**
@@ -3411,14 +3411,14 @@ public class Ideas extends AppCompatActivity implements NavigationDrawerFragment
                         // The camera writes into the file passed as EXTRA_OUTPUT, so the image is
                         // read from photoFile rather than from data, which can carry no image in
                         // this mode.
-                        File destDir = photoFile;
-                        long fileSize = destDir.length() / 1024 / 1024;
+                        File finalFile = photoFile;
+                        long fileSize = finalFile.length() / 1024 / 1024;
                         BitmapFactory.Options o = new BitmapFactory.Options();
                         // This first pass reads only the image dimensions into o and allocates no
                         // pixels, so the full camera image is never loaded into memory.
                         o.inJustDecodeBounds = true;
                         o.inSampleSize = 6;
-                        FileInputStream fis = new FileInputStream(destDir);
+                        FileInputStream fis = new FileInputStream(finalFile);
                         BitmapFactory.decodeStream(fis, null, o);
                         fis.close();
 
@@ -3434,19 +3434,19 @@ public class Ideas extends AppCompatActivity implements NavigationDrawerFragment
                         System.out.println("inside camera capture after while");
                         BitmapFactory.Options o2 = new BitmapFactory.Options();
                         o2.inSampleSize = scale;
-                        FileInputStream stream = new FileInputStream(destDir);
+                        FileInputStream stream = new FileInputStream(finalFile);
                         Bitmap bitmap = BitmapFactory.decodeStream(stream, null, o2);
                         stream.close();
                         // The downscaled bitmap is written back over the captured file as JPEG at
                         // quality 50, and that same file is what gets uploaded below.
-                        destDir.createNewFile();
-                        FileOutputStream fOut = new FileOutputStream(destDir);
+                        finalFile.createNewFile();
+                        FileOutputStream fOut = new FileOutputStream(finalFile);
                         bitmap.compress(Bitmap.CompressFormat.JPEG, 50, fOut);
                         String finaldocUrl = appBean.appURL + "?act=agileFileUploadFromSystem&epicId=" + appBean.selectedIdeaId+ "&userId=" + appBean.userId + "&companyId=" + appBean.userCompanyId + "&viewPlace=" + appBean.viewType + "&type_upload=" + appBean.topicType;
 
                         System.out.println(" so what is url after " + finaldocUrl);
                         if (ConnectionDetector.isConnectingToInternet(getApplicationContext())) {
-                            new BackgroundUploader(finaldocUrl, destDir).execute();
+                            new BackgroundUploader(finaldocUrl, finalFile).execute();
                         } else {
                             toastProvider.showShortToast(Ideas.this, "No Internet Connection");
                         }
