@@ -705,7 +705,7 @@ public class ExisitingProjects extends AppCompatActivity
                 {
                     View view1 = null;
                     try {
-                        JSONObject ownerName = userJsonData.getJSONObject(j);
+                        JSONObject userJsonData1 = userJsonData.getJSONObject(j);
                         LayoutInflater inflater = (LayoutInflater) ExisitingProjects.this.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
                         view1 = inflater.inflate(R.layout.task_user_item, null);
                         LinearLayout userHourslayout=(LinearLayout)view1.findViewById(R.id.userhours);
@@ -714,12 +714,12 @@ public class ExisitingProjects extends AppCompatActivity
                         TextView userItemName=(TextView) view1.findViewById(R.id.userItemName);
                         userHourslayout.setVisibility(View.GONE);
                         CustomImageView userItemImg = (CustomImageView) view1.findViewById(R.id.userItemImg);
-                        Glide.with(getApplicationContext()).load(ownerName.getString("imageUrl")).thumbnail(.5f)
+                        Glide.with(getApplicationContext()).load(userJsonData1.getString("imageUrl")).thumbnail(.5f)
                                 .crossFade().placeholder(R.drawable.defaultuserimage)
                                 .diskCacheStrategy(DiskCacheStrategy.ALL)  .into(userItemImg) ;
                         addUserRemoveLink.setVisibility(View.GONE);
                         userAccesSpinner.setVisibility(View.GONE);
-                        userItemName.setText(ownerName.getString("UserName"));
+                        userItemName.setText(userJsonData1.getString("UserName"));
                     }
                     catch (JSONException e) {
                         e.printStackTrace();

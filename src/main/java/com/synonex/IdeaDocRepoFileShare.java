@@ -378,7 +378,7 @@ public class IdeaDocRepoFileShare extends ListActivity implements ConnectivityRe
 
         @Override
         protected Void doInBackground(Void... unused) {
-            String queryString = "";
+            String response = "";
             List<NameValuePair> params = new ArrayList<NameValuePair>();
             params.add(new BasicNameValuePair("act", "WsgetUsers"));
             params.add(new BasicNameValuePair("userId", appBean.userId.toString()
@@ -397,8 +397,8 @@ public class IdeaDocRepoFileShare extends ListActivity implements ConnectivityRe
             newtaskAslist.add(new BasicNameValuePair("companyId", appBean.userCompanyId));
 
             try {
-                queryString = HTTPService.executeHttpPost(appBean.appURL, params, getApplicationContext());
-                aryJSONStrings = new JSONArray(queryString);
+                response = HTTPService.executeHttpPost(appBean.appURL, params, getApplicationContext());
+                aryJSONStrings = new JSONArray(response);
 
                 JSONObject aryJSONContactDetailStrings;
 
