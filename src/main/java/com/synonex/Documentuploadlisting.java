@@ -488,10 +488,10 @@ public class Documentuploadlisting extends Activity implements
                 if (resultCode == Activity.RESULT_OK) {
 
                     File finalFile = photoFile;
-                    long imageFile;
+                    long imageLength;
                     long photoSize;
-                    imageFile = finalFile.length();
-                    photoSize =  (imageFile / 1024) / 1024 ;
+                    imageLength = finalFile.length();
+                    photoSize =  (imageLength / 1024) / 1024 ;
                     BitmapFactory.Options options = new BitmapFactory.Options();
                     // Bounds-only mode fills outWidth and outHeight without decoding any pixels.
                     options.inJustDecodeBounds = true;

@@ -516,13 +516,13 @@ public class HistoryTaskDetails extends Activity implements ConnectivityReceiver
 					TextView h = (TextView) v.findViewById(R.id.h);
 					TextView m = (TextView) v.findViewById(R.id.m);
 
-					final SeekBar edb = (SeekBar) v.findViewById(R.id.loginuserprogress);
+					final SeekBar loginuserprogress = (SeekBar) v.findViewById(R.id.loginuserprogress);
 					
 					
 					comment.setVisibility(View.VISIBLE);					
 					
 					// the user's seek bar is display-only
-					edb.setOnTouchListener(new View.OnTouchListener() {
+					loginuserprogress.setOnTouchListener(new View.OnTouchListener() {
 						
 						@Override
 						public boolean onTouch(View v, MotionEvent event) {
@@ -798,11 +798,11 @@ public class HistoryTaskDetails extends Activity implements ConnectivityReceiver
 					// The current user sees a seek bar in place of the progress bar. Both are
 					// filled from complPerc.
 					if (json_data_users.getString("userId").equals(appBean.userId)) {
-						edb.setVisibility(View.VISIBLE);
-						edb.setProgress(Integer.parseInt(json_data_users.getString("complPerc")));
+						loginuserprogress.setVisibility(View.VISIBLE);
+						loginuserprogress.setProgress(Integer.parseInt(json_data_users.getString("complPerc")));
 						proBar.setVisibility(View.INVISIBLE);						
 						} else {
-						edb.setVisibility(View.INVISIBLE);
+						loginuserprogress.setVisibility(View.INVISIBLE);
 					}
 					
 					proBar.setProgress(Integer.parseInt(json_data_users.getString("complPerc")));
@@ -840,14 +840,14 @@ public class HistoryTaskDetails extends Activity implements ConnectivityReceiver
 					
 					// This keeps the percentage label in step with the seek bar. A release below
 					// 30 is raised to 30.
-					edb.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
+					loginuserprogress.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
 						int p = 0;
 						@Override
 						public void onStopTrackingTouch(SeekBar seekBar) {
 							if(p<30)
 							{
 								p=30;
-								edb.setProgress(p);
+								loginuserprogress.setProgress(p);
 							}
 							
 						}
