@@ -119,8 +119,8 @@ public class ListOfUsers extends ListActivity implements ConnectivityReceiver.Co
 				String url = appBean.appURL;
 				result = HTTPService.executeHttpPost(url, nameValuePairs, getApplicationContext());
 				// Only the text before the first "~##@@##~" is parsed, as a JSON array of users.
-				String[] jsonSerializer = result.split("~##@@##~");
-				aryJSONStrings = new JSONArray(jsonSerializer[0].toString());
+				String[] parts = result.split("~##@@##~");
+				aryJSONStrings = new JSONArray(parts[0].toString());
 				if(aryJSONStrings.length()>0){
 					// The list is replaced only when the array has entries.
 					list = new ArrayList<Model>();
@@ -164,11 +164,8 @@ public class ListOfUsers extends ListActivity implements ConnectivityReceiver.Co
 				adapter = new InteractiveArrayAdapter(ListOfUsers.this, list);
 				setListAdapter(adapter);}
 		}
-		/**
-		 * The parameter named status is stored as the model's lname.
-		 */
-		public Model get(String name, String status,String userId,String useremail,boolean selected,String userStatus) {
-			return new Model(name, status,userId,useremail,selected,userStatus);
+		public Model get(String name, String lname,String userId,String useremail,boolean selected,String userStatus) {
+			return new Model(name, lname,userId,useremail,selected,userStatus);
 		}
 	}
 
