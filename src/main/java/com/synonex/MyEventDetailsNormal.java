@@ -654,7 +654,7 @@ public class MyEventDetailsNormal extends Activity implements
                 TextView myTask_Date = (TextView) findViewById(R.id.myTasknrmlDataTime);
                  TextView myTask_Date_end = (TextView) findViewById(R.id.myTasknrmlDataTimeEnd);
                 TextView myTasknrmlPriority = (TextView) findViewById(R.id.myTasknrmlPriorityTv);
-                TextView myTasknrmlTaskAssignedBy = (TextView) findViewById(R.id.taskProjName);
+                TextView taskProjNameTxtVw = (TextView) findViewById(R.id.taskProjName);
 
                 ImageView imgTsk_Img = (ImageView) findViewById(R.id.taskType);
 
@@ -673,7 +673,7 @@ public class MyEventDetailsNormal extends Activity implements
                 myTask_Date_end.setText(aryJSONObject.getString("end"));
                 myTasknrmlPriority.setText(aryJSONObject
                         .getString("PriorityValue"));
-                myTasknrmlTaskAssignedBy
+                taskProjNameTxtVw
                         .setText(HTTPService.EscapeHtmlSpecialCharsJSON(aryJSONObject
                                 .getString("projName")));
 

@@ -731,17 +731,17 @@ public class MyHistoryTaskCalendare extends Activity {
 
 				JSONObject explrObject = aryJSONStrings.getJSONObject(position);
 
-				String creaetdBy = HTTPService
+				String subject = HTTPService
 						.EscapeHtmlSpecialCharsJSON(explrObject
 								.getString("title"));
 				// Titles under 30 characters are shown whole. Longer ones keep 26 characters plus
 				// "...", so a 40-character title shows as 29 characters.
-				if (creaetdBy.length() < 30) {
-					holder.tasksub.setText(creaetdBy);
+				if (subject.length() < 30) {
+					holder.tasksub.setText(subject);
 				} else {
-					creaetdBy = creaetdBy.substring(0, 26);
-					creaetdBy = creaetdBy + "...";
-					holder.tasksub.setText(creaetdBy);
+					subject = subject.substring(0, 26);
+					subject = subject + "...";
+					holder.tasksub.setText(subject);
 				}
 
 				holder.taskassignTo.setText(HTTPService.getLabel("Assigned_to",
@@ -1206,7 +1206,7 @@ public class MyHistoryTaskCalendare extends Activity {
 	// Returns the contact's userId, or the given name when no contact matches
 	private String getuserId(String creadtedBy) {
 		JSONObject contactJsonObj = null;
-		String imgaeUrl = creadtedBy;
+		String uid = creadtedBy;
 		// createdBy is matched against "firstName" exactly and case-sensitively, and the first
 		// match wins. A contact that fails to read is skipped. This linear scan runs for every row
 		// bound.
@@ -1215,7 +1215,7 @@ public class MyHistoryTaskCalendare extends Activity {
 				contactJsonObj = appBean.contactsinfo.getJSONObject(i);
 				String Username = contactJsonObj.getString("firstName");
 				if (creadtedBy.equals(Username)) {
-					imgaeUrl = contactJsonObj.getString("userId");
+					uid = contactJsonObj.getString("userId");
 					break;
 				}
 			} catch (JSONException e) {
@@ -1223,7 +1223,7 @@ public class MyHistoryTaskCalendare extends Activity {
 			}
 		}
 
-		return imgaeUrl;
+		return uid;
 
 	}
 
