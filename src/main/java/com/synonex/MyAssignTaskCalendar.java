@@ -244,15 +244,15 @@ public class MyAssignTaskCalendar extends Activity {
                 // aryJSONStrings, so list positions stay aligned with the filtered rows.
                 aryJSONStrings = new JSONArray();
                 for (int i = 0; i < temp.length(); i++) {
-                    JSONObject key = null;
+                    JSONObject object = null;
                     try {
-                        key = temp.getJSONObject(i);
+                        object = temp.getJSONObject(i);
                         // getString throws when a key is missing. The per-item catch then skips
                         // that row, and the loop moves on to the next one.
-                        if ((key.getString("taskStartDate").equals(formattedDate))
-                                || (key.getString("startDate").equals(formattedDate))) {
-                            aryJSONStrings.put(key);
-                            System.out.println("taskName:" + key.getString("title"));
+                        if ((object.getString("taskStartDate").equals(formattedDate))
+                                || (object.getString("startDate").equals(formattedDate))) {
+                            aryJSONStrings.put(object);
+                            System.out.println("taskName:" + object.getString("title"));
 
                         }
                     } catch (JSONException e) {
@@ -286,15 +286,15 @@ public class MyAssignTaskCalendar extends Activity {
                 aryJSONStrings = temp;
                 aryJSONStrings = new JSONArray();
                 for (int i = 0; i < temp.length(); i++) {
-                    JSONObject key = null;
+                    JSONObject object = null;
                     try {
-                        key = temp.getJSONObject(i);
+                        object = temp.getJSONObject(i);
                         // Same filter as the start-date button, but it matches on the end-date
                         // fields.
-                        if ((key.getString("taskEndDate").equals(formattedDate))
-                                || (key.getString("endDate").equals(formattedDate))) {
-                            aryJSONStrings.put(key);
-                            System.out.println("taskName:" + key.getString("title"));
+                        if ((object.getString("taskEndDate").equals(formattedDate))
+                                || (object.getString("endDate").equals(formattedDate))) {
+                            aryJSONStrings.put(object);
+                            System.out.println("taskName:" + object.getString("title"));
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
@@ -694,8 +694,8 @@ public class MyAssignTaskCalendar extends Activity {
      * The first contact whose firstName equals the text exactly wins. With no match, the input
      * name itself is returned unchanged.
      */
-    private String getuserId(String title) {
-        String uid = title;
+    private String getuserId(String userName) {
+        String uid = userName;
         for (int i = 0; i < appBean.contactsinfo.length(); i++) {
             try {
                 String fname = appBean.contactsinfo.getJSONObject(i).getString("firstName");
@@ -717,8 +717,8 @@ public class MyAssignTaskCalendar extends Activity {
      * Same lookup as getuserId, but it returns imageUrl. With no match, the name itself comes back
      * and is handed to Glide as the address.
      */
-    private String getImageUrl(String title) {
-        String url = title;
+    private String getImageUrl(String userName) {
+        String url = userName;
         for (int i = 0; i < appBean.contactsinfo.length(); i++) {
             try {
                 String fname = appBean.contactsinfo.getJSONObject(i).getString("firstName");
