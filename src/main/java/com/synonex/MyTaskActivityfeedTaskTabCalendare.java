@@ -418,9 +418,9 @@ private View.OnClickListener onButtonClick() {
 	 * Returns a random entry from the color array named "mdcolor_" plus the argument. If no such
 	 * array exists, it returns gray.
 	 */
-	private int getRandomMaterialColortab2(String typicalColor) {
+	private int getRandomMaterialColortab2(String typeColor) {
 		int returnColor = Color.GRAY;
-		int arrayId = getResources().getIdentifier("mdcolor_" + typicalColor,
+		int arrayId = getResources().getIdentifier("mdcolor_" + typeColor,
 				"array", MyTaskActivityfeedTaskTabCalendare.this.getPackageName());
 
 		if (arrayId != 0) {
@@ -574,7 +574,7 @@ private View.OnClickListener onButtonClick() {
 				holder = (ViewHolder)convertView.getTag();
 			}
 
-			String i1="";
+			String subject="";
 			JSONObject object = null;
 			try {
 				object = aryJSONStrings.getJSONObject(position);
@@ -584,16 +584,16 @@ private View.OnClickListener onButtonClick() {
 			// If any key is missing or source_id is not numeric, control jumps to the empty catch.
 			// Row fields later in this block then keep whatever a recycled row showed.
 			try {
-				i1 = HTTPService.EscapeHtmlSpecialCharsJSON(object.getString("taskSub"));
+				subject = HTTPService.EscapeHtmlSpecialCharsJSON(object.getString("taskSub"));
 
 			// Titles under 50 characters are shown whole. Longer ones keep 46 characters plus
 			// "...", which makes 49.
-			if(i1.length()<50)
-			holder.tasksub.setText(i1);
+			if(subject.length()<50)
+			holder.tasksub.setText(subject);
 
 			else
 			{
-				String retval =i1.substring(0, 46);
+				String retval =subject.substring(0, 46);
 				retval +="...";
 				holder.tasksub.setText(retval);
 			}
