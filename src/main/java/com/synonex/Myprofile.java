@@ -668,9 +668,9 @@ public class Myprofile extends Activity implements ConnectivityReceiver.Connecti
         // The old password is accepted if it matches either Login.password or the second entry
         // from userCredentialsDB.getUserInfo.
         if (!oldpassword.getText().toString().equals("")) {
-            String[] access = userCredentialsDB.getUserInfo(Myprofile.this);
+            String[] userInfo = userCredentialsDB.getUserInfo(Myprofile.this);
             if (oldpassword.getText().toString().equals(Login.password)
-                    || oldpassword.getText().toString().equals(access[1].toString())) {
+                    || oldpassword.getText().toString().equals(userInfo[1].toString())) {
                 checkForNewPassword();
             } else {
                 Toast.makeText(Myprofile.this, "your password is wrong",

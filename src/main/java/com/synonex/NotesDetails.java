@@ -241,20 +241,20 @@ public class NotesDetails extends Activity implements ConnectivityReceiver.Conne
             }
 
             try {
-                String char39 = aryJSONStrings.getJSONObject(position)
+                String notedesc = aryJSONStrings.getJSONObject(position)
                         .getString("note_desc");
-                char39 = char39.replace("CH(39)", "'").replace("CH(40)", "\"").replace("~##@nlLine@##~", "\n");
-                char39 = char39.replace(" ", " ");
+                notedesc = notedesc.replace("CH(39)", "'").replace("CH(40)", "\"").replace("~##@nlLine@##~", "\n");
+                notedesc = notedesc.replace(" ", " ");
                 // Line breaks are flattened to spaces so that the preview stays on one line.
-                char39 = char39.replace("\n", " ");
-                char39 = char39.trim();
+                notedesc = notedesc.replace("\n", " ");
+                notedesc = notedesc.trim();
                 // Preview rule: 30 characters or fewer are shown whole. Longer text is cut to its
                 // first 29 characters, so a 45-character note shows characters 0 to 28.
-                if (char39.length() <= 30) {
-                    holder.notesname.setText(char39);
+                if (notedesc.length() <= 30) {
+                    holder.notesname.setText(notedesc);
                 } else {
-                    char39 = char39.substring(0, 29);
-                    holder.notesname.setText(char39);
+                    notedesc = notedesc.substring(0, 29);
+                    holder.notesname.setText(notedesc);
                 }
 
             } catch (Exception ex) {

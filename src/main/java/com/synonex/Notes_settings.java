@@ -603,7 +603,7 @@ public class Notes_settings extends Activity implements ConnectivityReceiver.Con
 				finalLogoPath = ImageFilePath.getPath(getApplicationContext(), fileUri);
 				file = new File(finalLogoPath);
 				FileName=file.getName().replaceAll(" ", "--sP@cE--").trim();
-				String filePathColumn =""+ finalLogoPath.length();
+				String fileLength =""+ finalLogoPath.length();
 				}
 
 				// decoding uri bitmap to display in preview

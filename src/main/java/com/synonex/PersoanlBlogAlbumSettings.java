@@ -333,7 +333,7 @@ public class PersoanlBlogAlbumSettings extends Activity implements  Connectivity
 
 
     // Keeps only the entries whose "sharedWithId" is in the given list
-    public JSONArray RemoveJSONArrayTwo(JSONArray json, List<String> anotherJson){
+    public JSONArray RemoveJSONArrayTwo(JSONArray json, List<String> userIds){
 
         // Order is kept. An entry that is not an object, or that has no sharedWithId, is skipped,
         // and the rest of the entries are still checked.
@@ -344,7 +344,7 @@ public class PersoanlBlogAlbumSettings extends Activity implements  Connectivity
 
                 try {
                     JSONObject job = json.getJSONObject(index);
-                    if(anotherJson.contains(job.getString("sharedWithId"))){
+                    if(userIds.contains(job.getString("sharedWithId"))){
                         jsonFinal.put(json.getJSONObject(index));
                     }
 
