@@ -1155,8 +1155,7 @@ public class Login extends FragmentActivity implements
         }
     }
 
-    private void show_dialog_error(String dialodMessage1) {
-        String dialodMessage = dialodMessage1;
+    private void show_dialog_error(String dialodMessage) {
         new AlertDialog.Builder(Login.this)
                 .setMessage(dialodMessage)
                 .setCancelable(true)

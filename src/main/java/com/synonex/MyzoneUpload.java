@@ -303,8 +303,7 @@ public class MyzoneUpload extends AppCompatActivity implements NavigationDrawerF
                 // long album names are shortened to fit the grid cell
                 if(HTTPService.getString(obj,"albumName").length()>10)
                 {
-                    String final2=HTTPService.getString(obj,"albumName").substring(0, 8);
-                    tvtitle.setText(HTTPService.EscapeHtmlSpecialCharsJSON(final2+".."));
+                    tvtitle.setText(HTTPService.EscapeHtmlSpecialCharsJSON(HTTPService.getString(obj,"albumName").substring(0, 8)+".."));
                 }
                 else
                     tvtitle.setText(HTTPService.EscapeHtmlSpecialCharsJSON(HTTPService.getString(obj, "albumName")));
