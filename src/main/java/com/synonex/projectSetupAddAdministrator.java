@@ -157,7 +157,7 @@ public class projectSetupAddAdministrator extends ListActivity implements Connec
         protected Void doInBackground(Void... unused) {
             String[] separatedDataOnserverResult;
 
-            String high;
+            String usersJson;
 
             String ResponseResult = "";
 
@@ -180,9 +180,9 @@ public class projectSetupAddAdministrator extends ListActivity implements Connec
                 // The response is split on "##@##" and only the first segment is parsed, as a JSON
                 // array of user rows.
                 separatedDataOnserverResult = ResponseResult.split("##@##");
-                high = separatedDataOnserverResult[0].toString();
+                usersJson = separatedDataOnserverResult[0].toString();
 
-                aryJSONStrings = new JSONArray(high);
+                aryJSONStrings = new JSONArray(usersJson);
 
                 if ((aryJSONStrings.length() > 0)) {
                     list = new ArrayList<Model>();

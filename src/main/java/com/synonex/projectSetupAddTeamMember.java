@@ -103,7 +103,7 @@ public class projectSetupAddTeamMember extends ListActivity implements Connectiv
 
 
     // Toggles selection of the clicked user row and keeps addedParamJSONStrng in sync
-    public void clickRefreshListView(Integer relview, View id, Integer aryid) {
+    public void clickRefreshListView(Integer relview, View view, Integer aryid) {
 
         try {
             String s1;
@@ -112,7 +112,7 @@ public class projectSetupAddTeamMember extends ListActivity implements Connectiv
             // sets from Model.id.
             if (selectedUserData.contains(String.valueOf(relview))) {
                 selectedUserData.remove(String.valueOf(relview));
-                id.setBackgroundColor(Color.parseColor("#FFFFFF"));
+                view.setBackgroundColor(Color.parseColor("#FFFFFF"));
 
 
                 for (int i = 0; i < addedParamJSONStrng.length(); i++) {
@@ -125,7 +125,7 @@ public class projectSetupAddTeamMember extends ListActivity implements Connectiv
                 }
             } else {
                 selectedUserData.add(String.valueOf(relview));
-                id.setBackgroundColor(Color.parseColor("#FF991A"));
+                view.setBackgroundColor(Color.parseColor("#FF991A"));
 
 
                 // The lookup runs over aryJSONStrings, which holds only the currently shown,
@@ -667,10 +667,10 @@ public class projectSetupAddTeamMember extends ListActivity implements Connectiv
                     @Override
                     public void onClick(View v) {
                         Integer relview = v.getId();
-                        View id = v;
+                        View rowView = v;
                         Integer aryid = Integer.parseInt(v.getTag().toString());
 
-                        clickRefreshListView(relview, id, aryid);
+                        clickRefreshListView(relview, rowView, aryid);
 
 
                     }
