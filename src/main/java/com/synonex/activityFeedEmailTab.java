@@ -119,8 +119,8 @@ public class activityFeedEmailTab extends AppCompatActivity implements Navigatio
         projectimagelayout = (CustomImageView) findViewById(R.id.projectimagelayout);
         imageLoaderPrj.DisplayImage(appBean.projUrl, projectimagelayout);
 
-        RelativeLayout deleline = (RelativeLayout) findViewById(R.id.coversationemail);
-        deleline.setOnClickListener(new View.OnClickListener() {
+        RelativeLayout coversationemail = (RelativeLayout) findViewById(R.id.coversationemail);
+        coversationemail.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 // finish runs first so this screen is not left on the back stack under
@@ -588,8 +588,8 @@ public class activityFeedEmailTab extends AppCompatActivity implements Navigatio
 
                         }
                     });
-                    ImageView refreshEmailImgVw=(ImageView)findViewById(R.id.composeEmail);
-                    refreshEmailImgVw.setOnClickListener(new View.OnClickListener() {
+                    ImageView compose=(ImageView)findViewById(R.id.composeEmail);
+                    compose.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
                             // Compose opens once the project email is configured (emailconfig "Y").
