@@ -205,8 +205,8 @@ public class projectsAvailable extends AppCompatActivity implements
             switch (number) {
 
             case 1:
-                Intent ide = new Intent(getApplicationContext(), PlaceholderFragment.class);
-                startActivity(ide)
+                Intent homeIntent = new Intent(getApplicationContext(), PlaceholderFragment.class);
+                startActivity(homeIntent)
                 ;
                 break;
             case 2:

@@ -684,9 +684,9 @@ public class BoxBrowse extends Activity implements ConnectivityReceiver.Connecti
                                                             JSONObject finalObj1 = finalArray1.getJSONObject(0);
                                                             String finalString1 = finalObj1.getString("url");
 
-                                                            Intent launchEmailFineUploader = new Intent(BoxBrowse.this, BoxFilePreview.class);
-                                                            launchEmailFineUploader.putExtra("downloadUrl", finalString1);
-                                                            startActivity(launchEmailFineUploader);
+                                                            Intent filePreview = new Intent(BoxBrowse.this, BoxFilePreview.class);
+                                                            filePreview.putExtra("downloadUrl", finalString1);
+                                                            startActivity(filePreview);
 
                                                             appBean.boxCurrentFolderId = 0;
                                                             boxprogressBar.setVisibility(View.GONE);

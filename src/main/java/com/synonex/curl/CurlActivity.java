@@ -275,7 +275,7 @@ public class CurlActivity extends Activity implements ConnectivityReceiver.Conne
                 pageId= noteObj.getString("pageId");
                 pageIndex = noteObj.getString("pageIndex");
 
-                LinearLayout mProgress = new LinearLayout(getApplicationContext());
+                LinearLayout pageLayout = new LinearLayout(getApplicationContext());
                 // layout_4 and layout_2 put a vertically repeated lined drawable behind the whole
                 // view. Other layouts keep the plain background colour.
                 if(appBean.selectedNoteLayout.toString().trim().equals("layout_4")){
@@ -292,7 +292,7 @@ public class CurlActivity extends Activity implements ConnectivityReceiver.Conne
                     mCurlView.setBackground(bd);
 
                 }
-                mProgress.setOrientation(LinearLayout.VERTICAL);
+                pageLayout.setOrientation(LinearLayout.VERTICAL);
                 TextView temp = new TextView(getApplicationContext());
                 temp.setText(notesText);
                 temp.setTextColor(Color.BLACK);
@@ -321,11 +321,11 @@ public class CurlActivity extends Activity implements ConnectivityReceiver.Conne
 
 
 
-                mProgress.addView(temp);
-                mProgress.addView(footer);
+                pageLayout.addView(temp);
+                pageLayout.addView(footer);
 
                 // Draws the detached layout straight onto the bitmap's canvas.
-                mProgress.draw(canvas);
+                pageLayout.draw(canvas);
 
                 canvas.drawBitmap(b, 0, 0, null);
                 return b;
