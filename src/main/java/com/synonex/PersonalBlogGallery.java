@@ -1014,7 +1014,7 @@ public class PersonalBlogGallery extends AppCompatActivity implements
 							ImageView edit = (ImageView) addview
 									.findViewById(R.id.userAccesSpinner);
 
-							TextView projName = (TextView) addview
+							TextView userName = (TextView) addview
 									.findViewById(R.id.userItemName);
 
 							LinearLayout hours = (LinearLayout) addview
@@ -1031,9 +1031,9 @@ public class PersonalBlogGallery extends AppCompatActivity implements
 							deleteusr.setVisibility(View.GONE);
 							edit.setVisibility(View.GONE);
 
-							projName.setText(temp.getString("sharedUserName"));
+							userName.setText(temp.getString("sharedUserName"));
 
-							projName.setTextColor(Color.BLACK);
+							userName.setTextColor(Color.BLACK);
 
 						} catch (JSONException ex) {
 							ex.printStackTrace();
@@ -1632,7 +1632,7 @@ public class PersonalBlogGallery extends AppCompatActivity implements
 							ImageView edit = (ImageView) addview
 									.findViewById(R.id.userAccesSpinner);
 
-							TextView projName = (TextView) addview
+							TextView userName = (TextView) addview
 									.findViewById(R.id.userItemName);
 
 							LinearLayout hours = (LinearLayout) addview
@@ -1649,9 +1649,9 @@ public class PersonalBlogGallery extends AppCompatActivity implements
 							deleteusr.setVisibility(View.GONE);
 							edit.setVisibility(View.GONE);
 
-							projName.setText(temp.getString("userName"));
+							userName.setText(temp.getString("userName"));
 
-							projName.setTextColor(Color.BLACK);
+							userName.setTextColor(Color.BLACK);
 
 						} catch (JSONException ex) {
 							ex.printStackTrace();

@@ -248,11 +248,11 @@ public class Replyfeed extends Activity implements ConnectivityReceiver.Connecti
                                 userConversationList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                                     @Override
                                     public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
-                                        String selectedCommentRemoval = String.valueOf(adapterView.getAdapter().getItem(i));
+                                        String item = String.valueOf(adapterView.getAdapter().getItem(i));
                                         // Same replacement for tags: everything after the last '#'
                                         // is swapped for the chosen tag name. The text must
                                         // contain '#'.
-                                        convtxvw.setText(convtxvw.getText().toString().substring(0, convtxvw.getText().toString().lastIndexOf("#")) + "#" + selectedCommentRemoval);
+                                        convtxvw.setText(convtxvw.getText().toString().substring(0, convtxvw.getText().toString().lastIndexOf("#")) + "#" + item);
                                         convtxvw.setSelection(convtxvw.getText().length());
                                         userConversationList.setVisibility(View.GONE);
                                     }
@@ -464,8 +464,8 @@ public class Replyfeed extends Activity implements ConnectivityReceiver.Connecti
             record.setOnClickListener(new View.OnClickListener() {
                 public void onClick(View v) {
                     appBean.type = "ReplyFeed";
-                    Intent openCallerCamera = new Intent(Replyfeed.this, audioRecord.class);
-                    startActivity(openCallerCamera);
+                    Intent voiceIntent = new Intent(Replyfeed.this, audioRecord.class);
+                    startActivity(voiceIntent);
                 }
             });
             attach.setOnClickListener(new View.OnClickListener() {
@@ -961,9 +961,9 @@ public class Replyfeed extends Activity implements ConnectivityReceiver.Connecti
         if (TwitterActivity.friendArrayList != null) {
             // A missing preference counts as true, so Twitter suggestions are shown unless the
             // switch was turned off.
-            boolean login = getSharedPreferences("your_prefs", Activity.MODE_PRIVATE).getBoolean("needValueConversation_SwitchCompat", true);
+            boolean needValue = getSharedPreferences("your_prefs", Activity.MODE_PRIVATE).getBoolean("needValueConversation_SwitchCompat", true);
 
-            if (Boolean.valueOf(login).booleanValue()) {
+            if (Boolean.valueOf(needValue).booleanValue()) {
                 twitterHeader(mainView);
                 userlayout.removeAllViews();
                 for (int i = 0; i < TwitterActivity.friendArrayList.size(); i++) {
@@ -1158,9 +1158,9 @@ public class Replyfeed extends Activity implements ConnectivityReceiver.Connecti
                 }
             }
         } else {
-            boolean login = getSharedPreferences("your_prefs", Activity.MODE_PRIVATE).getBoolean("needValueConversation_SwitchCompat", true);
+            boolean needValue = getSharedPreferences("your_prefs", Activity.MODE_PRIVATE).getBoolean("needValueConversation_SwitchCompat", true);
 
-            if (Boolean.valueOf(login).booleanValue()) {
+            if (Boolean.valueOf(needValue).booleanValue()) {
                 TwitterSession session = TwitterCore.getInstance().getSessionManager().getActiveSession();
                 if (session != null) {
                     twitterHeader(mainView);
