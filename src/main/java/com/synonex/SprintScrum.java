@@ -783,8 +783,8 @@ public class SprintScrum extends Activity implements ConnectivityReceiver.Connec
                                             imageLoader.DisplayImage(imgurl, icon);
 
                                             Display mDisplay = getWindowManager().getDefaultDisplay();
-                                            final int mDeviceHeight = mDisplay.getWidth();
-                                            final int mDeviceWidth = mDisplay.getHeight();
+                                            final int mDeviceWidth = mDisplay.getWidth();
+                                            final int mDeviceHeight = mDisplay.getHeight();
 
                                             removev.setTag(ac);
                                             assignLayout.addView(removev);

@@ -1430,7 +1430,7 @@ public class SprintScrumBoard extends Activity implements ConnectivityReceiver.C
                             String PriorityImg = stoyDataJSON.getJSONObject(k).getString("PriorityImg");
                             final String epicStatus1 = stoyDataJSON.getJSONObject(k).getString("epicStatus");
                             String epicStatusImage = stoyDataJSON.getJSONObject(k).getString("epicStatusImage");
-                            String requirementDesc = stoyDataJSON.getJSONObject(k).getString("stage_backlog");
+                            String stageBackLog = stoyDataJSON.getJSONObject(k).getString("stage_backlog");
                             String loadSBStoryUsers = stoyDataJSON.getJSONObject(k).getString("loadSBStoryUsers");
                             final String uniqueCust_id = stoyDataJSON.getJSONObject(k).getString("uniqueCust_id");
                             final String undoStatus = stoyDataJSON.getJSONObject(k).getString("undoStatus");

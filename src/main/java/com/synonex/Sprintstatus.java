@@ -314,18 +314,18 @@ public class Sprintstatus extends AppCompatActivity implements NavigationDrawerF
                 ((TextView)v.findViewById(R.id.progressfrom)).setText(HTTPService.getLabel("Estimated_Hour", "Estimated Hours"));
                 ((TextView)v.findViewById(R.id.progressfromtitle)).setText(HTTPService.EscapeHtmlSpecialCharsJSON(ResourceObject.getString("esthr")));
 
-                TextView progressfromtitle=(TextView)v.findViewById(R.id.progressto);
-                progressfromtitle.setText(HTTPService.getLabel("Actual_Hour", "Actual Hour"));
+                TextView progresstotitle=(TextView)v.findViewById(R.id.progressto);
+                progresstotitle.setText(HTTPService.getLabel("Actual_Hour", "Actual Hour"));
 
-                TextView progressfromttext=(TextView)v.findViewById(R.id.progresstotitle);
-                progressfromttext.setText(HTTPService.EscapeHtmlSpecialCharsJSON(ResourceObject.getString("acthr")));
+                TextView progresstotitledetail=(TextView)v.findViewById(R.id.progresstotitle);
+                progresstotitledetail.setText(HTTPService.EscapeHtmlSpecialCharsJSON(ResourceObject.getString("acthr")));
                 // Actual hours above estimated hours are shown in red. Both are compared as
                 // floats, so "12.5" against "10" is red and equal values are not.
                 if(Float.parseFloat(ResourceObject.getString("acthr"))>Float.parseFloat(ResourceObject.getString("esthr")))
-                    progressfromttext.setTextColor(Color.parseColor("#FF0000"));
+                    progresstotitledetail.setTextColor(Color.parseColor("#FF0000"));
 
-                progressfromtitle.setPadding(0, 0, 0, 10);
-                progressfromttext.setPadding(0, 0, 0, 10);
+                progresstotitle.setPadding(0, 0, 0, 10);
+                progresstotitledetail.setPadding(0, 0, 0, 10);
                 ((LinearLayout)v.findViewById(R.id.hoursSpentSet)).setVisibility(View.GONE);
 
 

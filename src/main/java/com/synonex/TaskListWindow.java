@@ -387,10 +387,10 @@ public class TaskListWindow extends Activity implements
                         Bitmap taskNotCompleted = BitmapFactory.decodeResource(getResources(), R.drawable.task_notcompleted);
                         holder.status.setImageBitmap(taskNotCompleted);
                     } else if (jsonObj.getString("tskUserStatus").equals("InProgress")) {
-                        Bitmap taskWorkflow = BitmapFactory.decodeResource(getResources(), R.drawable.in_progress);
-                        holder.status.setImageBitmap(taskWorkflow);
+                        Bitmap taskInProgress = BitmapFactory.decodeResource(getResources(), R.drawable.in_progress);
+                        holder.status.setImageBitmap(taskInProgress);
                     } else {
-                        Bitmap taskWorkflow = BitmapFactory.decodeResource(getResources(), R.drawable.in_progress);
+                        Bitmap taskInProgress = BitmapFactory.decodeResource(getResources(), R.drawable.in_progress);
                         holder.status.setImageBitmap(null);
                     }
                 } catch (Exception e) {
