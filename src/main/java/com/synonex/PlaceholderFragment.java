@@ -1101,8 +1101,8 @@ public class PlaceholderFragment extends AppCompatActivity implements Navigation
         Button ok_button = (Button) dialog.findViewById(R.id.ok_button);
         Button cancle_button = (Button) dialog.findViewById(R.id.cancel_button);
         TextView  project_name= (TextView) dialog.findViewById(R.id.project_name);
-        ImageView  project_video= (ImageView) dialog.findViewById(R.id.project_image);
-        Glide.with(PlaceholderFragment.this).load(appBean.projUrl).placeholder(R.drawable.launchicon).into(project_video);
+        ImageView  project_image= (ImageView) dialog.findViewById(R.id.project_image);
+        Glide.with(PlaceholderFragment.this).load(appBean.projUrl).placeholder(R.drawable.launchicon).into(project_image);
         project_name.setText(appBean.projName);
 
         ok_button.setOnClickListener(new View.OnClickListener() {

@@ -42,7 +42,7 @@ public class PreferencesFromXml extends PreferenceActivity
 		EditTextPreference appURL=(EditTextPreference) findPreference("appURL");
 		SharedPreferences prefss = PreferenceManager.getDefaultSharedPreferences(this);
 		String prefsString =  prefss.getString("appURL", "").toString();
-		String list= prefss.getString("appURL","");
+		String url= prefss.getString("appURL","");
 
 
 
@@ -50,7 +50,7 @@ public class PreferencesFromXml extends PreferenceActivity
 		// key "appurl", which getCompanyNames reads. An unset value is stored as "".
 		SharedPreferences setprefs=getSharedPreferences("colabusopenid", MODE_PRIVATE);
 		SharedPreferences.Editor editor=setprefs.edit();
-		editor.putString("appurl", list);
+		editor.putString("appurl", url);
 		editor.commit();
 
 		appURL.setSummary(prefsString);
@@ -126,10 +126,10 @@ public class PreferencesFromXml extends PreferenceActivity
 		hidekeyboard();
 
 		SharedPreferences prefssq = PreferenceManager.getDefaultSharedPreferences(this);
-		String list= prefssq.getString("appURL","");
+		String url= prefssq.getString("appURL","");
 		SharedPreferences setprefs=getSharedPreferences("colabusopenid", MODE_PRIVATE);
 		SharedPreferences.Editor editor=setprefs.edit();
-		editor.putString("appurl", list);
+		editor.putString("appurl", url);
 		editor.commit();
 
 		new getCompanyNames().execute();

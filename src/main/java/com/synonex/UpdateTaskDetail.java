@@ -224,9 +224,9 @@ public class UpdateTaskDetail extends Activity implements ConnectivityReceiver.C
 			@Override
 			public void onItemSelected(AdapterView<?> parent, View view,
 					int position, long id) {
-				String time = parent.getSelectedItem().toString();
+				String code = parent.getSelectedItem().toString();
 				
-				myTasknrmlCompletionComments.setText(time);
+				myTasknrmlCompletionComments.setText(code);
 			}
 
 			@Override

@@ -574,7 +574,7 @@ public class UserInfo extends Activity  implements ConnectivityReceiver.Connecti
                             // belongs to the signed-in user.
                             logggedInUserId = json.getString("userId").toString().trim();
                             if(json.getString("userId").toString().trim().equals(appBean.userId)){
-                                Button filterBtn=(Button)findViewById(R.id.editProfile);
+                                Button editProfileButton=(Button)findViewById(R.id.editProfile);
                             }
 
 
