@@ -229,7 +229,7 @@ public class HTTPService {
                 .setXmppDomain(domain)
                 .setHost(host)
                 .setPort(5222)
-                .setSecurityMode(ConnectionConfiguration.SecurityMode.disabled)
+                .setSecurityMode(ConnectionConfiguration.SecurityMode.ifpossible)
                 .build();
         XMPPTCPConnection newConnection = new XMPPTCPConnection(config);
         try {
