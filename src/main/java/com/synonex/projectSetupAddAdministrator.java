@@ -11,6 +11,7 @@ import android.graphics.drawable.Drawable;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.text.Editable;
+import android.text.TextUtils;
 import android.text.TextWatcher;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -282,8 +283,8 @@ public class projectSetupAddAdministrator extends ListActivity implements Connec
 
                         sendData.append("<user>");
                         sendData.append("<userid>" + m.id + "</userid>");
-                        sendData.append("<username>" + m.name + "</username>");
-                        sendData.append("<userEmailId>" + m.userId + "</userEmailId>");
+                        sendData.append("<username>" + TextUtils.htmlEncode(m.name) + "</username>");
+                        sendData.append("<userEmailId>" + TextUtils.htmlEncode(m.userId) + "</userEmailId>");
                         // Every added user is sent with the fixed type "PO", whatever type the
                         // server reported.
                         sendData.append("<userType>" + "PO" + "</userType>");

@@ -11,6 +11,7 @@ import android.graphics.drawable.Drawable;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.text.Editable;
+import android.text.TextUtils;
 import android.text.TextWatcher;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -505,10 +506,10 @@ public class projectSetupAddObserver extends ListActivity implements Connectivit
 
                             sendData.append("<user>");
                             sendData.append("<userid>" + selectedObj.id + "</userid>");
-                            sendData.append("<username>" + selectedObj.name + "</username>");
+                            sendData.append("<username>" + TextUtils.htmlEncode(selectedObj.name) + "</username>");
                             // selectedObj.userId holds the email here, because get() receives the
                             // email in its userId slot.
-                            sendData.append("<userEmailId>" + selectedObj.userId + "</userEmailId>");
+                            sendData.append("<userEmailId>" + TextUtils.htmlEncode(selectedObj.userId) + "</userEmailId>");
                             sendData.append("<userType>SU</userType>");
                             sendData.append("</user>");
                         }

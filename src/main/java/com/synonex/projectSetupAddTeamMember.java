@@ -11,6 +11,7 @@ import android.graphics.drawable.Drawable;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.text.Editable;
+import android.text.TextUtils;
 import android.text.TextWatcher;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -327,8 +328,8 @@ public class projectSetupAddTeamMember extends ListActivity implements Connectiv
                             appBean.selectedToUserIdsTable.put(sp.id, sp.id);
                             sendData.append("<user>");
                             sendData.append("<userid>" + sp.id + "</userid>");
-                            sendData.append("<username>" + sp.name + "</username>");
-                            sendData.append("<userEmailId>" + sp.userId + "</userEmailId>");
+                            sendData.append("<username>" + TextUtils.htmlEncode(sp.name) + "</username>");
+                            sendData.append("<userEmailId>" + TextUtils.htmlEncode(sp.userId) + "</userEmailId>");
                             sendData.append("<userType>TM</userType>");
                             sendData.append("</user>");
                         }
