@@ -735,6 +735,10 @@ public class Myprofile extends Activity implements ConnectivityReceiver.Connecti
 
         @Override
         protected void onPostExecute(Void unused) {
+            if (result == null || !result.trim().equals("success")) {
+                Toast.makeText(Myprofile.this, result, Toast.LENGTH_SHORT).show();
+                return;
+            }
             AlertDialog.Builder builder;
             builder = new AlertDialog.Builder(Myprofile.this);
             builder.setMessage("Password Updated, You've to login again!")

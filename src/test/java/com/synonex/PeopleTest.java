@@ -86,6 +86,15 @@ public class PeopleTest {
 
         app.click("myprofilelayout");
         app.click("changepassowrd");
+        alice.put("password", "changed-elsewhere");   // the server no longer takes the old password
+        app.type("oldpassword", "alice123");
+        app.type("newpassword", "alice456");
+        app.type("reenterpassword", "alice456");
+        app.click("savepasswordbutton");
+        app.settle(3000);
+        assertEquals(Myprofile.class, app.current.getClass());
+        assertEquals("Invalid password", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+        alice.put("password", "alice123");
         app.type("oldpassword", "alice123");
         app.type("newpassword", "alice456");
         app.type("reenterpassword", "alice456");
