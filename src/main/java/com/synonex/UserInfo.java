@@ -422,7 +422,11 @@ public class UserInfo extends Activity  implements ConnectivityReceiver.Connecti
                     // plain JSON array response still parses here.
                     aryJSONStrings= new JSONArray(responseArray[0].toString());
                     // An empty array only shows a toast. The views keep whatever they showed
-                    // before.
+                    // before. The phone views are looked up first, as their listeners are set
+                    // either way.
+                    mobilenoTV = (TextView) findViewById(R.id.mobilenoTV);
+                    wrkphnnoTV = (TextView) findViewById(R.id.wrkphnnoTV);
+                    hmphnnoTV = (TextView) findViewById(R.id.hmphnnoTV);
                     if(aryJSONStrings.length()==0) {
 
                         toastProvider.showToast(UserInfo.this,"No Details Found");
@@ -431,9 +435,6 @@ public class UserInfo extends Activity  implements ConnectivityReceiver.Connecti
                     } else {
                         usernameTV = (TextView) findViewById(R.id.usernameTV);
                         emailnameTV = (TextView) findViewById(R.id.emailnameTV);
-                        mobilenoTV = (TextView) findViewById(R.id.mobilenoTV);
-                        wrkphnnoTV = (TextView) findViewById(R.id.wrkphnnoTV);
-                        hmphnnoTV = (TextView) findViewById(R.id.hmphnnoTV);
                         officeTV = (TextView) findViewById(R.id.officeTV);
                         homeAddrsTV = (TextView) findViewById(R.id.homeAddrsTV);
                         expTV = (TextView) findViewById(R.id.expTV);
@@ -585,9 +586,8 @@ public class UserInfo extends Activity  implements ConnectivityReceiver.Connecti
 
                     }//end of else
 
-                    // These listeners are attached outside the else. After an empty result on a
-                    // first load the views have not been looked up yet, so this call lands in the
-                    // outer catch.
+                    // These listeners are attached outside the else, so they are set after an
+                    // empty result too.
                     mobilenoTV.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View arg0) {
@@ -754,7 +754,7 @@ public class UserInfo extends Activity  implements ConnectivityReceiver.Connecti
 
         progressDialog.setCancelable(true);
         api = App_url.getAPIService();
-        Call<ResponseBody> call1 = api.callSendMsg("sendmsg",appBean.userId.toString().trim(),appBean.contactDetail.toString().trim(),appBean.userCompanyId);
+        Call<ResponseBody> call1 = api.callSendMsg("sendmsg",appBean.userId.toString().trim(),appBean.contactDetail.toString().trim(),appBean.userCompanyId,msgToSend);
         call1.enqueue(new Callback<ResponseBody>() {
             @Override
             public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {

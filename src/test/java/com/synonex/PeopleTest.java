@@ -30,6 +30,11 @@ public class PeopleTest {
         app.settle(5000);
         assertEquals(UserInfo.class, app.current.getClass());
         assertTrue(app.screen(), app.screen().contains("bob@example.com"));
+        app.current.showDialog(1);   // the send dialog
+        android.app.Dialog sd = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        ((TextView) sd.findViewById(R.id.dialogTextBox)).setText("Lunch at noon?");
+        sd.findViewById(R.id.dialogupdate).performClick();
+        app.waitFor(() -> row("messages", "message", "Lunch at noon?") != null);
         app.current.finish();
         app.settle(3000);
 

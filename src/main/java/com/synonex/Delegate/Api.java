@@ -141,7 +141,7 @@ public interface Api {
 
 
     @GET("AppAuth")
-    Call<ResponseBody> callSendMsg(@Query("act") String act, @Query("userId") String userId, @Query("divMsgId") String divMsgId, @Query("companyId") String companyId);
+    Call<ResponseBody> callSendMsg(@Query("act") String act, @Query("userId") String userId, @Query("divMsgId") String divMsgId, @Query("companyId") String companyId, @Query("message") String message);
 
     @GET("AppAuth")
     Call<ResponseBody> callfetchTaskComments(@Query("act") String act, @Query("taskId") String taskId,@Query("projId") String projId,@Query("localOffsetTime") String localOffsetTime,@Query("userId") String userId);
