@@ -437,8 +437,11 @@ public class UserInfoDetails extends Activity implements ConnectivityReceiver.Co
 
                 aryJSONStrings = new JSONArray(jsonArySource[0].toString());
 
-                // An empty array leaves the detail views unassigned, but the listener setup below
-                // still runs.
+                // The phone views are looked up before the check, as the listener setup below
+                // runs even for an empty array, which leaves the other detail views unassigned.
+                mobilenoTV      = (TextView)findViewById(R.id.mobilenoTV);
+                wrkphnnoTV      = (TextView)findViewById(R.id.wrkphnnoTV);
+                hmphnnoTV       = (TextView)findViewById(R.id.hmphnnoTV);
                 if (aryJSONStrings.length() == 0)
                 {
                     toastProvider.showToast(UserInfoDetails.this, "No Details Found");
@@ -449,9 +452,6 @@ public class UserInfoDetails extends Activity implements ConnectivityReceiver.Co
                     usernameTV      = (TextView)findViewById(R.id.usernametxtTV);
                     dptnameTV       = (TextView)findViewById(R.id.dptnametxtTV);
                     emailnameTV     = (TextView)findViewById(R.id.emailnameTV);
-                    mobilenoTV      = (TextView)findViewById(R.id.mobilenoTV);
-                    wrkphnnoTV      = (TextView)findViewById(R.id.wrkphnnoTV);
-                    hmphnnoTV       = (TextView)findViewById(R.id.hmphnnoTV);
                     officeTV        = (TextView)findViewById(R.id.officeTV);
                     homeAddrsTV     = (TextView)findViewById(R.id.homeAddrsTV);
                     expTV           = (TextView)findViewById(R.id.expTV);

@@ -166,5 +166,14 @@ public class PeopleTest {
         Map<String, String> m = row("messages", "message", "Can you check the banners?");
         assertEquals("1", m.get("fromUserId"));
         assertEquals("2", m.get("toUserId"));
+
+        app.current.finish();
+        app.settle(3000);
+        Map<String, String> bob = row("users", "id", "2");
+        AppDriver.rows("users").remove(bob);   // removed since the team list loaded: no details for him
+        app.item("listView1", TasksTest.at(app, "listView1", "\n  Bob\n"));
+        assertEquals(UserInfoDetails.class, app.current.getClass());
+        assertEquals("No Details Found", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+        AppDriver.rows("users").add(bob);
     }
 }
