@@ -933,8 +933,12 @@ public class MPOptions extends Activity implements ConnectivityReceiver.Connecti
 		}
 		@Override
 		protected void onPostExecute(Void result) {
-			// The dialog is shown whatever the response was. Confirming it closes this screen and
-			// opens Login.
+			// A refusal shows the server's reply. Otherwise confirming the dialog closes this
+			// screen and opens Login.
+			if (this.result == null || !this.result.trim().equals("success")) {
+				Toast.makeText(MPOptions.this, this.result, Toast.LENGTH_SHORT).show();
+				return;
+			}
 			AlertDialog.Builder builder = new AlertDialog.Builder(MPOptions.this);
 			builder.setMessage("Password Updated, You've to login again!").setCancelable(false)
 			.setPositiveButton("OK", new DialogInterface.OnClickListener() {
