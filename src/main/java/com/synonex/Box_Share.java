@@ -321,6 +321,8 @@ public class Box_Share extends ListActivity implements ConnectivityReceiver.Conn
 				adapter = new InteractiveArrayAdapter(Box_Share.this, list);
 				setListAdapter(adapter);
 			}
+			projListSpinner = (Spinner) findViewById(R.id.ProjListUserspinner);
+			projListSpinner.setAdapter(new ArrayAdapter<String>(Box_Share.this, android.R.layout.simple_spinner_item, featuredProjNames));
 			projListSpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
 
 				@Override
