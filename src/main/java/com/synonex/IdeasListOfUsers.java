@@ -218,6 +218,8 @@ public class IdeasListOfUsers extends ListActivity  implements ConnectivityRecei
                 setListAdapter(adapter);
             }
 
+            projListSpinner = (Spinner) findViewById(R.id.ProjListUserspinner);
+            projListSpinner.setAdapter(new ArrayAdapter<String>(IdeasListOfUsers.this, android.R.layout.simple_spinner_item, featuredProjNames));
             projListSpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
                 @Override
                 public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
