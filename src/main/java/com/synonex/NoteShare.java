@@ -236,6 +236,9 @@ public class NoteShare extends ListActivity implements
 				setListAdapter(adapter);
 			}
 
+			projListSpinner = (Spinner) findViewById(R.id.ProjListUserspinner);
+			projListSpinner.setAdapter(new ArrayAdapter<String>(NoteShare.this,
+					android.R.layout.simple_spinner_item, featuredProjNames));
 			projListSpinner
 					.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
 						@Override
