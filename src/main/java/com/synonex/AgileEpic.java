@@ -3914,11 +3914,11 @@ public class AgileEpic extends AppCompatActivity implements
 
 			try {
 
-				// The reply replaces the list's backing array itself, not a separate copy.
-				aryJSONStrings = new JSONArray(updateresult);
+				// The reply is parsed into a local array, so the list's backing array is untouched.
+				JSONArray domainArray = new JSONArray(updateresult);
 				// Only the first element is read. An empty or non-JSON reply throws here, is
 				// caught, and the three fields keep their earlier values.
-				JSONObject jobj = aryJSONStrings.getJSONObject(0);
+				JSONObject jobj = domainArray.getJSONObject(0);
 				domain = jobj.getString("logbug_domain_name");
 				companyName = jobj.getString("logbug_company_name");
 				appName = jobj.getString("logbug_app_name");
