@@ -46,8 +46,8 @@ public class AgileEpiccollaborators extends Activity implements
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.epic_collaborators);
 
-		intialise();
 		previousAcivityData();
+		intialise();
 		checkConnection();
 
 	}
