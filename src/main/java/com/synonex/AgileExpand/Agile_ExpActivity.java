@@ -996,15 +996,14 @@ public class Agile_ExpActivity extends AppCompatActivity implements
 
     @Override
     public void onBackPressed() {
-        // finish() runs before either branch, so the activity closes in both cases. The drawer
-        // branch only resets naviLayout and closes the right-hand drawer; the other branch also
-        // opens PlaceholderFragment.
-        finish();
+        // The drawer branch only resets naviLayout and closes the right-hand drawer; the other
+        // branch finishes the activity and opens PlaceholderFragment.
         // naviLayout is set to true only by the menu button, which opens the right-hand drawer.
         if (naviLayout) {
             naviLayout = false;
             mDrawerLayout1.closeDrawer(Gravity.RIGHT);
         } else {
+            finish();
             startActivity(new Intent(getApplicationContext(), PlaceholderFragment.class));
         }
     }
