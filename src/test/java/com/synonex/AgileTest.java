@@ -48,6 +48,11 @@ public class AgileTest {
         AppDriver app = openProjectSection("linearsprint");
         assertEquals(Agile_ExpActivity.class, app.current.getClass());
         app.waitFor(() -> shows(app, "Release 1"));
+        // back with the menu's drawer open closes only the drawer
+        app.click("menu");
+        app.back();
+        assertEquals(Agile_ExpActivity.class, app.current.getClass());
+        assertTrue(!app.current.isFinishing());
         app.click("floatingsprint");
         dialogSave(app, "Release 2");
         app.waitFor(() -> shows(app, "Release 2"));
@@ -233,6 +238,7 @@ public class AgileTest {
         app.tap("Collaborators");
         assertEquals(AgileEpiccollaborators.class, app.current.getClass());
         app.waitFor(() -> shows(app, "Bob Builder"));
+        assertEquals("Checkout", ((TextView) app.view("docame")).getText().toString());
         app.click("projSetupDone");
         assertEquals("Change status to save.", ShadowToast.getTextOfLatestToast());
         ((View) withText(app.current.getWindow().getDecorView(), "Bob Builder").getParent()).findViewById(2).performClick();
@@ -290,6 +296,15 @@ public class AgileTest {
         assertEquals(DetailDefect.class, app.current.getClass());
         app.waitFor(() -> shows(app, "erin@example.com"));
         assertTrue(app.screen(), app.screen().contains("4711") && app.screen().contains("Erin Agile"));
+
+        // creating a defect leaves the epic list as it was
+        backTo(app, AgileEpic.class);
+        story(app, "Pay by card").findViewById(R.id.optionsmore).performClick();
+        app.tap("Defect");
+        app.tap("Create");
+        assertEquals(LogBug.class, app.current.getClass());
+        backTo(app, AgileEpic.class);
+        assertTrue(app.texts("ideasList"), app.texts("ideasList").contains("\n  Checkout") && app.texts("ideasList").contains("\n  Pay by card"));
     }
 
     @Test
