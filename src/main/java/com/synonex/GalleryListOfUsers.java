@@ -177,7 +177,7 @@ public class GalleryListOfUsers extends ListActivity implements ConnectivityRece
 
                 // The list is only replaced when the server returns users. On an empty reply it
                 // keeps its previous value, which is null on the first load, and onPostExecute
-                // decides by aryJSONStrings instead.
+                // then shows no list.
                 if (aryJSONStrings.length() > 0) {
                     list = new ArrayList<Model>();
                     list.clear();
@@ -207,9 +207,9 @@ public class GalleryListOfUsers extends ListActivity implements ConnectivityRece
 
             progressDialog.dismiss();
 
-            // The null check covers a failed request or parse, where aryJSONStrings may never have
-            // been assigned.
-            if (aryJSONStrings == null || aryJSONStrings.length() == 0) {
+            // The null checks cover a failed request or parse, where aryJSONStrings or the list
+            // may never have been assigned.
+            if (aryJSONStrings == null || aryJSONStrings.length() == 0 || list == null) {
                 toastProvider.showToast(GalleryListOfUsers.this,
                         "No contacts found");
             } else {
