@@ -270,6 +270,7 @@ public class ListOfUsers extends ListActivity implements ConnectivityReceiver.Co
 					final ViewHolder viewHolder = new ViewHolder();
 					viewHolder.text = (TextView) view.findViewById(R.id.contactsCheckName);
 					viewHolder.checkbox = (CheckBox) view.findViewById(R.id.check);
+					viewHolder.email = (TextView) view.findViewById(R.id.contactsCheckEmail);
 					viewHolder.checkbox
 							.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
 								@Override
