@@ -400,9 +400,8 @@ public class MyzoneUpload extends AppCompatActivity implements NavigationDrawerF
         @Override
         public int getCount()
         {
-            // The photo array must already be parsed before this adapter is attached, because the
-            // count is read straight from it.
-            return photoAryJSONStrings.length();
+            // The photo array stays null when the first load fails; the grid is then empty.
+            return photoAryJSONStrings == null ? 0 : photoAryJSONStrings.length();
         }
         @Override
         public Object getItem(int position)
