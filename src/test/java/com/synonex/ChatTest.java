@@ -243,6 +243,9 @@ public class ChatTest {
         assertTrue(withText(app.view("callTiles", 0, null, false), "Bob Builder") != null);   // one tile a participant
         assertTrue(withText(app.view("callTiles", 1, null, false), "Carol Trial") != null);
         assertEquals(2, appBean.conferencecalluserList.size());
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));   // the tiles take their video a moment later
+        android.support.v7.widget.RecyclerView tiles = (android.support.v7.widget.RecyclerView) app.view("callTiles");
+        org.junit.Assert.assertNull(org.robolectric.util.ReflectionHelpers.getField(tiles.findViewHolderForAdapterPosition(1), "videoTrack"));   // the stream's one video track is bob's tile's alone
 
         // the call's chat goes to bob's conversation, not to carol's (the last one looked up)
         app.click("chat");

@@ -73,14 +73,14 @@ int wd,ht;
             cancelPendingAttach(Vholder);
             Vholder.attachHandler = handler;
 
-            // attach the first remote video track to this item's renderer after a short delay
+            // attach the remote video track at this item's position to its renderer after a short delay
             Vholder.attachRunnable = new Runnable(){
                 public void run(){
-                    // Every tile gets the stream's first video track, whatever its position, and
-                    // get(0) throws if the stream has no video track. A rebind replaces the tile's
-                    // previous renderer.
+                    // Each tile gets the stream's video track at its position; a tile without one
+                    // shows no video. A rebind replaces the tile's previous renderer.
                     detachRenderer(Vholder);
-                    VideoTrack track = mediaStream.videoTracks.get(0);
+                    if (position >= mediaStream.videoTracks.size()) return;
+                    VideoTrack track = mediaStream.videoTracks.get(position);
                     Vholder.videoRenderer = new VideoRenderer(Vholder.confer_remote_video_view);
                     Vholder.videoTrack = track;
                     track.addRenderer(Vholder.videoRenderer);
