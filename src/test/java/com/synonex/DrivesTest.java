@@ -57,6 +57,10 @@ public class DrivesTest {
         assertNotNull(withText(list, "notes.txt"));
         assertTrue(com.synonex.activity.boxUserPref.getAutoLogin(app.current)
                 .equals(row("boxTokens", "code", "").get("refresh")));
+        app.click("repocrtfldrlinearLayout");   // the new-folder dialog cancelled, opened again and cancelled again
+        app.dialogClick("cancelButton");
+        app.click("repocrtfldrlinearLayout");
+        app.dialogClick("cancelButton");
         app.click("repocrtfldrlinearLayout");   // a new folder in Q3
         app.dialogType("renameInput", "Drafts");
         app.dialogClick("renameButton");

@@ -236,7 +236,7 @@ public class BoxBrowse extends Activity implements ConnectivityReceiver.Connecti
                     public void onClick(View v) {
                         dialog.dismiss();
                         dialog.cancel();
-                        dialog = null;
+                        BoxBrowse.this.removeDialog(newFolder_dialog);
                     }
                 });
 
@@ -312,7 +312,7 @@ public class BoxBrowse extends Activity implements ConnectivityReceiver.Connecti
                     public void onClick(View v) {
                         dialog.dismiss();
                         dialog.cancel();
-                        dialog = null;
+                        BoxBrowse.this.removeDialog(folder_rename_dialog);
                     }
                 });
 
@@ -377,7 +377,7 @@ public class BoxBrowse extends Activity implements ConnectivityReceiver.Connecti
                     public void onClick(View v) {
                         dialog.dismiss();
                         dialog.cancel();
-                        dialog = null;
+                        BoxBrowse.this.removeDialog(file_rename_dialog);
                     }
                 });
 
