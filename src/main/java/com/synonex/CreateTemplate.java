@@ -663,11 +663,11 @@ public class CreateTemplate extends Activity implements ConnectivityReceiver.Con
 				tData = tData + "<order>"+Integer.toString(order) +"</order>";
 				tData = tData + "<doc_attach>"+doc_attach +"</doc_attach>";
 				tData = tData + "</wfLevel>";
-				tData = "<xml>" + tData + "</xml>>";
 			}catch(JSONException e){
 				e.printStackTrace();
 			}
 		}
+		tData = "<xml>" + tData + "</xml>";
 	}
 
 	/**

@@ -278,6 +278,9 @@ public class ProjectsTest {
             app.dialogType("newFolderDialogEditText", level);
             app.dialogClick("newFolderDialodCreateBtn");
         }
+        // the levels go to the server as one <xml> holding a <wfLevel> each
+        String levelXml = ((CreateTemplate) app.current).tData;
+        assertTrue(levelXml, levelXml.matches("<xml>(<wfLevel>.*?</wfLevel>){2}</xml>"));
         app.click("templatesave");
         assertEquals(WorkflowTemplateList.class, app.current.getClass());
         assertEquals(templates + 1, items("workflowlist"));
