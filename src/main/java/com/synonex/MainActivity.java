@@ -424,15 +424,16 @@ public class MainActivity extends AppCompatActivity
 					if(!naviFrom.equals("newone"))
 					myprjaryJSONStrings=new JSONArray(myProject[0].toString());
 					JSONArray myprjaryJSONStrings1=new JSONArray(myProject[0].toString());
-					// For "newone", the project whose projId equals newprojid is written to slot 0
-					// and every other project is appended. This lists it first, and later it is
-					// highlighted in red.
+					// For "newone", the project whose projId equals newprojid is inserted at slot 0
+					// (the ones before it move down one) and every other project is appended. This
+					// lists it first, and later it is highlighted in red.
 					if(naviFrom.equals("newone")) {
 						myprjaryJSONStrings = new JSONArray();
 						for(int i=0;i<myprjaryJSONStrings1.length();i++) {
 							JSONObject jsonObject = myprjaryJSONStrings1.getJSONObject(i);
 							String projId = jsonObject.getString("projId").trim();
 							if(projId.equals(newprojid.toString().trim())) {
+								for(int j=myprjaryJSONStrings.length();j>0;j--) myprjaryJSONStrings.put(j, myprjaryJSONStrings.get(j-1));
 								myprjaryJSONStrings.put(0, myprjaryJSONStrings1.getJSONObject(i));
 							}else {
 								myprjaryJSONStrings.put(myprjaryJSONStrings1.getJSONObject(i));
