@@ -81,6 +81,11 @@ public class TaskListWindow extends Activity implements
 
         // register connection status listener
         CustomApplication.getInstance().setConnectivityListener(this);
+        // Opened offline, nothing was loaded: load once back in front, as when the offline
+        // screen closes.
+        if (progressDialog == null) {
+            anApiCall();
+        }
     }
 
     private void checkConnection() {

@@ -158,7 +158,16 @@ public class CalendarTest {
         app.settle(8000);
         assertEquals(SimpleCalendarViewActivity.class, app.current.getClass());
         LocalDate today = LocalDate.now();
+        // the day's list is opened offline; it loads once the network is back
+        android.net.ConnectivityManager cm = (android.net.ConnectivityManager) app.current.getSystemService(android.content.Context.CONNECTIVITY_SERVICE);
+        org.robolectric.shadows.ShadowConnectivityManager network = shadowOf(cm);
+        android.net.NetworkInfo online = cm.getActiveNetworkInfo();
+        network.setActiveNetworkInfo(null);
         pickDay(app.current, R.id.simpleCalendar, today.getYear(), today.getMonthValue(), today.getDayOfMonth());
+        app.settle(8000);
+        assertEquals(com.synonex.checkinternet.Internet_Error.class, app.current.getClass());
+        network.setActiveNetworkInfo(online);
+        app.current.sendBroadcast(new android.content.Intent(android.net.ConnectivityManager.CONNECTIVITY_ACTION));
         app.settle(8000);
         assertEquals(TaskListWindow.class, app.current.getClass());
         assertEquals(Arrays.asList("Draft launch checklist", "Launch review meeting"), subjects(app, "taskListWindowList"));
