@@ -96,7 +96,7 @@ public class UpdateTemplate extends Activity implements ConnectivityReceiver.Con
             @Override
             public void onClick(View arg0) {
 
-                tData = "<xml>" + tData + "</xml>>";
+                tData = "<xml>" + tData + "</xml>";
                 if (!type.equals("view")) {
                     if (createtxt.getText().toString().equals("")) {
                         toastProvider.showShortToast(getApplicationContext(), "Enter the TemplateName");

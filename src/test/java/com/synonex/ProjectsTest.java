@@ -292,7 +292,9 @@ public class ProjectsTest {
         assertEquals(UpdateTemplate.class, app.current.getClass());
         assertEquals(2, children("addworkflowlayout"));
         app.type("createtxt", "Review and approve");
+        UpdateTemplate update = (UpdateTemplate) app.current;
         app.click("templatesave");
+        assertTrue(update.tData, update.tData.matches("<xml>(<wfLevel>.*?</wfLevel>){2}</xml>"));
         assertEquals(WorkflowTemplateList.class, app.current.getClass());
         assertEquals("Review and approve", row("templates", "id", "61").get("name"));
         assertEquals("Approve", row("templateLevels", "id", "62").get("name"));
