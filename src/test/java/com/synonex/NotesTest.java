@@ -137,4 +137,41 @@ public class NotesTest {
         assertEquals(notesTodo.class, app.current.getClass());
         assertFalse(app.view("right").isShown());   // its one page of 16 rows is the last
     }
+
+    @Test
+    public void editTheTurnedToPageOfACurlNotebook() throws Exception {
+        AppDriver.startBackend();
+        app.signIn("alice", "alice123");
+        app.click("MyzoneNotes");
+        app.click("addProj");
+        String noteId = row("notes", "name", "Untitled").get("id");
+        openCard("Untitled");
+        ((TextView) app.current.findViewById(110)).setText("Buy milk");
+        app.click("edittask");
+        app.click("newNote");
+        app.current.startActivity(new android.content.Intent(app.current, com.synonex.curl.CurlActivity.class));
+        app.settle(8000);
+        assertEquals(com.synonex.curl.CurlActivity.class, app.current.getClass());
+        app.click("edit");
+        assertEquals("Buy milk", ((TextView) app.dialog().findViewById(R.id.notedetailsTV)).getText().toString());
+        app.back();
+        View curl = app.view("curl");   // a tap on its right half turns to the next page
+        float x = curl.getWidth() * 3 / 4f;
+        curl.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 0, android.view.MotionEvent.ACTION_DOWN, x, 10, 0));
+        curl.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 0, android.view.MotionEvent.ACTION_UP, x, 10, 0));
+        app.click("edit");
+        assertEquals("", ((TextView) app.dialog().findViewById(R.id.notedetailsTV)).getText().toString());
+        app.dialogType("notedetailsTV", "Eggs");
+        app.dialogClick("notesInfoSave");
+        java.util.List<String> texts = new java.util.ArrayList<>();
+        for (Map<String, String> pg : backend.Server.tables().get("notePages"))
+            if (pg.get("noteId").equals(noteId)) texts.add(pg.get("idx") + ":" + pg.get("text"));
+        assertEquals("[0:Buy milk, 1:Eggs]", texts.toString());
+    }
+
+    @Test
+    public void turningTheScreenWhileACurlNotebookLoads() {
+        org.robolectric.shadows.ShadowPausedAsyncTask.overrideExecutor(r -> { });   // the first load is still running
+        org.robolectric.Robolectric.buildActivity(com.synonex.curl.CurlActivity.class).setup().recreate();
+    }
 }

@@ -58,7 +58,7 @@ public class CurlActivity extends Activity implements ConnectivityReceiver.Conne
 
     /**
      * Static fields overwritten by every loadBitmap call, so they hold the ids of the page
-     * rendered most recently. saveDetails sends this pageId, and the dialog title uses pageIndex.
+     * rendered most recently.
      */
     public static String pageId = "";
     public static String pageIndex = "";
@@ -81,6 +81,7 @@ public class CurlActivity extends Activity implements ConnectivityReceiver.Conne
         edit.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
+                removeDialog(saveNote);
                 showDialog(saveNote);
             }
         });
@@ -128,14 +129,14 @@ public class CurlActivity extends Activity implements ConnectivityReceiver.Conne
 
     @Override
     public Object onRetainNonConfigurationInstance() {
-        // The current page index survives a configuration change and is read back in LoadViewTask
-        // through getLastNonConfigurationInstance.
-        return mCurlView.getCurrentIndex();
+        // The current page index (while the first load runs, the index it will open at) survives a
+        // configuration change and is read back in LoadViewTask through getLastNonConfigurationInstance.
+        return mCurlView == null ? index : mCurlView.getCurrentIndex();
     }
 
     /**
-     * Activity-managed dialogs are created once per id. The title and text set here come from the
-     * page that was current the first time showDialog ran.
+     * Activity-managed dialogs are created once per id, so the edit button removes this one before
+     * each showDialog. The title and text set here come from the current page.
      */
     @Override
     protected Dialog onCreateDialog(int id) {
@@ -145,7 +146,7 @@ public class CurlActivity extends Activity implements ConnectivityReceiver.Conne
                 case saveNote:
                     dialog = new Dialog(this);
                     dialog.setContentView(R.layout.note_edit_dialog);
-                    dialog.setTitle("Save page "+pageIndex);
+                    dialog.setTitle("Save page "+arrayString.getJSONObject(mCurlView.getCurrentIndex()).getString("pageIndex"));
 
                     DialogET = (EditText) dialog.findViewById(R.id.notedetailsTV);
                     DialogOkBtn = (Button) dialog.findViewById(R.id.notesInfoSave);
@@ -393,8 +394,7 @@ public class CurlActivity extends Activity implements ConnectivityReceiver.Conne
                 nameValuePairs.add(new BasicNameValuePair("pVal", saveText));
                 // pnumb is 1-based: current index 2 is sent as "3".
                 nameValuePairs.add(new BasicNameValuePair("pnumb", "" + (mCurlView.getCurrentIndex() + 1)));
-                // Uses the static pageId from the last rendered page, not noteObj.
-                nameValuePairs.add(new BasicNameValuePair("pSplitId", pageId));
+                nameValuePairs.add(new BasicNameValuePair("pSplitId", noteObj.getString("pageId")));
                 saveresult = HTTPService
                         .executeHttpPost(appBean.appURL, nameValuePairs, getApplicationContext());
             } catch (Exception e1) {
