@@ -134,7 +134,7 @@ public class box_CreateNewTask extends Activity  implements ConnectivityReceiver
 	
 	/**
 	 * Builds sdate as MM/dd/yyyy from the shared static pickers. getMonth() is zero-based, so
-	 * month 0 becomes "01". The pickers refer to whichever dialog onCreateDialog built last.
+	 * month 0 becomes "01". The pickers refer to whichever dialog onPrepareDialog saw last.
 	 */
 	public static void setStartDate(){
 		
@@ -300,6 +300,14 @@ public class box_CreateNewTask extends Activity  implements ConnectivityReceiver
 		}
 		return null;
 	}// end of the function
+
+	// Both dialogs are kept and shown again, so the shared pickers are pointed at the one shown each time.
+	@Override
+	protected void onPrepareDialog(int id, Dialog dialog) {
+		super.onPrepareDialog(id, dialog);
+		dialogDatePicker = (DatePicker) dialog.findViewById(R.id.dialogDatePicker);
+		dialogTimePicker = (TimePicker) dialog.findViewById(R.id.dialogTimePicker);
+	}
     
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent intent)

@@ -128,6 +128,27 @@ public class DrivesTest {
     }
 
     @Test
+    public void boxNewTaskDatesComeFromTheirOwnDialog() throws Exception {
+        AppDriver app = myZone();
+        com.synonex.activity.boxUserPref.setAutoLogin(app.current, "token");
+        app.current.startActivity(new android.content.Intent(app.current, box_CreateNewTask.class).putExtra("itemName", "Plans.txt"));
+        app.settle(8000);
+        assertEquals(box_CreateNewTask.class, app.current.getClass());
+        app.click("newTaskStartDateBtn"); // start, end, then start again
+        app.back();
+        app.click("newTaskEndDateBtn");
+        ((android.widget.DatePicker) app.dialog().findViewById(R.id.dialogDatePicker)).updateDate(2032, 5, 20);
+        app.back();
+        app.click("newTaskStartDateBtn");
+        ((android.widget.DatePicker) app.dialog().findViewById(R.id.dialogDatePicker)).updateDate(2031, 1, 3);
+        app.back();
+        String start = ((android.widget.TextView) app.view("newTaskStartDateTv")).getText().toString();
+        String end = ((android.widget.TextView) app.view("newTaskEndDateTv")).getText().toString();
+        assertTrue(start, start.startsWith("02/03/2031 |"));
+        assertTrue(end, end.startsWith("06/20/2032 |"));
+    }
+
+    @Test
     public void googleDrivePickListOpenNewFolderUploadAndDelete() throws Exception {
         File root = drive(new File(System.getProperty("java.io.tmpdir"), "gdrive"), "Plans.pdf", "launch plans");
         drive(new File(root, "Q3"), "notes.txt", "q3 notes");
