@@ -94,12 +94,22 @@ public class DrivesTest {
         app.settle(5000);
         assertTrue(new File(root, "Reports").isDirectory());
         assertNotNull(withText(list, "Reports"));
+        app.tap("Reports"); // the subfolder's screen lists it by its path under the root
+        assertEquals("/Reports", app.current.getIntent().getStringExtra("folder_id"));
+        app.back();
         app.click("repocrtfldrlinearLayout"); // an empty name makes no folder
         d = ShadowDialog.getLatestDialog();
         ((android.widget.EditText) d.findViewById(R.id.renameInput)).setText("");
         d.findViewById(R.id.renameButton).performClick();
         app.settle(5000);
         assertEquals("Folder creation failed", ShadowToast.getTextOfLatestToast());
+        app.longItem("list", TasksTest.at(app, "list", "Budget.xls"));
+        app.dialogItem("select_dialog_listview", 1); // Share: its dialog cancelled, then a new folder again
+        app.dialogClick("cancelButton");
+        app.click("repocrtfldrlinearLayout");
+        app.dialogType("renameInput", "Drafts");
+        app.dialogClick("renameButton");
+        assertTrue(new File(root, "Drafts").isDirectory());
 
         app.longItem("list", TasksTest.at(app, "list", "Budget.xls"));
         app.dialogItem("select_dialog_listview", 2); // Share(Synonex contacts)

@@ -210,7 +210,7 @@ public class drpBxBrowse extends ListActivity {
                             Intent intent = new Intent(drpBxBrowse.this, drpBxBrowse.class);
                             // The child's path goes out as the folder_id extra, which the new
                             // instance's onCreate reads back as its folderId.
-                            intent.putExtra("folder_id", "/"+folderId+"/"+items[position].name);
+                            intent.putExtra("folder_id", folderId+"/"+items[position].name);
                             startActivity(intent);
                         }
                     }
@@ -241,7 +241,7 @@ public class drpBxBrowse extends ListActivity {
         if(items[position].type==TreeListItem.TYPE_FOLDER){
 			Intent intent = new Intent(drpBxBrowse.this, drpBxBrowse.class);
 			// Same folder_id hand-off as the long-press "Folder contents" option.
-			intent.putExtra("folder_id", "/"+folderId+"/"+items[position].name);
+			intent.putExtra("folder_id", folderId+"/"+items[position].name);
 			startActivity(intent);
         }
         else{
@@ -986,6 +986,9 @@ public class drpBxBrowse extends ListActivity {
 			dialog.setContentView(R.layout.box_rename);
 			dialog.setTitle("New Folder");
 			DialogET = (EditText) dialog.findViewById(R.id.renameInput);
+			// The fields are shared with the share dialog, so the listeners keep this dialog's own.
+			final Dialog folderDialog = dialog;
+			final EditText folderName = DialogET;
 			
 			((TextView) dialog.findViewById(R.id.renameDialogMsg)).setText("Enter new folder name to create");
 			DialogET.setText("");
@@ -994,10 +997,10 @@ public class drpBxBrowse extends ListActivity {
 			button.setOnClickListener(new View.OnClickListener() {
 
 				public void onClick(View v) {
-					dialog.dismiss();
+					folderDialog.dismiss();
 					// The name is read when Create is tapped, and the new folder goes under the
 					// current folder.
-					new newFolder(DialogET.getText().toString()).execute("");
+					new newFolder(folderName.getText().toString()).execute("");
 				}
 			});
 
@@ -1005,7 +1008,7 @@ public class drpBxBrowse extends ListActivity {
 			button.setOnClickListener(new View.OnClickListener() {
 
 				public void onClick(View v) {
-					dialog.dismiss();
+					folderDialog.dismiss();
 				}
 			});
 			break;
@@ -1014,6 +1017,8 @@ public class drpBxBrowse extends ListActivity {
 			dialog = new Dialog(drpBxBrowse.this);
 			dialog.setContentView(R.layout.share);
 			DialogET = (EditText) dialog.findViewById(R.id.emailsInput);
+			final Dialog shareDialog = dialog;
+			final EditText shareEmails = DialogET;
 			DialogET.setText("");
 			DialogETMsgg = (EditText) dialog.findViewById(R.id.messageInput);
 			DialogETMsgg.setText("I 'd like to share my file with you in Synonex using DropBox");
@@ -1022,8 +1027,8 @@ public class drpBxBrowse extends ListActivity {
 			button.setOnClickListener(new View.OnClickListener() {
 
 				public void onClick(View v) {
-					dialog.dismiss();
-					new Share(DialogET.getText().toString(),DialogETMsgg.getText().toString(),"normal").execute("");
+					shareDialog.dismiss();
+					new Share(shareEmails.getText().toString(),DialogETMsgg.getText().toString(),"normal").execute("");
 				}
 			});
 
@@ -1031,7 +1036,7 @@ public class drpBxBrowse extends ListActivity {
 			button.setOnClickListener(new View.OnClickListener() {
 
 				public void onClick(View v) {
-					dialog.dismiss();
+					shareDialog.dismiss();
 				}
 			});
 			break;
