@@ -106,7 +106,14 @@ public class BoxBrowse extends Activity implements ConnectivityReceiver.Connecti
                 return;
             }
 
+            // The token is fetched on a background thread. execute() runs tasks one at a time in
+            // order, so getBoxData below starts only after the token is stored.
+            new AsyncTask<Void, Void, Void>() {
+                protected Void doInBackground(Void... params) {
             boxNewAccessToken = getBoxNewAccessToken(value);
+                    return null;
+                }
+            }.execute();
             // execute() returns at once, so the two lines below still copy the empty array set
             // above. The folder listing only arrives later, in getBoxData.onPostExecute.
             new getBoxData().execute();
@@ -190,6 +197,9 @@ public class BoxBrowse extends Activity implements ConnectivityReceiver.Connecti
                         BoxBrowse.this.dismissDialog(newFolder_dialog);
                         BoxBrowse.this.removeDialog(newFolder_dialog);
                         boxprogressBar.setVisibility(View.VISIBLE);
+                        // The request runs on a background thread; the UI is updated after it, on the UI thread.
+                        new AsyncTask<Void, Void, Void>() {
+                            protected Void doInBackground(Void... params) {
                         try {
                             BasicHttpParams httpParameters = new BasicHttpParams();
                             // Both the connect timeout and the read timeout are 20000 ms, that is
@@ -224,10 +234,16 @@ public class BoxBrowse extends Activity implements ConnectivityReceiver.Connecti
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
+                                return null;
+                            }
+
+                            protected void onPostExecute(Void result) {
                         // The response body is read but not inspected. The listing is reloaded
                         // whether the request succeeded or failed.
                         boxprogressBar.setVisibility(View.GONE);
                         new getBoxData().execute();
+                            }
+                        }.execute();
                     }
                 });
 
@@ -268,6 +284,8 @@ public class BoxBrowse extends Activity implements ConnectivityReceiver.Connecti
                         BoxBrowse.this.dismissDialog(folder_rename_dialog);
                         BoxBrowse.this.removeDialog(folder_rename_dialog);
                         boxprogressBar.setVisibility(View.VISIBLE);
+                        new AsyncTask<Void, Void, Void>() {
+                            protected Void doInBackground(Void... params) {
                         try {
                             BasicHttpParams httpParameters = new BasicHttpParams();
                             int timeoutConnection = 20000;
@@ -302,8 +320,14 @@ public class BoxBrowse extends Activity implements ConnectivityReceiver.Connecti
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
+                                return null;
+                            }
+
+                            protected void onPostExecute(Void result) {
                         boxprogressBar.setVisibility(View.GONE);
                         new getBoxData().execute();
+                            }
+                        }.execute();
                     }
                 });
 
@@ -337,6 +361,8 @@ public class BoxBrowse extends Activity implements ConnectivityReceiver.Connecti
                         BoxBrowse.this.dismissDialog(file_rename_dialog);
                         BoxBrowse.this.removeDialog(file_rename_dialog);
                         boxprogressBar.setVisibility(View.VISIBLE);
+                        new AsyncTask<Void, Void, Void>() {
+                            protected Void doInBackground(Void... params) {
                         try {
                             BasicHttpParams httpParameters = new BasicHttpParams();
                             int timeoutConnection = 20000;
@@ -367,8 +393,14 @@ public class BoxBrowse extends Activity implements ConnectivityReceiver.Connecti
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
+                                return null;
+                            }
+
+                            protected void onPostExecute(Void result) {
                         boxprogressBar.setVisibility(View.GONE);
                         new getBoxData().execute();
+                            }
+                        }.execute();
                     }
                 });
 
@@ -928,7 +960,12 @@ public class BoxBrowse extends Activity implements ConnectivityReceiver.Connecti
             // without one.
             nvps.add(new BasicNameValuePair("filename", name + fileExtSuffix));
             nvps.add(new BasicNameValuePair("parent_id", appBean.boxCurrentFolderId + ""));
+            new AsyncTask<Void, Void, Void>() {
+                protected Void doInBackground(Void... params) {
             HTTPService.executeHttpPostForBoxUpload("https://upload.box.com/api/2.0/files/content", nvps, file, BoxBrowse.this, boxNewAccessToken);
+                    return null;
+                }
+            }.execute();
             uploadProgressDialog.setCancelable(true);
             uploadProgressDialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
                 @Override
