@@ -3989,6 +3989,7 @@ public class CreateNewTask extends Activity implements ConnectivityReceiver.Conn
 		Iterator iterator = assignedUserIds.entrySet().iterator(); 
 		userXml  = new StringBuilder();
 		userXml.append("<userXml>");
+		x = 0; y = 0; // each Create sums the participants' estimates afresh
 		JSONObject obj;
 		for(int j=0;j< createAryJSONStrings.length();j++)
 		{
@@ -5065,10 +5066,10 @@ public class CreateNewTask extends Activity implements ConnectivityReceiver.Conn
                 nameValuePairs.add(new BasicNameValuePair("taskType", createType));
                 nameValuePairs.add(new BasicNameValuePair("start", sdate));
                 nameValuePairs.add(new BasicNameValuePair("end", edate));
-                // Prefixes a zero and a fixed AM suffix. For example, stime "9:30" is sent as
-                // "09:30 AM".
-                nameValuePairs.add(new BasicNameValuePair("startTime", "0" + stime + " AM"));
-                nameValuePairs.add(new BasicNameValuePair("endTime", "0" + etime + " AM"));
+                // Sent in 24-hour form, as saveTask does. For example, stime "2:30 PM" is sent as
+                // "14:30".
+                nameValuePairs.add(new BasicNameValuePair("startTime", new SimpleDateFormat("HH:mm").format(new SimpleDateFormat("hh:mm a").parse(stime))));
+                nameValuePairs.add(new BasicNameValuePair("endTime", new SimpleDateFormat("HH:mm").format(new SimpleDateFormat("hh:mm a").parse(etime))));
                 nameValuePairs.add(new BasicNameValuePair("reminder", reminderspin));
                 nameValuePairs.add(new BasicNameValuePair("reminderType", remindertype));
                 nameValuePairs.add(new BasicNameValuePair("taskDateXml", ""));

@@ -141,7 +141,10 @@ public class TasksTest {
         app.checkUsers("Bob Builder");
         app.click("share");
         ((EditText) create.findViewById(10002)).setText("3");
-        app.click("myTasknrmlSave");
+        app.type("taskName", "");
+        app.click("myTasknrmlSave");   // no name: refused
+        app.type("taskName", "Print banners");
+        app.click("myTasknrmlSave");   // bob's 3 h are counted once, so it matches the task's 3 h and saves unasked
 
         assertEquals(MyTasks.class, app.current.getClass());
         assertTrue(titles(app).contains("Print banners"));
