@@ -81,6 +81,7 @@ public class AgileEpiccollaborators extends Activity implements
 			@Override
 			public void onClick(View v) {
 				try {
+					saveValue = ""; // a save retried after a failed one builds the pairs afresh
 					// Holds the map's lock while walking it, so the entry iterator sees a stable
 					// set of pairs.
 					synchronized (userStatusType_old_ad) {
@@ -183,11 +184,15 @@ public class AgileEpiccollaborators extends Activity implements
 		}
 
 		/**
-		 * Runs whether or not the POST threw, so the screen closes after every save attempt.
+		 * Closes the screen only when the trimmed reply is "success"; otherwise it stays open with
+		 * the changes, so the save can be retried.
 		 */
 		protected void onPostExecute(Void unused) {
 			progressDialog.dismiss();
-			AgileEpiccollaborators.this.finish();
+			if (responResult.trim().equals("success"))
+				AgileEpiccollaborators.this.finish();
+			else
+				toastProvider.showToast(AgileEpiccollaborators.this, "Failed to save changes");
 		}
 	}
 

@@ -242,6 +242,12 @@ public class AgileTest {
         app.click("projSetupDone");
         assertEquals("Change status to save.", ShadowToast.getTextOfLatestToast());
         ((View) withText(app.current.getWindow().getDecorView(), "Bob Builder").getParent()).findViewById(2).performClick();
+        String url = appBean.appURL;
+        appBean.appURL = url.replaceAll(":\\d+/", ":1/");   // the server cannot be reached
+        app.click("projSetupDone");
+        assertEquals(AgileEpiccollaborators.class, app.current.getClass());
+        assertEquals("Failed to save changes", ShadowToast.getTextOfLatestToast());
+        appBean.appURL = url;
         app.click("projSetupDone");
         assertEquals(AgileEpic.class, app.current.getClass());
         Map<String, String> share = row("epicShares", "userId", "2");
