@@ -448,14 +448,14 @@ public class UserInfo extends Activity  implements ConnectivityReceiver.Connecti
                             JSONObject json = aryJSONStrings.getJSONObject(0);
                             calltomobile = json.getString("contact_number");
                             String empName = HTTPService.EscapeHtmlSpecialCharsJSON(HTTPService.getString(json, "NAME"));
-                            // Initials come from the whitespace-split name: one word gives its
-                            // first letter, and two or more give the first letters of the first
+                            // Initials come from the trimmed, whitespace-split name: one word gives
+                            // its first letter, and two or more give the first letters of the first
                             // two words, e.g. "jane doe" gives "jd", which is uppercased to "JD"
-                            // below. An empty name splits to a single empty part, so substring
-                            // throws and the catch below skips every field after this point.
-                            String[] nameParts = empName.split("\\s+");
+                            // below. An empty name splits to a single empty part and gives no
+                            // initials.
+                            String[] nameParts = empName.trim().split("\\s+");
                             if (nameParts.length == 1)
-                                nameEmpty=nameParts[0].substring(0,1);
+                                nameEmpty=nameParts[0].substring(0,Math.min(1,nameParts[0].length()));
                             else {
                                 nameEmpty=nameParts[0].substring(0,1)+nameParts[1].substring(0,1);
                             }
@@ -772,6 +772,7 @@ public class UserInfo extends Activity  implements ConnectivityReceiver.Connecti
 
             @Override
             public void onFailure(Call<ResponseBody> call, Throwable t) {
+                toastProvider.showToast(UserInfo.this, "Message not sent");
             }
 
         });

@@ -20,14 +20,16 @@ public class PeopleTest {
     @Test
     public void contactsListOpenDetailsAndAddACompanyUser() throws Exception {
         AppDriver app = new AppDriver();
-        AppDriver.startBackend();
+        int port = AppDriver.startBackend();
         AppDriver.chatServer(true);   // from its seed, as the tables: an earlier sign-up or run held gina's user id
         app.signIn("alice", "alice123");
         app.click("contacts");
         assertEquals(ContactDetails.class, app.current.getClass());
         View bob = withText(app.view("contsList"), "Bob Builder");
+        row("users", "id", "2").put("firstName", "");   // his name now starts with a space: " Builder"
         ((View) bob.getParent()).performClick();
         app.settle(5000);
+        row("users", "id", "2").put("firstName", "Bob");
         assertEquals(UserInfo.class, app.current.getClass());
         assertTrue(app.screen(), app.screen().contains("bob@example.com"));
         app.current.showDialog(1);   // the send dialog
@@ -35,6 +37,14 @@ public class PeopleTest {
         ((TextView) sd.findViewById(R.id.dialogTextBox)).setText("Lunch at noon?");
         sd.findViewById(R.id.dialogupdate).performClick();
         app.waitFor(() -> row("messages", "message", "Lunch at noon?") != null);
+        String ipurl = appBean.ipurl, url = appBean.appURL;
+        appBean.ipurl = ipurl.replace(":" + port + "/", ":1/");   // the server cannot be reached
+        app.current.showDialog(1);
+        sd.findViewById(R.id.dialogupdate).performClick();
+        app.settle(3000);
+        appBean.ipurl = ipurl;
+        appBean.appURL = url;
+        assertEquals("Message not sent", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
         app.current.finish();
         app.settle(3000);
 
