@@ -343,12 +343,13 @@ public class UserInfoDetails extends Activity implements ConnectivityReceiver.Co
             nameValuePairs.add(new BasicNameValuePair("companyId", appBean.userCompanyId));
             try
             {
-                // responseResult is shared with LoadViewTask. If this post throws, it still holds
-                // the previous response, and that is what gets toasted.
-                responseResult = HTTPService.executeHttpPost(appBean.appURL, nameValuePairs, getApplicationContext());
+                // responseResult is shared with LoadViewTask. A failed post leaves it null, which
+                // is reported as not sent.
+                responseResult = HTTPService.executeHttpPostNew(appBean.appURL, nameValuePairs, getApplicationContext());
             }
             catch (final Exception e)
             {
+                responseResult = null;
                 progressDialog.dismiss();
             }
             return null;
@@ -360,7 +361,7 @@ public class UserInfoDetails extends Activity implements ConnectivityReceiver.Co
         {
             progressDialog.dismiss();
             hideKeyboard();
-            toastProvider.showToast(UserInfoDetails.this, responseResult.toString());
+            toastProvider.showToast(UserInfoDetails.this, responseResult != null ? responseResult.toString() : "Message not sent");
         }
         private void hideKeyboard() {
             InputMethodManager inputMethodManager = (InputMethodManager) UserInfoDetails.this.getSystemService(Activity.INPUT_METHOD_SERVICE);

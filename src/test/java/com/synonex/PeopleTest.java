@@ -159,7 +159,7 @@ public class PeopleTest {
     @Test
     public void teamMemberCardSendsAMessage() throws Exception {
         AppDriver app = new AppDriver();
-        AppDriver.startBackend();
+        int port = AppDriver.startBackend();
         app.signIn("alice", "alice123");
         app.openFeed();
         app.click("imageLayout");
@@ -176,6 +176,13 @@ public class PeopleTest {
         Map<String, String> m = row("messages", "message", "Can you check the banners?");
         assertEquals("1", m.get("fromUserId"));
         assertEquals("2", m.get("toUserId"));
+        String url = appBean.appURL;
+        appBean.appURL = url.replace(":" + port + "/", ":1/");   // the server cannot be reached
+        app.click("SendBtn");
+        org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.dialogupdate).performClick();
+        app.settle(5000);
+        appBean.appURL = url;
+        assertEquals("Message not sent", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
 
         app.current.finish();
         app.settle(3000);
