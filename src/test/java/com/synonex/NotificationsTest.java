@@ -3,7 +3,11 @@ package com.synonex;
 import android.app.Notification;
 import android.widget.ListView;
 
+import com.synonex.services.HTTPService;
+
+import org.jivesoftware.smack.filter.StanzaTypeFilter;
 import org.jivesoftware.smack.packet.Message;
+import org.jivesoftware.smack.packet.Presence;
 import org.jivesoftware.smack.tcp.XMPPTCPConnection;
 import org.jivesoftware.smackx.muc.MultiUserChat;
 import org.jivesoftware.smackx.muc.MultiUserChatManager;
@@ -63,11 +67,23 @@ public class NotificationsTest {
         Notification n = posted(app, "Message From Launch crew");
         assertEquals("Bob : Standup moved to ten", n.extras.getCharSequence(Notification.EXTRA_TEXT).toString());
 
+        List<Thread> joinedFrom = new java.util.concurrent.CopyOnWriteArrayList<>();
+        HTTPService.connection.addStanzaInterceptor(s -> joinedFrom.add(Thread.currentThread()), new StanzaTypeFilter(Presence.class));
         app.answer(app.notifications().indexOf(n), "Fine by me");
         ChatTest.await(roomMessages, "Fine by me");
+        assertTrue(!joinedFrom.isEmpty() && !joinedFrom.contains(Thread.currentThread()));   // the room is joined off the main thread
         Map<String, String> saved = AppDriver.rows("groupMessages").get(0);
         assertEquals("1", saved.get("sender"));
         assertEquals("Fine by me", saved.get("message"));
+
+        // a reply while the app has no chat connection (as after a restart) is not sent, and the user is told
+        room.sendMessage("Anyone else?");
+        app.waitFor(() -> !app.notifications().isEmpty());
+        XMPPTCPConnection connection = HTTPService.connection;
+        HTTPService.connection = null;
+        app.answer(app.notifications().indexOf(posted(app, "Message From Launch crew")), "Later");
+        HTTPService.connection = connection;
+        assertEquals("Could not send message", ShadowToast.getTextOfLatestToast());
         bob.disconnect();
     }
 

@@ -62,7 +62,19 @@ public class RemoteMessageGroupIntent extends BroadcastReceiver {
             // Notification id 101 is cancelled, so the posting notification must use the same id.
             mNotificationManager.cancel(101);
             mContext=context;
-			joinGroup();
+            // As for one-to-one replies, nothing can be sent without the chat connection.
+            if (HTTPService.connection == null) {
+                Toast.makeText(context, "Could not send message", Toast.LENGTH_LONG).show();
+                return;
+            }
+            // The join waits for the chat server, so it runs off the main thread.
+            new AsyncTask<Void, Integer, Void>() {
+                @Override
+                protected Void doInBackground(Void... params) {
+                    joinGroup();
+                    return null;
+                }
+            }.execute();
         }
     }
 
