@@ -200,6 +200,9 @@ public class NotificationsTest {
         assertEquals("Message : Lunch?", posted(app, "Message from Bob Builder").extras.getCharSequence(Notification.EXTRA_TEXT).toString());
         assertEquals("Bob Builder : Standup at ten", posted(app, "Message From Launch crew").extras.getCharSequence(Notification.EXTRA_TEXT).toString());
         tap(app, "Missed Call from Bob Builder", PlaceholderFragment.class);
+        // every push shares one notification channel, not one for each notification id
+        android.app.NotificationManager nm = (android.app.NotificationManager) org.robolectric.RuntimeEnvironment.getApplication().getSystemService(android.content.Context.NOTIFICATION_SERVICE);
+        assertEquals(1, nm.getNotificationChannels().stream().filter(c -> "channel_name".contentEquals(c.getName())).count());
     }
 
     @Test

@@ -259,7 +259,7 @@ public class SynonexFirebaseMessagingService extends FirebaseMessagingService {
                         case "personalmsg":
 
                             // Personal messages have no groupId key. The handler gets
-                            // bundleNotificationId as text for the channel id and the Uri.
+                            // bundleNotificationId as text for the Uri.
                             Iterator singleChatIterator = params.entrySet().iterator();
 
                             while (singleChatIterator.hasNext()) {
@@ -374,7 +374,7 @@ public class SynonexFirebaseMessagingService extends FirebaseMessagingService {
      * Builds and posts one notification for every apstype. Several parameter names do not match
      * what callers pass. groupName receives notiModuleName (or groupName for group chat). groupId
      * receives notiId, groupId, or bundleNotificationId as text. For comments, the last three
-     * slots hold comment task fields. groupId is also used as the channel id.
+     * slots hold comment task fields.
      */
     private void handlingBigTextStyleNotificationData(String apstype,
                                                       String msgFromUserId, String msg, String msgFromUserName,
@@ -866,20 +866,20 @@ public class SynonexFirebaseMessagingService extends FirebaseMessagingService {
             // This is decoded on every message and used as the large icon of both builders.
             Bitmap notificationBitMapLogo = BitmapFactory.decodeResource(getResources(), R.mipmap.ic_launcher_menu);
             if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.O) {
-                // Channels are keyed by groupId, so each distinct id gets its own channel, created
-                // only the first time that id is seen. Both calls use the same id.
-                NotificationChannel notificationChannel = notificationManager.getNotificationChannel(groupId);
+                // Every message uses the one channel bundleNotificationId names, created the first
+                // time it is needed. Both calls use the same id.
+                NotificationChannel notificationChannel = notificationManager.getNotificationChannel(String.valueOf(bundleNotificationId));
                 if (notificationChannel == null) {
-                    NotificationChannel noticChannel = new NotificationChannel(groupId, "bundle_channel_name", NotificationManager.IMPORTANCE_LOW);
+                    NotificationChannel noticChannel = new NotificationChannel(String.valueOf(bundleNotificationId), "bundle_channel_name", NotificationManager.IMPORTANCE_LOW);
                     notificationManager.createNotificationChannel(noticChannel);
-                    NotificationChannel singalChanel = new NotificationChannel(groupId, "channel_name", NotificationManager.IMPORTANCE_DEFAULT);
+                    NotificationChannel singalChanel = new NotificationChannel(String.valueOf(bundleNotificationId), "channel_name", NotificationManager.IMPORTANCE_DEFAULT);
                     notificationManager.createNotificationChannel(singalChanel);
 
                 }
             }
             // On Android 8.0 and later, the channel decides sound and importance, and setSound,
             // setDefaults and setPriority only take effect below that level.
-            summaryNotificationBuilder = (new NotificationCompat.Builder(this, groupId)).
+            summaryNotificationBuilder = (new NotificationCompat.Builder(this, String.valueOf(bundleNotificationId))).
 
                     setGroup(groupKey)
                     .
@@ -929,7 +929,7 @@ public class SynonexFirebaseMessagingService extends FirebaseMessagingService {
             // PendingIntent and carries its own notification_id extra. The TaskStackBuilder intent
             // above uses bundleNotificationId instead.
             PendingIntent resultPendingIntents = PendingIntent.getActivity(this, singleNotificationId, intent, PendingIntent.FLAG_UPDATE_CURRENT);
-            NotificationCompat.Builder notBuilders = (new NotificationCompat.Builder(this, groupId)).
+            NotificationCompat.Builder notBuilders = (new NotificationCompat.Builder(this, String.valueOf(bundleNotificationId))).
 
                     setGroup(groupKey)
                     .
@@ -1053,16 +1053,16 @@ public class SynonexFirebaseMessagingService extends FirebaseMessagingService {
         Bitmap notificationBitMapLogo = BitmapFactory.decodeResource(getResources(), R.mipmap.ic_launcher_menu);
 
         if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.O) {
-            NotificationChannel notificationChannel = notificationManager.getNotificationChannel(groupId);
+            NotificationChannel notificationChannel = notificationManager.getNotificationChannel(String.valueOf(bundleNotificationId));
             if (notificationChannel == null) {
-                NotificationChannel noticChannel = new NotificationChannel(groupId, "bundle_channel_name", NotificationManager.IMPORTANCE_LOW);
+                NotificationChannel noticChannel = new NotificationChannel(String.valueOf(bundleNotificationId), "bundle_channel_name", NotificationManager.IMPORTANCE_LOW);
                 notificationManager.createNotificationChannel(noticChannel);
-                NotificationChannel singalChanel = new NotificationChannel(groupId, "channel_name", NotificationManager.IMPORTANCE_DEFAULT);
+                NotificationChannel singalChanel = new NotificationChannel(String.valueOf(bundleNotificationId), "channel_name", NotificationManager.IMPORTANCE_DEFAULT);
                 notificationManager.createNotificationChannel(singalChanel);
 
             }
         }
-        summaryNotificationBuilder = (new NotificationCompat.Builder(this, groupId)).
+        summaryNotificationBuilder = (new NotificationCompat.Builder(this, String.valueOf(bundleNotificationId))).
 
                 setGroup(groupKey)
                 .
@@ -1113,7 +1113,7 @@ public class SynonexFirebaseMessagingService extends FirebaseMessagingService {
         }
         resultPendingIntents = PendingIntent.getActivity(this, singleNotificationId,
                 intent, PendingIntent.FLAG_UPDATE_CURRENT);
-        NotificationCompat.Builder notBuilders = (new NotificationCompat.Builder(this, groupId)).
+        NotificationCompat.Builder notBuilders = (new NotificationCompat.Builder(this, String.valueOf(bundleNotificationId))).
 
                 setGroup(groupKey)
                 .
