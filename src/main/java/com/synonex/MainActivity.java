@@ -504,6 +504,9 @@ public class MainActivity extends AppCompatActivity
 				project_table_layout=(TableLayout) rootView2.findViewById(R.id.projectstableLayout);
 				loadingText=(TextView) rootView2.findViewById(R.id.loadingText);
 				project_table_layout.removeAllViews();
+				// The try starts here, as the fragment may have left its activity (another section
+				// chosen) while the load ran; getActivity() is then null.
+				try {
 				Display display = getActivity().getWindowManager().getDefaultDisplay();
 				DisplayMetrics metrics = new DisplayMetrics();
 				display.getMetrics(metrics);
@@ -516,7 +519,6 @@ public class MainActivity extends AppCompatActivity
 				noOfItem = (int) ((metrics.widthPixels / scale) / 75);
 				project_table_layout.removeAllViews();
 				loadingText.setVisibility(View.VISIBLE);
-				try {
 				TableRow row = new TableRow(getActivity());
 				LinearLayout items_table_row = new LinearLayout(getActivity());
 				LinearLayout items_table = new LinearLayout(getActivity());
