@@ -217,6 +217,9 @@ public class AddLibrarycode extends Activity implements ConnectivityReceiver.Con
 				// The codeId is stored on the checkbox so the listener can read the id from the
 				// view it receives.
 				holder.check.setTag(json_data.getString("codeId"));
+				// A recycled row shows this code's own tick, set without its old listener.
+				holder.check.setOnCheckedChangeListener(null);
+				holder.check.setChecked(("," + codeId).contains("," + json_data.getString("codeId") + ","));
 
 				// The listener is replaced on every bind, so a recycled checkbox edits codeId for
 				// its current row.
@@ -236,7 +239,7 @@ public class AddLibrarycode extends Activity implements ConnectivityReceiver.Con
 							// Removes the id together with its comma, keeping the "id," pattern of
 							// the remaining entries.
 							if (!codeId.equals("")) {
-								codeId = codeId.replace(buttonView.getTag().toString()+",", "");
+								codeId = ("," + codeId).replace(","+buttonView.getTag().toString()+",", ",").substring(1);
 							}
 						}
 
