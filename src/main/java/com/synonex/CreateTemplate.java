@@ -194,10 +194,11 @@ public class CreateTemplate extends Activity implements ConnectivityReceiver.Con
 			DialogsaveBtn.setOnClickListener(dialogOkButtonListener);
 			break;
 		case EdittemplateDialog:
-			dialog = new Dialog(this);
+			// Locals, so the add dialog's listener keeps the shared dialog and DialogET fields.
+			final Dialog dialog = new Dialog(this);
 			dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
 			dialog.setContentView(R.layout.create_workflow_new);
-			DialogET = (EditText)dialog.findViewById(R.id.newFolderDialogEditText);
+			final EditText DialogET = (EditText)dialog.findViewById(R.id.newFolderDialogEditText);
 			DialogET.setText(appBean.clickedname);
 			DialogOkBtn = (ImageView)dialog.findViewById(R.id.newFolderDialodCreateBtn);
 			ImageView clear=(ImageView)dialog.findViewById(R.id.cancle);
@@ -238,7 +239,7 @@ public class CreateTemplate extends Activity implements ConnectivityReceiver.Con
 				}
 			});
 
-			break;}
+			return dialog;}
 		return dialog;
 		}				
 		
@@ -276,9 +277,8 @@ public class CreateTemplate extends Activity implements ConnectivityReceiver.Con
 							e.printStackTrace();
 						}
 						try{
-							// JSONArray.put(index, value) appends while insertPosition equals the
-							// array length. insertPosition only grows on the plus path.
-							newjsonarray.put(insertPosition,childedObj);
+							// The plus button appends the new level after the last one.
+							newjsonarray.put(childedObj);
 							workflowjJsonArray = newjsonarray;
 
 						}catch(Exception e){
@@ -298,7 +298,7 @@ public class CreateTemplate extends Activity implements ConnectivityReceiver.Con
 							e.printStackTrace();
 						}
 						try{
-							newjsonarray.put(insertPosition,childedObj);
+							newjsonarray.put(childedObj);
 							workflowjJsonArray = newjsonarray;
 
 						}catch(Exception e){
