@@ -675,7 +675,7 @@ public class UpdateTemplate extends Activity implements ConnectivityReceiver.Con
     protected Dialog onCreateDialog(int id) {
         switch (id) {
             // showDialog ids, created through the activity's managed dialog mechanism. The fields
-            // dialog and DialogET point at whichever dialog was built last.
+            // dialog and DialogET hold the add dialog's views.
             case createtemplateDialog:
                 dialog = new Dialog(this);
                 dialog.setContentView(R.layout.new_folder_layout);
@@ -706,10 +706,11 @@ public class UpdateTemplate extends Activity implements ConnectivityReceiver.Con
                 break;
 
             case EdittemplateDialog:
-                dialog = new Dialog(this);
+                // Locals, so the add dialog's listener keeps the shared dialog and DialogET fields.
+                final Dialog dialog = new Dialog(this);
                 dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
                 dialog.setContentView(R.layout.create_workflow_new);
-                DialogET = (EditText) dialog.findViewById(R.id.newFolderDialogEditText);
+                final EditText DialogET = (EditText) dialog.findViewById(R.id.newFolderDialogEditText);
 
                 // Pre-fills the editor with the name of the clicked row, with the cursor at the
                 // end.
@@ -750,7 +751,7 @@ public class UpdateTemplate extends Activity implements ConnectivityReceiver.Con
                         dialog.dismiss();
                     }
                 });
-                break;
+                return dialog;
             default:
                 break;
 
