@@ -4,6 +4,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.widget.CheckBox;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.Spinner;
@@ -27,6 +28,7 @@ import java.util.Map;
 import static com.synonex.AppDriver.row;
 import static com.synonex.AppDriver.rows;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
@@ -643,6 +645,86 @@ public class ProjectsTest {
         appBean.appURL = url;
         app.click("projSetupDone");
         assertEquals("LaunchPlan", row("projects", "id", "1").get("name"));
+    }
+
+    @Test
+    public void libraryCodesSaveOnlyTheTickedOnes() throws Exception {
+        for (String[] code : new String[][]{{"2", "Two"}, {"12", "Twelve"}})
+            rows("companyCodes").add(new java.util.LinkedHashMap<>(Map.of("id", code[0], "companyId", "1", "code", code[1])));
+        openSettings("alice", "alice123");
+        app.click("tasklayout");
+        app.click("addfromlib");
+        assertEquals(AddLibrarycode.class, app.current.getClass());
+        int two = TasksTest.at(app, "librarylist", "Two"), twelve = TasksTest.at(app, "librarylist", "Twelve");
+        app.item("librarylist", twelve, "check");
+        app.item("librarylist", two, "check");
+        app.item("librarylist", two, "check");   // unticked again
+        // the ticked row's view, reused for another code as a scroll does, shows that code's tick
+        ListView list = (ListView) app.view("librarylist");
+        View reused = list.getAdapter().getView(two, listRow("librarylist", twelve), list);
+        assertFalse(((CheckBox) reused.findViewById(R.id.check)).isChecked());
+        assertTrue(((CheckBox) list.getAdapter().getView(twelve, reused, list).findViewById(R.id.check)).isChecked());
+        app.click("edittask");
+        assertEquals(TaskCompletionCode.class, app.current.getClass());
+        assertEquals(1, count("projectCodes", "projectId", "1", "code", "Twelve"));
+        assertEquals(0, count("projectCodes", "projectId", "1", "code", "Two"));
+    }
+
+    void addLevel(String button, String name) {
+        app.click(button);
+        app.dialogType("newFolderDialogEditText", name);
+        app.dialogClick("newFolderDialodCreateBtn");
+    }
+
+    /** Renames the first level through its row's Edit option. */
+    void renameFirstLevel(String name) {
+        app.click("addworkflowlayout", "#1");   // the first row
+        app.tap("Edit");
+        app.dialogType("newFolderDialogEditText", name);
+        app.dialogClick("newFolderDialodCreateBtn");
+    }
+
+    /** The names of the template's saved levels, in their order. */
+    static String savedLevels(String template) {
+        String id = row("templates", "name", template).get("id");
+        return rows("templateLevels").stream().filter(l -> l.get("templateId").equals(id))
+                .sorted(java.util.Comparator.comparingInt(l -> Integer.parseInt(l.get("position"))))
+                .map(l -> l.get("name")).collect(java.util.stream.Collectors.joining(" "));
+    }
+
+    @Test
+    public void aNewTemplateKeepsEveryLevelAddedAfterAnInsertARemovalOrAnEdit() throws Exception {
+        openSettings("alice", "alice123");
+        app.click("workflowlayout");
+        app.click("floatingworkflow");
+        assertEquals(CreateTemplate.class, app.current.getClass());
+        app.type("createtxt", "Release flow");
+        addLevel("createflow", "Build");
+        addLevel("createflow", "Ship");
+        addLevel("start", "Plan");   // before the first level
+        addLevel("createflow", "Release");
+        renameFirstLevel("Design");
+        addLevel("createflow", "Deploy");
+        assertNull(app.dialog());
+        app.click("addworkflowlayout", "#2");   // the first level's remove
+        addLevel("createflow", "Test");
+        app.click("templatesave");
+        assertEquals("Build Ship Release Deploy Test", savedLevels("Release flow"));
+    }
+
+    @Test
+    public void anUpdatedTemplateTakesALevelAddedAfterAnEdit() throws Exception {
+        openSettings("alice", "alice123");
+        app.click("workflowlayout");
+        app.item("workflowlist", 0);
+        app.tap("Update");
+        assertEquals(UpdateTemplate.class, app.current.getClass());
+        addLevel("createflow", "Check");
+        renameFirstLevel("Write");
+        addLevel("createflow", "Ship");
+        assertNull(app.dialog());
+        app.click("templatesave");
+        assertEquals("Write Approve Check Ship", savedLevels("Review flow"));
     }
 
 }
