@@ -275,11 +275,8 @@ public class ProjectsTest {
         app.click("floatingworkflow");
         assertEquals(CreateTemplate.class, app.current.getClass());
         app.type("createtxt", "Release flow");
-        for (String level : new String[]{"Build", "Ship"}) {
-            app.click("createflow");
-            app.dialogType("newFolderDialogEditText", level);
-            app.dialogClick("newFolderDialodCreateBtn");
-        }
+        for (String level : new String[]{"Build", "Ship"})
+            addLevel("createflow", level);
         // the levels go to the server as one <xml> holding a <wfLevel> each
         String levelXml = ((CreateTemplate) app.current).tData;
         assertTrue(levelXml, levelXml.matches("<xml>(<wfLevel>.*?</wfLevel>){2}</xml>"));
