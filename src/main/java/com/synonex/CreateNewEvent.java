@@ -469,6 +469,7 @@ public class CreateNewEvent extends Activity implements ConnectivityReceiver.Con
                 eventName = (EditText) findViewById(R.id.eventName);
                 taskDesc = (EditText) findViewById(R.id.taskDesc);
                 placetxt = (EditText) findViewById(R.id.placetxt);
+                estHrs = (EditText) findViewById(R.id.estHrs);
                 StartDateTv = (TextView) findViewById(R.id.StartDateTv);
                 endDateTv = (TextView) findViewById(R.id.endDateTv);
                 reminderSpinner = (Spinner) findViewById(R.id.reminderSpinner);
