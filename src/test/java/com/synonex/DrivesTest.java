@@ -97,6 +97,19 @@ public class DrivesTest {
         app.tap("Reports"); // the subfolder's screen lists it by its path under the root
         assertEquals("/Reports", app.current.getIntent().getStringExtra("folder_id"));
         app.back();
+        android.view.View held = withText(list, "Reports"); // a finger held on the row: its options show, the folder does not also open
+        int[] at = new int[2], base = new int[2];
+        held.getLocationInWindow(at);
+        list.getLocationInWindow(base);
+        float x = at[0] - base[0] + held.getWidth() / 2f, y = at[1] - base[1] + held.getHeight() / 2f;
+        long down = android.os.SystemClock.uptimeMillis();
+        list.dispatchTouchEvent(android.view.MotionEvent.obtain(down, down, android.view.MotionEvent.ACTION_DOWN, x, y, 0));
+        org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
+        list.dispatchTouchEvent(android.view.MotionEvent.obtain(down, android.os.SystemClock.uptimeMillis(), android.view.MotionEvent.ACTION_UP, x, y, 0));
+        app.settle(5000);
+        assertEquals(null, app.current.getIntent().getStringExtra("folder_id"));
+        assertNotNull(app.dialog());
+        app.back();
         app.click("repocrtfldrlinearLayout"); // an empty name makes no folder
         d = ShadowDialog.getLatestDialog();
         ((android.widget.EditText) d.findViewById(R.id.renameInput)).setText("");

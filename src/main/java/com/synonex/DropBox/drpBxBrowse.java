@@ -183,19 +183,31 @@ public class drpBxBrowse extends ListActivity {
                             alert.show();
                         }
                         else if(options[item].equals(OPTION_SYNONEX_CONTACTS)){
-                            AndroidAuthSession session = buildSession();
-                            mApi = new DropboxAPI<AndroidAuthSession>(session);
+                            new AsyncTask<String, String, Intent>() {
+                                @Override
+                                protected Intent doInBackground(String... params) {
+                                    AndroidAuthSession session = buildSession();
+                                    mApi = new DropboxAPI<AndroidAuthSession>(session);
 
-                            try {
-                                DropboxAPI.DropboxLink link = mApi.share(folderId+"/"+items[position].name);
-                                DropboxAPI.Account account=mApi.accountInfo();
-                                Intent intent = new Intent(drpBxBrowse.this, dropBox_Share.class);
-                                intent.putExtra("senderName",account.displayName.toString());
-                                intent.putExtra("url",link.url.toString());
-                                intent.putExtra("filename",items[position].name);
-                                startActivity(intent);
-                            } catch (Exception e) {
+                                    try {
+                                        DropboxAPI.DropboxLink link = mApi.share(folderId+"/"+items[position].name);
+                                        DropboxAPI.Account account=mApi.accountInfo();
+                                        Intent intent = new Intent(drpBxBrowse.this, dropBox_Share.class);
+                                        intent.putExtra("senderName",account.displayName.toString());
+                                        intent.putExtra("url",link.url.toString());
+                                        intent.putExtra("filename",items[position].name);
+                                        return intent;
+                                    } catch (Exception e) {
+                                    }
+                                    return null;
                                 }
+
+                                @Override
+                                protected void onPostExecute(Intent intent) {
+                                    if (intent != null)
+                                        startActivity(intent);
+                                }
+                            }.execute("");
                         }
                         else if(options[item].equals(OPTION_DOWNLOAD)){
                             String downloadPath = folderId+"/"+items[position].name;
@@ -216,7 +228,7 @@ public class drpBxBrowse extends ListActivity {
                     }
                 });
                 builder.show();
-                return false;
+                return true;
             }
         });
 
