@@ -384,7 +384,8 @@ public class EpicStorydisplay extends Activity implements
                                                             new addStrory(val).execute();
                                                             // The id is recorded as soon as the request starts,
                                                             // before its result is known. Another tap on the
-                                                            // same story then shows the "already added" notice.
+                                                            // same story then shows the "already added" notice,
+                                                            // until a failed add removes the id again.
                                                             appBean.storyAlready.add(val);
 
                                                         }
@@ -657,7 +658,13 @@ public class EpicStorydisplay extends Activity implements
 
         @Override
         protected void onPostExecute(Void unused) {
-            // Runs whatever the response was: this screen closes and Ideas opens.
+            // Only on a "success" reply does this screen close and Ideas open; otherwise the story
+            // is no longer marked as added, so the add can be retried.
+            if (!result.trim().equals("success")) {
+                appBean.storyAlready.remove(val);
+                toastProvider.showToast(EpicStorydisplay.this, "Failed to save changes");
+                return;
+            }
             finish();
             Intent convertideatoepic = new Intent(EpicStorydisplay.this, Ideas.class);
             startActivity(convertideatoepic);

@@ -241,7 +241,16 @@ public class IdeasTest {
         app.waitFor(() -> shows(app, "Bob Builder"));
         assertTrue(app.screen(), app.screen().contains("Bob Builder"));
 
-        // a story tied to the idea; adding it opens the idea list afresh
+        // a story tied to the idea; a failed add stays on the picker, adding it opens the idea list afresh
+        AgileTest.backTo(app, Ideas.class);
+        addStory(app, "Gift vouchers");
+        String url = appBean.appURL;
+        appBean.appURL = url.replaceAll(":\\d+/", ":1/");   // the server cannot be reached
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        app.settle(8000);
+        assertEquals(EpicStorydisplay.class, app.current.getClass());
+        assertEquals("Failed to save changes", ShadowToast.getTextOfLatestToast());
+        appBean.appURL = url;
         AgileTest.backTo(app, Ideas.class);
         addStory(app, "Gift vouchers");
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
