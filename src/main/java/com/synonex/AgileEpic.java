@@ -3684,8 +3684,7 @@ public class AgileEpic extends AppCompatActivity implements
             }
         } else {
             // Runs until subi rows whose mainEpicId is the selected epic have been added, scanning
-            // forward from pos. The new list must hold at least that many such rows after the
-            // selected one.
+            // forward from pos. It stops early when a row cannot be read, e.g. past the list's end.
             for (int i = 0; i < subi; ) {
                 firstJsonObject = new JSONObject();
                 try {
@@ -3698,6 +3697,7 @@ public class AgileEpic extends AppCompatActivity implements
                     pos++;
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    break;
                 }
             }
         }
