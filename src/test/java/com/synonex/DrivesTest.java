@@ -73,6 +73,35 @@ public class DrivesTest {
     }
 
     @Test
+    public void boxFilePreviewKeepsTheOpenFolder() throws Exception {
+        File box = drive(new File(System.getProperty("java.io.tmpdir"), "box"), "Plans.txt", "launch plans");
+        drive(new File(box, "Q3"), "notes.txt", "q3 notes");
+        AppDriver app = myZone();
+        app.menu("box");
+        app.tap("Q3");
+        app.tap("notes.txt"); // preview declined, then a new folder: it is made in Q3
+        app.tap("No");
+        app.click("repocrtfldrlinearLayout");
+        app.dialogType("renameInput", "Drafts");
+        app.dialogClick("renameButton");
+        assertTrue(new File(box, "Q3/Drafts").isDirectory());
+        app.tap("notes.txt"); // previewed, back, then a new folder: it is made in Q3 too
+        app.tap("Yes");
+        assertEquals(com.synonex.activity.BoxFilePreview.class, app.current.getClass());
+        app.back();
+        app.click("repocrtfldrlinearLayout");
+        app.dialogType("renameInput", "Later");
+        app.dialogClick("renameButton");
+        assertTrue(new File(box, "Q3/Later").isDirectory());
+        app.longItem("boxListVw", TasksTest.at(app, "boxListVw", "notes.txt")); // Delete
+        app.dialogItem("select_dialog_listview", 0);
+        app.dialogButton("-1");
+        assertTrue(!new File(box, "Q3/notes.txt").exists());
+        assertTrue(app.texts("boxListVw"), app.texts("boxListVw").contains("Later") && !app.texts("boxListVw").contains("notes.txt"));
+        app.back(); // leaving Box: its next visit starts at the root
+    }
+
+    @Test
     public void dropboxListNewFolderShareAndDelete() throws Exception {
         File root = drive(new File(System.getProperty("java.io.tmpdir"), "dropbox"), "Budget.xls", "numbers");
         AppDriver app = myZone();

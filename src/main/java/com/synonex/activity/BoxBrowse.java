@@ -646,13 +646,13 @@ public class BoxBrowse extends Activity implements ConnectivityReceiver.Connecti
                                     e.printStackTrace();
                                 }
                                 backpointer = 0;
-                                // The clicked id goes into boxCurrentFolderId for files as well as
-                                // folders. The preview request below reads the file id from this
-                                // field and sets it back to 0 once the shared link has been
-                                // opened.
-                                appBean.boxCurrentFolderId = Long.valueOf(id2.toString());
+                                // Only a folder's id goes into boxCurrentFolderId. A file's id is
+                                // kept in fileId for the preview request below, so the current
+                                // folder stays the one being shown.
+                                final String fileId = id2;
 
                                 if (type.equals("folder")) {
+                                    appBean.boxCurrentFolderId = Long.valueOf(id2.toString());
 
                                     // The order matters here. The new folder id and the parent
                                     // listing are pushed before the listing is cleared, so the
@@ -674,6 +674,8 @@ public class BoxBrowse extends Activity implements ConnectivityReceiver.Connecti
                                                     dialog.cancel();
 
                                                     boxprogressBar.setVisibility(View.VISIBLE);
+                                                    new AsyncTask<Void, Void, String>() {
+                                                        protected String doInBackground(Void... params) {
                                                     try {
                                                         BasicHttpParams httpParameters = new BasicHttpParams();
                                                         int timeoutConnection = 20000;
@@ -682,10 +684,9 @@ public class BoxBrowse extends Activity implements ConnectivityReceiver.Connecti
                                                         HttpConnectionParams.setSoTimeout(httpParameters, timeoutSocket);
                                                         HttpClient httpClient = new DefaultHttpClient(httpParameters);
 
-                                                        // This field holds the clicked file's id at this
-                                                        // point, because it was set from the listing just
-                                                        // before the dialog was shown.
-                                                        String strURL = "https://api.box.com/2.0/files/" + appBean.boxCurrentFolderId;
+                                                        // fileId is the clicked file's id, read from the
+                                                        // listing just before the dialog was shown.
+                                                        String strURL = "https://api.box.com/2.0/files/" + fileId;
                                                         HttpPut put = new HttpPut(strURL);
                                                         put.setHeader("Authorization", "Bearer " + boxNewAccessToken);
 
@@ -703,8 +704,8 @@ public class BoxBrowse extends Activity implements ConnectivityReceiver.Connecti
                                                         if (resEntity != null) {
                                                             String responseString = HTTPService.convertStreamToString(resEntity.getContent());
                                                             // An empty body becomes "[null]". getJSONObject(0)
-                                                            // then throws, the catch below takes it, and the
-                                                            // progress bar stays visible.
+                                                            // then throws, the catch below takes it, no link is
+                                                            // returned and the progress bar stays visible.
                                                             responseString = "[" + (responseString == null || responseString.equals("") ? null : responseString) + "]";
 
                                                             JSONArray finalArray = new JSONArray(responseString);
@@ -715,17 +716,24 @@ public class BoxBrowse extends Activity implements ConnectivityReceiver.Connecti
                                                             JSONArray finalArray1 = new JSONArray(finalString);
                                                             JSONObject finalObj1 = finalArray1.getJSONObject(0);
                                                             String finalString1 = finalObj1.getString("url");
-
-                                                            Intent filePreview = new Intent(BoxBrowse.this, BoxFilePreview.class);
-                                                            filePreview.putExtra("downloadUrl", finalString1);
-                                                            startActivity(filePreview);
-
-                                                            appBean.boxCurrentFolderId = 0;
-                                                            boxprogressBar.setVisibility(View.GONE);
+                                                            return finalString1;
                                                         }
                                                     } catch (Exception e) {
                                                         e.printStackTrace();
                                                     }
+                                                            return null;
+                                                        }
+
+                                                        protected void onPostExecute(String finalString1) {
+                                                            if (finalString1 != null) {
+                                                            Intent filePreview = new Intent(BoxBrowse.this, BoxFilePreview.class);
+                                                            filePreview.putExtra("downloadUrl", finalString1);
+                                                            startActivity(filePreview);
+
+                                                            boxprogressBar.setVisibility(View.GONE);
+                                                            }
+                                                        }
+                                                    }.execute();
                                                 }
                                             })
                                             .setNegativeButton("No", new DialogInterface.OnClickListener() {
@@ -769,6 +777,8 @@ public class BoxBrowse extends Activity implements ConnectivityReceiver.Connecti
                                                                 public void onClick(DialogInterface dialog, int id) {
 
                                                                     if (onItemLongClickType.equals("folder")) {
+                                                                        new AsyncTask<Void, Void, Void>() {
+                                                                            protected Void doInBackground(Void... params) {
                                                                         try {
                                                                             String url = "";
 
@@ -793,6 +803,14 @@ public class BoxBrowse extends Activity implements ConnectivityReceiver.Connecti
                                                                                 }
 
                                                                             }
+                                                                        } catch (Exception e) {
+                                                                            e.printStackTrace();
+                                                                        }
+                                                                                return null;
+                                                                            }
+
+                                                                            protected void onPostExecute(Void result) {
+                                                                        try {
                                                                             // The reload runs asynchronously. The copy and
                                                                             // notifyDataSetChanged below therefore redraw the
                                                                             // listing from before the delete, and the fresh
@@ -804,7 +822,11 @@ public class BoxBrowse extends Activity implements ConnectivityReceiver.Connecti
                                                                         } catch (Exception e) {
                                                                             e.printStackTrace();
                                                                         }
+                                                                            }
+                                                                        }.execute();
                                                                     } else {
+                                                                        new AsyncTask<Void, Void, Void>() {
+                                                                            protected Void doInBackground(Void... params) {
                                                                         try {
                                                                             String url = "https://api.box.com/2.0/files/" + onItemLongClickId;
                                                                             BasicHttpParams httpParameters = new BasicHttpParams();
@@ -827,6 +849,14 @@ public class BoxBrowse extends Activity implements ConnectivityReceiver.Connecti
                                                                                 } else {
                                                                                 }
                                                                             }
+                                                                        } catch (Exception e) {
+                                                                            e.printStackTrace();
+                                                                        }
+                                                                                return null;
+                                                                            }
+
+                                                                            protected void onPostExecute(Void result) {
+                                                                        try {
                                                                             new getBoxData().execute();
                                                                             JSONArray dd = new JSONArray(boxGetDataJSONStrings.toString());
                                                                             boxGetDataJSONStrings = new JSONArray(dd.toString());
@@ -834,6 +864,8 @@ public class BoxBrowse extends Activity implements ConnectivityReceiver.Connecti
                                                                         } catch (Exception e) {
                                                                             e.printStackTrace();
                                                                         }
+                                                                            }
+                                                                        }.execute();
                                                                     }
 
                                                                 }
