@@ -416,6 +416,11 @@ public class box_CreateNewTask extends Activity  implements ConnectivityReceiver
 			
 		   	protected void onPostExecute(Void args) {
 			    progressDialog.dismiss();
+			    // A failed post leaves respResult null or "", and the screen stays open so the save can be retried.
+			    if (respResult == null || respResult.equals("")) {
+			        toastProvider.showToast(box_CreateNewTask.this, "Failed to save task");
+			        return;
+			    }
 			    toastProvider.showToast(box_CreateNewTask.this, respResult);
 			    finish();
 		   	}

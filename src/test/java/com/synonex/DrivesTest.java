@@ -102,6 +102,20 @@ public class DrivesTest {
     }
 
     @Test
+    public void boxNewTaskFailedSaveKeepsTheScreen() throws Exception {
+        AppDriver app = myZone();
+        com.synonex.activity.boxUserPref.setAutoLogin(app.current, "token");
+        app.current.startActivity(new android.content.Intent(app.current, box_CreateNewTask.class).putExtra("itemName", "Plans.txt"));
+        app.settle(8000);
+        app.click("addUserImg");
+        app.checkUsers("Bob Builder");
+        app.back();
+        app.click("newTaskSave"); // the server takes no such save
+        assertEquals("Failed to save task", ShadowToast.getTextOfLatestToast());
+        assertEquals(box_CreateNewTask.class, app.current.getClass());
+    }
+
+    @Test
     public void dropboxListNewFolderShareAndDelete() throws Exception {
         File root = drive(new File(System.getProperty("java.io.tmpdir"), "dropbox"), "Budget.xls", "numbers");
         AppDriver app = myZone();
