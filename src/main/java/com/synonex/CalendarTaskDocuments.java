@@ -1280,7 +1280,7 @@ public class CalendarTaskDocuments extends Activity implements
                     }
                     postParameters.add(new BasicNameValuePair("companyId",
                             appBean.userCompanyId));
-                    postParameters.add(new BasicNameValuePair("projId ",
+                    postParameters.add(new BasicNameValuePair("projId",
                             appBean.myAssTaskProjId));
                     try {
                         ResponseResult = HTTPService.executeHttpPost(
