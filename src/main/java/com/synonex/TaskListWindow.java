@@ -147,6 +147,10 @@ public class TaskListWindow extends Activity implements
         @Override
         protected void onPostExecute(Void result) {
 
+            // Closed or turned while loading: its dialog and views are gone, the new screen loads anew.
+            if (isFinishing() || isChangingConfigurations()) {
+                return;
+            }
             progressDialog.dismiss();
 
             // The layout is set here, not in onCreate. Every findViewById below must therefore run

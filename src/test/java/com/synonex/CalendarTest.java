@@ -10,9 +10,14 @@ import android.widget.TextView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
+import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
 import java.lang.reflect.Field;
 import java.time.LocalDate;
@@ -214,5 +219,28 @@ public class CalendarTest {
         assertEquals(docs, app.current);
         Map<String, String> plan = rows("taskDocs").get(rows("taskDocs").size() - 1);
         assertEquals("1 Document plan.txt 6", plan.get("taskId") + " " + plan.get("kind") + " " + plan.get("title") + " " + plan.get("docId"));
+    }
+
+    @Test
+    public void turningTheScreenWhileTheDaysTasksLoad() throws Exception {
+        AppDriver app = new AppDriver();
+        AppDriver.startBackend();
+        app.signIn("alice", "alice123");
+        LocalDate today = LocalDate.now();
+        appBean.selectedTaskDate = today.getYear() + "-" + today.getMonthValue() + "-" + today.getDayOfMonth();
+        List<Runnable> loads = new ArrayList<>();
+        ShadowPausedAsyncTask.overrideExecutor(loads::add);   // the loads are still running
+        ActivityController<TaskListWindow> list = Robolectric.buildActivity(TaskListWindow.class).setup();
+        Activity turned = list.get();
+        list.recreate();
+        // as Android does, the turned screen's windows (its progress dialog) go with it
+        ReflectionHelpers.callInstanceMethod(android.view.WindowManagerGlobal.getInstance(), "closeAll",
+                ClassParameter.from(android.os.IBinder.class, ReflectionHelpers.callInstanceMethod(turned, "getActivityToken")),
+                ClassParameter.from(String.class, TaskListWindow.class.getName()), ClassParameter.from(String.class, "Activity"));
+        for (Runnable r : loads) r.run();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertEquals(null, turned.findViewById(R.id.taskListWindowList));
+        app.current = list.get();
+        assertEquals(Arrays.asList("Draft launch checklist", "Launch review meeting"), subjects(app, "taskListWindowList"));
     }
 }
