@@ -2847,8 +2847,8 @@ private void looper() {
 					aryJSONStrings = new JSONArray(result);
 					usrJSONStrings = new JSONArray(aryJSONStrings.getJSONObject(0).getString("taskParticipant").toString());
 					taskcodeJSON = new JSONArray(aryJSONStrings.getJSONObject(0).getString("taskCodes").toString());
-					// In these branches resSplitCount is the participant count. In the level
-					// branches it is the number of response parts.
+					// In this branch resSplitCount is the participant count. In the level
+					// branches and the last one it is the number of response parts.
 					resSplitCount = usrJSONStrings.length();
 				} catch (Exception ex) {
 					ex.printStackTrace();
@@ -2884,7 +2884,9 @@ private void looper() {
 					if(appBean.from.equals("Sprint"))
 					{
 					}
-					resSplitCount = usrJSONStrings.length();
+					// A sprint's history blocks are the reply's parts from index 2 on.
+					resForView = (result).split("~##@@##~");
+					resSplitCount = resForView.length;
 				} catch (Exception ex) {
 					ex.printStackTrace();
 					progressDialog.dismiss();
