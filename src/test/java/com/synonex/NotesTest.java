@@ -170,6 +170,18 @@ public class NotesTest {
     }
 
     @Test
+    public void aCurlNotebookThatCannotLoadSaysSo() throws Exception {
+        int port = AppDriver.startBackend();
+        app.signIn("alice", "alice123");
+        String url = appBean.appURL;
+        appBean.appURL = url.replace(":" + port + "/", ":1/");   // the server cannot be reached
+        app.current.startActivity(new android.content.Intent(app.current, com.synonex.curl.CurlActivity.class));
+        app.settle(8000);
+        appBean.appURL = url;
+        assertEquals("Unable to load pages", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
     public void turningTheScreenWhileACurlNotebookLoads() {
         org.robolectric.shadows.ShadowPausedAsyncTask.overrideExecutor(r -> { });   // the first load is still running
         org.robolectric.Robolectric.buildActivity(com.synonex.curl.CurlActivity.class).setup().recreate();

@@ -245,6 +245,7 @@ public class CurlActivity extends Activity implements ConnectivityReceiver.Conne
 
             } catch (JSONException e) {
                 e.printStackTrace();
+                toastProvider.showToast(getApplicationContext(), "Unable to load pages");
             }
         }
     }
@@ -463,6 +464,7 @@ public class CurlActivity extends Activity implements ConnectivityReceiver.Conne
                 mCurlView.setCurrentIndex(mCurlView.getCurrentIndex());
             } catch (JSONException e) {
                 e.printStackTrace();
+                toastProvider.showToast(getApplicationContext(), "Unable to load pages");
             }
         }
     }
