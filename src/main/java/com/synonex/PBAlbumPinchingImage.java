@@ -668,7 +668,7 @@ public class PBAlbumPinchingImage extends Activity
 	}
 
 	/**
-	 * Posts the comment text in msgToSend for the current photo. Afterwards it marks the gallery
+	 * Posts the comment text in msgToSend for the current photo. If that worked it marks the gallery
 	 * screens for refresh and reloads the image.
 	 */
 	class addFeed extends AsyncTask<Void, Integer, Void> {
@@ -694,10 +694,10 @@ public class PBAlbumPinchingImage extends Activity
 			nameValuePairs.add(new BasicNameValuePair("gcomment", msgToSend.toString()));
 
 			try {
-				responseResult = HTTPService.executeHttpPost(appBean.appURL, nameValuePairs, getApplicationContext());
+				responseResult = HTTPService.executeHttpPostNew(appBean.appURL, nameValuePairs, getApplicationContext());
 
 			} catch (Exception e) {
-
+				responseResult = null;
 			}
 			return null;
 		}
@@ -708,6 +708,10 @@ public class PBAlbumPinchingImage extends Activity
 
 		protected void onPostExecute(Void result) {
 			progressDialog.dismiss();
+			if (responseResult == null) {
+				toastProvider.showToast(PBAlbumPinchingImage.this, "Comment could not be posted");
+				return;
+			}
 			PersonalBlogGallery.refresh = true;
 			PersoanlBlogAlbumView.refresh = true;
 			// Makes the next onPostResume reload the image again.

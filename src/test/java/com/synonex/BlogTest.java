@@ -12,6 +12,7 @@ import java.util.Map;
 
 import static com.synonex.AppDriver.row;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 @RunWith(RobolectricTestRunner.class)
@@ -84,7 +85,7 @@ public class BlogTest {
 
     @Test
     public void createAnAlbumAndCommentOnAPhoto() throws Exception {
-        AppDriver.startBackend();
+        int port = AppDriver.startBackend();
         app.signIn("alice", "alice123");
         app.click("MyzoneGallery");
         assertEquals(PersonalBlogGallery.class, app.current.getClass());
@@ -128,6 +129,17 @@ public class BlogTest {
             app.current.finish();
             app.settle(1000);
         }
+        String url = appBean.appURL;
+        appBean.appURL = url.replace(":" + port + "/", ":1/");   // the server cannot be reached
+        PersonalBlogGallery.refresh = false;
+        app.current.showDialog(1);   // the comment dialog
+        Dialog cd = ShadowDialog.getLatestDialog();
+        ((TextView) cd.findViewById(R.id.dialogTextBox)).setText("Lost shot");
+        cd.findViewById(R.id.dialogupdate).performClick();
+        app.settle(3000);
+        appBean.appURL = url;
+        assertEquals("Comment could not be posted", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+        assertFalse(PersonalBlogGallery.refresh);
         app.click("photooptions");
         app.dialogItem("listview", 1);
         assertEquals(PersoanlBlogAlbumSettings.class, app.current.getClass());
