@@ -489,6 +489,8 @@ public class CreateTemplate extends Activity implements ConnectivityReceiver.Con
 									dialogpopupfeed.dismiss();	
 								}
 								if(clickeditem.equals("Edit")){
+									// Dropped first so the edit dialog is built anew with this row's name.
+									removeDialog(EdittemplateDialog);
 									showDialog(EdittemplateDialog);
 									dialogpopupfeed.dismiss();	
 								}

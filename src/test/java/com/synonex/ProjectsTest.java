@@ -710,6 +710,23 @@ public class ProjectsTest {
     }
 
     @Test
+    public void aNewTemplatesEditShowsTheClickedLevelsNameEachTime() throws Exception {
+        openSettings("alice", "alice123");
+        app.click("workflowlayout");
+        app.click("floatingworkflow");
+        app.type("createtxt", "Edit flow");
+        addLevel("createflow", "Build");
+        addLevel("createflow", "Ship");
+        renameFirstLevel("Plan");
+        app.tap("Ship");
+        app.tap("Edit");
+        assertEquals("Ship", ((TextView) app.dialog().findViewById(R.id.newFolderDialogEditText)).getText().toString());
+        app.dialogClick("newFolderDialodCreateBtn");   // kept as it is
+        app.click("templatesave");
+        assertEquals("Plan Ship", savedLevels("Edit flow"));
+    }
+
+    @Test
     public void anUpdatedTemplateTakesALevelAddedAfterAnEdit() throws Exception {
         openSettings("alice", "alice123");
         app.click("workflowlayout");
