@@ -2011,16 +2011,16 @@ public class Copy_Move extends Activity implements View.OnClickListener, Connect
                 // folder sets clickedFolderId to null.
                 folderIdTrack.push(null);
 
-                totalNoOfFeeds = Integer.valueOf(aryJSONStrings.length());
-                if (totalNoOfFeeds > 10) {
-                    limitIndex += 10;
-                }
                 // system folders are not offered as targets
                 for (int i = 0; i < dummy_json.length(); i++) {
                     if (dummy_json.getJSONObject(i).getString("sysFolders").equals("N")) {
                         aryJSONStrings.put(dummy_json.getJSONObject(i));
                         HomearyJSONStrings.put(dummy_json.getJSONObject(i));
                     }
+                }
+                totalNoOfFeeds = Integer.valueOf(aryJSONStrings.length());
+                if (totalNoOfFeeds > 10) {
+                    limitIndex += 10;
                 }
                 if (aryJSONStrings.length() > 0) {
                     for (int i = 0; i < aryJSONStrings.length(); i++) {
