@@ -752,6 +752,7 @@ public class Share extends Activity implements ConnectivityReceiver.Connectivity
             nameValuePairs.add(new BasicNameValuePair("newShareType", "SelectiveShare"));
             nameValuePairs.add(new BasicNameValuePair("userId", appBean.userId));
             nameValuePairs.add(new BasicNameValuePair("companyId", appBean.userCompanyId));
+            String[] removedShareIds = selectedDelUserId.split(",");
             // Cleared after the request parameters are built. The parameters already hold their
             // own strings, and a later Save starts from empty accumulators.
             selectedDelUserId = "";
@@ -764,6 +765,15 @@ public class Share extends Activity implements ConnectivityReceiver.Connectivity
 
             try {
                 ResponseResult = HTTPService.executeHttpPost(appBean.appURL, nameValuePairs, getApplicationContext());
+                // Removed collaborators are unshared after the share, by their share ids.
+                for (String shareId : removedShareIds) {
+                    if (shareId.isEmpty()) continue;
+                    List<BasicNameValuePair> removePairs = new ArrayList<BasicNameValuePair>();
+                    removePairs.add(new BasicNameValuePair("act", "WsRemoveFolderCollabrator"));
+                    removePairs.add(new BasicNameValuePair("shareId", shareId));
+                    removePairs.add(new BasicNameValuePair("projId", appBean.feedProjectId));
+                    HTTPService.executeHttpPost(appBean.appURL, removePairs, getApplicationContext());
+                }
             } catch (Exception e) {
                 progressDialog.dismiss();
             }

@@ -319,6 +319,24 @@ public class DocumentsTest {
     }
 
     @Test
+    public void aCollaboratorRemovedFromASelectiveShareLosesAccess() throws Exception {
+        AppDriver.startBackend();
+        app.signIn("alice", "alice123");
+        openProjectDocuments();
+        app.longItem("repoFilesList", 0);   // Specs
+        app.click("checkBox2");
+        app.click("addTm");
+        app.checkUsers("Bob Builder");
+        app.click("share");
+        app.click("edittask");
+        assertEquals(1, count("docShares", "docId", "3"));
+        app.longItem("repoFilesList", 0);
+        app.click("tmLatout", "remove");   // Bob's row
+        app.click("edittask");
+        assertEquals(0, count("docShares", "docId", "3"));
+    }
+
+    @Test
     public void uploadIntoProjectFolderAndShareItWithTheTeam() throws Exception {
         int port = AppDriver.startBackend();
         app.signIn("alice", "alice123");
