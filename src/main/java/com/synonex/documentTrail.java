@@ -388,6 +388,8 @@ private class LoadViewTask extends AsyncTask<Void, Integer, Void> {
 			// On any failure aryJSONStrings stays unset, which onPostExecute reports as an empty
 			// trail.
 			aryJSONStrings = new JSONArray(responseResult);
+			// Each trail row carries the document's DownloadUrl, which the download task reads.
+			downloadUrl = aryJSONStrings.getJSONObject(0).getString("DownloadUrl");
 		}catch (Exception e) {
 			progressDialog.dismiss();
 		}
