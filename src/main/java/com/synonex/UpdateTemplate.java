@@ -421,7 +421,8 @@ public class UpdateTemplate extends Activity implements ConnectivityReceiver.Con
 
                                     if (indexvalue.equals("Edit")) {
                                         dialogpopupfeed.dismiss();
-
+                                        // Dropped first so the edit dialog is built anew with this row's name.
+                                        removeDialog(EdittemplateDialog);
                                         showDialog(EdittemplateDialog);
                                     }
 

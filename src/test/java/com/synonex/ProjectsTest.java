@@ -737,6 +737,10 @@ public class ProjectsTest {
         renameFirstLevel("Write");
         addLevel("createflow", "Ship");
         assertNull(app.dialog());
+        app.tap("Approve");   // another row's edit shows that row's name
+        app.tap("Edit");
+        assertEquals("Approve", ((TextView) app.dialog().findViewById(R.id.newFolderDialogEditText)).getText().toString());
+        app.dialogClick("newFolderDialodCreateBtn");
         app.click("templatesave");
         assertEquals("Write Approve Check Ship", savedLevels("Review flow"));
     }
