@@ -497,6 +497,9 @@ public class CreateNewTask extends Activity implements ConnectivityReceiver.Conn
 							}
 							appBean.projectTaskAspect = true;
 						}
+					} else if (appBean.classfrom.equals("MyTasks")) {
+						// From MyTasks the project comes from Recent_Projects_Search, as in onResume.
+						selectedProjId = Recent_Projects_Search.selectedProjectID;
 					} else{
 						// In create mode "-Select project-" is the placeholder, sent on as project
 						// id "0".
@@ -2868,6 +2871,7 @@ public class CreateNewTask extends Activity implements ConnectivityReceiver.Conn
             ArrayAdapter<String> adapter2 = new ArrayAdapter<String>(this, R.layout.cust_spinner, list3);
             adapter2.setDropDownViewResource(R.layout.cust_spinner);
             prioritySpinner.setAdapter(adapter2);
+            prioritySpinner.setSelection(list3.indexOf(priorityValue));
             // A task opened from the activity feed lists that feed's project name instead of the
             // stored one.
             if(createType.equals("actFeed") || appBean.type.equals("activityFeed"))
@@ -2916,13 +2920,13 @@ public class CreateNewTask extends Activity implements ConnectivityReceiver.Conn
                         if(prioritySpinner.getSelectedItem().equals("")||prioritySpinner.getSelectedItem().equals(null)){
                             priorityValToSend = "";
                         }else {
-                            // Priority is sent as the 0-based spinner position, here and in the
-                            // else branch below.
-                            priorityValToSend = String.valueOf(prioritySpinner.getSelectedItemPosition());
+                            // Priority is sent as the spinner position plus one (the codes 1 to 6
+                            // of the list), here and in the else branch below.
+                            priorityValToSend = String.valueOf(prioritySpinner.getSelectedItemPosition() + 1);
                         }
 
                     } else {
-                        priorityValToSend = String.valueOf(prioritySpinner.getSelectedItemPosition());
+                        priorityValToSend = String.valueOf(prioritySpinner.getSelectedItemPosition() + 1);
                     }
 
                     // Mytask and repo fall back to "0" when the task has no project, and the feed
@@ -2951,6 +2955,8 @@ public class CreateNewTask extends Activity implements ConnectivityReceiver.Conn
 
                     addUserIds = "";
                     toUserId = "";
+                    addDependencyTaskIds = "";
+                    existingaddDependencyTaskIds = "";
                     Iterator<Map.Entry<String, String>> it = assignedUserIds.entrySet().iterator();
                     userXml = new StringBuilder();
                     userXml.append("<userXml>");
@@ -3974,11 +3980,11 @@ public class CreateNewTask extends Activity implements ConnectivityReceiver.Conn
 		}
 		else if(createType.equals("Event")){
 			locationName= locationtv.getText().toString();
-			selectedProjId = featuredProjIds[projSpinner.getSelectedItemPosition()];
+			selectedProjId = appBean.classfrom.equals("MyTasks") ? Recent_Projects_Search.selectedProjectID : featuredProjIds[projSpinner.getSelectedItemPosition()];
 			
 		}else
 		{		
-			selectedProjId = featuredProjIds[projSpinner.getSelectedItemPosition()];
+			selectedProjId = appBean.classfrom.equals("MyTasks") ? Recent_Projects_Search.selectedProjectID : featuredProjIds[projSpinner.getSelectedItemPosition()];
 			priorityValToSend = priorityVal[prioritySpinner.getSelectedItemPosition()];
 		}  // projId
 		
@@ -5044,13 +5050,11 @@ public class CreateNewTask extends Activity implements ConnectivityReceiver.Conn
             progressDialog.setIndeterminate(false);
             progressDialog.setCancelable(true);
             try {
-                // These run on the UI thread before the post, so the request uses the project and
-                // priority from the first task detail entry. If either key is missing, the values
-                // already held are sent.
+                // This runs on the UI thread before the post, so the request uses the project from
+                // the first task detail entry. If the key is missing, the value already held is
+                // sent.
                 selectedProjId = taskDetailArry.getJSONObject(0).getString(
                         "projectId");
-                priorityValToSend = taskDetailArry.getJSONObject(0).getString(
-                        "Priority");
             } catch (JSONException e) {
                 e.printStackTrace();
             }
@@ -5084,9 +5088,9 @@ public class CreateNewTask extends Activity implements ConnectivityReceiver.Conn
                 nameValuePairs.add(new BasicNameValuePair("recEnd", ""));
                 nameValuePairs.add(new BasicNameValuePair("estimatedHour", esthr));
                 nameValuePairs.add(new BasicNameValuePair("estimatedMinute", estmin));
-                nameValuePairs.add(new BasicNameValuePair("place", ""));
-                nameValuePairs.add(new BasicNameValuePair("sprintGrpId", ""));
-                nameValuePairs.add(new BasicNameValuePair("sprintId", ""));
+                nameValuePairs.add(new BasicNameValuePair("place", locationName));
+                nameValuePairs.add(new BasicNameValuePair("sprintGrpId", sprintGrpId));
+                nameValuePairs.add(new BasicNameValuePair("sprintId", storyId));
                 nameValuePairs.add(new BasicNameValuePair("saveDocTaskIds", repositoryDocIds()));
                 nameValuePairs.add(new BasicNameValuePair("linkSavedIds", ""));
                 nameValuePairs.add(new BasicNameValuePair("dependencyTaskId", addDependencyTaskIds));

@@ -107,7 +107,8 @@ public class TasksTest {
         assertEquals(before, backend.Server.tables().get("tasks").size());
         app.type("taskName", "Print banners");
         app.type("taskDesc", "Two of them");
-        ((Spinner) app.view("projSpinner")).setSelection(1);
+        app.click("proj_image");   // the project comes from the project search
+        app.item("projectspinner", at(app, "projectspinner", "Launch Plan"), "RelativeLayout1");
         app.type("estHrs", "3");
         app.click("endDateTv");
         DatePicker picker = (DatePicker) ShadowDialog.getLatestDialog().findViewById(R.id.dialogDatePicker);
@@ -138,6 +139,7 @@ public class TasksTest {
 
         app.click("linearlayadduser");
         assertEquals(TaskListOfUsers.class, app.current.getClass());
+        assertFalse(app.screen().contains("Carol Trial"));   // only the project's members are offered
         app.checkUsers("Bob Builder");
         app.click("share");
         ((EditText) create.findViewById(10002)).setText("3");
@@ -193,6 +195,57 @@ public class TasksTest {
         app.click("myTasknrmlSave");   // bob's 3 h are counted once, so it matches the task's 3 h and saves unasked
         assertEquals("Print two banners", t.get("title"));
         assertEquals("3", member(t.get("id"), "2").get("estHrs"));
+    }
+
+    @Test
+    public void anEditKeepsTheChosenPriorityTheSprintAndOneCopyOfANewDependency() throws Exception {
+        AppDriver app = new AppDriver();
+        AppDriver.startBackend();
+        app.signIn("alice", "alice123");
+        app.item("recycler_view_recentpl", 1, "proj_grid_item_image");   // a visit to Launch Plan, whose tasks the dependency list offers
+        app.back();
+        app.click("Myzonetask");
+        app.item("listView1", at(app, "listView1", "Draft launch checklist"));
+        app.click("edittask");
+        assertEquals("Important", ((Spinner) app.view("prioritySpinner")).getSelectedItem());   // its own priority shows
+        ((Spinner) app.view("prioritySpinner")).setSelection(2);   // Medium
+        app.click("depedency");
+        app.click("adddependent");
+        app.view("list", at(app, "list", "Book venue"), null, false).findViewById(2).performClick();
+        app.click("shareFolderFile");
+        app.click("myTasknrmlSave");
+        app.type("taskName", "");
+        app.click("myTasknrmlSave");   // no name: refused
+        app.type("taskName", "Draft launch checklist");
+        app.click("myTasknrmlSave");
+        assertEquals("3", AppDriver.row("tasks", "id", "1").get("priority"));
+        int deps = 0;
+        for (Map<String, String> d : backend.Server.tables().get("taskDeps")) if (d.get("taskId").equals("1") && d.get("depTaskId").equals("2")) deps++;
+        assertEquals(1, deps);
+
+        // the sprint task keeps its sprint
+        app.relaunch();
+        app.click("Myzonetask");
+        app.item("listView1", at(app, "listView1", "Card form"));
+        app.click("edittask");
+        app.click("myTasknrmlSave");
+        Map<String, String> card = AppDriver.row("tasks", "id", "91");
+        assertEquals("1 1", card.get("sprintGrpId") + " " + card.get("sprintId"));
+    }
+
+    @Test
+    public void anEditMovesAnEventToAnotherRoom() throws Exception {
+        AppDriver app = new AppDriver();
+        AppDriver.startBackend();
+        app.signIn("bob", "bob123");
+        app.click("Myzonetask");
+        app.item("listView1", at(app, "listView1", "Launch review meeting"));
+        app.click("edittask");
+        app.type("locationtv", "Room 5");
+        app.click("myTasknrmlSave");
+        app.dialogButton("-2");   // the participants' 2 h do not match its 1 h: kept as typed
+        app.settle(5000);
+        assertEquals("Room 5", AppDriver.row("tasks", "id", "31").get("place"));
     }
 
     @Test
