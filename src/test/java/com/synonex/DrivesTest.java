@@ -194,6 +194,51 @@ public class DrivesTest {
     }
 
     @Test
+    public void dropboxUploadsADocumentWithNoPath() throws Exception {
+        File root = drive(new File(System.getProperty("java.io.tmpdir"), "dropbox"), "Budget.xls", "numbers");
+        AppDriver app = myZone();
+        RuntimeEnvironment.getApplication().getSharedPreferences(getPrefFileName.getDrpBoxPrefFileName(app.current), android.content.Context.MODE_PRIVATE).edit()
+                .putString(Constants.drp_bx_ACCESS_KEY_NAME, "key").putString(Constants.drp_bx_ACCESS_SECRET_NAME, "secret").commit();
+        app.menu("dropbox");
+        app.click("repouploadlinearLayout"); // the picker answers with a document that has a name and size but no path
+        pickDocument(app, "minutes.txt", "q3 minutes");
+        assertEquals("File uploaded successfully", ShadowToast.getTextOfLatestToast());
+        assertEquals("q3 minutes", new String(Files.readAllBytes(new File(root, "minutes.txt").toPath()), StandardCharsets.UTF_8));
+    }
+
+    /** A document provider (authority "docs"): each document has a name and a size, but no path on the device. */
+    public static class Documents extends android.content.ContentProvider {
+        static File file(android.net.Uri u) { return new File(System.getProperty("java.io.tmpdir"), "docs/" + u.getLastPathSegment()); }
+
+        @Override public android.database.Cursor query(android.net.Uri u, String[] projection, String s, String[] a, String o) {
+            java.util.List<String> cols = new java.util.ArrayList<>(java.util.Arrays.asList(projection));
+            cols.retainAll(java.util.Arrays.asList("_display_name", "_size"));
+            android.database.MatrixCursor c = new android.database.MatrixCursor(cols.toArray(new String[0]));
+            c.addRow(cols.stream().map(n -> n.equals("_size") ? (Object) file(u).length() : file(u).getName()).toArray());
+            return c;
+        }
+
+        @Override public android.os.ParcelFileDescriptor openFile(android.net.Uri u, String mode) throws java.io.FileNotFoundException {
+            return android.os.ParcelFileDescriptor.open(file(u), android.os.ParcelFileDescriptor.MODE_READ_ONLY);
+        }
+
+        @Override public String getType(android.net.Uri u) { return "text/plain"; }
+        @Override public boolean onCreate() { return true; }
+        @Override public android.net.Uri insert(android.net.Uri u, android.content.ContentValues v) { return null; }
+        @Override public int delete(android.net.Uri u, String s, String[] a) { return 0; }
+        @Override public int update(android.net.Uri u, android.content.ContentValues v, String s, String[] a) { return 0; }
+    }
+
+    /** The user answers the open chooser with a document of the "docs" provider holding text. */
+    static void pickDocument(AppDriver app, String name, String text) throws Exception {
+        drive(new File(System.getProperty("java.io.tmpdir"), "docs"), name, text);
+        org.robolectric.Robolectric.setupContentProvider(Documents.class, "docs");
+        org.robolectric.Shadows.shadowOf(app.current).receiveResult(new android.content.Intent(android.content.Intent.ACTION_CHOOSER), android.app.Activity.RESULT_OK,
+                new android.content.Intent().setData(android.net.Uri.parse("content://docs/document/" + name)));
+        app.settle(8000);
+    }
+
+    @Test
     public void boxNewTaskDatesComeFromTheirOwnDialog() throws Exception {
         AppDriver app = myZone();
         com.synonex.activity.boxUserPref.setAutoLogin(app.current, "token");

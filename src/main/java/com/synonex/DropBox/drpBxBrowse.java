@@ -805,6 +805,7 @@ public class drpBxBrowse extends ListActivity {
 		boolean downloadStatus = false;
 		int downloadStatusCode = 0;
 		File file = null;
+		long size = -1;
 		Uri uri = null;
 		String fileName = "";
 		InputStream inputStream;
@@ -830,7 +831,9 @@ public class drpBxBrowse extends ListActivity {
 				file= new File(uri.getPath());
 		    	fileName = file.getName();
 			} else if (uri.getScheme().equals("content")) {
-				file= new File(getRealPathFromURI(uri));
+				String path = getRealPathFromURI(uri);
+				if (path != null)
+					file= new File(path);
 				String[] projection= { MediaStore.MediaColumns.TITLE, MediaStore.MediaColumns.SIZE };
 				Cursor metaCursor = getContentResolver().query(uri, projection,	null, null, null);
 				if (metaCursor != null && metaCursor.getCount() != 0 ) {
@@ -846,13 +849,13 @@ public class drpBxBrowse extends ListActivity {
 						fileName = uri.getLastPathSegment();
 					}
 					if (sizeIndex > -1)
-						metaCursor.getInt(sizeIndex);
+						size = metaCursor.getLong(sizeIndex);
 				} else {
 					fileName = uri.getLastPathSegment();
 				}
 				// The name is joined with the extension of the file's path. Example: title
-				// "holiday" with a path ending "holiday.jpg" gives "holiday.jpg".
-				fileName+=fileExt(getRealPathFromURI(uri));
+				// "holiday" with a path ending "holiday.jpg" gives "holiday.jpg". No path adds nothing.
+				fileName+=fileExt(path);
 			} else {
 				Toast.makeText(getApplicationContext(), "Unable to read file for upload", Toast.LENGTH_SHORT).show();
 			}
@@ -872,9 +875,9 @@ public class drpBxBrowse extends ListActivity {
 			try {
 				AndroidAuthSession session = buildSession();
 				mApi = new DropboxAPI<AndroidAuthSession>(session);
-				// The length passed is the size of the file resolved in onPreExecute, not a count
-				// taken from the stream.
-				mApi.putFile(folderId+"/"+fileName, inputStream, file.length(), null, null);
+				// The length passed is the size of the file resolved in onPreExecute, or the
+				// provider's SIZE when no file path was found, not a count taken from the stream.
+				mApi.putFile(folderId+"/"+fileName, inputStream, file != null ? file.length() : size, null, null);
 				downloadStatus = true;
 			} catch (Exception e) {
 				e.printStackTrace();
@@ -945,14 +948,14 @@ public class drpBxBrowse extends ListActivity {
         }
 	}
 	/**
-	 * Looks up the DATA column for the URI and returns the first row's value.
+	 * Looks up the DATA column for the URI and returns the first row's value, or null when the
+	 * provider gives no such column or row.
 	 */
 	public String getRealPathFromURI(Uri contentUri) {
 	    String[] proj = { MediaStore.Images.Media.DATA };
 	    Cursor cursor = managedQuery(contentUri, proj, null, null, null);
-	    int column_index = cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
-	    cursor.moveToFirst();
-	    return cursor.getString(column_index);
+	    int column_index = cursor == null ? -1 : cursor.getColumnIndex(MediaStore.Images.Media.DATA);
+	    return column_index > -1 && cursor.moveToFirst() ? cursor.getString(column_index) : null;
 	}
 	public boolean onCreateOptionsMenu(Menu menu) {
 		MenuInflater inflater = getMenuInflater();
