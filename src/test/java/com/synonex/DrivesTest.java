@@ -295,4 +295,15 @@ public class DrivesTest {
         assertNotNull(withText(list, "budget.txt"));
         assertEquals(null, withText(list, "Plans.pdf"));
     }
+
+    @Test
+    public void googleDriveUploadOfAnUnresolvedFileSaysSo() throws Exception {
+        drive(new File(System.getProperty("java.io.tmpdir"), "gdrive"), "Plans.pdf", "launch plans");
+        AppDriver app = myZone();
+        app.menu("googleDrive");
+        app.pick(AppDriver.GOOGLE_ACCOUNT);
+        app.click("upload_google"); // the picker answers with a document whose path cannot be found
+        pickDocument(app, "minutes.txt", "q3 minutes");
+        assertEquals("Unable to read file for upload", ShadowToast.getTextOfLatestToast());
+    }
 }

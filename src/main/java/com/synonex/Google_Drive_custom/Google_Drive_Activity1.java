@@ -465,7 +465,7 @@ public class Google_Drive_Activity1 extends AppCompatActivity implements EasyPer
         super.onActivityResult(requestCode, resultCode, data);
         switch (requestCode) {
             // The result of Filechooser(). Any failure while resolving
-            // the path, including a null result, is caught and ends with no upload and no message.
+            // the path, including a null result, is caught and ends with no upload and a message.
             case FILE_SELECT_CODE:
                 if (resultCode == RESULT_OK) {
                     try {
@@ -488,6 +488,7 @@ public class Google_Drive_Activity1 extends AppCompatActivity implements EasyPer
                             toastProvider.showShortToast(Google_Drive_Activity1.this, "No Internet Connection");
                         }
                     } catch (Exception e) {
+                        Toast.makeText(Google_Drive_Activity1.this, "Unable to read file for upload", Toast.LENGTH_SHORT).show();
                     }
                 }
                 break;
