@@ -18,6 +18,7 @@ import android.os.AsyncTask;
 import android.os.Bundle;
 import android.support.v4.graphics.drawable.RoundedBitmapDrawable;
 import android.support.v4.graphics.drawable.RoundedBitmapDrawableFactory;
+import android.support.v4.view.ViewCompat;
 import android.text.Spannable;
 import android.text.SpannableString;
 import android.text.style.ForegroundColorSpan;
@@ -81,6 +82,12 @@ public class ScrumBoardNew extends Activity implements ConnectivityReceiver.Conn
 		getApplicationContext().getResources().getDisplayMetrics();
 		int px = Math.round(dp*(Resources.getSystem().getDisplayMetrics().density));
 		return px;
+	}
+
+	/** The checkbox view id for that key, generated on first use and the same after. */
+	int boxId(String key) {
+		if(!boxIds.containsKey(key)) boxIds.put(key, ViewCompat.generateViewId());
+		return boxIds.get(key);
 	}
 	
 	/**
@@ -146,6 +153,8 @@ public class ScrumBoardNew extends Activity implements ConnectivityReceiver.Conn
 	List<String> LiTick = new ArrayList<String>();
 	HashMap<Integer, String> HmTickSprint = new HashMap<Integer, String>();
 	HashMap<Integer, Integer> HmTickGlobal = new HashMap<Integer, Integer>();
+	/** Checkbox view ids by "storyId@sprintId" (story box) or "sprintId@stage stageId" (stage box), kept over reloads. */
+	HashMap<String, Integer> boxIds = new HashMap<String, Integer>();
 	Browse.Item[] statusItem = null;
 
 
@@ -1174,12 +1183,11 @@ public class ScrumBoardNew extends Activity implements ConnectivityReceiver.Conn
 						chkBox= new ImageView(ScrumBoardNew.this);
 						chkBox.setVisibility(View.VISIBLE);
 						chkBox.setImageResource(R.drawable.un_check_new);
-						// The id is the decimal concatenation of sprint id and stage id: sprint
-						// "12" and stage 3 give "123" and id 123. Click handlers find the view
-						// again with findViewById on the first tag field, so the id and the tag
-						// must come from the same string.
-						chkBox.setId(Integer.parseInt(sprintId_1+stageId));
-						String sprintText = sprintId_1+stageId;
+						// The id is the box's own view id from boxIds, the same on every load.
+						// Click handlers find the view again with findViewById on the first tag
+						// field, so the id and the tag must come from the same string.
+						chkBox.setId(boxId(sprintId_1+"@stage "+stageId));
+						String sprintText = ""+chkBox.getId();
 						// Stage-box tag format is "<id>,<state>@<sprintId>", where state is
 						// "invisible" for unticked and "visible" for ticked. The click handler
 						// splits on "," and then "@", so neither character may appear inside the
@@ -1274,8 +1282,8 @@ public class ScrumBoardNew extends Activity implements ConnectivityReceiver.Conn
 												int storyStageId =Integer.parseInt(storyArrayCopy.getJSONObject(j).getString("stageId"));
 												if(storyStageId == stageIdCopy){
 													try {
-														String storyId = storyArrayCopy.getJSONObject(j).getString("storyId")+sprintIdCopy;
-														int storyId_p = Integer.parseInt(storyArrayCopy.getJSONObject(j).getString("storyId")+sprintIdCopy);
+														String storyId = ""+boxId(storyArrayCopy.getJSONObject(j).getString("storyId")+"@"+sprintIdCopy);
+														int storyId_p = Integer.parseInt(storyId);
 														String tag = chkFromXml.getTag().toString();
 														String[] text1 = tag.split(",");
 														String[] test2 = text1[1].toString().split("_");
@@ -1283,7 +1291,7 @@ public class ScrumBoardNew extends Activity implements ConnectivityReceiver.Conn
 														String sprintId_ind = sprintIdCopy+"@"+test3[1];
 														String sprintIdInd_ind = storyArrayCopy.getJSONObject(j).getString("sprintStoryId");
 														// HmTickSprint and HmTick are keyed by the story
-														// checkbox id (storyId followed by sprintId). LiTick
+														// checkbox id (boxIds of storyId@sprintId). LiTick
 														// collects the sprintStoryId values that Re-Assign
 														// sends.
 														HmTickSprint.put(Integer.parseInt(storyId),v.getTag().toString());
@@ -1315,8 +1323,8 @@ public class ScrumBoardNew extends Activity implements ConnectivityReceiver.Conn
 												int storyStageId =Integer.parseInt(storyArrayCopy.getJSONObject(j).getString("stageId"));
 												if(storyStageId == stageIdCopy){
 													try {
-														String storyId = storyArrayCopy.getJSONObject(j).getString("storyId")+sprintIdCopy;
-														int storyId_p = Integer.parseInt(storyArrayCopy.getJSONObject(j).getString("storyId")+sprintIdCopy);
+														String storyId = ""+boxId(storyArrayCopy.getJSONObject(j).getString("storyId")+"@"+sprintIdCopy);
+														int storyId_p = Integer.parseInt(storyId);
 														ImageView img  = (ImageView)findViewById(storyId_p);
 														img.setBackgroundResource(R.drawable.un_check_new);
 
@@ -1402,8 +1410,8 @@ public class ScrumBoardNew extends Activity implements ConnectivityReceiver.Conn
 											int storyStageId =Integer.parseInt(storyArrayCopy.getJSONObject(j).getString("stageId"));
 											if(storyStageId == stageIdCopy){
 												try {
-													String storyId = storyArrayCopy.getJSONObject(j).getString("storyId")+sprintIdCopy;
-													int storyId_p = Integer.parseInt(storyArrayCopy.getJSONObject(j).getString("storyId")+sprintIdCopy);
+													String storyId = ""+boxId(storyArrayCopy.getJSONObject(j).getString("storyId")+"@"+sprintIdCopy);
+													int storyId_p = Integer.parseInt(storyId);
 													String sprintIdInd_ind = storyArrayCopy.getJSONObject(j).getString("sprintStoryId");
 													HmTickSprint.put(Integer.parseInt(storyId),v.getTag().toString());
 													HmTick.put(Integer.parseInt(storyId),sprintIdInd_ind+"@"+sprintId);
@@ -1485,11 +1493,10 @@ public class ScrumBoardNew extends Activity implements ConnectivityReceiver.Conn
 								String storyStatus = stages.get(storyStageId);
 								LayoutInflater inflater = LayoutInflater.from(ScrumBoardNew.this);
 								inflatedLayout = inflater.inflate(R.layout.scrumboard_view,null,false);
-								// Same concatenation as the stage box: story 45 in sprint "12"
-								// gives 4512. The stage-box handler rebuilds this id from storyId
-								// plus sprintIdCopy to reach each story's checkbox, so both places
-								// must concatenate in this order.
-								String storyId_sprintId = storyId+sprintId;
+								// The view id boxIds keeps for storyId@sprintId. The stage-box
+								// handler looks it up by storyId and sprintIdCopy to reach each
+								// story's checkbox, so both places must build the key alike.
+								String storyId_sprintId = ""+boxId(storyId+"@"+sprintId);
 								chkFromXml =(ImageView)inflatedLayout.findViewById(R.id.chkboxxml);
 								chkFromXml.setId(Integer.parseInt(storyId_sprintId));
 								// Story-box tag format is

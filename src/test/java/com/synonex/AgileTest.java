@@ -2,6 +2,7 @@ package com.synonex;
 
 import android.app.Dialog;
 import android.view.View;
+import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.ExpandableListView;
 import android.widget.ImageView;
@@ -21,6 +22,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.Map;
 
 import static com.synonex.AppDriver.row;
+import static com.synonex.AppDriver.rows;
 import static com.synonex.AppDriver.withText;
 import static com.synonex.IdeasTest.dialogSave;
 import static com.synonex.IdeasTest.openProjectSection;
@@ -163,6 +165,32 @@ public class AgileTest {
         assertEquals("Please complete all the tasks to proceed.", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
         assertEquals("2", row("sprintStories", "storyId", "2").get("stageId"));
         assertEquals("In Progress", row("epics", "id", "2").get("status"));
+    }
+
+    @Test
+    public void scrumBoardOfFiveDigitIdsMovesAStagesStoryToAnotherSprint() throws Exception {
+        AppDriver app = new AppDriver();
+        AppDriver.startBackend();
+        Map<String, String> story = new java.util.LinkedHashMap<>(row("epics", "id", "3")), sprint = new java.util.LinkedHashMap<>(row("sprints", "id", "1"));
+        story.put("id", "54321");
+        story.put("title", "Wish list");
+        sprint.put("id", "12345");
+        sprint.put("title", "Sprint 2");
+        rows("epics").add(story);
+        rows("sprints").add(sprint);
+        rows("sprintStories").add(new java.util.LinkedHashMap<>(Map.of("id", "2", "sprintId", "12345", "storyId", "54321", "stageId", "2", "fromSprintId", "")));
+        app.signIn("erin", "erin123");
+        IdeasTest.openProjectSection(app, "linearsprint");
+        app.waitFor(() -> shows(app, "Sprint 2"));
+        tapSprintRow(app, 0, 1);
+        app.tap("Scrumboard");
+        assertEquals(ScrumBoardNew.class, app.current.getClass());
+        app.waitFor(() -> shows(app, "Wish list"));
+        // the "In Progress" stage's tick box picks its story; Re-Assign moves it to Sprint 1
+        ((ViewGroup) withText(app.current.findViewById(R.id.innerLay), "In Progress (").getParent()).getChildAt(0).performClick();
+        app.click("assignButton123");
+        app.tap("Sprint 1");
+        app.waitFor(() -> "1".equals(row("sprintStories", "id", "2").get("sprintId")));
     }
 
     @Test
