@@ -15,6 +15,7 @@ import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Build;
 import android.os.Bundle;
+import android.support.v4.view.ViewCompat;
 import android.text.Spannable;
 import android.text.SpannableString;
 import android.text.style.ForegroundColorSpan;
@@ -135,6 +136,9 @@ public class SprintScrumBoard extends Activity implements ConnectivityReceiver.C
      */
     HashMap<Integer, String> HmTickSprint;
 
+    /** Checkbox view ids by "storyId@sprintId" (story box) or "sprintId@stage stageId" (stage box), kept over reloads. */
+    HashMap<String, Integer> boxIds = new HashMap<String, Integer>();
+
     SKLoader image, imageLoader;
     ImageView  homeBottomBtn;
 
@@ -254,6 +258,12 @@ public class SprintScrumBoard extends Activity implements ConnectivityReceiver.C
             // smaller screen, treated as a phone
             return false;
         }
+    }
+
+    /** The checkbox view id for that key, generated on first use and the same after. */
+    int boxId(String key) {
+        if (!boxIds.containsKey(key)) boxIds.put(key, ViewCompat.generateViewId());
+        return boxIds.get(key);
     }
 
 
@@ -1138,13 +1148,12 @@ public class SprintScrumBoard extends Activity implements ConnectivityReceiver.C
                         }
                         paramMark.setMargins(0, UtilCollections.pxToDp(15), 0, 0);
                         chkBox.setLayoutParams(paramMark);
-                        // The stage checkbox id is the digits of sprintId followed by the digits
-                        // of stageId, parsed as one int: sprint "12" and stage 3 give 123. Its tag
-                        // is "<that id>,invisible@<sprintId>" while unticked and "<that
-                        // id>,visible@<sprintId>" while ticked. The click listener splits on ","
-                        // and then "@" to read the state and the sprint back. The joined digits
-                        // must fit in an int, or Integer.parseInt throws NumberFormatException.
-                        String sst = sprintId +""+ stageId;
+                        // The stage checkbox id is the view id boxIds keeps for this sprint's
+                        // stage. Its tag is "<that id>,invisible@<sprintId>" while unticked and
+                        // "<that id>,visible@<sprintId>" while ticked. The click listener splits
+                        // on "," and then "@" to read the state and the sprint back, and finds
+                        // the box again by the id in the tag.
+                        String sst = "" + boxId(sprintId + "@stage " + stageId);
                         chkBox.setId(Integer.parseInt(sst));
                         chkBox.setTag(sst +",invisible@"+ sprintId);
                         // collect the stories of this sprint that are in this stage
@@ -1240,7 +1249,7 @@ public class SprintScrumBoard extends Activity implements ConnectivityReceiver.C
                                                 int stage1 = Integer.parseInt(stoyDataJSON.getJSONObject(temp).getString("stageId"));
                                                 if (stage1 == stageId) {
                                                     try {
-                                                        String ls = stoyDataJSON.getJSONObject(temp).getString("storyId") + sprintId;
+                                                        String ls = "" + boxId(stoyDataJSON.getJSONObject(temp).getString("storyId") + "@" + sprintId);
                                                         int z = Integer.parseInt(ls);
                                                         // Reads "<sprintStoryId>@<sprintId>" from the tag of
                                                         // the story checkbox built last and keeps the part
@@ -1279,7 +1288,7 @@ public class SprintScrumBoard extends Activity implements ConnectivityReceiver.C
                                                 int stage1 = Integer.parseInt(stoyDataJSON.getJSONObject(temp).getString("stageId"));
                                                 if (stage1 == stageId) {
                                                     try {
-                                                        String ls = stoyDataJSON.getJSONObject(temp).getString("storyId") + sprintId;
+                                                        String ls = "" + boxId(stoyDataJSON.getJSONObject(temp).getString("storyId") + "@" + sprintId);
                                                         int z = Integer.parseInt(ls);
                                                         ImageView temp1 = (ImageView) findViewById(z);
                                                         temp1.setBackgroundResource(R.drawable.un_check_new);
@@ -1352,7 +1361,7 @@ public class SprintScrumBoard extends Activity implements ConnectivityReceiver.C
                                             int stage1 = Integer.parseInt(stoyDataJSON.getJSONObject(temp).getString("stageId"));
                                             if (stage1 == stageId) {
                                                 try {
-                                                    String ls = stoyDataJSON.getJSONObject(temp).getString("storyId") + sprintId;
+                                                    String ls = "" + boxId(stoyDataJSON.getJSONObject(temp).getString("storyId") + "@" + sprintId);
                                                     int z = Integer.parseInt(ls);
                                                     String virtualStoryId = stoyDataJSON.getJSONObject(temp).getString("sprintStoryId");
                                                     HmTickSprint.put(Integer.parseInt(ls), v.getTag().toString());
@@ -1450,14 +1459,11 @@ public class SprintScrumBoard extends Activity implements ConnectivityReceiver.C
                                 //Story Details Inflating Layout "scrumboard_view"
                                 inflatedLayout = inflater.inflate(R.layout.scrumboard_view, null, false);
 
-                                // The story checkbox id is storyId's digits followed by the sprint
-                                // id's digits: story 45 in sprint "12" gives 4512. The stage
-                                // listener rebuilds the same number from the story's storyId plus
-                                // sprintId to find this checkbox with findViewById, so both places
-                                // must join them in the same order. findViewById returns the first
-                                // view with a matching id, so these lookups rely on the joined
-                                // numbers being distinct across the whole board.
-                                String sst = storyId +""+ SprintScrumBoard.this.sprintId;
+                                // The story checkbox id is the view id boxIds keeps for
+                                // storyId@sprintId. The stage listener looks it up by the story's
+                                // storyId and sprintId to find this checkbox with findViewById, so
+                                // both places must build the key alike.
+                                String sst = "" + boxId(storyId + "@" + SprintScrumBoard.this.sprintId);
                                 chkFromXml = (ImageView)inflatedLayout.findViewById(R.id.chkboxxml);
                                 chkFromXml.setId(Integer.parseInt(sst));
                                 // The story tag has the shape
