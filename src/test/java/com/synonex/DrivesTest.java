@@ -53,6 +53,19 @@ public class DrivesTest {
         assertEquals(com.synonex.activity.Browse.class, app.current.getClass());
         ListView list = (ListView) app.view("boxListVw");
         assertNotNull(withText(list, "Plans.txt"));
+        android.view.View held = withText(list, "Q3"); // a finger held on the folder: its options show, it does not also open
+        int[] at = new int[2], base = new int[2];
+        held.getLocationInWindow(at);
+        list.getLocationInWindow(base);
+        float x = at[0] - base[0] + held.getWidth() / 2f, y = at[1] - base[1] + held.getHeight() / 2f;
+        long down = android.os.SystemClock.uptimeMillis();
+        list.dispatchTouchEvent(android.view.MotionEvent.obtain(down, down, android.view.MotionEvent.ACTION_DOWN, x, y, 0));
+        org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
+        list.dispatchTouchEvent(android.view.MotionEvent.obtain(down, android.os.SystemClock.uptimeMillis(), android.view.MotionEvent.ACTION_UP, x, y, 0));
+        app.settle(5000);
+        assertNotNull(withText(list, "Plans.txt"));
+        assertNotNull(app.dialog());
+        app.back();
         app.tap("Q3");
         assertNotNull(withText(list, "notes.txt"));
         assertTrue(com.synonex.activity.boxUserPref.getAutoLogin(app.current)
@@ -70,6 +83,8 @@ public class DrivesTest {
         Files.write(new File(android.os.Environment.getExternalStorageDirectory(), "agenda.txt").toPath(), "q3 agenda".getBytes(StandardCharsets.UTF_8));
         app.pick("agenda.txt");
         assertEquals("q3 agenda", new String(Files.readAllBytes(new File(box, "Q3/agenda.txt").toPath()), StandardCharsets.UTF_8));
+        assertNotNull(withText(list, "agenda.txt")); // the upload's progress is gone and the folder lists the new file
+        assertEquals(null, app.dialog());
     }
 
     @Test
@@ -257,6 +272,33 @@ public class DrivesTest {
         String end = ((android.widget.TextView) app.view("newTaskEndDateTv")).getText().toString();
         assertTrue(start, start.startsWith("02/03/2031 |"));
         assertTrue(end, end.startsWith("06/20/2032 |"));
+    }
+
+    @Test
+    public void boxUploadsAFileAFileManagerPicks() throws Exception {
+        File box = drive(new File(System.getProperty("java.io.tmpdir"), "box"), "Plans.txt", "launch plans");
+        AppDriver app = myZone();
+        app.menu("box");
+        app.click("repouploadlinearLayout"); // a file manager answers with the file's own address
+        File minutes = new File(android.os.Environment.getExternalStorageDirectory(), "minutes.txt");
+        Files.write(minutes.toPath(), "minutes".getBytes(StandardCharsets.UTF_8));
+        org.robolectric.Shadows.shadowOf(app.current).receiveResult(android.content.Intent.createChooser(new android.content.Intent(), "Select file picker"),
+                android.app.Activity.RESULT_OK, new android.content.Intent().setData(android.net.Uri.fromFile(minutes)));
+        app.settle(8000);
+        assertNotNull(withText(app.view("boxListVw"), "minutes.txt"));
+        assertEquals("minutes", new String(Files.readAllBytes(new File(box, "minutes.txt").toPath()), StandardCharsets.UTF_8));
+        app.back();
+    }
+
+    @Test
+    public void boxLogoGoesHomeWhenNoListingCame() throws Exception {
+        AppDriver app = myZone();
+        com.synonex.activity.BoxBrowse.stackaryJSONStrings = null; // a fresh run of the app, and a Box sign-in that no longer holds
+        com.synonex.activity.boxUserPref.setAutoLogin(app.current, "token");
+        app.menu("box");
+        assertEquals(com.synonex.activity.Browse.class, app.current.getClass());
+        app.click("colabuslogo_small_home");
+        assertEquals(PlaceholderFragment.class, app.current.getClass());
     }
 
     @Test

@@ -134,6 +134,7 @@ public class BoxBrowse extends Activity implements ConnectivityReceiver.Connecti
         ea = new EfficientAdapter(BoxBrowse.this);
         backpointer = 1;
         folderPointer = 0;
+        stackaryJSONStrings = new Stack<JSONArray>();
         // Shows the connectivity dialog for the state at creation. Later changes arrive through
         // onNetworkConnectionChanged once onResume registers this listener.
         checkConnection();
@@ -789,7 +790,7 @@ public class BoxBrowse extends Activity implements ConnectivityReceiver.Connecti
                                                                             HttpConnectionParams.setSoTimeout(httpParameters, timeoutSocket);
                                                                             // recursive=true lets Box delete a folder that still
                                                                             // has content.
-                                                                            url = "https://api.box.com/2.0/folders/" + onItemLongClickId + "?recursive=true/";
+                                                                            url = "https://api.box.com/2.0/folders/" + onItemLongClickId + "?recursive=true";
                                                                             HttpClient httpClient = new DefaultHttpClient(httpParameters);
                                                                             HttpDelete delete = new HttpDelete(url);
                                                                             delete.setHeader("Authorization", "Bearer " + boxNewAccessToken);
@@ -896,8 +897,8 @@ public class BoxBrowse extends Activity implements ConnectivityReceiver.Connecti
                                 } catch (Exception e) {
                                 }
 
-                                // Returning false leaves the long click unconsumed.
-                                return false;
+                                // Returning true consumes the long click, so no item click follows it.
+                                return true;
                             }
                         });
                     }
@@ -923,6 +924,10 @@ public class BoxBrowse extends Activity implements ConnectivityReceiver.Connecti
             ProgressDialog uploadProgressDialog = new ProgressDialog(this);
             Uri fileUri = data.getData();
             String file = getRealPathFromURI(fileUri);
+            if (file == null) {
+                Toast.makeText(BoxBrowse.this.getApplicationContext(), "Unable to read file for upload - " + fileUri, Toast.LENGTH_SHORT).show();
+                return;
+            }
             String fileExtSuffix = "";
             fileExtSuffix = fileExt(file);
 
@@ -944,12 +949,13 @@ public class BoxBrowse extends Activity implements ConnectivityReceiver.Connecti
 
             String name;
             int length;
-            // File URIs take their name and size from the file itself. Content URIs take them from
-            // the provider's TITLE and SIZE columns and fall back to the last path segment with
-            // length -1.
+            // File URIs take their name, extension included, and size from the file itself. Content
+            // URIs take them from the provider's TITLE and SIZE columns and fall back to the last
+            // path segment with length -1.
             if (fileUri.getScheme().equals("file")) {
                 File uploadFile = new File(fileUri.getPath());
                 name = uploadFile.getName();
+                fileExtSuffix = "";
                 length = (int) uploadFile.length();
             } else if (fileUri.getScheme().equals("content")) {
                 String[] uploadFileQueryProjection = {MediaStore.MediaColumns.TITLE, MediaStore.MediaColumns.SIZE};
@@ -988,14 +994,19 @@ public class BoxBrowse extends Activity implements ConnectivityReceiver.Connecti
             }
             uploadProgressDialog.show();
             List<BasicNameValuePair> nvps = new ArrayList<BasicNameValuePair>();
-            // The extension comes from the resolved path, because a provider TITLE can come
-            // without one.
+            // For content URIs the extension comes from the resolved path, because a provider TITLE
+            // can come without one.
             nvps.add(new BasicNameValuePair("filename", name + fileExtSuffix));
             nvps.add(new BasicNameValuePair("parent_id", appBean.boxCurrentFolderId + ""));
             new AsyncTask<Void, Void, Void>() {
                 protected Void doInBackground(Void... params) {
             HTTPService.executeHttpPostForBoxUpload("https://upload.box.com/api/2.0/files/content", nvps, file, BoxBrowse.this, boxNewAccessToken);
                     return null;
+                }
+
+                protected void onPostExecute(Void result) {
+            uploadProgressDialog.dismiss();
+            new getBoxData().execute();
                 }
             }.execute();
             uploadProgressDialog.setCancelable(true);
@@ -1010,14 +1021,20 @@ public class BoxBrowse extends Activity implements ConnectivityReceiver.Connecti
     }
 
     /**
-     * Reads the DATA column of the first row for the URI. getColumnIndexOrThrow throws when the
-     * provider has no such column. managedQuery ties the cursor to this activity's lifecycle.
+     * A file URI gives its own path. Otherwise reads the DATA column of the first row for the URI,
+     * or returns null when there is no row or the provider has no such column. managedQuery ties
+     * the cursor to this activity's lifecycle.
      */
     public  String getRealPathFromURI(Uri contentUri) {
+        if ("file".equals(contentUri.getScheme())) {
+            return contentUri.getPath();
+        }
         String[] proj = {MediaStore.Images.Media.DATA};
         Cursor cursor = this.managedQuery(contentUri, proj, null, null,null);
-        int column_index = cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
-        cursor.moveToFirst();
+        int column_index = cursor == null ? -1 : cursor.getColumnIndex(MediaStore.Images.Media.DATA);
+        if (column_index < 0 || !cursor.moveToFirst()) {
+            return null;
+        }
         return cursor.getString(column_index);
     }
 
