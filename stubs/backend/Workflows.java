@@ -149,9 +149,10 @@ class Workflows {
         return String.join(",", created);
     }
 
+    /** The text of an element, its entities read back as an XML reader does. */
     static String tag(String s, String name) {
         Matcher m = Pattern.compile("<" + name + ">(.*?)</" + name + ">", Pattern.DOTALL).matcher(s);
-        return m.find() ? m.group(1).trim() : "";
+        return m.find() ? m.group(1).trim().replace("&lt;", "<").replace("&gt;", ">").replace("&quot;", "\"").replace("&#39;", "'").replace("&amp;", "&") : "";
     }
 
     static String twelve(String hhmm) {

@@ -17,6 +17,7 @@ import android.support.design.widget.Snackbar;
 import android.support.v7.app.AppCompatActivity;
 import android.text.Editable;
 import android.text.Html;
+import android.text.TextUtils;
 import android.text.TextWatcher;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -912,8 +913,8 @@ public class FlowWork extends AppCompatActivity implements View.OnClickListener,
             for (int z = 0; z < titleArrayList.size(); z++) {
                 try {
                     taskDataXml = taskDataXml + "<taskSet id=\"" + z + "\">";
-                    taskDataXml = taskDataXml + "<tInstructions>" + instructionArrayList.get(z) + "</tInstructions>";
-                    taskDataXml = taskDataXml + "<tDefinition>" + titleArrayList.get(z) + "</tDefinition>";
+                    taskDataXml = taskDataXml + "<tInstructions>" + TextUtils.htmlEncode(instructionArrayList.get(z)) + "</tInstructions>";
+                    taskDataXml = taskDataXml + "<tDefinition>" + TextUtils.htmlEncode(titleArrayList.get(z)) + "</tDefinition>";
                     int totalEstHrs = 0;
                     int totalEstMins = 0;
                     if (jsArray.getJSONObject(z).getJSONArray("users").length() > 0) {
@@ -971,7 +972,7 @@ public class FlowWork extends AppCompatActivity implements View.OnClickListener,
                     }
                     taskDataXml = taskDataXml + "<tLevelDocAttach>" + documentAttach.get(z) + "</tLevelDocAttach>";
                     taskDataXml = taskDataXml + "<tLevelId>" + ids.get(z).substring(1, (ids.get(z).toString().length() - 1)) + "</tLevelId>";
-                    taskDataXml = taskDataXml + "<tLevelName>" + titleArrayList.get(z) + "</tLevelName>";
+                    taskDataXml = taskDataXml + "<tLevelName>" + TextUtils.htmlEncode(titleArrayList.get(z)) + "</tLevelName>";
                     taskDataXml = taskDataXml + "<wftaskId>" + workFlowTaskIds.get(z) + "</wftaskId>";
                     // Unticked steps are sent with class "grayedOut". All three validations skip
                     // them.
@@ -1019,8 +1020,8 @@ public class FlowWork extends AppCompatActivity implements View.OnClickListener,
             for (int z = 0; z < titleArrayList.size(); z++) {
                 try {
                     taskDataXml = taskDataXml + "<taskSet id=\"" + z + "\">";
-                    taskDataXml = taskDataXml + "<tInstructions>" + instructionArrayList.get(z) + "</tInstructions>";
-                    taskDataXml = taskDataXml + "<tDefinition>" + titleArrayList.get(z) + "</tDefinition>";
+                    taskDataXml = taskDataXml + "<tInstructions>" + TextUtils.htmlEncode(instructionArrayList.get(z)) + "</tInstructions>";
+                    taskDataXml = taskDataXml + "<tDefinition>" + TextUtils.htmlEncode(titleArrayList.get(z)) + "</tDefinition>";
                     int totalEstHrs = 0;
                     int totalEstMins = 0;
                     if (jsArray.getJSONObject(z).getJSONArray("users").length() > 0) {
@@ -1073,7 +1074,7 @@ public class FlowWork extends AppCompatActivity implements View.OnClickListener,
                     } else {
                         taskDataXml = taskDataXml + "<tLevelId>" + ids.get(z).substring(1, (ids.get(z).toString().length() - 1)) + "</tLevelId>";
                     }
-                    taskDataXml = taskDataXml + "<tLevelName>" + titleArrayList.get(z) + "</tLevelName>";
+                    taskDataXml = taskDataXml + "<tLevelName>" + TextUtils.htmlEncode(titleArrayList.get(z)) + "</tLevelName>";
                     if (checkArrayList.get(z) != true) {
                         taskDataXml = taskDataXml + "<tLevelClass>" + "grayedOut" + "</tLevelClass>";
                     } else {

@@ -204,6 +204,27 @@ public class WorkflowsTest {
         assertEquals(java.util.Arrays.asList("Draft:Rig the lights", "Approve:"), made);
     }
 
+    @Test
+    public void aStepsTitleAndInstructionsAreSavedAsTyped() throws Exception {
+        AppDriver app = new AppDriver();
+        AppDriver.startBackend();
+        app.signIn("alice", "alice123");
+        app.click("calendare");
+        app.click("fab3");
+        app.type("flowName", "Menu fixes");
+        app.click("plusimg");
+        app.type("templatetxt", "Q&A <menu>");
+        app.type("taskDesc", "Write & as &amp; in <title>");
+        endsTomorrow(app);
+        app.click("edittask");
+        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();   // no participants: saved as incomplete
+        app.settle(8000);
+        Map<String, String> step = last("tasks");
+        assertEquals(last("workflows").get("id"), step.get("workflowId"));
+        assertEquals("Q&A <menu>", step.get("title"));
+        assertEquals("Write & as &amp; in <title>", step.get("description"));
+    }
+
     /** Bob's hall booking flow in Launch Plan, with one step, for a step to wait for. */
     private static void addHallBookingFlow() {
         backend.Server.tables().computeIfAbsent("workflows", k -> new java.util.ArrayList<>()).add(new java.util.LinkedHashMap<>(Map.of("id", "500",
