@@ -286,6 +286,13 @@ public class AgileTest {
         assertEquals(AgileComments.class, app.current.getClass());
         app.click("fab2");
         app.type("convtxvw", "Card form needs the CVV");
+        appBean.appURL = url.replaceAll(":\\d+/", ":1/");   // the server cannot be reached
+        app.click("post");
+        backTo(app, AgileComments.class);
+        assertTrue(ShadowToast.showedToast("Comment could not be posted"));   // the list reloads after it, with its own toast
+        appBean.appURL = url;
+        app.click("fab2");
+        app.type("convtxvw", "Card form needs the CVV");
         app.click("post");
         backTo(app, AgileComments.class);
         app.waitFor(() -> shows(app, "Card form needs the CVV"));

@@ -1126,6 +1126,8 @@ public class TextView_Search extends Activity implements ConnectivityReceiver.Co
 	 * that screen.
 	 */
 	class addFeed extends AsyncTask<Void, Integer, Void> {
+		private boolean failed;
+
 		@Override
 		protected void onPreExecute() {
 			hideKeyboard();
@@ -1239,12 +1241,12 @@ public class TextView_Search extends Activity implements ConnectivityReceiver.Co
 				nameValuePairs.add(new BasicNameValuePair("userId", appBean.userId));
 				nameValuePairs.add(new BasicNameValuePair("companyId", appBean.userCompanyId));
 			}
-			// Any error is swallowed. responseResult keeps its previous value, and onPostExecute
-			// runs either way.
+			// A failed post is reported in onPostExecute, which runs either way.
 			try {
-				responseResult = HTTPService.executeHttpPost(appBean.appURL, nameValuePairs, getApplicationContext());
+				responseResult = HTTPService.executeHttpPostNew(appBean.appURL, nameValuePairs, getApplicationContext());
+				failed = responseResult == null;
 			} catch (Exception e) {
-
+				failed = true;
 			}
 			return null;
 		}
@@ -1253,6 +1255,9 @@ public class TextView_Search extends Activity implements ConnectivityReceiver.Co
 		protected void onPostExecute(Void result) {
 			getWindow().clearFlags(WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE);
 			Project_ProgressBar.setVisibility(ProgressBar.GONE);
+			if (failed) {
+				toastProvider.showToast(TextView_Search.this, "Comment could not be posted");
+			}
 			// Clears mainfeeds so the next opening of this screen sends a reply unless it is set
 			// again.
 			appBean.mainfeeds = false;
@@ -1319,6 +1324,8 @@ public class TextView_Search extends Activity implements ConnectivityReceiver.Co
 	 * source screen.
 	 */
 	class replyFeed extends AsyncTask<Void, Integer, Void> {
+		private boolean failed;
+
 		@Override
 		protected void onPreExecute() {
 			hideKeyboard();
@@ -1401,11 +1408,11 @@ public class TextView_Search extends Activity implements ConnectivityReceiver.Co
 				nameValuePairs.add(new BasicNameValuePair("companyId", appBean.userCompanyId));
 			}
 			try {
-				// Errors are swallowed as in addFeed; the screen closes either way.
-				responseResult = HTTPService.executeHttpPost(appBean.appURL, nameValuePairs, getApplicationContext());
+				// A failed reply is reported as in addFeed; the screen closes either way.
+				responseResult = HTTPService.executeHttpPostNew(appBean.appURL, nameValuePairs, getApplicationContext());
+				failed = responseResult == null;
 			} catch (Exception e) {
-
-
+				failed = true;
 			}
 			return null;
 		}
@@ -1414,6 +1421,9 @@ public class TextView_Search extends Activity implements ConnectivityReceiver.Co
 		protected void onPostExecute(Void result) {
 			getWindow().clearFlags(WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE);
 			Project_ProgressBar.setVisibility(ProgressBar.GONE);
+			if (failed) {
+				toastProvider.showToast(TextView_Search.this, "Reply could not be saved");
+			}
 			// finish() only schedules the close, so the navigation below still runs.
 			finish();
 			new LoadHash_Tag_Url().execute();
@@ -1476,6 +1486,8 @@ public class TextView_Search extends Activity implements ConnectivityReceiver.Co
 	 * Saves an edited comment for the source screen, then closes this screen and returns to it.
 	 */
 	class commentsEdit extends AsyncTask<Void, Integer, Void> {
+		private boolean failed;
+
 		@Override
 		protected void onPreExecute() {
 			hideKeyboard();
@@ -1537,11 +1549,12 @@ public class TextView_Search extends Activity implements ConnectivityReceiver.Co
 				nameValuePairs.add(new BasicNameValuePair("companyId", appBean.userCompanyId));
 			}
 			try {
-				// Errors are swallowed; onPostExecute closes the screen whether or not the edit
-				// reached the server.
-				responseResult = HTTPService.executeHttpPost(appBean.appURL, nameValuePairs, getApplicationContext());
+				// onPostExecute closes the screen whether or not the edit reached the server, and
+				// reports a failed one.
+				responseResult = HTTPService.executeHttpPostNew(appBean.appURL, nameValuePairs, getApplicationContext());
+				failed = responseResult == null;
 			} catch (Exception e) {
-
+				failed = true;
 			}
 			return null;
 		}
@@ -1550,6 +1563,9 @@ public class TextView_Search extends Activity implements ConnectivityReceiver.Co
 		protected void onPostExecute(Void result) {
 			getWindow().clearFlags(WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE);
 			Project_ProgressBar.setVisibility(ProgressBar.GONE);
+			if (failed) {
+				toastProvider.showToast(TextView_Search.this, "Comment could not be updated");
+			}
 			finish();
 			// Leaves edit mode so the next opening of this screen composes instead of edits.
 			appBean.commentsselection = "";
