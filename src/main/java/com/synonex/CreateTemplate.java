@@ -739,8 +739,8 @@ public class CreateTemplate extends Activity implements ConnectivityReceiver.Con
 	}
 
 	/**
-	 * Posts the template with its level XML. When it finishes, the list screen is opened whether
-	 * or not the post succeeded.
+	 * Posts the template with its level XML. When it finishes, the list screen is opened only if
+	 * the post went through; otherwise the screen stays open so the save can be retried.
 	 */
 	private class TemplateCreate extends AsyncTask<Void, Integer, Void>{
 		String responseResult = "";
@@ -785,6 +785,11 @@ public class CreateTemplate extends Activity implements ConnectivityReceiver.Con
 		@Override
 		protected void onPostExecute(Void result) {
 			pDialog.dismiss();
+			// A failed post leaves responseResult "", and the screen stays open so the save can be retried.
+			if (responseResult.equals("")) {
+				toastProvider.showToast(CreateTemplate.this, "Failed to save template");
+				return;
+			}
 			CreateTemplate.this.finish();
 			Intent i = new Intent(CreateTemplate.this,WorkflowTemplateList.class);
 			startActivity(i);

@@ -727,6 +727,23 @@ public class ProjectsTest {
     }
 
     @Test
+    public void aFailedSaveKeepsTheNewTemplate() throws Exception {
+        openSettings("alice", "alice123");
+        String url = appBean.appURL;
+        app.click("workflowlayout");
+        app.click("floatingworkflow");
+        app.type("createtxt", "Test flow");
+        addLevel("createflow", "Build");
+        appBean.appURL = url.replace(":" + port + "/", ":1/");   // the server cannot be reached
+        app.click("templatesave");
+        assertEquals(CreateTemplate.class, app.current.getClass());
+        assertEquals("Failed to save template", ShadowToast.getTextOfLatestToast());
+        appBean.appURL = url;
+        app.click("templatesave");
+        assertEquals("Build", savedLevels("Test flow"));
+    }
+
+    @Test
     public void anUpdatedTemplateTakesALevelAddedAfterAnEdit() throws Exception {
         openSettings("alice", "alice123");
         app.click("workflowlayout");
