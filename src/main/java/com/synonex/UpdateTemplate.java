@@ -187,7 +187,17 @@ public class UpdateTemplate extends Activity implements ConnectivityReceiver.Con
         @Override
         protected void onPostExecute(Void result) {
             progressDialog.dismiss();
-            // Closes this screen and opens the template list whatever the post returned.
+            // A failed post leaves responseResult "", and the screen stays open so the save can be
+            // retried; the wrapping and trimming done for this save are undone first.
+            if (responseResult.equals("")) {
+                tData = tData.substring("<xml>".length(), tData.length() - "</xml>".length());
+                if (!clickedId.equals("")) {
+                    clickedId += ",";
+                }
+                toastProvider.showToast(UpdateTemplate.this, "Failed to save template");
+                return;
+            }
+            // Closes this screen and opens the template list once the post went through.
             finish();
             Intent reposit = new Intent(getApplicationContext(), WorkflowTemplateList.class);
             startActivity(reposit);
@@ -344,16 +354,20 @@ public class UpdateTemplate extends Activity implements ConnectivityReceiver.Con
                 downlevel.setId(i);
                 uplevel.setId(i);
                 deletingid = "";
-                docimage.setId(levrlid);
+                // The document icon carries the row index, as new levels all share id 0.
+                docimage.setId(i);
                 remove.setTag(i + "@##@" + Lists.getString("id"));
                 remove.setOnClickListener(new OnClickListener() {
                     public void onClick(View view) {
                         // deletingid and clickedId keep growing across removals. Only clickedId is
-                        // sent when the template is saved.
+                        // sent when the template is saved; a new level (id 0) is not stored yet, so it
+                        // is left out.
                         deletingid += Integer.toString(view.getId()) + ",";
                         String activityName = view.getTag().toString();
                         String[] mStringArray = activityName.split("@##@");
-                        clickedId += mStringArray[1] + ",";
+                        if (!mStringArray[1].equals("0")) {
+                            clickedId += mStringArray[1] + ",";
+                        }
                         pos = Integer.parseInt(mStringArray[0]);
                         item.setVisibility(View.GONE);
 
@@ -588,15 +602,15 @@ public class UpdateTemplate extends Activity implements ConnectivityReceiver.Con
 
                 }
                 if (nevalue.equals("doc")) {
-                    // docclick holds the level id, because the document icon's view id is set to
-                    // the level id in levelview.
-                    if(Integer.toString(docclick).equals(workflowstart1.getJSONObject(M).getString("id"))){
+                    // docclick holds the row index, because the document icon's view id is set to
+                    // the row index in levelview.
+                    if (docclick == M) {
                         workflowstart1.getJSONObject(M).put("doc_attach", "Y");
                     }
 
 
                 } else if (nevalue.equals("nodoc")) {
-                    if(Integer.toString(docclick).equals(workflowstart1.getJSONObject(M).getString("id"))){
+                    if (docclick == M) {
                         workflowstart1.getJSONObject(M).put("doc_attach", "N");
                     }
 

@@ -762,4 +762,40 @@ public class ProjectsTest {
         assertEquals("Write Approve Check Ship", savedLevels("Review flow"));
     }
 
+    @Test
+    public void anUpdatedTemplatesDocumentFlagMarksOnlyTheClickedNewLevel() throws Exception {
+        openSettings("alice", "alice123");
+        app.click("workflowlayout");
+        app.item("workflowlist", 0);
+        app.tap("Update");
+        addLevel("createflow", "Check");
+        addLevel("createflow", "Ship");
+        app.click("addworkflowlayout", "#14");   // Check's document icon
+        app.dialogButton("-1");
+        app.click("templatesave");
+        assertEquals("Y", row("templateLevels", "name", "Check").get("docAttach"));
+        assertEquals("N", row("templateLevels", "name", "Ship").get("docAttach"));
+    }
+
+    @Test
+    public void aFailedUpdateKeepsTheTemplatesChanges() throws Exception {
+        openSettings("alice", "alice123");
+        String url = appBean.appURL;
+        app.click("workflowlayout");
+        app.item("workflowlist", 0);
+        app.tap("Update");
+        app.click("addworkflowlayout", "#2");   // Draft's remove
+        app.click("addworkflowlayout", "#2");   // Approve's remove
+        addLevel("createflow", "Check");
+        UpdateTemplate update = (UpdateTemplate) app.current;
+        appBean.appURL = url.replace(":" + port + "/", ":1/");   // the server cannot be reached
+        app.click("templatesave");
+        assertEquals(UpdateTemplate.class, app.current.getClass());
+        assertEquals("Failed to save template", ShadowToast.getTextOfLatestToast());
+        appBean.appURL = url;
+        app.click("templatesave");
+        assertEquals("Check", savedLevels("Review flow"));
+        assertTrue(update.tData, update.tData.matches("<xml><wfLevel>.*?</wfLevel></xml>"));
+    }
+
 }
