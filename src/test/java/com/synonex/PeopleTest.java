@@ -122,6 +122,26 @@ public class PeopleTest {
     }
 
     @Test
+    public void optionsScreenKeepsARefusedPasswordChange() throws Exception {
+        AppDriver app = new AppDriver();
+        AppDriver.startBackend();
+        app.signIn("alice", "alice123");
+        app.current.startActivity(new android.content.Intent(app.current, MPOptions.class));   // no screen of the app opens it
+        app.settle(5000);
+        assertEquals(MPOptions.class, app.current.getClass());
+        app.click("changepassowrd");
+        row("users", "login", "alice").put("password", "changed-elsewhere");   // the server no longer takes the old password
+        app.type("oldpassword", "alice123");
+        app.type("newpassword", "alice456");
+        app.type("reenterpassword", "alice456");
+        app.click("savepasswordbutton");
+        app.settle(3000);
+        assertEquals(MPOptions.class, app.current.getClass());
+        assertEquals("Invalid password", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+        assertEquals("changed-elsewhere", row("users", "login", "alice").get("password"));
+    }
+
+    @Test
     public void ownContactCardEditsDetailsNotificationsAndDrives() throws Exception {
         AppDriver app = new AppDriver();
         AppDriver.startBackend();
