@@ -33,6 +33,20 @@ public class DrivesTest {
         return dir;
     }
 
+    /** A finger held on the list's row showing text, as a long press reaches the list itself. */
+    static void hold(AppDriver app, ListView list, String text) {
+        android.view.View held = withText(list, text);
+        int[] at = new int[2], base = new int[2];
+        held.getLocationInWindow(at);
+        list.getLocationInWindow(base);
+        float x = at[0] - base[0] + held.getWidth() / 2f, y = at[1] - base[1] + held.getHeight() / 2f;
+        long down = android.os.SystemClock.uptimeMillis();
+        list.dispatchTouchEvent(android.view.MotionEvent.obtain(down, down, android.view.MotionEvent.ACTION_DOWN, x, y, 0));
+        org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
+        list.dispatchTouchEvent(android.view.MotionEvent.obtain(down, android.os.SystemClock.uptimeMillis(), android.view.MotionEvent.ACTION_UP, x, y, 0));
+        app.settle(5000);
+    }
+
     /** Signs in and opens the user's own documents, whose menu leads to the other drives. */
     static AppDriver myZone() throws Exception {
         AppDriver app = new AppDriver();
@@ -53,16 +67,7 @@ public class DrivesTest {
         assertEquals(com.synonex.activity.Browse.class, app.current.getClass());
         ListView list = (ListView) app.view("boxListVw");
         assertNotNull(withText(list, "Plans.txt"));
-        android.view.View held = withText(list, "Q3"); // a finger held on the folder: its options show, it does not also open
-        int[] at = new int[2], base = new int[2];
-        held.getLocationInWindow(at);
-        list.getLocationInWindow(base);
-        float x = at[0] - base[0] + held.getWidth() / 2f, y = at[1] - base[1] + held.getHeight() / 2f;
-        long down = android.os.SystemClock.uptimeMillis();
-        list.dispatchTouchEvent(android.view.MotionEvent.obtain(down, down, android.view.MotionEvent.ACTION_DOWN, x, y, 0));
-        org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
-        list.dispatchTouchEvent(android.view.MotionEvent.obtain(down, android.os.SystemClock.uptimeMillis(), android.view.MotionEvent.ACTION_UP, x, y, 0));
-        app.settle(5000);
+        hold(app, list, "Q3"); // a finger held on the folder: its options show, it does not also open
         assertNotNull(withText(list, "Plans.txt"));
         assertNotNull(app.dialog());
         app.back();
@@ -155,16 +160,7 @@ public class DrivesTest {
         app.tap("Reports"); // the subfolder's screen lists it by its path under the root
         assertEquals("/Reports", app.current.getIntent().getStringExtra("folder_id"));
         app.back();
-        android.view.View held = withText(list, "Reports"); // a finger held on the row: its options show, the folder does not also open
-        int[] at = new int[2], base = new int[2];
-        held.getLocationInWindow(at);
-        list.getLocationInWindow(base);
-        float x = at[0] - base[0] + held.getWidth() / 2f, y = at[1] - base[1] + held.getHeight() / 2f;
-        long down = android.os.SystemClock.uptimeMillis();
-        list.dispatchTouchEvent(android.view.MotionEvent.obtain(down, down, android.view.MotionEvent.ACTION_DOWN, x, y, 0));
-        org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
-        list.dispatchTouchEvent(android.view.MotionEvent.obtain(down, android.os.SystemClock.uptimeMillis(), android.view.MotionEvent.ACTION_UP, x, y, 0));
-        app.settle(5000);
+        hold(app, list, "Reports"); // a finger held on the row: its options show, the folder does not also open
         assertEquals(null, app.current.getIntent().getStringExtra("folder_id"));
         assertNotNull(app.dialog());
         app.back();
